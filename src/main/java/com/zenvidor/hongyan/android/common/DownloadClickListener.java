@@ -1,0 +1,22 @@
+package com.zenvidor.hongyan.android.common;
+
+import android.view.View;
+
+import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+
+class DownloadClickListener implements View.OnClickListener {
+    final UpdateChecker checker;
+
+    DownloadClickListener(UpdateChecker checker) {
+        this.checker = checker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String url = checker.versionBean.getDownload();
+        if (FileUtils2.isSdCardAvailable()) {
+            Thread fetchTaskThread = new Thread(new FetchRunnable(this, url));
+            fetchTaskThread.start();
+        }
+    }
+}

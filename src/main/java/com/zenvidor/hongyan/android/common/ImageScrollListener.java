@@ -1,0 +1,41 @@
+package com.zenvidor.hongyan.android.common;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.c.a.b.d_2;
+
+public class ImageScrollListener extends RecyclerView.OnScrollListener {
+    private d_2 imageLoader;
+    private final boolean pauseOnIdle;
+
+    public ImageScrollListener(d_2 imageLoader, boolean pauseOnIdle) {
+        this(imageLoader, pauseOnIdle, null);
+    }
+
+    public ImageScrollListener(d_2 imageLoader, boolean pauseOnIdle, RecyclerView.OnScrollListener customListener) {
+        this.imageLoader = imageLoader;
+        this.pauseOnIdle = pauseOnIdle;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+                imageLoader.c();
+                break;
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                if (pauseOnIdle) {
+                    imageLoader.b();
+                }
+                break;
+            case RecyclerView.SCROLL_STATE_SETTLING:
+                break;
+        }
+    }
+}

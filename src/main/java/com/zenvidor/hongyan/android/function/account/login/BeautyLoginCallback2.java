@@ -1,0 +1,29 @@
+package com.zenvidor.hongyan.android.function.account.login;
+
+import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+/**
+ * Handles the chat token response for the beauty login screen. The returned string is treated as
+ * the token.
+ */
+class BeautyLoginCallback2 implements BaseRequest.RequestCallback<String> {
+    final BeautyLoginActivity activity;
+
+    BeautyLoginCallback2(BeautyLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // The token is stored before connecting, so the account already holds it when
+        // connectRongCloud runs.
+        AccountManager.getInstance().setRongToken(s);
+        this.activity.connectRongCloud();
+    }
+
+    @Override
+    public void onError(RequestError requestError) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvidor.hongyan.android.function.detail;
+
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+/**
+ * Success clears inBlacklist and any error sets it. The flag is later passed to MorePopupWindow.
+ */
+class AttentionFlagCallback implements BaseRequest.RequestCallback<Integer> {
+    final GirlDetailActivity detailActivity;
+
+    AttentionFlagCallback(GirlDetailActivity activity) {
+        this.detailActivity = activity;
+    }
+
+    @Override
+    public void onSuccess(Integer result) {
+        this.detailActivity.inBlacklist = false;
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        this.detailActivity.inBlacklist = true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvidor.hongyan.android.function.gift;
+
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+/**
+ * Stores IM ids (scene 1). The pending ids callback is cleared after success or failure, even one
+ * waiting for scene 0.
+ */
+class ImGiftIdsCallback implements BaseRequest.RequestCallback<int[]> {
+    final GiftManager owner;
+    ImGiftIdsCallback(GiftManager owner) { this.owner = owner; }
+
+    @Override
+    public void onSuccess(int[] resultData) {
+        owner.imGiftIds = resultData;
+        if (owner.pendingScene == 1 && owner.pendingIdsCallback != null) {
+            owner.pendingIdsCallback.onGiftIdsLoaded(resultData);
+        }
+        owner.pendingIdsCallback = null;
+    }
+
+    @Override
+    public void onFailure(RequestError requestError) {
+        owner.pendingIdsCallback = null;
+    }
+}

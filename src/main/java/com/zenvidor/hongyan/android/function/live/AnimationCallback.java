@@ -1,0 +1,19 @@
+package com.zenvidor.hongyan.android.function.live;
+
+import com.zenvidor.hongyan.android.function.live.view.LiveGiftViewListener;
+
+class AnimationCallback implements LiveGiftViewListener {
+    final LiveAnimationController2 controller;
+
+    AnimationCallback(LiveAnimationController2 controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Each interaction moves on to the next queued big gift.
+     */
+    @Override
+    public void onInteraction() {
+        this.controller.showNextBigGift();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvidor.hongyan.android.function.live;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+
+class LiveBlurLoadingListener implements com.c.a.b.g.a_2 {
+    final LiveLoadingFragment fragment;
+
+    LiveBlurLoadingListener(LiveLoadingFragment liveLoadingFragment) { this.fragment = liveLoadingFragment; }
+
+    @Override
+    public Bitmap a(final Bitmap source) {
+        // Returns null when the fragment has no activity, because blurring needs a context.
+        Context context = this.fragment.getActivity();
+        Bitmap bitmap = null;
+        if (context != null) {
+            // Blur radius is 20, the same as LiveLoadingViewBlurListener.
+            bitmap = BitmapUtils2.blur(this.fragment.getActivity(), source, 20);
+        }
+        return bitmap;
+    }
+}

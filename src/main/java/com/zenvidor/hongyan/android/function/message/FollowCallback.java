@@ -1,0 +1,31 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import com.zenvidor.hongyan.android.utils.ToastUtil;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+import com.zenvidor.hongyan.android.utils.net.RequestCallback;
+
+/**
+ * Result of a follow request for the conversation's target.
+ */
+class FollowCallback implements RequestCallback<String> {
+    final ImConversationFragment fragment;
+
+    FollowCallback(ImConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String t) {
+        ToastUtil.show("关注成功");
+        // 8 is View.GONE, so the button also gives up its layout space.
+        this.fragment.followButton.setVisibility(8);
+        this.fragment.userInfoHeader.setFollowed();
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        // Errors go to ToastUtils.showError, not to the message text.
+        ToastUtils.showError(error);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import android.view.View;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
+
+class VideoCallClickListener implements View.OnClickListener {
+    final ImConversationFragment fragment;
+
+    VideoCallClickListener(ImConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // With no beautyInfo loaded yet, the click is dropped without a toast.
+        if (this.fragment.beautyInfo != null) {
+            // A video call is only possible when video is allowed and the user is not live
+            if (this.fragment.beautyInfo.getCan_video() != 1 || this.fragment.beautyInfo.getLiving_status() != 0) {
+                ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+                // The return keeps a busy target from reaching access$9100.
+                return;
+            }
+            ImConversationFragment.access$9100(this.fragment, "1");
+        }
+    }
+}

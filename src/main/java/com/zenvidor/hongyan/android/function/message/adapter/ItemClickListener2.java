@@ -1,0 +1,30 @@
+package com.zenvidor.hongyan.android.function.message.adapter;
+
+import android.view.View;
+
+import io.rong.imkit.model.UIMessage;
+
+/** item点击事件 */
+class ItemClickListener2 implements View.OnClickListener {
+    final MessageListAdapter2 outer;
+    final int position;
+    final UIMessage message;
+
+    ItemClickListener2(MessageListAdapter2 MessageListAdapter2, int position, UIMessage message) {
+        this.outer = MessageListAdapter2;
+        this.position = position;
+        this.message = message;
+    }
+
+    /**
+     * Forwards the position and message captured at bind time to the adapter's itemListener. With
+     * no listener set, the click does nothing.
+     */
+    @Override
+    public void onClick(View v) {
+
+        if (outer.itemListener != null) {
+            outer.itemListener.onItemClick(position, message, v);
+        }
+    }
+}

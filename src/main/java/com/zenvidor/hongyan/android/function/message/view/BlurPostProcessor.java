@@ -1,0 +1,23 @@
+package com.zenvidor.hongyan.android.function.message.view;
+
+import android.graphics.Bitmap;
+
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
+
+/**
+ * 图片后处理
+ */
+class BlurPostProcessor implements com.c.a.b.g.a_2 {
+	final BeautyPriceDialog dialog;
+
+	BlurPostProcessor(BeautyPriceDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public Bitmap a(Bitmap bitmap) {
+		// Blurs each loaded header at radius 20, stronger than the radius-10 blur used for the
+		// default header.
+		return BitmapUtils.blur(dialog.context, bitmap, 20);
+	}
+}

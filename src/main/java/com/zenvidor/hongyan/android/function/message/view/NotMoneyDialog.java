@@ -1,0 +1,95 @@
+package com.zenvidor.hongyan.android.function.message.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.c.a.b.d_2;
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
+import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+
+public class NotMoneyDialog extends Dialog implements View.OnClickListener {
+    protected com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
+            .b(true)
+            .c(true)
+            .a(true)
+            .a((Drawable) null)
+            .b((Drawable) null)
+            .c(null)
+            .b(new BlurProcessor(this))
+            .a(new com.c.a.b.c.b_2())
+            .a();
+    Context context;
+    private ImageView backgroundView;
+    private Button rechargeButton;
+    Button knowButton;
+
+    public NotMoneyDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+    }
+
+    public NotMoneyDialog(Context context) {
+        this(context, android.R.style.Theme);        //自定义弹出框的样式
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉弹出框的默认显示标题
+        setContentView(R.layout.not_money_popupwindow_layout);
+        bindViews();
+        bindListeners();
+
+    }
+
+    protected void bindViews() {
+        rechargeButton = (Button) findViewById(R.id.immediate_recharge_btn);
+        knowButton = (Button) findViewById(R.id.ikonw_btn);
+        backgroundView = (ImageView) findViewById(R.id.bg_iv);
+    }
+
+    public void showBackground(BeautyPriceInfoBean data) {
+        if (TextUtils.isEmpty(data.getHeader())) {
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);
+            Bitmap scaledBitmap = BitmapUtils2.blur(context, bitmap, 10);
+            backgroundView.setImageBitmap(scaledBitmap);
+        } else {
+            d_2.a().a(data.getHeader(), backgroundView, displayOptions);
+        }
+    }
+
+    protected void bindListeners() {
+        rechargeButton.setOnClickListener(this);
+        knowButton.setOnClickListener(this);
+        knowButton.setOnTouchListener(new RechargeTouchListener(this));
+
+        setOnDismissListener(new FinishOnDismissListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ikonw_btn:// 知道了
+                NotMoneyDialog.this.dismiss();
+                break;
+            case R.id.immediate_recharge_btn:// 立即充值
+                ChargeActivity.start(context, 0, 0, false);
+                NotMoneyDialog.this.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvidor.hongyan.android.function.message.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touches outside the popup dismiss it and are consumed. All other events return false and are
+ * handled normally.
+ */
+class OutsideTouchListener2 implements View.OnTouchListener {
+    final BasePopupWindow dialog;
+
+    OutsideTouchListener2(BasePopupWindow dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            dialog.dismiss();
+            return true;
+        }
+        return false;
+    }
+}

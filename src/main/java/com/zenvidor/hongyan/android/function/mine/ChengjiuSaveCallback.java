@@ -1,0 +1,40 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import android.content.Intent;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+import org.json.JSONObject;
+
+/**
+ * Reaches the activity through the AchEditClickListener that started the request.
+ */
+class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
+    final AchEditClickListener holder;
+
+    ChengjiuSaveCallback(AchEditClickListener achEditClickListener) {
+        this.holder = achEditClickListener;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        this.holder.activity.progressBar.setVisibility(8);
+        ToastUtils.showShortToast(R.string.str_edit_success);
+        Intent intent = new Intent();
+        // The text is read at success time and returned trimmed as "chengjiu" with RESULT_OK
+        // before finish().
+        intent.putExtra("chengjiu", this.holder.activity.chengjiuEditText.getText().toString().trim());
+        this.holder.activity.setResult(-1, intent);
+        this.holder.activity.finish();
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        // The progress bar is hidden on both outcomes.
+        this.holder.activity.progressBar.setVisibility(8);
+        ToastUtils.showShortToast(error.getMessage());
+    }
+}

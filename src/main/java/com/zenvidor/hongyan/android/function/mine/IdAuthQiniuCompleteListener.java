@@ -1,0 +1,32 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Completion callback of the Qiniu upload.
+ */
+class IdAuthQiniuCompleteListener implements com.qiniu.android.c.p {
+    final IdAuthActivity activity;
+
+    IdAuthQiniuCompleteListener(IdAuthActivity idAuthActivity) {
+        this.activity = idAuthActivity;
+    }
+
+    @Override
+    public void a(String s, com.qiniu.android.b.p o, JSONObject jsonObject) {
+        // Hidden before the checks, so it clears even when o is null.
+        this.activity.progressBar.setVisibility(8);
+        // A null o ends here with no toast and no follow-up request.
+        if (o != null) {
+            if (o.d()) {
+                // The authentication request is sent only after o.d() returns true.
+                this.activity.requestAddIdAuth();
+            } else {
+                ToastUtils.showShortToast(R.string.str_upload_failure);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import android.content.Intent;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.storage.CommentDraftManager;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the chosen job after the server accepts it.
+ */
+class JobSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
+    final JobSelectActivity activity;
+
+    JobSaveCallback(JobSelectActivity jobSelectActivity) {
+        this.activity = jobSelectActivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        Intent intent = new Intent();
+        // The stored position must be a valid index into jobs; -1 or an index past the end throws
+        // here.
+        intent.putExtra("job", (String) this.activity.jobs.get(CommentDraftManager.getInstance(this.activity).getCommentPosition()));
+        this.activity.setResult(-1, intent);
+        ToastUtils.showShortToast(R.string.str_setting_success);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        ToastUtils.showShortToast(error.getMessage());
+    }
+}

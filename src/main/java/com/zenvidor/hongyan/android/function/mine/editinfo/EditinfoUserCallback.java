@@ -1,0 +1,34 @@
+package com.zenvidor.hongyan.android.function.mine.editinfo;
+
+import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+/**
+ * Handles the user fetch made through an UploadCompleteCallback and reaches the activity through
+ * that callback's owner.
+ */
+class EditinfoUserCallback implements BaseRequest.RequestCallback<UserBean> {
+    final UploadCompleteCallback callback;
+
+    EditinfoUserCallback(UploadCompleteCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(UserBean userBean) {
+        // 8 is View.GONE. needsReload is cleared only after the new bean is on screen, so it stays
+        // set when the request fails.
+        this.callback.owner.activity.loadingBar.setVisibility(8);
+        this.callback.owner.activity.userBean = userBean;
+        this.callback.owner.activity.refreshInfoViews();
+        EditinfoActivity.needsReload = false;
+    }
+
+    @Override
+    public void onError(RequestError requestError) {
+        ToastUtils.showShortToast(requestError.getMessage());
+    }
+}

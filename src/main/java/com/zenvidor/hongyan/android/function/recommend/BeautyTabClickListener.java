@@ -1,0 +1,37 @@
+package com.zenvidor.hongyan.android.function.recommend;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zenvidor.hongyan.android.activity.BaseFragment;
+import com.zenvidor.hongyan.android.function.common.NavigationTarget;
+
+class BeautyTabClickListener implements View.OnClickListener
+{
+    final BeautyRecommendFragment fragment;
+    final int tabIndex;
+
+    BeautyTabClickListener(BeautyRecommendFragment fragment, int tabIndex)
+    {
+        this.fragment = fragment;
+        this.tabIndex = tabIndex;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // setCurrentTab runs before the check, yet currentTab still holds the previous index.
+        // Clicking the current tab refreshes it, and any other tab is recorded as current.
+        fragment.tabHost.setCurrentTab(tabIndex);
+        if (tabIndex == fragment.currentTab)
+        {
+            Fragment tabFragment = fragment.getChildFragmentManager().findFragmentByTag(((NavigationTarget)fragment.tabs.get(tabIndex)).getName());
+            if ((tabFragment instanceof BaseFragment))
+                ((BaseFragment)tabFragment).onFragmentRefresh();
+        }
+        else
+        {
+             fragment.currentTab = tabIndex;
+        }
+    }
+}

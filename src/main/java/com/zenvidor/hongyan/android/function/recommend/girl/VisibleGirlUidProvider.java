@@ -1,0 +1,43 @@
+package com.zenvidor.hongyan.android.function.recommend.girl;
+
+import com.zenvidor.hongyan.android.function.common.IdListProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the uids of girl items between layoutManager.n() and o(). Returns null, not an empty list,
+ * while data or views are not ready, so callers must handle null.
+ */
+class VisibleGirlUidProvider implements IdListProvider {
+
+    final GirlFragment fragment;
+
+    VisibleGirlUidProvider(GirlFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public List<String> getIds() {
+        if (fragment.tabBean == null || fragment.tabBean.getBeautyUids() == null) {
+            return null;
+        }
+        if (fragment.layoutManager == null || fragment.adapter == null
+                || fragment.adapter.getItemCount() == 0 || fragment.recyclerView.getChildCount() == 0) {
+            return null;
+        }
+        int first = fragment.layoutManager.n();
+        int last = fragment.layoutManager.o();
+
+        ArrayList<String> visibleId = new ArrayList<>();
+        // Also bounded by getItemCount, so a range past the end of the adapter never reaches
+        // getItem.
+        for (int position = first; position <= last && position < fragment.adapter.getItemCount(); position++) {
+            // view type 2 is a girl item
+            if (fragment.adapter.getItemViewType(position) == 2) {
+                visibleId.add(fragment.adapter.getItem(position).getUidStr());
+            }
+        }
+        return visibleId;
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenvidor.hongyan.android.function.recommend.girl.request;
+
+import android.text.TextUtils;
+
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.TabUserBean;
+import com.zenvidor.hongyan.android.utils.http.NetworkCall;
+import com.zenvidor.hongyan.android.utils.http.NetworkCallback;
+import com.zenvidor.hongyan.android.utils.http.codec.ResponseDecoder;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feeds a response handed over by RecommendCache into the owning request as if it came from the
+ * normal request path.
+ */
+class TabUserCallback implements NetworkCallback {
+    final TabUserRequest owner;
+
+    TabUserCallback(TabUserRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart(NetworkCall call, Object tag, Object extra) {
+
+    }
+
+    @Override
+    public void onProgress(NetworkCall call, Object tag, Object extra) {
+
+    }
+
+    @Override
+    public void onCancel(NetworkCall call, Object tag, Object extra) {
+
+    }
+
+    @Override
+    public void onSuccess(NetworkCall call, byte[] result, Object tag, Object extra) {
+        // Cleared first so refresh or loadMore can run again whatever happens next.
+        this.owner.loading = false;
+        String json = ResponseDecoder.decode(result);
+        JSONObject root;
+        // Empty or malformed JSON becomes "{}", which parseTabUser returns as the unchanged bean.
+        if (TextUtils.isEmpty(json)) {
+            root = new JSONObject();
+        } else {
+            try {
+                root = new JSONObject(json);
+            } catch (JSONException e) {
+                root = new JSONObject();
+            }
+        }
+        try {
+            // Must be set before parsing so parseTabUser skips saving this data to the cache.
+            this.owner.loadedFromNetwork = true;
+            TabUserBean list = owner.parseTabUser(root);
+            if (owner.listCallback != null) {
+                owner.listCallback.onSuccess(list);
+            }
+            if (owner.requestCallback != null) {
+                owner.requestCallback.onSuccess(list, owner.mode);
+            }
+        } catch (Exception e) {
+            // Parse failures are reported as -4 with the raw body; firstLoad is already false, so
+            // this does not trigger another cache load.
+            RequestError error = new RequestError();
+            error.setError(-4, root.toString());
+            owner.onError(error);
+        }
+    }
+
+    @Override
+    public void onFailure(NetworkCall call, Exception e, Object tag, Object extra) {
+        this.owner.loading = false;
+        // Transport failures are reported as -3.
+        this.owner.onError(new RequestError(-3, "网络出现异常"));
+    }
+}

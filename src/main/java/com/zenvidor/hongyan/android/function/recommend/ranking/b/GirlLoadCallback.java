@@ -1,0 +1,32 @@
+package com.zenvidor.hongyan.android.function.recommend.ranking.b;
+
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+import java.util.List;
+
+class GirlLoadCallback implements BaseRequest.RequestCallback<List<GirlBean>> {
+    final RankingLoader loader;
+
+    GirlLoadCallback(RankingLoader l) {
+        this.loader = l;
+    }
+
+    @Override
+    public void onSuccess(List<GirlBean> result) {
+        loader.girls = result;
+        loader.pendingCount = loader.pendingCount - 1;
+        // dataLoaded is true if either list arrives; the other list keeps its value from an
+        // earlier load, or null.
+        loader.dataLoaded = true;
+        loader.notifyIfReady();
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        // A failure still counts down, so the loader reports once after both requests finish.
+        loader.pendingCount = loader.pendingCount - 1;
+        loader.notifyIfReady();
+    }
+}

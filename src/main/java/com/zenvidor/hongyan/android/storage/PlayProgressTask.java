@@ -1,0 +1,20 @@
+package com.zenvidor.hongyan.android.storage;
+
+import java.util.TimerTask;
+
+class PlayProgressTask extends TimerTask {
+    final AudioPlayManager2 manager;
+
+    PlayProgressTask(AudioPlayManager2 manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Runs on the Timer thread and only posts message 1, so listener callbacks run on the
+     * handler's thread.
+     */
+    @Override
+    public void run() {
+        this.manager.progressHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenvidor.hongyan.android.wxapi;
+
+import com.android.volley.Response;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WxCodeResponseListener implements Response.Listener<JSONObject> {
+    WxCodeResponseListener(GetWxCodeRequest request)
+    {
+        this.request = request;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        request.requesting = false;
+
+        if (response != null) {
+            try {
+                GetWxCodeRequest.WXAccessToken info = request.parseAccessToken(response);
+                if (request.callback != null) {
+                    request.callback.onSuccess(info);
+                }
+
+                if (request.taggedCallback != null) {
+                    request.taggedCallback.onSuccess(info, request.tag);
+                }
+            } catch (JSONException e) {
+                RequestError error = new RequestError();
+                error.setError(-4, "JSON解析异常");
+                request.deliverError(error);
+                e.printStackTrace();
+            } catch (Exception e) {
+                RequestError error = new RequestError();
+                error.setError(-5, e.getMessage());
+                request.deliverError(error);
+                e.printStackTrace();
+            }
+        } else {
+            RequestError error = new RequestError();
+            error.setError(-2, "服务器出现异常");
+            request.deliverError(error);
+        }
+    }
+
+    private final GetWxCodeRequest request;
+}
