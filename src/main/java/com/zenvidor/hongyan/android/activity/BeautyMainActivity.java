@@ -30,7 +30,7 @@ import com.zenvidor.hongyan.android.function.message.helper.MessageHelper;
 import com.zenvidor.hongyan.android.function.mine.BeautyMineFragment;
 import com.zenvidor.hongyan.android.function.mine.message.FansEvent;
 import com.zenvidor.hongyan.android.function.recommend.BeautyRecommendFragment;
-import com.zenvidor.hongyan.android.utils.DisplayUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.LogoutHelper;
 import com.zenvidor.hongyan.android.utils.net.NotificationHelper;
 import com.zenvidor.hongyan.android.view.BadgeView;
@@ -79,7 +79,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 			com.zenvidor.hongyan.android.function.account.AccountManager.getInstance().logout2();			
 		}
 		else{
-			DisplayUtils.init(this);
+			DensityUtils.init(this);
 			getWindow().setBackgroundDrawable(null);
 			setContentView(R.layout.activity_main_beauty);
 			
@@ -88,14 +88,14 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 			AppState.setUserInfoProvider(userInfoProvider);
 			RongIM.setUserInfoProvider(AppState.getUserInfoProvider(), true);
 			
-			com.zenvidor.hongyan.android.utils.AppInitializer.getInstance(this).init();
+			com.zenvidor.hongyan.android.utils.StartupHelper.getInstance(this).init();
 			
 			// initTabs must run first: setupTabHost and createTabView read tabs.
 			initTabs();
 			setupTabHost();
 			new UpdateChecker(this);
 			
-			AppState.setUnreadListener(unreadCountListener);
+			AppState.setUnreadCountListener(unreadCountListener);
 			handleIntent(getIntent());
 			NotificationHelper.getInstance(this).cancelAll();
 			
@@ -211,7 +211,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 			messageBadge.setGravity(Gravity.CENTER);
 			messageBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
 			messageBadge.setBadgePosition(2);
-			messageBadge.setBadgeMargin(com.zenvidor.hongyan.android.utils.DisplayUtils.dpToPx(22), com.zenvidor.hongyan.android.utils.DisplayUtils.dpToPx(2));
+			messageBadge.setBadgeMargin(com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(22), com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(2));
 
 		}
 		
@@ -225,7 +225,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 			mineBadge.setGravity(Gravity.CENTER);
 			mineBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
 			mineBadge.setBadgePosition(2);
-			mineBadge.setBadgeMargin(com.zenvidor.hongyan.android.utils.DisplayUtils.dpToPx(22), com.zenvidor.hongyan.android.utils.DisplayUtils.dpToPx(2));
+			mineBadge.setBadgeMargin(com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(22), com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(2));
 		}
 		
 		return tabView;
@@ -238,11 +238,11 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 		// Exit needs two presses within 1000 ms. The first press only shows a hint and starts the
 		// window.
 		if (now - lastBackPressTime > 1000) {
-			com.zenvidor.hongyan.android.utils.ToastUtils.show(R.string.double_tap_to_exit);
+			com.zenvidor.hongyan.android.utils.ToastUtils.showShortToast(R.string.double_tap_to_exit);
 			lastBackPressTime = now;
 		} else {
 			// The stack is marked as exiting before super finishes the activity.
-			ActivityStack.getInstance().setExiting(true);
+			ActivityStack.getInstance().setExit(true);
 			super.onBackPressed();
 		}
 	}
@@ -258,7 +258,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 		lastPauseTime = System.currentTimeMillis();
 	
 		if (RongIM.getInstance() != null) {
-			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(AppState.getUnreadListener());
+			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(AppState.getUnreadCountListener());
 		}
 	}
 	
@@ -278,7 +278,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
             // Unread counts are reported only for these three conversation types.
             Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE,
                     Conversation.ConversationType.PUBLIC_SERVICE, Conversation.ConversationType.SYSTEM};
-			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(AppState.getUnreadListener(),
+			RongIM.getInstance().setOnReceiveUnreadCountChangedListener(AppState.getUnreadCountListener(),
                     conversationTypes);
 		}
 		
@@ -340,7 +340,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 		unreadCountListener = null;
 		userInfoProvider = null;
 		RongIM.setUserInfoProvider(null, false);
-		AppState.setUnreadListener((RongIM.OnReceiveUnreadCountChangedListener)null);
+		AppState.setUnreadCountListener((RongIM.OnReceiveUnreadCountChangedListener)null);
 		AppState.setUserInfoProvider((RongIM.UserInfoProvider) null);
 		sfApplication.unregisterSubscriber(this);
 

@@ -17,6 +17,7 @@ import com.zenvidor.hongyan.android.function.account.password.FindPasswordActivi
 import com.zenvidor.hongyan.android.function.account.register.RegisterActivity;
 import com.zenvidor.hongyan.android.function.account.register.RegisterInfoActivity;
 import com.zenvidor.hongyan.android.function.message.provide.BanaccountMessage;
+import com.zenvidor.hongyan.android.function.mine.setting.request.LogoutRequest;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
@@ -67,7 +68,7 @@ public class IActivity extends AppCompatActivity {
     public void onEventMainThread(BanaccountMessage message) {
         AccountManager.getInstance().logout2();
         LoginNavigator.startLogin(this);
-        ToastUtil.showToast(getResources().getString(R.string.str_fenghao));
+        ToastUtil.show(getResources().getString(R.string.str_fenghao));
     }
 
     public void onEventMainThread(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
@@ -104,7 +105,7 @@ public class IActivity extends AppCompatActivity {
         super.onBackPressed();
         // Keeps ActivityStack in step when back leaves the screen; onDestroy removes the entry
         // again.
-        ActivityStack.getInstance().pop(this);
+        ActivityStack.getInstance().remove(this);
     }
 
     @Override

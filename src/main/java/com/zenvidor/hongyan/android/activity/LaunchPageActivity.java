@@ -145,7 +145,7 @@ public class LaunchPageActivity extends IActivity {
     }
 
     private void requestCover() {
-        new LauncherPageCoverRequest(launchImgId, new CoverCallback(this)).send();
+        new LauncherPageCoverRequest(launchImgId, new CoverCallback(this)).execute();
     }
 
     private void loadUserInfo() {

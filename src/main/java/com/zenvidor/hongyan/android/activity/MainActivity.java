@@ -173,7 +173,7 @@ public class MainActivity extends SystemBarTintActivity {
 
     private void requestTodayInfo() {
         LivingTxtRequest request = new LivingTxtRequest(new TodayInfoCallback(this));
-        request.send();
+        request.execute();
     }
 
     /*
@@ -265,12 +265,12 @@ public class MainActivity extends SystemBarTintActivity {
      */
     final void showLiveTips() {
         liveTipsView.setVisibility(View.VISIBLE);
-        com.b.a.j animator = com.b.a.j.a(liveTipsView, "translationY",
-                0, -DensityUtils.dip2px(10f), 0);
-        animator.a(3);
-        animator.b(500);
-        animator.a();
-        animator.a(new LiveTipsAnimatorListener(this));
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(liveTipsView, "translationY",
+                0, -DensityUtils.dpToPx(10f), 0);
+        animator.setRepeatCount(3);
+        animator.setDuration(500);
+        animator.start();
+        animator.addListener(new LiveTipsAnimatorListener(this));
     }
 
     final void hideLiveTips() {
@@ -313,15 +313,15 @@ public class MainActivity extends SystemBarTintActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(target.getTitle());
             if (fragment != null) {
                 if (target.getTitle().equals(selectedTab)) {
-                    ((BaseFragment) fragment).onTabSelected();
+                    ((BaseFragment) fragment).resumeFragment();
                     // A tab marked stale in onResume refreshes once, on its next selection, and
                     // the mark is then cleared.
                     if (i == pendingTab) {
-                        ((BaseFragment) fragment).refreshData();
+                        ((BaseFragment) fragment).releaseFragment();
                         pendingTab = -1;
                     }
                 } else {
-                    ((BaseFragment) fragment).onTabUnselected();
+                    ((BaseFragment) fragment).pauseFragment();
                 }
             }
         }
@@ -346,7 +346,7 @@ public class MainActivity extends SystemBarTintActivity {
             chatBadge.setGravity(Gravity.CENTER);
             chatBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
             chatBadge.setBadgePosition(2);
-            chatBadge.setBadgeMargin(DensityUtils.dip2px(22f), DensityUtils.dip2px(2f));
+            chatBadge.setBadgeMargin(DensityUtils.dpToPx(22f), DensityUtils.dpToPx(2f));
         }
         if (tabIndex == 3) {
             LinearLayout linear = (LinearLayout) view.findViewById(R.id.lineartlayout);
@@ -358,7 +358,7 @@ public class MainActivity extends SystemBarTintActivity {
             mineBadge.setGravity(Gravity.CENTER);
             mineBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
             mineBadge.setBadgePosition(2);
-            mineBadge.setBadgeMargin(DensityUtils.dip2px(22f), DensityUtils.dip2px(2f));
+            mineBadge.setBadgeMargin(DensityUtils.dpToPx(22f), DensityUtils.dpToPx(2f));
         }
         return view;
     }

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.application;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -10,8 +11,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.q;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ConnectChangeReceiver;
 import com.zenvidor.hongyan.android.common.RongMessageHolder;
@@ -43,14 +44,11 @@ import com.zenvidor.hongyan.android.function.message.provide.ExtentionMessage;
 import com.zenvidor.hongyan.android.function.message.provide.GiftMessage;
 import com.zenvidor.hongyan.android.function.message.provide.GiftMessageProvider;
 import com.zenvidor.hongyan.android.function.message.provide.InterlocutionMessaage;
-import com.zenvidor.hongyan.android.function.message.provide.InterlocutionMessaageProvider;
 import com.zenvidor.hongyan.android.function.message.provide.InterlocutionMessageProvider;
 import com.zenvidor.hongyan.android.function.message.provide.LiftBanMessage;
 import com.zenvidor.hongyan.android.function.message.provide.LiftBanMessageProvider;
-import com.zenvidor.hongyan.android.function.message.provide.LiftBanTemplateProvider;
 import com.zenvidor.hongyan.android.function.message.provide.LivingMessage;
 import com.zenvidor.hongyan.android.function.message.provide.LivingMessageProvider;
-import com.zenvidor.hongyan.android.function.message.provide.LivingTemplateProvider;
 import com.zenvidor.hongyan.android.function.message.provide.OneSystemMessage;
 import com.zenvidor.hongyan.android.function.message.provide.OneSystemMessageProvider;
 import com.zenvidor.hongyan.android.function.message.provide.ConversationBehaviorProvider;
@@ -84,7 +82,7 @@ import com.zenvidor.hongyan.android.utils.net.NotificationHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.provider.CameraInputProvider;
@@ -111,7 +109,7 @@ public class sfApplication extends Application {
     /**
      * 网络请求队列
      */
-    private static p requestQueue;
+    private static RequestQueue requestQueue;
 
 
     /**
@@ -149,7 +147,7 @@ public class sfApplication extends Application {
         DensityUtils.init(this);
         ToastUtils.setContext(this);
         // getRequestQueue() returns null until this line has run.
-        requestQueue = q.a(this);//初始化网络请求队列
+        requestQueue = Volley.newRequestQueue(this);//初始化网络请求队列
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memClass = am.getMemoryClass();
         // One eighth of the per-app heap limit, in bytes. With a memory class of 64 MB: 1024 *
@@ -159,10 +157,10 @@ public class sfApplication extends Application {
         initRongCloud();
         initWeChat();
 
-        com.qiniu.android.c.a_2 config = new com.qiniu.android.c.a_2.a_3().a(256 * 1024).b(512 * 1024)
-                .c(10).d(60)
-                .a(com.qiniu.android.a.b_2.a).a();
-        uploadManager = new com.qiniu.android.c.s(config);
+        com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024)
+                .connectTimeout(10).responseTimeout(60)
+                .zone(System.getProperty("api.base.url") == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(System.getProperty("api.base.url")).getAuthority()})).build();
+        uploadManager = new com.qiniu.android.storage.UploadManager(config);
 
 
         // Started last, on a separate thread, after all synchronous setup in this method has
@@ -225,7 +223,7 @@ public class sfApplication extends Application {
                 RongIM.getInstance().registerMessageTemplate(new ReportMessageProvider());
                 RongIM.registerMessageType(ReportMessage.class);
 
-                RongIM.getInstance().registerMessageTemplate(new InterlocutionMessaageProvider());
+                RongIM.getInstance().registerMessageTemplate(new InterlocutionMessageProvider());
                 RongIM.registerMessageType(InterlocutionMessaage.class);
 
                 RongIM.getInstance().registerMessageTemplate(new InterlocutionMessageProvider());
@@ -246,13 +244,13 @@ public class sfApplication extends Application {
                 RongIM.getInstance().registerMessageTemplate(new ShutupMessageProvider());
                 RongIM.registerMessageType(ShutupMessage.class);
 
-                RongIM.getInstance().registerMessageTemplate(new LiftBanTemplateProvider());
+                RongIM.getInstance().registerMessageTemplate(new LiftBanMessageProvider());
                 RongIM.registerMessageType(LiftBanMessage.class);
 
                 RongIM.getInstance().registerMessageTemplate(new LiftBanMessageProvider());
                 RongIM.registerMessageType(BanaccountMessage.class);
 
-                RongIM.getInstance().registerMessageTemplate(new LivingTemplateProvider());
+                RongIM.getInstance().registerMessageTemplate(new LivingMessageProvider());
                 RongIM.registerMessageType(LivingMessage.class);
 
                 RongIM.getInstance().registerMessageTemplate(new LivingMessageProvider());
@@ -384,7 +382,7 @@ public class sfApplication extends Application {
                                         uidList.add(uid);
                                         UserInfoRequest request = new UserInfoRequest(uidList, sfApplication.this);
                                         request.setMessage(message);
-                                        request.send();
+                                        request.execute();
                                     }
                                 } else {
                                     NotificationHelper.getInstance(sfApplication.this).showRongMessage(message,userInfo);
@@ -438,7 +436,7 @@ public class sfApplication extends Application {
         return eventBus;
     }
 
-    public static p getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
@@ -452,6 +450,17 @@ public class sfApplication extends Application {
 
     public static void unregisterSubscriber(Object listener) {
         eventBus.unregister(listener);
+    }
+
+    /**
+     * Every screen's onEventMainThread handlers are registered here, from IActivity.onCreate.
+     */
+    public static void addActivity(Activity activity) {
+        eventBus.register(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        eventBus.unregister(activity);
     }
 
     /**
@@ -565,9 +574,9 @@ public class sfApplication extends Application {
     /**
      * Created once in onCreate. getUploadManager() returns null before then.
      */
-    private static com.qiniu.android.c.s uploadManager;
+    private static com.qiniu.android.storage.UploadManager uploadManager;
 
-    public static com.qiniu.android.c.s getUploadManager() {
+    public static com.qiniu.android.storage.UploadManager getUploadManager() {
         return uploadManager;
     }
 

@@ -9,8 +9,8 @@ public class ApiConfig {
 
     static {
         baseUrl = "http://testapi.example/";  //测试
-        baseUrl = "http://api.example/";  //正式
-        betaUrl = "http://api.example/beauty/";
+        baseUrl = System.getProperty("api.base.url", "http://api.example/");  //正式
+        betaUrl = baseUrl + "beauty/";
     }
 
     public static String buildUrl(String path) {

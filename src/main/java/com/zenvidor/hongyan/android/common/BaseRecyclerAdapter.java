@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zenvidor.hongyan.android.common.adapter.BaseListAdapter;
+import com.zenvidor.hongyan.android.common.list.BaseListAdapter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
     }
 
     @Override
-    public void setItems(List<T> items) {
+    public void setData(List<T> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -2,17 +2,17 @@ package com.zenvidor.hongyan.android.common;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageScrollListener extends RecyclerView.OnScrollListener {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private final boolean pauseOnIdle;
 
-    public ImageScrollListener(d_2 imageLoader, boolean pauseOnIdle) {
+    public ImageScrollListener(ImageLoader imageLoader, boolean pauseOnIdle) {
         this(imageLoader, pauseOnIdle, null);
     }
 
-    public ImageScrollListener(d_2 imageLoader, boolean pauseOnIdle, RecyclerView.OnScrollListener customListener) {
+    public ImageScrollListener(ImageLoader imageLoader, boolean pauseOnIdle, RecyclerView.OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnIdle = pauseOnIdle;
     }
@@ -27,11 +27,11 @@ public class ImageScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                imageLoader.c();
+                imageLoader.resume();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (pauseOnIdle) {
-                    imageLoader.b();
+                    imageLoader.pause();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:

@@ -18,6 +18,6 @@ class UpdateCallback implements BaseRequest.RequestCallback<AppVersionBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

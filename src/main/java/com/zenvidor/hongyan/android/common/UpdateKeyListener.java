@@ -16,7 +16,7 @@ class UpdateKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         if (checker.versionBean != null && checker.dialog.isShowing() && checker.versionBean.getForce() == 1) {
             checker.dialog.dismiss();
-            ActivityStack.getInstance().exitApp(true);
+            ActivityStack.getInstance().setExit(true);
         }
         return false;
     }

@@ -6,8 +6,8 @@ import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.bean.AccountInfo;
 import com.zenvidor.hongyan.android.utils.cache.DataCache;
-import com.zenvidor.hongyan.android.utils.cache.NetworkCallback;
-import com.zenvidor.hongyan.android.utils.cache.codec.ResponseDecoder;
+import com.zenvidor.hongyan.android.utils.http.NetworkCallback;
+import com.zenvidor.hongyan.android.utils.http.codec.ResponseDecoder;
 import com.zenvidor.hongyan.android.utils.cache.store.DiskCacheStore;
 
 import java.util.HashMap;

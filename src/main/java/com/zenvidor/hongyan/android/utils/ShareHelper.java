@@ -23,8 +23,8 @@ public class ShareHelper {
 	/**
 	 * Package-visible because WeiboShareCallback reads it after the image has loaded.
 	 */
-	com.sina.weibo.sdk.api.share.f weiboShareApi;
-	private com.tencent.tauth.c_2 tencentApi;
+	com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi;
+	private com.tencent.tauth.Tencent tencentApi;
 
 	private CommonShareData shareData;
 
@@ -73,37 +73,37 @@ public class ShareHelper {
 
 	private TextObject createTextObject() {
 		TextObject textObject = new TextObject();
-		textObject.d = title;
+		textObject.title = title;
 		// The link follows the text directly, with no separator.
-		textObject.g = text + targetUrl;
+		textObject.text = text + targetUrl;
 		return textObject;
 	}
 
 	ImageObject createImageObject(Bitmap bitmap) {
 		ImageObject imageObject = new ImageObject();
-        imageObject.a(bitmap);
+        imageObject.setImageObject(bitmap);
         return imageObject;
 	}
 
     // 微博好友
 	public void shareToWeibo(Activity activity) {
 		// Assigned before the image load, because the callback reads this field through owner.
-		weiboShareApi = com.sina.weibo.sdk.api.share.o.a(activity, "YOUR_WEIBO_APP_KEY");
-        weiboShareApi.b();
+		weiboShareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
+        weiboShareApi.registerApp();
 
-        final com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
-		weiboMessage.a = createTextObject();
+        final com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+		weiboMessage.textObject = createTextObject();
 
 		ImageLoader2.getInstance().loadImage(imageUrl, new WeiboShareCallback(this, activity, weiboMessage));
 	}
 
 
     // QQ 好友
-	public void shareToQQ(Activity activity, com.tencent.tauth.b_2 listener) {
+	public void shareToQQ(Activity activity, com.tencent.tauth.IUiListener listener) {
 		this.activity = activity;
 
 		// Kept in a field so getTencentApi can return it after the share.
-		tencentApi = com.tencent.tauth.c_2.a("YOUR_QQ_APP_ID", context);
+		tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", context);
 
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -120,7 +120,7 @@ public class ShareHelper {
 
 		params.putString("appName", context.getString(R.string.app_name));
 
-        tencentApi.a(activity, params, listener);
+        tencentApi.shareToQQ(activity, params, listener);
 	}
 
 	/**
@@ -140,11 +140,11 @@ public class ShareHelper {
 	}
 
 
-	public com.sina.weibo.sdk.api.share.f getWeiboShareApi() {
+	public com.sina.weibo.sdk.api.share.IWeiboShareAPI getWeiboShareApi() {
 		return weiboShareApi;
 	}
 
-	public com.tencent.tauth.c_2 getTencentApi() {
+	public com.tencent.tauth.Tencent getTencentApi() {
 		return tencentApi;
 	}
 }

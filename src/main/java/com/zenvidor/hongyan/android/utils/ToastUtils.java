@@ -38,7 +38,7 @@ public class ToastUtils {
 
     public static void showToastAtBottom(String msg) {
         Toast toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);
-        int yOffset = DensityUtils.dp2px(150.0f);
+        int yOffset = DensityUtils.dpToPx(150.0f);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
         toast.show();
     }

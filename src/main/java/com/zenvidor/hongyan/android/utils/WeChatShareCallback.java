@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 /**
  * Image-load callback for WeChat sharing. Only the completed-load overload does any work.
  */
-class WeChatShareCallback implements com.c.a.b.f.a_2{
+class WeChatShareCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
 
     final ShareHelper owner;
     final WXMediaMessage message;
@@ -25,12 +25,12 @@ class WeChatShareCallback implements com.c.a.b.f.a_2{
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // If scaling yields null, the app icon is used, so a thumbnail is always attached.
         Bitmap thumb = BitmapUtils2.scaleBitmap(bitmap, 125, 125);
         if (thumb == null) {
@@ -48,17 +48,17 @@ class WeChatShareCallback implements com.c.a.b.f.a_2{
         // here.
         boolean shareResult = sfApplication.wxApi.sendReq(req);
         if (!shareResult) {
-            ToastUtil.showToast(owner.context.getResources().getString(R.string.share_failed));
+            ToastUtil.show(owner.context.getResources().getString(R.string.share_failed));
         }
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -8,7 +8,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
  * Stores the token received from Weibo authorization, so the next share reads it from
  * WeiboTokenStore. Error and cancel are ignored.
  */
-class WeiboAuthCallback implements com.sina.weibo.sdk.a.c_2 {
+class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
     final WeiboShareCallback owner;
 
@@ -17,18 +17,18 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.a.c_2 {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c_2 error) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
 
     }
 
     @Override
-    public void a(Bundle bundle) {
-        final com.sina.weibo.sdk.a.b_2 accessToken = com.sina.weibo.sdk.a.b_2.a(bundle);
+    public void onComplete(Bundle bundle) {
+        final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
         com.zenvidor.hongyan.android.function.share.WeiboTokenStore.saveAccessToken(sfApplication.getContext(), accessToken);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 

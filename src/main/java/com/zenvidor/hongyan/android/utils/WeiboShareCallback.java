@@ -11,45 +11,45 @@ import com.zenvidor.hongyan.android.R;
  * Image-load callback for Weibo sharing. It attaches the image, then sends either directly or
  * through the authorization flow.
  */
-class WeiboShareCallback implements com.c.a.b.f.a_2 {
+class WeiboShareCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ShareHelper owner;
     final Activity activity;
-    final com.sina.weibo.sdk.api.i weiboMessage;
+    final com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage;
 
-    WeiboShareCallback(ShareHelper owner, Activity activity, com.sina.weibo.sdk.api.i  weiboMessage) {
+    WeiboShareCallback(ShareHelper owner, Activity activity, com.sina.weibo.sdk.api.WeiboMultiMessage  weiboMessage) {
         this.owner = owner;
         this.activity = activity;
         this.weiboMessage = weiboMessage;
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // If scaling yields null, the app icon is used instead.
         Bitmap image = BitmapUtils2.scaleBitmap(bitmap, 320, 480);
         if (image == null) {
             image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.hongyan_icon);
         }
-        weiboMessage.b = owner.createImageObject(image);
+        weiboMessage.imageObject = owner.createImageObject(image);
 
-        final com.sina.weibo.sdk.api.share.i request = new com.sina.weibo.sdk.api.share.i();
+        final com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
         // Weibo transaction ids are bare milliseconds, with no type prefix.
-        request.a = ShareHelper.buildTransactionId(null);
-        request.c = weiboMessage;
-        if (owner.weiboShareApi.a()) {
-            owner.weiboShareApi.a(activity, request);
+        request.transaction = ShareHelper.buildTransactionId(null);
+        request.multiMessage = weiboMessage;
+        if (owner.weiboShareApi.isWeiboAppInstalled()) {
+            owner.weiboShareApi.sendRequest(activity, request);
         } else {
             // The scope string lists the permissions requested during authorization.
-            final com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(activity,
+            final com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(activity,
                     "YOUR_WEIBO_APP_KEY",
                     "https://api.weibo.com/oauth2/default.html",
                     "email," +
@@ -60,20 +60,20 @@ class WeiboShareCallback implements com.c.a.b.f.a_2 {
                             "statuses_to_me_read," +
                             "follow_app_official_microblog," +
                             "invitation_write");
-            final com.sina.weibo.sdk.a.b_2 accessToken = com.zenvidor.hongyan.android.function.share.WeiboTokenStore.readAccessToken(activity);// 读出本地存储的token值
+            final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.zenvidor.hongyan.android.function.share.WeiboTokenStore.readAccessToken(activity);// 读出本地存储的token值
             // With no stored token, an empty string is passed and the SDK is given only authInfo.
             String token = "";
             if (accessToken != null) {
-                token = accessToken.c();
+                token = accessToken.getToken();
             }
 
             //带授权信息发送分享请求，唤起微博的授权界面
-            owner.weiboShareApi.a(activity, request, authInfo, token, new WeiboAuthCallback(this));
+            owner.weiboShareApi.sendRequest(activity, request, authInfo, token, new WeiboAuthCallback(this));
         }
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -46,7 +46,7 @@ class PickerClickListener implements View.OnClickListener {
                 } else if (dialog.pickerType == 5) {
                     // Type 5 skips the request and hands the value straight to the callback, which
                     // must already be set.
-                    dialog.callback.onResult(dialog.income);
+                    dialog.callback.onSuccess(dialog.income);
                 }
                 break;
         }

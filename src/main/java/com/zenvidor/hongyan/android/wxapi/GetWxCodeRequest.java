@@ -31,7 +31,6 @@ public class GetWxCodeRequest extends BaseRequest {
         return params;
     }
 
-    @Override
     public void post() {
         ApiClient.getWithParams("https://api.weixin.qq.com/sns/oauth2/access_token",
                 getParams(),
@@ -39,7 +38,6 @@ public class GetWxCodeRequest extends BaseRequest {
         requesting = true;
     }
 
-    @Override
     public void get() {
         ApiClient.postWithParams("https://api.weixin.qq.com/sns/oauth2/access_token",
                 getParams(),

@@ -33,7 +33,6 @@ public class GetWxUserInfoRequest extends BaseRequest {
         return params;
     }
 
-    @Override
     public void post() {
         ApiClient.getWithParams("https://api.weixin.qq.com/sns/userinfo",
                 getParams(),
@@ -41,7 +40,6 @@ public class GetWxUserInfoRequest extends BaseRequest {
         requesting = true;
     }
 
-    @Override
     public void get() {
         ApiClient.postWithParams("https://api.weixin.qq.com/sns/userinfo",
                 getParams(),

@@ -30,7 +30,7 @@ class WxAuthCallback implements BaseRequest.RequestCallback<GetWxCodeRequest.WXA
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         activity.finish();
     }
 

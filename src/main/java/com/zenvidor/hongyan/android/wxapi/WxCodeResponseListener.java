@@ -23,24 +23,24 @@ class WxCodeResponseListener implements Response.Listener<JSONObject> {
                     request.callback.onSuccess(info);
                 }
 
-                if (request.taggedCallback != null) {
-                    request.taggedCallback.onSuccess(info, request.tag);
+                if (request.requestCallback != null) {
+                    request.requestCallback.onSuccess(info, request.mode);
                 }
             } catch (JSONException e) {
                 RequestError error = new RequestError();
                 error.setError(-4, "JSON解析异常");
-                request.deliverError(error);
+                request.onError(error);
                 e.printStackTrace();
             } catch (Exception e) {
                 RequestError error = new RequestError();
                 error.setError(-5, e.getMessage());
-                request.deliverError(error);
+                request.onError(error);
                 e.printStackTrace();
             }
         } else {
             RequestError error = new RequestError();
             error.setError(-2, "服务器出现异常");
-            request.deliverError(error);
+            request.onError(error);
         }
     }
 

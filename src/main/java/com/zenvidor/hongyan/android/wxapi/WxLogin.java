@@ -10,7 +10,7 @@ public class WxLogin {
 
     public static boolean login(String state, WxLoginCallback callback) {
         if (!sfApplication.wxApi.isWXAppInstalled()) {
-            ToastUtil.showToast(ResourceUtils2.getStringById(R.string.first_install_wx));
+            ToastUtil.show(ResourceUtils2.getStringById(R.string.first_install_wx));
             return false;
         }
 

@@ -15,7 +15,7 @@ class WxUserInfoErrorListener implements Response.ErrorListener {
         RequestError requestError = new RequestError();
         requestError.setError(-3, "网络出现异常");
 
-        request.deliverError(requestError);
+        request.onError(requestError);
     }
 
     private final GetWxUserInfoRequest request;

@@ -67,7 +67,7 @@ public class VIPActivity extends SystemBarTintActivity {
     }
 
     private void loadConfig() {
-        new SvipConfigRequest(new VipConfigCallback(this)).fetch();
+        new SvipConfigRequest(new VipConfigCallback(this)).execute();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
 import com.zenvidor.hongyan.android.function.detail.request.BalanceRequest;
 import com.zenvidor.hongyan.android.function.detail.bean.BalanceEvent;
 import com.zenvidor.hongyan.android.function.detail.view.FlowRadioGroup;
-import com.zenvidor.hongyan.android.utils.CommonUtils;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 /**
  * VIP tab. The user picks one of four tiers with fixed prices, pays from the coin balance, or is
@@ -65,7 +65,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
         this.activity = activity;
         // Registered here and unregistered in onDetach, so event handlers only run while activity
         // is non-null.
-        sfApplication.registerEventBus(this);
+        sfApplication.registerSubscriber(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
     public void onDetach() {
         super.onDetach();
         activity = null;
-        sfApplication.unregisterEventBus(this);
+        sfApplication.unregisterSubscriber(this);
     }
 
     /**
@@ -164,7 +164,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
             if (balance - getPrice(selectedIndex) < 0) {
                 ChargeActivity.start(activity, balance, getPrice(selectedIndex));
             } else {
-                if (!CommonUtils.isFastClick() && (purchased || buyable)) {
+                if (!ToastUtil.isFastClick() && (purchased || buyable)) {
                     // The last argument 1 marks a VIP order, which the result handler matches
                     // through buyType == 1.
                     BuyOrderRequest request = new BuyOrderRequest(selectedIndex, "", 1);
@@ -215,10 +215,10 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
             if (!event.failed) {
                 purchased = true;
                 buyable = false;
-                CommonUtils.showToast("购买成功");
+                ToastUtil.show("购买成功");
                 activity.finish();
             } else {
-                CommonUtils.showToast(event.message);
+                ToastUtil.show(event.message);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.zenvidor.hongyan.android.function.detail.request.BalanceRequest;
 import com.zenvidor.hongyan.android.function.detail.bean.BalanceEvent;
 import com.zenvidor.hongyan.android.function.detail.view.FlowRadioGroup;
 import com.zenvidor.hongyan.android.function.message.helper.MessageHelper;
-import com.zenvidor.hongyan.android.utils.CommonUtils;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        sfApplication.registerEventBus(this);
+        sfApplication.registerSubscriber(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
     public void onDetach() {
         super.onDetach();
         activity = null;
-        sfApplication.unregisterEventBus(this);
+        sfApplication.unregisterSubscriber(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
                     ChargeActivity.start(activity, balance, getGoldByIndex(selectedIndex));
                 }
             } else {
-                if (!CommonUtils.isFastClick() && (purchased || buyable)) {
+                if (!ToastUtil.isFastClick() && (purchased || buyable)) {
                     // Type 0 marks a Zhenai order for beautyId, which the result handler matches
                     // through buyType == 0.
                     BuyOrderRequest request = new BuyOrderRequest(selectedIndex, beautyId, 0);
@@ -255,11 +255,11 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
             if (!event.failed) {
                 purchased = true;
                 buyable = false;
-                CommonUtils.showToast("购买成功");
+                ToastUtil.show("购买成功");
                 MessageHelper.sendZhenaiMessage(event.messageContent, event.messageExtra, beautyId);
                 activity.finish();
             } else {
-                CommonUtils.showToast(event.message);
+                ToastUtil.show(event.message);
             }
         }
     }

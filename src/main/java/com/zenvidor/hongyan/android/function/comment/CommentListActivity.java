@@ -315,7 +315,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     private void postComment(String comment) {
         // Send stays unclickable until CommentPostCallback runs.
         sendButton.setClickable(false);
-        new PostCommentRequest(pid, comment, new CommentPostCallback(this, comment)).send();
+        new PostCommentRequest(pid, comment, new CommentPostCallback(this, comment)).execute();
     }
 
     final void loadComments() {
@@ -341,6 +341,6 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     }
 
     void loadPage(int page) {
-        new CommentListRequest(page, pid, beautyUid, this, 1).load();
+        new CommentListRequest(page, pid, beautyUid, this, 1).execute();
     }
 }

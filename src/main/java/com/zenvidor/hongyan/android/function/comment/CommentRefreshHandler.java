@@ -25,7 +25,7 @@ class CommentRefreshHandler implements PtrHandler {
         if (!this.activity.refreshing) {
             this.activity.loadComments();
         } else {
-            this.activity.refreshLayout.c();
+            this.activity.refreshLayout.refreshComplete();
         }
     }
 }

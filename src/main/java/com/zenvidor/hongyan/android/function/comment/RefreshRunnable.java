@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshLayout.c();
+        this.activity.refreshLayout.refreshComplete();
     }
 }

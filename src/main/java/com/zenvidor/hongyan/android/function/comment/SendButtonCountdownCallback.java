@@ -16,7 +16,7 @@ class SendButtonCountdownCallback implements BaseRequest.RequestCallback<Integer
     }
 
     @Override
-    public void onCountdownChanged(Integer time) {
+    public void onSuccess(Integer time) {
         if (time != 0) {
             this.activity.sendButton.setEnabled(false);
             this.activity.sendButton.setBackgroundResource(R.drawable.icon_get_code_press);
@@ -27,6 +27,6 @@ class SendButtonCountdownCallback implements BaseRequest.RequestCallback<Integer
     }
 
     @Override
-    public void onRequestError(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.media.cache.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import io.rong.imageloader.cache.disc.DiskCache;
-import io.rong.imageloader.cache.disc.impl.UnlimitedDiskCache;
-import io.rong.imageloader.cache.disc.impl.ext.LruDiskCache;
-import io.rong.imageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.File;
 import java.io.IOException;

@@ -56,7 +56,7 @@ public class CommonBeautyPropertyRequest extends BaseRequest<Map<String, CommonB
     }
 
     @Override
-    public Map<String, BeautyProperty> parseResult(JSONObject jsonObject) throws Exception {
+    public Map<String, BeautyProperty> parseResponse(JSONObject jsonObject) throws Exception {
         return parseBeautyProperties(jsonObject);
     }
 

@@ -35,7 +35,7 @@ class PillowTalkInfoCallback implements RequestCallback<CommonBeautyShortInfoReq
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // On failure the flag is reset to false and the dialog stays hidden.
         PrefsHelper.getDefaultInstance(sfApplication.getContext()).setPillowTalk(false);
     }

@@ -24,9 +24,9 @@ class PropertyCallbackAdapter implements RequestCallback<Map<String, CommonBeaut
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         if (this.owner.owner.callback != null) {
-            this.owner.owner.callback.onError(error);
+            this.owner.owner.callback.onFailure(error);
         }
     }
 }

@@ -30,7 +30,7 @@ class PropertyPollTask extends TimerTask {
             // Nothing is sent when every id was requested recently.
             if (this.owner.pendingIds != null && this.owner.pendingIds.size() > 0) {
                 this.owner.beautyRequest.setIds(this.owner.pendingIds);
-                this.owner.beautyRequest.sendRequest();
+                this.owner.beautyRequest.execute();
             }
         }
     }

@@ -23,7 +23,7 @@ import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.function.mine.view.BaseDialog;
 import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 import com.zenvidor.hongyan.android.helper.QinmiTagHelper;
-import com.zenvidor.hongyan.android.utils.LevelUtils;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
 /**
@@ -177,11 +177,11 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 		// The frame is only set when the bean carries one. Otherwise the frame from an earlier
 		// binding stays.
 		if (liveGirl.getU_ext().getBiankuang() != null) {
-			headerView.setFrame(1, liveGirl.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
+			headerView.setBorder(1, liveGirl.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
 		}
 		nameView.setText(liveGirl.getBeauty_nickname());
 		nameView.setCompoundDrawablesWithIntrinsicBounds(
-				LevelUtils.getBeautyLevelIcon(liveGirl
+				ResourceUtils.getLevelIcon(liveGirl
 						.getBeauty_level()),
 				0, 0, 0);
 		meiliView.setText(Integer.toString(liveGirl.getBeauty_meili()));
@@ -241,12 +241,12 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 		headerView.setIsVip(false);
 		headerView.setHeaderUrl(beauty.getHeader());
 		if (beauty.getU_ext().getBiankuang() != null) {
-			headerView.setFrame(1, beauty.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
+			headerView.setBorder(1, beauty.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
 		}
 		nameView.setText(beauty.getNickname());
 		nameView.setCompoundDrawablesWithIntrinsicBounds(
-				LevelUtils
-						.getBeautyLevelIcon(beauty
+				ResourceUtils
+						.getLevelIcon(beauty
 								.getLevel()),
 				0, 0, 0);
 		meiliView.setText(Integer.toString(beauty.getGold()));
@@ -328,7 +328,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 		// arrives.
 		loadUserInfo();
 		nameView.setCompoundDrawablesWithIntrinsicBounds(
-				LevelUtils.getUserLevelIcon(contributor
+				ResourceUtils.getNobilityIcon(contributor
 						.getLevel()),
 				0, 0, 0);
 		if (String.valueOf(contributor.getUid()).equals(AccountManager.getInstance().getAccountInfo().getUid())) {
@@ -361,8 +361,8 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 			loadBeautyInfo();
 			
 			nameView.setCompoundDrawablesWithIntrinsicBounds(
-					LevelUtils
-							.getBeautyLevelIcon(liveUser
+					ResourceUtils
+							.getLevelIcon(liveUser
 									.getLevel()),
 					0, 0, 0);
 		} else {
@@ -372,7 +372,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 			
 			loadUserInfo();
 			nameView.setCompoundDrawablesWithIntrinsicBounds(
-					LevelUtils.getUserLevelIcon(liveUser
+					ResourceUtils.getNobilityIcon(liveUser
 							.getLevel()),
 					0, 0, 0);
 		}
@@ -393,11 +393,11 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 		headerView.setHeaderUrl(user.getHeader());
 		if (user.getU_ext().getBiankuang() != null) {
 			// Frame kind 0 here, against 1 in the beauty bindings.
-			headerView.setFrame(0, user.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
+			headerView.setBorder(0, user.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
 		}
 		nameView.setText(user.getNickname());
 		nameView.setCompoundDrawablesWithIntrinsicBounds(
-				LevelUtils.getUserLevelIcon(user.getLevel()),
+				ResourceUtils.getNobilityIcon(user.getLevel()),
 				0, 0, 0);
 		meiliView.setText(Integer.toString(user.getExp()));
 		fansCount = user.getUser_fans_num();

@@ -29,7 +29,7 @@ class AttentionCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showResponseError(error);
     }
 }

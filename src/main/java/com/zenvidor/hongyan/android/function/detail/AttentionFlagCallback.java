@@ -19,7 +19,7 @@ class AttentionFlagCallback implements BaseRequest.RequestCallback<Integer> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         this.detailActivity.inBlacklist = true;
     }
 }

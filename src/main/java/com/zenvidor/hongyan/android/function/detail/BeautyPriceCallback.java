@@ -25,7 +25,7 @@ class BeautyPriceCallback implements BaseRequest.RequestCallback<BeautyPriceInfo
         // happens on error, so they are not left disabled.
         this.detailActivity.findViewById(R.id.video_call_ll).setEnabled(true);
         this.detailActivity.findViewById(R.id.voice_call_ll).setEnabled(true);
-        AppLog.print("dev", "isVip=========" + this.detailActivity.beautyStatus.getSvip());
+        AppLog.log("dev", "isVip=========" + this.detailActivity.beautyStatus.getSvip());
         // beautyStatus must be non-null here. Its svip value is copied into the bean as a string.
         bean.setSvip("" + this.detailActivity.beautyStatus.getSvip());
         this.detailActivity.loadingDialog2.show();
@@ -34,9 +34,9 @@ class BeautyPriceCallback implements BaseRequest.RequestCallback<BeautyPriceInfo
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         this.detailActivity.findViewById(R.id.video_call_ll).setEnabled(true);
         this.detailActivity.findViewById(R.id.voice_call_ll).setEnabled(true);
-        ToastUtil.showToast(error.getMessage());
+        ToastUtil.show(error.getMessage());
     }
 }

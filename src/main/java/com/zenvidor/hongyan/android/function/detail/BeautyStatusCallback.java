@@ -49,6 +49,6 @@ class BeautyStatusCallback implements BaseRequest.RequestCallback<ImBeautyStatus
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

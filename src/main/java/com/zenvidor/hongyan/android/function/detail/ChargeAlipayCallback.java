@@ -28,7 +28,7 @@ class ChargeAlipayCallback implements BaseRequest.RequestCallback<AlipayOrderBea
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // Only shows a toast; loading visibility is left unchanged.
         ToastUtils.showShortToast(error.getMessage());
     }

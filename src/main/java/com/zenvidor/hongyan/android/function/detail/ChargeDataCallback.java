@@ -26,6 +26,6 @@ class ChargeDataCallback implements BaseRequest.RequestCallback<List<PayChargeBe
     public void onFailure(RequestError error) {
         // Failure only shows a toast. No package buttons are built and the spinner state is left
         // alone.
-        ToastUtils.showShortToast(error.getErrorMessage());
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

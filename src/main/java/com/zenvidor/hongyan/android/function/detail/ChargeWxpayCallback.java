@@ -34,7 +34,7 @@ class ChargeWxpayCallback implements BaseRequest.RequestCallback<WXOrderBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // Expects the error to carry at least one detail; an empty list makes get(0) throw.
         ToastUtils.showShortToast(((RequestError.ErrorDetail)error.getErrors().get(0)).getMessage());
     }

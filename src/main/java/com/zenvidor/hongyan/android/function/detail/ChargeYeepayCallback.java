@@ -24,10 +24,10 @@ class ChargeYeepayCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // Loading is hidden on error too. The first error detail must exist, as in the WeChat
         // callback.
         this.chargeClick.chargeActivity.loading.setVisibility(View.GONE);
-        ToastUtil.showToast(((RequestError.ErrorDetail)error.getErrors().get(0)).getMessage());
+        ToastUtil.show(((RequestError.ErrorDetail)error.getErrors().get(0)).getMessage());
     }
 }

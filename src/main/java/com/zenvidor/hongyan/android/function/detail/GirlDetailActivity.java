@@ -64,7 +64,7 @@ import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils2;
-import com.zenvidor.hongyan.android.utils.TimeUtils;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.HeaderView;
 import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
@@ -352,7 +352,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         // The bar has no background while data loads; the failure paths give it and the banner a
         // solid color instead.
         actionBar.setBackgroundDrawable(null);
-        actionBar.init();
+        actionBar.showBackButton();
         actionBar.setBackIcon(R.drawable.top_back_white_detail_selector);
         actionBar.setOnBackClickListener(new GirlDetailFinishListener(this));
         // The "more" menu is added only when viewing someone else's profile.
@@ -365,8 +365,8 @@ public class GirlDetailActivity extends IActivity implements Observer {
         bannerView = (DetailBannerItemView) findViewById(R.id.detail_head_banner_view);
         // Banner height is the screen width plus 30dp plus 44dp, e.g. 1080px wide at density 3
         // gives 1080 + 90 + 132 = 1302px.
-        int bannerHeight = DensityUtils.screenWidth + DensityUtils.dipToPx(30.0F)
-                + DensityUtils.dipToPx(44.0F);
+        int bannerHeight = DensityUtils.screenWidth + DensityUtils.dpToPx(30.0F)
+                + DensityUtils.dpToPx(44.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         bannerView.setLayoutParams(params);
 
@@ -497,7 +497,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         //勋章墙
         new MedalRequest(girlId).execute();
         //头部banner
-        new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).load();
+        new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).execute();
         // pageIndex always holds the number of the next banner page to request.
         pageIndex++;
         //礼物
@@ -575,7 +575,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
                 break;
             case 8:
                 if (!event.error) {
-                    ToastUtils.show(getString(R.string.str_report_success));
+                    ToastUtils.showShortToast(getString(R.string.str_report_success));
                 }
                 break;
             case 11:
@@ -586,7 +586,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
                     if (detailBean.getmHeadVideoUrlBeans() != null) {
                         detailBean.getmHeadVideoUrlBeans().clear();
                     }
-                    new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).load();
+                    new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).execute();
                     pageIndex++;
                 }
                 break;
@@ -722,7 +722,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             // example, with 3 pages, page 1 comes from loadData, this branch requests pages 2 and
             // 3, and the fourth event builds the banner.
             if (pageIndex <= Integer.valueOf(event.totalPage).intValue()) {
-                new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).load();
+                new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).execute();
                 pageIndex++;
             } else {
                 List<HeadVideoUrlBean> beans = detailBean.getmHeadVideoUrlBeans();
@@ -817,7 +817,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             dialog.setOnSingleButtonClickListener(new BannedDialogListener(this));
             dialog.show();
         } else if (event.code == 201) {
-            ToastUtils.show(R.string.str_girldetail_invalidaccount);
+            ToastUtils.showShortToast(R.string.str_girldetail_invalidaccount);
             finish();
         } else {
             // Any other error code shows the retry layout and gives the bar and banner a solid
@@ -874,15 +874,15 @@ public class GirlDetailActivity extends IActivity implements Observer {
         replayLoader = new LiveListLoader(this, ApiConfig.buildUrl("replay_list"),
                 new ReplayListCallback(this, replayAdapter, null), girlId);
         replayRecyclerView.setOnLoadMoreListener(new ReplayLoadMoreListener(this));
-        replayRecyclerView.showLoading();
-        replayLoader.execute();
+        replayRecyclerView.prepareLoad();
+        replayLoader.refresh();
     }
 
     private void initMedals() {
         // Each medal is 64dp square with a 23dp gap on the right; views are appended to
         // medalLayout without clearing it first.
-        medalParams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(64.0F), DensityUtils.dipToPx(64.0F));
-        medalParams.rightMargin = DensityUtils.dipToPx(23.0F);
+        medalParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(64.0F), DensityUtils.dpToPx(64.0F));
+        medalParams.rightMargin = DensityUtils.dpToPx(23.0F);
         if (detailBean.getmMedalBeans() != null) {
             //排序
             detailBean.sortmMedalBeans();
@@ -941,7 +941,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             if (beautyStatus.getShutup() == 1) { //永久禁言
                 shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_user_shutup));
             } else { //非永久禁言
-                String totalTime = TimeUtils.formatDuration(beautyStatus.getShutup() + "");
+                String totalTime = ToastUtil.formatShutUpTime(beautyStatus.getShutup() + "");
                 shutUpDialog.showShutUpTips(totalTime);
             }
             shutUp = true;
@@ -953,7 +953,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             if (beautyStatus.getBeauty_shutup() == 1) { //永久禁言
                 shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_beauty_shutup));
             } else { //非永久禁言
-                String totalTime = TimeUtils.formatDuration(beautyStatus.getBeauty_shutup() + "");
+                String totalTime = ToastUtil.formatShutUpTime(beautyStatus.getBeauty_shutup() + "");
                 String shutUpTime = String.format(getString(R.string.str_beauty_shut_up), totalTime);
                 shutUpDialog.setTips(shutUpTime);
             }

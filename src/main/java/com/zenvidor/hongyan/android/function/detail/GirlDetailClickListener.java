@@ -89,7 +89,7 @@ class GirlDetailClickListener extends DebouncedClickListener {
                         // sendIndex holds can_voice and retryCount holds the live status. Either 0
                         // or live (1) shows the busy toast instead.
                         if(this.detailActivity.sendIndex == 0 || this.detailActivity.retryCount == 1) {
-                            ToastUtil.showToast(this.detailActivity.getResources().getString(R.string.str_hongyan_busy));
+                            ToastUtil.show(this.detailActivity.getResources().getString(R.string.str_hongyan_busy));
                             return;
                         }
 
@@ -108,7 +108,7 @@ class GirlDetailClickListener extends DebouncedClickListener {
 
                         // Same checks for video, with replayPosition holding can_video.
                         if(this.detailActivity.replayPosition == 0 || this.detailActivity.retryCount == 1) {
-                            ToastUtil.showToast(this.detailActivity.getResources().getString(R.string.str_hongyan_busy));
+                            ToastUtil.show(this.detailActivity.getResources().getString(R.string.str_hongyan_busy));
                             return;
                         }
 

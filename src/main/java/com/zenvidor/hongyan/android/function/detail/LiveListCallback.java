@@ -21,8 +21,8 @@ class LiveListCallback extends ListLoadCallback<LiveBean> {
     }
 
     @Override
-    public void onSuccess(List<LiveBean> list, int type) {
-        super.onSuccess(list, type);
+    public void onRefreshSuccess(List<LiveBean> list, int type) {
+        super.onRefreshSuccess(list, type);
         // A total of 0 hides the whole replay section; nothing here shows it again.
         if(this.detailActivity.replayLoader.totalCount == 0) {
             this.detailActivity.replayLayout.setVisibility(View.GONE);
@@ -33,8 +33,8 @@ class LiveListCallback extends ListLoadCallback<LiveBean> {
     }
 
     @Override
-    public void onLoadMore(List<LiveBean> list, int type) {
-        super.onLoadMore(list, type);
+    public void onLoadMoreSuccess(List<LiveBean> list, int type) {
+        super.onLoadMoreSuccess(list, type);
         // The adapter gets the list passed in, after the base class has handled it.
         this.detailActivity.replayAdapter.setData(list);
     }

@@ -12,7 +12,7 @@ class MessageSendCallback extends RongIMClient.SendMessageCallback {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Integer o) {
         onSendResult((Integer) o);
     }
 

@@ -30,6 +30,6 @@ class ReportCallback implements BaseRequest2.RequestCallback<JSONObject> {
         dialog.findViewById(R.id.tv_report_ok).setEnabled(true);
         dialog.loading.setVisibility(View.GONE);
         // Joins the localized failure text and the server message with a comma.
-        ToastUtils.showShortToast(dialog.context.getResources().getString(R.string.str_jubao_failure) + "," + error.getErrorMessage());
+        ToastUtils.showShortToast(dialog.context.getResources().getString(R.string.str_jubao_failure) + "," + error.getMessage());
     }
 }

@@ -121,7 +121,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
             }else{
                 url= ApiConfig.buildBetaUrl("jubaouser");
             }
-            new ReportRequest(url,new ReportCallback(this)).send();
+            new ReportRequest(url,new ReportCallback(this)).execute();
         } else if (view.getId() == R.id.tv_report_cancel) {
             dismiss();
         }

@@ -29,7 +29,7 @@ class UserInfoCallback implements BaseRequest.RequestCallback<UserBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

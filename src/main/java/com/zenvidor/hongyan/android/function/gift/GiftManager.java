@@ -139,14 +139,14 @@ public class GiftManager {
             liveGiftIdsRequest = new GiftIdsRequest(0, new LiveGiftIdsCallback(this));
         }
         if (!liveGiftIdsRequest.isRunning()) {
-            liveGiftIdsRequest.start();
+            liveGiftIdsRequest.execute();
         }
 
         if (imGiftIdsRequest == null) {
             imGiftIdsRequest = new GiftIdsRequest(1, new ImGiftIdsCallback(this));
         }
         if (!imGiftIdsRequest.isRunning()) {
-            imGiftIdsRequest.start();
+            imGiftIdsRequest.execute();
         }
     }
 
@@ -162,7 +162,7 @@ public class GiftManager {
             allGiftsRequest = new GiftListRequest(new GiftListLoadCallback(this));
         }
         if (!allGiftsRequest.isRunning()) {
-            allGiftsRequest.start();
+            allGiftsRequest.execute();
         }
     }
 

@@ -436,7 +436,7 @@ public class SendGiftActivity extends IActivity {
         }
 
         @Override
-        public View createPage(int position, View pageView, ViewGroup container) {
+        public View getView(int position, View pageView, ViewGroup container) {
             LineGridView gridView;
             if (gifts == null) {
                 return null;

@@ -29,7 +29,6 @@ public class HoneyDataRequest extends BaseRequest{
         return params;
     }
 
-    @Override
     public Object parseResult(JSONObject jsonObject) throws Exception {
         return parseResponse(jsonObject);
     }

@@ -114,7 +114,7 @@ public class HoneyListActivity extends SystemBarTintActivity {
     final void loadData() {
         loadingView.setVisibility(View.VISIBLE);
         dataLoader = new HoneyUserPager(this, beautyUid, new HoneyUserCallback(this, adapter, null));
-        recyclerView.s();
+        recyclerView.prepareLoad();
         dataLoader.onLoadMoreRequested();
     }
 

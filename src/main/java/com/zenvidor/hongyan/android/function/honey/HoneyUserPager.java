@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenvidor.hongyan.android.common.ApiConfig;
-import com.zenvidor.hongyan.android.common.loader.PagedListCallback;
-import com.zenvidor.hongyan.android.common.loader.PagedListLoader;
+import com.zenvidor.hongyan.android.common.list.PagedListCallback;
+import com.zenvidor.hongyan.android.common.list.PagedListLoader;
 import com.zenvidor.hongyan.android.function.detail.bean.HoneyUserBean;
 import com.zenvidor.hongyan.android.utils.JsonUtils;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
     }
 
     @Override
-    public void initCacheKey() {
+    public void initUrl() {
         url = ApiConfig.buildUrl("beautyspacehoneylist");
     }
 
@@ -49,7 +49,7 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
         if (uid != null) {
             params.put("beauty_uid", uid);
         }
-        sendRequest(params, 1);
+        requestPage(params, 1);
     }
 
 
@@ -67,13 +67,13 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
             if (uid != null) {
                 params.put("uid", uid);
             }
-            sendRequest(params, 0);
+            requestPage(params, 0);
         }
     }
 
 
     @Override
-    public void parseUsers(String strData, int currentPage) throws JSONException {
+    public void parseResponse(String strData, int currentPage) throws JSONException {
         // Cleared before parsing, so a JSONException thrown below still leaves the pager accepting
         // new requests.
         loading = false;
@@ -96,7 +96,7 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
                 }
             }
         }
-        deliverResult(list, currentPage);
+        dispatchItems(list, currentPage);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
     }
 
     @Override
-    public void onLoadMoreResult(List<HoneyUserBean> friends) {
+    public void onItemsLoaded(List<HoneyUserBean> friends) {
 
     }
 
     @Override
-    public void onRefreshResult(List<HoneyUserBean> friends) {
+    public void onItemsRefreshed(List<HoneyUserBean> friends) {
 
     }
 

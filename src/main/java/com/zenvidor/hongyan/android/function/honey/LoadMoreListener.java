@@ -5,7 +5,7 @@ import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
 /**
  * Ignores events that arrive before loadData has created dataLoader.
  */
-class LoadMoreListener implements LoadMoreRecyclerView.OnLoadMoreListener {
+class LoadMoreListener implements LoadMoreRecyclerView.LoadMoreListener {
     private final HoneyListActivity activity;
 
     LoadMoreListener(HoneyListActivity activity) {

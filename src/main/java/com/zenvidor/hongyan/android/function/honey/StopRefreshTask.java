@@ -12,6 +12,6 @@ class StopRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.view.View;
 
-class AnimatorEndListener extends com.b.a.b_2 {
+class AnimatorEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final LiveAnimationController2 controller;
     final View view;
     final int visibility;
@@ -15,7 +15,7 @@ class AnimatorEndListener extends com.b.a.b_2 {
 
     // Called when the animation ends; 0 is the left slot, otherwise the right one
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // The view is reset and hidden before the slot is freed, so the next gift starts from a
         // clean view.
         this.controller.resetView(this.view);

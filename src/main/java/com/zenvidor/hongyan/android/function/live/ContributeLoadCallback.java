@@ -1,13 +1,13 @@
 package com.zenvidor.hongyan.android.function.live;
 
 import com.zenvidor.hongyan.android.function.live.bean.ContributeBean;
-import com.zenvidor.hongyan.android.utils.http.Request;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 import java.util.List;
 import java.util.Map;
 
-class ContributeLoadCallback implements Request.RequestCallback<Map<String, List<ContributeBean>>> {
+class ContributeLoadCallback implements BaseRequest.RequestCallback<Map<String, List<ContributeBean>>> {
     final ContributionPoller owner;
 
     ContributeLoadCallback(ContributionPoller owner) {

@@ -1,14 +1,14 @@
 package com.zenvidor.hongyan.android.function.live;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.zenvidor.hongyan.android.R;
 
 /**
  * Registered on the info-layout slide in GiftLayoutListener; shares that listener's view and
  * position.
  */
-class CountHideAnimatorListener extends b_2 {
+class CountHideAnimatorListener extends AnimatorListenerAdapter {
     final GiftLayoutListener owner;
 
     CountHideAnimatorListener(final GiftLayoutListener owner) {
@@ -17,7 +17,7 @@ class CountHideAnimatorListener extends b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The container is looked up again from the owner's root view, not kept from
         // GiftLayoutListener.
         this.owner.controller.scaleInCount(

@@ -28,7 +28,7 @@ class EnterUserListCallback implements BaseRequest.RequestCallback<List<EnterUse
         if (list != null && !list.isEmpty()) {
             this.fragment.enterUsers.addAll(list);
         }
-        this.fragment.enterUserAdapter.setItems(this.fragment.enterUsers);
+        this.fragment.enterUserAdapter.setData(this.fragment.enterUsers);
         this.fragment.refreshUi();
     }
 

@@ -2,8 +2,8 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.view.View;
 
-import com.b.a.c_2;
-import com.b.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenvidor.hongyan.android.R;
 
 class GiftLayoutListener implements View.OnLayoutChangeListener {
@@ -31,12 +31,12 @@ class GiftLayoutListener implements View.OnLayoutChangeListener {
         final View infoView = this.view.findViewById(R.id.info_layout);
         // Slide the info layout in from its own width off to the left, ending at its laid-out
         // position.
-        j animator = j.a(infoView, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(infoView, "translationX",
             new float[] { -infoView.getWidth(), 0.0F });
-        animator.b(300L);
-        animator.a(this.controller.interpolator);
-        animator.a(new CountHideAnimatorListener(this));
-        animator.a();
+        animator.setDuration(300L);
+        animator.setInterpolator(this.controller.interpolator);
+        animator.addListener(new CountHideAnimatorListener(this));
+        animator.start();
 
         // From here on "left" holds the info layout's width.
         left = infoView.getWidth();
@@ -44,19 +44,19 @@ class GiftLayoutListener implements View.OnLayoutChangeListener {
         View giftView = this.view.findViewById(R.id.gift);
         // Start invisible; the alpha animation below fades it in from 0 to 1.
         giftView.setAlpha(0.0F);
-        j giftSlideAnimator;
-        giftSlideAnimator = j.a(giftView, "translationX",
+        ObjectAnimator giftSlideAnimator;
+        giftSlideAnimator = ObjectAnimator.ofFloat(giftView, "translationX",
             new float[] { -(left - giftView.getWidth()), 0.0F });
-        giftSlideAnimator.b(300L);
-        animator.a(this.controller.interpolator);
+        giftSlideAnimator.setDuration(300L);
+        animator.setInterpolator(this.controller.interpolator);
 
-        animator = j.a(giftView, "alpha", new float[] { 0.0F, 1.0F });
-        animator.b(300L);
+        animator = ObjectAnimator.ofFloat(giftView, "alpha", new float[] { 0.0F, 1.0F });
+        animator.setDuration(300L);
 
-        c_2 animatorSet = new c_2();
-        animatorSet.a(giftSlideAnimator, animator);
-        animatorSet.b(100L);
-        animatorSet.c(300L);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(giftSlideAnimator, animator);
+        animatorSet.setStartDelay(100L);
+        animatorSet.setDuration(300L);
+        animatorSet.start();
     }
 }

@@ -92,7 +92,7 @@ public class LiveAnimationController2 {
                 lp.topMargin = 0;
             } else {
                 lp.gravity = Gravity.CENTER_HORIZONTAL;
-                lp.topMargin = DensityUtils.dipToPx(100.0F);
+                lp.topMargin = DensityUtils.dpToPx(100.0F);
             }
             bigGiftLayout.setLayoutParams(lp);
         }
@@ -275,17 +275,17 @@ public class LiveAnimationController2 {
 
             // Integer arithmetic truncates toward zero. For example, height 90 gives -60 and
             // height 100 gives -66.
-            com.b.a.j a1 = com.b.a.j.a(container, "translationY", 0, -container.getHeight() * 2
+            com.nineoldandroids.animation.ObjectAnimator a1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(container, "translationY", 0, -container.getHeight() * 2
                 / 3);
-            a1.b(200);
-            com.b.a.j a2 = com.b.a.j.a(container, "alpha", 1.0f, 0.1f);
-            a2.b(200);
+            a1.setDuration(200);
+            com.nineoldandroids.animation.ObjectAnimator a2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(container, "alpha", 1.0f, 0.1f);
+            a2.setDuration(200);
 
-            com.b.a.c_2 animatorSet = new com.b.a.c_2();
-            animatorSet.a(a1, a2);
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            animatorSet.playTogether(a1, a2);
 
-            animatorSet.a();
-            animatorSet.a(new AnimatorEndListener(this, container, anchor));
+            animatorSet.start();
+            animatorSet.addListener(new AnimatorEndListener(this, container, anchor));
         }
 
     }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
-class LiveBlurLoadingListener implements com.c.a.b.g.a_2 {
+class LiveBlurLoadingListener implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final LiveLoadingFragment fragment;
 
     LiveBlurLoadingListener(LiveLoadingFragment liveLoadingFragment) { this.fragment = liveLoadingFragment; }
 
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap process(final Bitmap source) {
         // Returns null when the fragment has no activity, because blurring needs a context.
         Context context = this.fragment.getActivity();
         Bitmap bitmap = null;

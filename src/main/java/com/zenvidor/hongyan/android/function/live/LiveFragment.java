@@ -96,27 +96,27 @@ public class LiveFragment extends BaseFragment {
         recyclerViewHeader.attachTo(recyclerView, true);
 
         liveLoader = new LiveListLoader(getActivity(), new LiveListCallback(this, adapter, null));
-        recyclerView.setupLoadMore();
+        recyclerView.prepareLoad();
         recyclerView.setOnUpDownScrollListener(new LiveScrollListener(this));
         loadingFrame.showLoading();
         liveLoader.refresh();
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void resumeFragment() {
+        super.resumeFragment();
         // A value of 0 means no refresh time is recorded yet. After 60,000 ms or more the list
         // reloads; otherwise only polling resumes.
         if ((lastRefreshTime != 0) && (System.currentTimeMillis() - lastRefreshTime >= 60 * 1000)) {
-            scrollToTopAndRefresh();
+            releaseFragment();
         } else {
             setAutoRefresh(true);
         }
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void pauseFragment() {
+        super.pauseFragment();
         // Polling stops whenever the tab is left.
         stopPresenter();
     }
@@ -136,8 +136,8 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
-    public void scrollToTopAndRefresh() {
-        super.scrollToTopAndRefresh();
+    public void releaseFragment() {
+        super.releaseFragment();
         // Skipped while a load is running, so requests never overlap.
         if (!liveLoader.isLoading()) {
             titleBar.setY(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.common.list.BaseDataReceiverListener;
+import com.zenvidor.hongyan.android.common.list.ListLoadCallback;
 import com.zenvidor.hongyan.android.common.list.BaseListAdapter;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.live.bean.LiveBean;
@@ -13,7 +13,7 @@ import com.zenvidor.hongyan.android.utils.ToastUtils;
 
 import java.util.List;
 
-class LiveListCallback extends BaseDataReceiverListener<LiveBean> {
+class LiveListCallback extends ListLoadCallback<LiveBean> {
     final LiveFragment fragment;
 
     LiveListCallback(final LiveFragment liveFragment, final BaseListAdapter adapter, final SwipeRefreshLayout refreshLayout) {
@@ -22,8 +22,8 @@ class LiveListCallback extends BaseDataReceiverListener<LiveBean> {
     }
 
     @Override
-    public void onRefreshData(final List<LiveBean> response, final int operation) {
-        super.onRefreshData(response, operation);
+    public void onRefreshSuccess(final List<LiveBean> response, final int operation) {
+        super.onRefreshSuccess(response, operation);
 
         // This is the loader's dataList, so fragment and loader share one list.
         this.fragment.liveList = response;
@@ -50,8 +50,8 @@ class LiveListCallback extends BaseDataReceiverListener<LiveBean> {
     }
 
     @Override
-    public void onLoadFailed(final String errorMsg) {
-        super.onLoadFailed(errorMsg);
+    public void onRefreshFailure(final String errorMsg) {
+        super.onRefreshFailure(errorMsg);
         // With nothing on screen show the no-network frame; otherwise keep the list and only
         // toast.
         if ((this.fragment.liveList == null) || (this.fragment.liveList.size() == 0)) {

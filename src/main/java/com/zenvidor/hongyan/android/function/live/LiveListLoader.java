@@ -3,8 +3,8 @@ package com.zenvidor.hongyan.android.function.live;
 import android.content.Context;
 
 import com.zenvidor.hongyan.android.common.UrlConfig;
-import com.zenvidor.hongyan.android.common.list.BaseListLoader;
-import com.zenvidor.hongyan.android.common.list.OnDataReceiverListener;
+import com.zenvidor.hongyan.android.common.list.PagedListLoader;
+import com.zenvidor.hongyan.android.common.list.PagedListCallback;
 import com.zenvidor.hongyan.android.function.live.bean.LiveBean;
 import com.google.gson.Gson;
 
@@ -16,13 +16,13 @@ import org.json.JSONException;
 /**
  * Loads the live and replay list, always keeping live rooms ahead of replays in dataList.
  */
-public class LiveListLoader extends BaseListLoader<LiveBean> {
+public class LiveListLoader extends PagedListLoader<LiveBean> {
     // 直播
     private List<LiveBean> liveBeans = new ArrayList<>();
     // 重播
     private List<LiveBean> replayBeans = new ArrayList<>();
 
-    public LiveListLoader(Context context, OnDataReceiverListener<LiveBean> callback) {
+    public LiveListLoader(Context context, PagedListCallback<LiveBean> callback) {
         super(context, callback);
     }
 
@@ -53,7 +53,7 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
     }
 
     public void loadFirstPage() {
-        // Only one request at a time; handleResponse clears the flag once it has handled a result.
+        // Only one request at a time; dispatchItems clears the flag once it has handled a result.
         if (loading) {
             return;
         }
@@ -61,13 +61,13 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
 
         params.put("page", Integer.toString(1));
         params.put("pagesize", Integer.toString(pageSize));
-        // Operation 1 means refresh; handleResponse replaces the data only when this page is
+        // Operation 1 means refresh; dispatchItems replaces the data only when this page is
         // non-empty.
-        sendRequest(params, 1);
+        requestPage(params, 1);
     }
 
     public void loadNextPage() {
-        if (loading || !canLoadMore()) {
+        if (loading || !hasMore()) {
             return;
         }
         loading = true;
@@ -77,7 +77,7 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
         // Paging also sends the id of the last item loaded.
         params.put("last_id", Integer.toString(lastId));
         // Operation 0 means load more.
-        sendRequest(params, 0);
+        requestPage(params, 0);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
     public void parseResponse(String response, int operation) throws JSONException {
         Gson gson = new Gson();
         List<LiveBean> list = gson.fromJson(response, new LiveBeanListToken(this).getType());
-        handleResponse(list, operation);
+        dispatchItems(list, operation);
     }
 
     @Override
-    public void handleResponse(List<LiveBean> filter, int operation) {
+    public void dispatchItems(List<LiveBean> filter, int operation) {
         preprocess(filter);
         // An empty refresh keeps the old data and reports it with a count of only extraCount.
         if (operation == 1) {
@@ -153,7 +153,7 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
             newDataSize += extraCount;
             // extraCount is counted into one refresh only.
             extraCount = 0;
-            receiver.onRefreshData(dataList, newDataSize);
+            receiver.onRefreshSuccess(dataList, newDataSize);
         } else {
             removeDuplicates(filter);
             if (filter != null && filter.size() > 0) {
@@ -162,7 +162,7 @@ public class LiveListLoader extends BaseListLoader<LiveBean> {
                 if (newDataListener != null) {
                     newDataListener.onNewData(filter);
                 }
-                receiver.onLoadMoreData(dataList, newDataSize);
+                receiver.onLoadMoreSuccess(dataList, newDataSize);
             } else {
                 hasMore = false;
                 receiver.onNoMoreData();

@@ -27,9 +27,9 @@ public class LiveLoadingFragment extends BaseFragment {
     /**
      * Built once per fragment instance and reused by every loadImage call.
      */
-    private com.c.a.b.c_2 imageOptions = new com.c.a.b.c_2.a_2().b(true)
-        .c(true).a(true).a((Drawable) null).b((Drawable) null).c(null).a(new LiveBlurLoadingListener(this))
-        .a(new com.c.a.b.c.b_2()).a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true)
+        .considerExifParams(true).cacheInMemory(true).showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail(null).preProcessor(new LiveBlurLoadingListener(this))
+        .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class LiveLoadingFragment extends BaseFragment {
         this.url = url;
         // picView stays null until onViewCreated.
         if (picView != null) {
-            com.c.a.b.d_2.a().a(this.url, picView, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.url, picView, imageOptions);
         }
     }
 

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
-class LiveLoadingViewBlurListener implements com.c.a.b.g.a_2 {
+class LiveLoadingViewBlurListener implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final LiveLoadingView view;
 
     LiveLoadingViewBlurListener(LiveLoadingView liveLoadingView) { this.view = liveLoadingView; }
 
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap process(final Bitmap source) {
         // Blurs with the view's own context and the same radius 20 as the fragment loader.
         return BitmapUtils2.blur(this.view.getContext(), source, 20);
     }

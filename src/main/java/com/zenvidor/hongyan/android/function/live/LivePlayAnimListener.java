@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
-class LivePlayAnimListener extends com.b.a.b_2 {
+class LivePlayAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final LivePlayFragment fragment;
 
     LivePlayAnimListener(LivePlayFragment livePlayFragment) {
@@ -11,7 +11,7 @@ class LivePlayAnimListener extends com.b.a.b_2 {
      * Removes the loading view; nothing else happens here.
      */
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.fragment.removeLoadingView();
     }
 }

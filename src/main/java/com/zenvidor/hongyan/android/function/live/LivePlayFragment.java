@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
@@ -76,7 +76,7 @@ import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.InputHelper;
 import com.zenvidor.hongyan.android.utils.KeyboardUtils;
-import com.zenvidor.hongyan.android.utils.TimeFormatUtils;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.GiftRankDialog;
 import com.zenvidor.hongyan.android.view.HeaderView;
@@ -230,11 +230,11 @@ public class LivePlayFragment extends BaseFragment implements
         // The subscriber is registered here and unregistered in onDestroy.
         sfApplication.registerSubscriber(this);
         recentMessages = new ArrayList<Message>(10);
-        avatarSize = DensityUtils.dp2px(50);
+        avatarSize = DensityUtils.dpToPx(50);
         DisplayMetrics metric = getResources().getDisplayMetrics();
         // This is the comment area width, which is screen width minus 179dp. On a 1080px screen at
         // density 3 that is 1080 - 537 = 543px.
-        commentWidth = metric.widthPixels - DensityUtils.dp2px(179);
+        commentWidth = metric.widthPixels - DensityUtils.dpToPx(179);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class LivePlayFragment extends BaseFragment implements
 
     private void requestDetail() {
         ShutUpStatusRequest request = new ShutUpStatusRequest(new OnlineCountCallback(this));
-        request.start();
+        request.execute();
     }
 
     private void initCommentList() {
@@ -533,24 +533,24 @@ public class LivePlayFragment extends BaseFragment implements
 
     private void animateTopLayout(boolean hasInput) {
         if (hasInput) {
-            j anim = j.a(topLayout, "translationY",
+            ObjectAnimator anim = ObjectAnimator.ofFloat(topLayout, "translationY",
                     new float[]{0, -topLayout.getWidth()});
-            anim.b(200);
-            anim.a();
+            anim.setDuration(200);
+            anim.start();
         } else {
-            j anim = j.a(topLayout, "translationY",
+            ObjectAnimator anim = ObjectAnimator.ofFloat(topLayout, "translationY",
                     new float[]{-topLayout.getWidth(), 0});
-            anim.b(200);
-            anim.a();
+            anim.setDuration(200);
+            anim.start();
         }
     }
 
     final void showAttendTips() {
         attendTips.setVisibility(View.VISIBLE);
-        j anim = j.a(attendTips, "translationY", new float[]{0, DensityUtils.dp2px(6), 0});
-        anim.b(500);
-        anim.a();
-        anim.a(new LiveTimerAnimListener(this));
+        ObjectAnimator anim = ObjectAnimator.ofFloat(attendTips, "translationY", new float[]{0, DensityUtils.dpToPx(6), 0});
+        anim.setDuration(500);
+        anim.start();
+        anim.addListener(new LiveTimerAnimListener(this));
     }
 
     /**
@@ -831,7 +831,7 @@ public class LivePlayFragment extends BaseFragment implements
                 .getAccountInfo().getUid(), new ExtInfoCallback(this));
         userInfoRequest.start();
         new LiveBeautyInfoRequest(liveBean.getId(), liveBean.getBeauty_uid(),
-                new LiveGirlCallback(this)).send();
+                new LiveGirlCallback(this)).execute();
         contributionPoller = new ContributionPoller(liveBean.getId(), liveBean.getBeauty_uid(), new ContributeCallback(this));
         contributionPoller.scheduleRefresh();
 
@@ -1054,7 +1054,7 @@ public class LivePlayFragment extends BaseFragment implements
                     starRankRequest = new BeautyStarGiftRankRequest(liveBean.getBeauty_uid(), new GiftRankCallback(this));
                 }
                 if (!starRankRequest.isRunning()) {
-                    starRankRequest.start();
+                    starRankRequest.execute();
                 }
                 break;
             case R.id.left_text_1:
@@ -1316,7 +1316,7 @@ public class LivePlayFragment extends BaseFragment implements
             } else {
                 ToastUtils.showShortToast(getString(
                         R.string.str_shut_up_until,
-                        TimeFormatUtils.formatSeconds(shutUpSeconds)));
+                        ToastUtil.formatShutUpTime(shutUpSeconds + "")));
             }
         } else {
             if (!AccountManager.getInstance().isLoggedIn()) {
@@ -1457,10 +1457,10 @@ public class LivePlayFragment extends BaseFragment implements
 
     public void fadeOutLoading() {
         if (loadingView != null) {
-            j anim = j.a(loadingView, "alpha", new float[]{1f, 0f});
-            anim.b(200);
-            anim.a(new LivePlayAnimListener(this));
-            anim.a();
+            ObjectAnimator anim = ObjectAnimator.ofFloat(loadingView, "alpha", new float[]{1f, 0f});
+            anim.setDuration(200);
+            anim.addListener(new LivePlayAnimListener(this));
+            anim.start();
         }
     }
 

@@ -16,7 +16,7 @@ class LiveScrollListener implements com.zenvidor.hongyan.android.view.scroll.OnS
     }
 
     @Override
-    public void onScrollFinished() {
+    public void onScrollEnd() {
         // Scrolling turns auto refresh off once it ends.
         this.fragment.setAutoRefresh(false);
     }

@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
-class LiveTimerAnimListener extends com.b.a.b_2 {
+class LiveTimerAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final LivePlayFragment fragment;
 
     LiveTimerAnimListener(LivePlayFragment livePlayFragment) {
@@ -11,7 +11,7 @@ class LiveTimerAnimListener extends com.b.a.b_2 {
      * Posts message 0 after 3000 ms. Nothing is posted once the handler is null.
      */
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (this.fragment.handler != null) {
             this.fragment.handler.sendEmptyMessageDelayed(0, 3000);
         }

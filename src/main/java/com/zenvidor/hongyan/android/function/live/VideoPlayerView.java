@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenvidor.hongyan.android.utils.ScreenUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.qukan.playsdk.IMediaPlayer;
 import com.qukan.playsdk.QLog;
 import com.qukan.playsdk.QkMediaPlayer;
@@ -116,7 +116,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
      */
     public void setVideoLayout(int layout) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        Pair<Integer, Integer> windowSize = ScreenUtils.getScreenSize(context);
+        Pair<Integer, Integer> windowSize = DensityUtils.getScreenSize(context);
         int windowWidth = ((Integer) windowSize.first).intValue();
         int windowHeight = ((Integer) windowSize.second).intValue();
         float windowRatio = (float) windowWidth / (float) windowHeight;

@@ -26,6 +26,6 @@ class FollowCallback implements RequestCallback<String> {
     @Override
     public void onFailure(RequestError error) {
         // Errors go to ToastUtils.showError, not to the message text.
-        ToastUtils.showError(error);
+        ToastUtils.showResponseError(error);
     }
 }

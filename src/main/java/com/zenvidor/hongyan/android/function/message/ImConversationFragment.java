@@ -58,7 +58,7 @@ import com.zenvidor.hongyan.android.view.GiftRankDialog;
 import com.zenvidor.hongyan.android.view.MessageDialog;
 
 import io.rong.common.RLog;
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.DispatchResultFragment;
@@ -134,7 +134,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         super.onCreate(savedInstanceState);
         // Pairs with unregisterEventBus in onDestroy. Registering here, before onCreateView, is
         // why the CountBean handler null-checks its view.
-        sfApplication.registerEventBus(this);
+        sfApplication.registerSubscriber(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
      * lookup it answers.
      */
     private void loadBeautyInfo(String s) {
-        new BeautyPriceRequest(ApiConfig.buildUrl("imbeautyinfo"), s, targetId, new BeautyPriceInfoCallback(this, s)).send();
+        new BeautyPriceRequest(ApiConfig.buildUrl("imbeautyinfo"), s, targetId, new BeautyPriceInfoCallback(this, s)).execute();
     }
 
     private void initListeners() {
@@ -553,7 +553,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
             RongContext.getInstance().executorBackground(new SendSuspendMessageRunnable(this));
         }
         super.onDestroy();
-        sfApplication.unregisterEventBus(this);
+        sfApplication.unregisterSubscriber(this);
         // The dialog references are dropped, not dismissed.
         if (shutUpDialog != null) {
             shutUpDialog = null;
@@ -590,7 +590,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.not_on_the_list_tv:
-                new BeautyStarGiftRankRequest(targetId, new BeautyStarGiftRankCallback(this)).send();
+                new BeautyStarGiftRankRequest(targetId, new BeautyStarGiftRankCallback(this)).execute();
                 break;
             case R.id.close_ib:
                 attentionLayout.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
             // re-running the shutdown steps.
             if (!shutUpDialog.isShowing()) {
                 shutUpDialog.show();
-                String echo = ToastUtil.formatShutUpTips(selfShutUp + "");
+                String echo = ToastUtil.formatShutUpTime(selfShutUp + "");
                 shutUpDialog.showShutUpTips(echo);
                 setDialogWidth(shutUpDialog);
                 messageHandler.removeMessages(SHOW_CHAT_TIP);
@@ -648,7 +648,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
                 if (userShutUp == 1) {
                     shutUpTipsTextView.setText("对方已被无限期禁言");
                 } else {
-                    String echo = ToastUtil.formatShutUpEndTime(userShutUp);
+                    String echo = ToastUtil.formatShutUpTime(userShutUp + "");
                     shutUpTipsTextView.setText("对方已被禁言至" + echo);
                 }
             }

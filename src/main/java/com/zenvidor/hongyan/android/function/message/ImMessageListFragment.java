@@ -322,7 +322,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         // passed to the constructor, not a measured height, so y is the parent row's top plus 2
         // minus 50 dp. Example: top 800 at density 2 gives 800 + 2 - 100 = 702.
         resendWindow.showAtLocation((View) v.getParent(), 0,
-                location[0], location[1] - resendWindow.getHeight() - com.zenvidor.hongyan.android.utils.DensityUtils.dip2px(50.0f));
+                location[0], location[1] - resendWindow.getHeight() - com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(50.0f));
         btnCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ImMessageListFragment.this.resendMessage(position, message, v);
@@ -490,7 +490,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
             @Override
             public void run() {
                 RLog.d(TAG, "request message");
-                new com.zenvidor.hongyan.android.function.message.request.BeautySelfIntroductionRequest(targetId).send();
+                new com.zenvidor.hongyan.android.function.message.request.BeautySelfIntroductionRequest(targetId).execute();
                 stopRefreshTimer();
             }
         };
@@ -526,7 +526,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         RongIM.getInstance().refreshUserInfoCache(from);
         if (this.userInfo.getRole() == 1) {
             sendGiftLayout.setVisibility(View.VISIBLE);
-            new com.zenvidor.hongyan.android.function.message.request.BeautySelfIntroductionRequest(targetId).send();
+            new com.zenvidor.hongyan.android.function.message.request.BeautySelfIntroductionRequest(targetId).execute();
             sendGiftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Ignored while the peer is chat-limited.

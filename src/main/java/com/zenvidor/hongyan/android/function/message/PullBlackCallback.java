@@ -13,13 +13,13 @@ class PullBlackCallback implements BaseRequest.RequestCallback<Integer> {
     }
 
     @Override
-    public void onPullBlackSucceeded(Integer value) {
+    public void onSuccess(Integer value) {
         // The toast is shown only on success. A failure is silently ignored.
         eh.showFragmentToast(R.string.str_you_haved_pull_black);
     }
 
     @Override
-    public void onPullBlackFailed(RequestError error) {
+    public void onFailure(RequestError error) {
 
     }
 }

@@ -33,11 +33,11 @@ public class AchEditActivity extends SystemBarTintActivity {
 		loadingBar = (ProgressBar) findViewById(R.id.loading);
 		actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
 		actionBar.setTitle(R.string.title_achievement);
-		actionBar.initMenu();
-		actionBar.addRightMenu(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);// 白30透明
+		actionBar.clearMenu();
+		actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);// 白30透明
 		// The save item starts disabled; nothing in this method enables it.
 		findViewById(R.id.menu_save).setEnabled(false);
-		actionBar.addLeftMenu(getString(R.string.cancel), R.id.menu_cancel);
+		actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
 
 		actionBar.setOnMenuItemClickListener(new AchEditClickListener(this));
 

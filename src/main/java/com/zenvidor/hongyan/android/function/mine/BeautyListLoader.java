@@ -22,11 +22,11 @@ import org.json.JSONException;
  */
 public class BeautyListLoader extends PagedListLoader<BeautyBean> {
     @Override
-    public void onDataAppended(List<BeautyBean> list) {
+    public void onItemsLoaded(List<BeautyBean> list) {
     }
 
     @Override
-    public void onDataLoaded(List<BeautyBean> list) {
+    public void onItemsRefreshed(List<BeautyBean> list) {
     }
 
     public BeautyListLoader(Context context, PagedListCallback<BeautyBean> callback) {
@@ -48,7 +48,7 @@ public class BeautyListLoader extends PagedListLoader<BeautyBean> {
     }
 
     @Override
-    public void onResponse(String response, int page) throws JSONException {
+    public void parseResponse(String response, int page) throws JSONException {
         List<BeautyBean> list;
         this.loading = false;
         // A null or empty body is still delivered, as an empty list for that page.
@@ -59,7 +59,7 @@ public class BeautyListLoader extends PagedListLoader<BeautyBean> {
             list = new ArrayList<>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    BeautyBean bean = (BeautyBean) new Gson().fromJson(JsonUtils.cleanJson(jsonArray.get(i)), new BeautyTypeToken(this).getType());
+                    BeautyBean bean = (BeautyBean) new Gson().fromJson(JsonUtils.toJsonString(jsonArray.get(i)), new BeautyTypeToken(this).getType());
                     // Entries that Gson turns into null are skipped, so a page can hold fewer than
                     // pageSize items.
                     if (bean != null) {
@@ -68,7 +68,7 @@ public class BeautyListLoader extends PagedListLoader<BeautyBean> {
                 }
             }
         }
-        deliverPage(list, page);
+        dispatchItems(list, page);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class BeautyListLoader extends PagedListLoader<BeautyBean> {
      */
     public void loadNextPage() {
         // paging stops once page 11 has been requested
-        if (!this.loading && hasMore() && this.currentPage <= 10) {
+        if (!this.loading && hasMore() && this.page <= 10) {
             this.loading = true;
             // Asks for currentPage + 1; with currentPage 3 this sends page=4 and pagesize=20.
-            this.params.put("page", Integer.toString(this.currentPage + 1));
+            this.params.put("page", Integer.toString(this.page + 1));
             this.params.put("pagesize", Integer.toString(this.pageSize));
             requestPage(this.params, 0);
         }

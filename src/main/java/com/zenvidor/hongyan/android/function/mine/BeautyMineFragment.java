@@ -136,8 +136,8 @@ public class BeautyMineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPageHide() {
-		super.onPageHide();
+	public void pauseFragment() {
+		super.pauseFragment();
 	}
 
 	private void initViews(View view) {
@@ -251,12 +251,12 @@ public class BeautyMineFragment extends BaseFragment {
 		if (RequestUtils.isNetworkConnected(getActivity())
 				|| AccountManager.getInstance().getAccountInfo() == null) {
 			UserInfoRequest userInfoRequest = new UserInfoRequest(new BeautyMineGirlCallback(this));
-			userInfoRequest.request();
+			userInfoRequest.execute();
 		} else {
 			ToastUtils.showShortToast(R.string.network_unknow_error);
 
 			String nicknameCacheString = UserCenterCache.getInstance().loadData();
-			nicknameCacheString = JsonUtils.decode(nicknameCacheString);
+			nicknameCacheString = JsonUtils.toJsonString(nicknameCacheString);
 			Gson gson = new Gson();
 			// Cached JSON is decoded first, then parsed. A null result means no usable cache, so
 			// the no-network state is shown.
@@ -455,7 +455,7 @@ public class BeautyMineFragment extends BaseFragment {
 				new BeautyMineLiveListCallback(this, replayAdapter, null),
 				null);
 		replayList.setOnLoadMoreListener(new BeautyMineLoadMoreListener(this));
-		replayList.initLoadMore();
+		replayList.prepareLoad();
 		liveListLoader.refresh();
 	}
 
@@ -496,8 +496,8 @@ public class BeautyMineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPageShow() {
-		super.onPageShow();
+	public void resumeFragment() {
+		super.resumeFragment();
 		// Reloads on page show only when flagged, and clears the flag first.
 		if (needsRefresh) {
 			needsRefresh = false;

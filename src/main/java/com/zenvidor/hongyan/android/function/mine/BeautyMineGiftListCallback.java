@@ -35,7 +35,7 @@ class BeautyMineGiftListCallback implements GiftManager.GiftListCallback {
         fragment.medalLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        fragment.medalLayoutParams.rightMargin = DensityUtils.dp2px(10.0F);
+        fragment.medalLayoutParams.rightMargin = DensityUtils.dpToPx(10.0F);
         fragment.giftContainer.removeAllViews();
         List<GiftListV2.GiftNum> giftNumList = giftList.getGift_list();
         for (int index = 0; index < giftNumList.size(); index++) {

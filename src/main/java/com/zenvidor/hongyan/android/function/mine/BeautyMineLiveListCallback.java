@@ -24,14 +24,14 @@ class BeautyMineLiveListCallback extends ListLoadCallback<LiveBean> {
     }
 
     @Override
-    public void onRefreshed(List<LiveBean> data, int totalPage) {
-        super.onRefreshed(data, totalPage);
+    public void onRefreshSuccess(List<LiveBean> data, int totalPage) {
+        super.onRefreshSuccess(data, totalPage);
         fragment.replayAdapter.setData(data);
     }
 
     @Override
-    public void onLoadedMore(List<LiveBean> data, int totalPage) {
-        super.onLoadedMore(data, totalPage);
+    public void onLoadMoreSuccess(List<LiveBean> data, int totalPage) {
+        super.onLoadMoreSuccess(data, totalPage);
         fragment.replayAdapter.setData(data);
     }
 }

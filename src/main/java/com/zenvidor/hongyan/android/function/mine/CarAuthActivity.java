@@ -27,7 +27,7 @@ import com.zenvidor.hongyan.android.function.mine.request.CarAuthRequest;
 import com.zenvidor.hongyan.android.function.mine.request.CarUploadUrlRequest;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -75,9 +75,9 @@ public class CarAuthActivity extends SystemBarTintActivity {
 		actionBar.clearMenu();
 		// Save is added in 30% transparent white and disabled. addPicture later re-adds it in
 		// white and enables it.
-		actionBar.addTextMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
+		actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
 		findViewById(R.id.menu_save).setEnabled(false);
-		actionBar.addLeftTextMenuItem(getString(R.string.cancel), R.id.menu_cancel);
+		actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
 		actionBar.setOnMenuItemClickListener(new SimpleActionBar.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int id) {
@@ -100,8 +100,8 @@ public class CarAuthActivity extends SystemBarTintActivity {
 		// Every picture slot is a fixed 90dp square. addPicture, addPictureFromPath and the delete
 		// branch all reuse these params, so slot 0 keeps its size when it is swapped.
 		picLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		picLayoutParams.width = DensityUtils.dp2px(90.0F);
-		picLayoutParams.height = DensityUtils.dp2px(90.0F);
+		picLayoutParams.width = DensityUtils.dpToPx(90.0F);
+		picLayoutParams.height = DensityUtils.dpToPx(90.0F);
 		photoPicker = new PhotoPickerPopup(this);
 	}
 
@@ -116,7 +116,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 		if(!TextUtils.isEmpty(carNumber) && photoFile != null) {
 			if(bitmap != null || carAuthBean.getIs_check() == -1 || carAuthBean.getIs_check() == 2) {
 				if(bitmap != null) {
-					sfApplication.getUploadManager().a(photoFile, oldKey, carNumber, new CarPicUploadCallback(this), null);
+					sfApplication.getUploadManager().put(photoFile, oldKey, carNumber, new CarPicUploadCallback(this), null);
 				} else {
 					ToastUtils.showShortToast(R.string.str_upload_pic);
 					progressBar.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 					if(data.getData() != null) {
 						// If the URI cannot be resolved to a path, the pick is dropped without a
 						// message.
-						picPath = BitmapUtils.getPath(this, data.getData());
+						picPath = BitmapUtils2.getPathFromUri(this, data.getData());
 						if (picPath != null) {
 							File file = new File(picPath);
 							startCrop(false, Uri.fromFile(file));
@@ -204,7 +204,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 			case 6709:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					// Decodes the crop output file set in startCrop, not the returned intent.
-					bitmap = BitmapUtils.decodeUri(Uri.fromFile(photoFile), this);
+					bitmap = BitmapUtils2.decodeUri(Uri.fromFile(photoFile), this);
 					addPicture(1, bitmap);
 				}  else if(resultCode == 404) {
 					ToastUtils.showShortToast(R.string.str_illegal_format);
@@ -252,7 +252,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 			}
 		});
 		actionBar.removeMenuItem(0);
-		actionBar.addTextMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white);
+		actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white);
 		findViewById(R.id.menu_save).setEnabled(true);
 	}
 
@@ -281,7 +281,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 		// Every crop writes to the same userlogo.jpeg in the account directory and overwrites the
 		// previous one. IdAuthActivity uses the same file.
 		photoFile = BitmapUtils2.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
-		ToastUtil.crop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
+		ToastUtil.startCrop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes.
         this.holder.activity.progressBar.setVisibility(8);
         ToastUtils.showShortToast(error.getMessage());

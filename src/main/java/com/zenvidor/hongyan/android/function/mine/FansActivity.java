@@ -64,10 +64,10 @@ public class FansActivity extends SystemBarTintActivity {
 
 	private void loadData() {
 		progressBar.setVisibility(View.VISIBLE);
-		// A new presenter is created on every load. resetLoadMore runs before reload, so paging
+		// A new presenter is created on every load. prepareLoad runs before reload, so paging
 		// restarts from the beginning.
 		presenter = new FansPresenter(this, uid, new FansListCallback(this, adapter, null));
-		recyclerView.resetLoadMore();
+		recyclerView.prepareLoad();
 		presenter.reload();
 	}
 
@@ -94,7 +94,7 @@ public class FansActivity extends SystemBarTintActivity {
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(false);
-		recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+		recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				if(presenter != null) {

@@ -44,10 +44,10 @@ public class HeroismActivity extends SystemBarTintActivity {
 
 	private void loadData() {
 		progressBar.setVisibility(View.VISIBLE);
-		// The loader is rebuilt on each load. resetLoadMore runs before reload, so paging starts
+		// The loader is rebuilt on each load. prepareLoad runs before reload, so paging starts
 		// again from the first page.
 		presenter = new BeautyListLoader(this, new HeroismListCallback(this, adapter, null));
-		recyclerView.resetLoadMore();
+		recyclerView.prepareLoad();
 		presenter.reload();
 	}
 
@@ -69,7 +69,7 @@ public class HeroismActivity extends SystemBarTintActivity {
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(false);
-		recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+		recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				if(presenter != null) {

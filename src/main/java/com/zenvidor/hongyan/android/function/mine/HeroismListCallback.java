@@ -21,8 +21,8 @@ class HeroismListCallback extends ListLoadCallback<BeautyBean> {
     }
 
     @Override
-    public void onLoadSuccess(List<BeautyBean> list, int page) {
-        super.onLoadSuccess(list, page);
+    public void onRefreshSuccess(List<BeautyBean> list, int page) {
+        super.onRefreshSuccess(list, page);
         // On first-page success, true is passed to access$7800 only when the loader already holds
         // items.
         if (this.activity.listLoader != null && !this.activity.listLoader.isEmpty()) {
@@ -32,8 +32,8 @@ class HeroismListCallback extends ListLoadCallback<BeautyBean> {
     }
 
     @Override
-    public void onLoadFailure(String error) {
-        super.onLoadFailure(error);
+    public void onRefreshFailure(String error) {
+        super.onRefreshFailure(error);
         // On first-page failure, false is passed to access$7800 only when the loader holds no
         // items.
         if (this.activity.listLoader != null && this.activity.listLoader.isEmpty()) {

@@ -65,6 +65,6 @@ public class HongYanVIPActivity extends SystemBarTintActivity{
 
 	private void loadVipInfo(){
 		UserGoldRequest request = new UserGoldRequest();
-		request.send();
+		request.execute();
 	}
 }

@@ -27,7 +27,7 @@ import com.zenvidor.hongyan.android.function.mine.request.IdAuthRequest;
 import com.zenvidor.hongyan.android.function.mine.request.JobUploadRequest;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -75,9 +75,9 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		actionBar.clearMenu();
 		// Save is added in 30% transparent white and disabled. addPicture re-adds it in white and
 		// enables it.
-		actionBar.addTextMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
+		actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
 		findViewById(R.id.menu_save).setEnabled(false);
-		actionBar.addLeftTextMenuItem(getString(R.string.cancel), R.id.menu_cancel);
+		actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
 		actionBar.setOnMenuItemClickListener(new SimpleActionBar.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int id) {
@@ -99,8 +99,8 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		addPicLayout = (LinearLayout) findViewById(R.id.ll_pic_add);
 		// Fixed 90dp square slot, shared by every view placed into slot 0.
 		picLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		picLayoutParams.width = DensityUtils.dp2px(90.0F);
-		picLayoutParams.height = DensityUtils.dp2px(90.0F);
+		picLayoutParams.width = DensityUtils.dpToPx(90.0F);
+		picLayoutParams.height = DensityUtils.dpToPx(90.0F);
 		photoPicker = new PhotoPickerPopup(this);
 	}
 
@@ -115,7 +115,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		if(!TextUtils.isEmpty(jobText) && photoFile != null) {
 			if(bitmap != null || idAuthBean.getIs_check() == -1 || idAuthBean.getIs_check() == 2) {
 				if(bitmap != null) {
-					sfApplication.getUploadManager().a(photoFile, oldKey, jobText, new IdPicUploadCallback(this), null);
+					sfApplication.getUploadManager().put(photoFile, oldKey, jobText, new IdPicUploadCallback(this), null);
 				} else {
 					ToastUtils.showShortToast(R.string.str_upload_pic);
 					progressBar.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					if(data.getData() != null) {
 						// An unresolvable URI gives a null path, and the pick is dropped silently.
-						String path = BitmapUtils.getPath(this, data.getData());
+						String path = BitmapUtils2.getPathFromUri(this, data.getData());
 						if (path != null) {
 							File file = new File(path);
 							startCrop(false, Uri.fromFile(file));
@@ -202,7 +202,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 					// photoFile is set only by startCrop. Without it there is no crop output to
 					// decode.
 					if(photoFile != null) {
-						bitmap = BitmapUtils.decodeUri(Uri.fromFile(photoFile), this);
+						bitmap = BitmapUtils2.decodeUri(Uri.fromFile(photoFile), this);
 						addPicture(1, bitmap);
 					}
 				}  else if(resultCode == 404) {
@@ -252,7 +252,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 			}
 		});
 		actionBar.removeMenuItem(0);
-		actionBar.addTextMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white);
+		actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white);
 		findViewById(R.id.menu_save).setEnabled(true);
 	}
 
@@ -281,7 +281,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		// Shares userlogo.jpeg in the account directory with CarAuthActivity. Each crop overwrites
 		// it.
 		photoFile = BitmapUtils2.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
-		ToastUtil.crop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
+		ToastUtil.startCrop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
 	}
 
 	@Override

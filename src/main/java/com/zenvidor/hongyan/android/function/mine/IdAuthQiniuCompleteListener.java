@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Completion callback of the Qiniu upload.
  */
-class IdAuthQiniuCompleteListener implements com.qiniu.android.c.p {
+class IdAuthQiniuCompleteListener implements com.qiniu.android.storage.UpCompletionHandler {
     final IdAuthActivity activity;
 
     IdAuthQiniuCompleteListener(IdAuthActivity idAuthActivity) {
@@ -16,13 +16,13 @@ class IdAuthQiniuCompleteListener implements com.qiniu.android.c.p {
     }
 
     @Override
-    public void a(String s, com.qiniu.android.b.p o, JSONObject jsonObject) {
+    public void complete(String s, com.qiniu.android.http.ResponseInfo o, JSONObject jsonObject) {
         // Hidden before the checks, so it clears even when o is null.
         this.activity.progressBar.setVisibility(8);
         // A null o ends here with no toast and no follow-up request.
         if (o != null) {
-            if (o.d()) {
-                // The authentication request is sent only after o.d() returns true.
+            if (o.isOK()) {
+                // The authentication request is sent only after o.isOK() returns true.
                 this.activity.requestAddIdAuth();
             } else {
                 ToastUtils.showShortToast(R.string.str_upload_failure);

@@ -33,6 +33,6 @@ class IdAuthResultCallback implements BaseRequest.RequestCallback<IdAuthBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

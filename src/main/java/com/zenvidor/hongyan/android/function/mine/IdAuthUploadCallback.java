@@ -31,7 +31,7 @@ class IdAuthUploadCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes, so a failure does not leave it spinning.
         this.activity.progressBar.setVisibility(8);
         ToastUtils.showShortToast(error.getMessage());

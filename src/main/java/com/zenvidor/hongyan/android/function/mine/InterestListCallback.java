@@ -25,7 +25,7 @@ class InterestListCallback implements BaseRequest.RequestCallback<List<String>> 
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -36,7 +36,7 @@ class InterestSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes.
         this.activity.progressBar.setVisibility(8);
         ToastUtils.showShortToast(error.getMessage());

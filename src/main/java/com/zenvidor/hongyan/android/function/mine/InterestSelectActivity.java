@@ -50,8 +50,8 @@ public class InterestSelectActivity extends SystemBarTintActivity {
         context = this;
         actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_interestselect);
-        actionBar.initMenu();
-        actionBar.addRightMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
+        actionBar.clearMenu();
+        actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
         // The save item starts disabled, so the screen opens with nothing ready to submit.
         findViewById(R.id.menu_save).setEnabled(false);
         actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
@@ -67,9 +67,9 @@ public class InterestSelectActivity extends SystemBarTintActivity {
 
     // 从后台加载标签列表
     private void loadHobbies() {
-        StringListRequest request = new StringListRequest(ApiConfig.getApiUrl("user_hobby"),
+        StringListRequest request = new StringListRequest(ApiConfig.buildUrl("user_hobby"),
                 new InterestListCallback(this));
-        request.start();
+        request.execute();
     }
 
     // 显示tags
@@ -81,7 +81,7 @@ public class InterestSelectActivity extends SystemBarTintActivity {
         if (getIntent().getStringArrayExtra("hobbys") != null
                 && getIntent().getStringArrayExtra("hobbys").length > 0) {
             selectedIndexes = findSelectedIndexes(tags, getIntent().getStringArrayExtra("hobbys"));
-            adapter.a(selectedIndexes);
+            adapter.setSelectedList(selectedIndexes);
         }
     }
 
@@ -118,11 +118,11 @@ public class InterestSelectActivity extends SystemBarTintActivity {
         // The account type picks the endpoint: the primary update URL for user accounts, otherwise
         // the secondary one.
         String url = AccountManager.getInstance().isUserAccount() ? ApiConfig
-                .getApiUrl("updateuser") : ApiConfig.getSecondaryApiUrl("updateinfo");
+                .buildUrl("updateuser") : ApiConfig.buildBetaUrl("updateinfo");
         // Only the index strings are submitted under "hobby"; the names are handed to the
         // callback.
         FormFieldsRequest request = new FormFieldsRequest(url, "hobby", hobbyArr,
                 new InterestSaveCallback(this, selectedTags));
-        request.submit();
+        request.execute();
     }
 }

@@ -29,7 +29,7 @@ class JobListCallback implements BaseRequest.RequestCallback<List<String>> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -32,7 +32,7 @@ class JobSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -50,8 +50,8 @@ public class JobSelectActivity extends SystemBarTintActivity {
     private void initViews() {
         actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_jobselect);
-        actionBar.initMenu();
-        actionBar.addRightMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
+        actionBar.clearMenu();
+        actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
         findViewById(R.id.menu_save).setEnabled(false);
         actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
         actionBar.setOnBackClickListener(backClickListener);
@@ -68,24 +68,24 @@ public class JobSelectActivity extends SystemBarTintActivity {
 
     // 从后台加载职业列表
     private void loadJobs() {
-        String url = ApiConfig.getApiUrl("cfg/jobs");
+        String url = ApiConfig.buildUrl("cfg/jobs");
         TypeListRequest typeListRequest = new TypeListRequest(url, "user",
                 new JobListCallback(this));
-        typeListRequest.start();
+        typeListRequest.execute();
     }
 
     // 保存并提交职业信息
     final void saveJob() {
         // Same endpoint choice as the interest screen: primary URL for user accounts, otherwise
         // the secondary one.
-        String url = AccountManager.getInstance().isUserAccount() ? ApiConfig.getApiUrl("updateuser")
-                : ApiConfig.getSecondaryApiUrl("updateinfo");
+        String url = AccountManager.getInstance().isUserAccount() ? ApiConfig.buildUrl("updateuser")
+                : ApiConfig.buildBetaUrl("updateinfo");
         // The submitted job value is the stored position plus one, e.g. position 0 sends "1".
         String value = String
                 .valueOf(CommentDraftManager.getInstance(this).getCommentPosition() + 1);
         FormFieldsRequest formFieldsRequest = new FormFieldsRequest(url, "job",
                 value, new JobSaveCallback(this));
-        formFieldsRequest.submit();
+        formFieldsRequest.execute();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment {
 
             // Gson returns null for null or empty input, so an empty or missing cache reaches the
             // no-network branch below.
-            user = new Gson().fromJson(JsonUtils.decodeJson(UserCenterCache
+            user = new Gson().fromJson(JsonUtils.toJsonString(UserCenterCache
                     .getInstance().loadData()), new MineUserTypeToken(this).getType());
             if (user == null) {
                 loadingFrame.showNoNetwork();
@@ -176,14 +176,14 @@ public class MineFragment extends BaseFragment {
             MineUserRequest request = new MineUserRequest(
                     ApiConfig.buildUrl("usercenterbaseV2"), null,
                     new MineUserBeanCallback(this));
-            request.send();
+            request.execute();
         }
     }
 
     public void initViews(View view) {
         // Clearing first means each initViews call leaves exactly one Edit entry.
         actionBar.clearMenu();
-        actionBar.addMenu(getString(R.string.edit), EDIT_ID);
+        actionBar.addMenuItem(getString(R.string.edit), EDIT_ID);
         actionBar.setOnMenuItemClickListener(new MineEditProfileClickListener(this));
 
         attentionLayout = (RelativeLayout) view.findViewById(R.id.rl_mine_attention);
@@ -667,8 +667,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void resumeFragment() {
+        super.resumeFragment();
 
         // Refreshes only when the page is shown after an onStop that onResume has not already
         // handled.

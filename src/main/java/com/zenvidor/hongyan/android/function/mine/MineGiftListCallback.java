@@ -28,8 +28,8 @@ class MineGiftListCallback implements GiftManager.GiftListCallback {
 
         // Each cell is a fixed 64 by 64 dp square with 10 dp after it. This one params object is
         // shared by every view added.
-        final LinearLayout.LayoutParams mMedalLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(64.0F), DensityUtils.dp2px(64.0F));
-        mMedalLayoutParams.rightMargin = DensityUtils.dp2px(10.0F);
+        final LinearLayout.LayoutParams mMedalLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(64.0F), DensityUtils.dpToPx(64.0F));
+        mMedalLayoutParams.rightMargin = DensityUtils.dpToPx(10.0F);
         // Cleared first so repeated loads do not duplicate the cells.
         fragment.giftLayout.removeAllViews();
         List<GiftListV2.GiftNum> giftNumList = fragment.user.getGift_list_v2().getGift_list();

@@ -57,7 +57,7 @@ class ActionClickListener extends DebouncedClickListener {
                 // Disabled until the request answers. It is only re-enabled on failure, because
                 // success hides the button.
                 activity.attentButton.setEnabled(false);
-                new AttendRequest(new AttentionCallback(this), activity.user.getUid()).sendRequest();
+                new AttendRequest(new AttentionCallback(this), activity.user.getUid()).execute();
             }
             break;
         }

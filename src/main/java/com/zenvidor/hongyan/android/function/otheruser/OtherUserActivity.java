@@ -135,7 +135,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
         titleBar = (SimpleActionBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_otheruserdetail);
         titleBar.setOnBackClickListener(new BackClickListener(this));
-        titleBar.addMenuButton(R.drawable.btn_im_more__selector, R.id.menu_more);
+        titleBar.addMenuItem(R.drawable.btn_im_more__selector, R.id.menu_more);
         moreMenuButton = (ImageView) titleBar.findViewById(R.id.menu_more);
         otherRootLayout = (RelativeLayout) findViewById(R.id.other_rl);
         levelIcon = (ImageView) findViewById(R.id.iv_userlevel);
@@ -200,7 +200,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
     private void requestUserInfo() {
         if (this.uid != null) {
             new BlacklistCheckRequest(uid, new BlacklistCallback(this))
-                    .sendRequest();
+                    .execute();
         }
     }
 

@@ -21,8 +21,8 @@ class UserGiftsCallback implements GiftManager.GiftListCallback {
     public void onGiftListLoaded(List<GiftBean> list) {
         // The size is converted from dp to pixels. For example, at density 2.0, 64dp gives 128px
         // and the 10dp gap gives 20px.
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(64F), DensityUtils.dp2px(64F));
-        layoutparams.rightMargin = DensityUtils.dp2px(10F);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(64F), DensityUtils.dpToPx(64F));
+        layoutparams.rightMargin = DensityUtils.dpToPx(10F);
         // Cleared first so a repeated load does not duplicate the gift views.
         activity.giftLayout.removeAllViews();
         // The gifts come from the loaded user, and activity.user must be set by now.

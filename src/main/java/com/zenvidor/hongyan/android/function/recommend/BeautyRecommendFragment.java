@@ -61,14 +61,14 @@ public class BeautyRecommendFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        sfApplication.registerEvent(this);
+        sfApplication.registerSubscriber(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         this.activity = null;
-        sfApplication.unregisterEvent(this);
+        sfApplication.unregisterSubscriber(this);
         // The poller's callback holds this fragment. Stopping it here ends polling once the
         // fragment leaves its activity.
         if (broadcastPoller != null) {
@@ -128,7 +128,7 @@ public class BeautyRecommendFragment extends BaseFragment {
         msgText = (ScrollForeverTextView) view.findViewById(R.id.msg_text);
         // Screen width less 51dp. For example, with a 1080px screen and dipToPx(51) returning 153,
         // w is 927.
-        int w = getResources().getDisplayMetrics().widthPixels - DensityUtils.dipToPx(51.0F);
+        int w = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(51.0F);
         msgText.setMaxViewWidth(w);
         // Max and min width are both w, so the scrolling text keeps one fixed width.
         msgText.setMinWidth(w);
@@ -356,7 +356,7 @@ public class BeautyRecommendFragment extends BaseFragment {
             userFragment.resumeFragment();
         }
         if (starBeautyFragment != null && currentTab == 1) {
-            starBeautyFragment.onFragmentShown();
+            starBeautyFragment.resumeFragment();
         }
     }
 
@@ -369,7 +369,7 @@ public class BeautyRecommendFragment extends BaseFragment {
             userFragment.pauseFragment();
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.onFragmentHidden();
+            starBeautyFragment.pauseFragment();
         }
     }
 
@@ -380,7 +380,7 @@ public class BeautyRecommendFragment extends BaseFragment {
             userFragment.releaseFragment();
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.onFragmentRefresh();
+            starBeautyFragment.releaseFragment();
         }
     }
 }

@@ -27,7 +27,7 @@ class BeautyTabClickListener implements View.OnClickListener
         {
             Fragment tabFragment = fragment.getChildFragmentManager().findFragmentByTag(((NavigationTarget)fragment.tabs.get(tabIndex)).getName());
             if ((tabFragment instanceof BaseFragment))
-                ((BaseFragment)tabFragment).onFragmentRefresh();
+                ((BaseFragment)tabFragment).releaseFragment();
         }
         else
         {

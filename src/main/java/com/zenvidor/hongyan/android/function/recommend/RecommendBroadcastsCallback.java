@@ -18,12 +18,12 @@ class RecommendBroadcastsCallback implements RequestCallback<List<BroadcastMsg>>
     }
 
     @Override
-    public void onBroadcastsError(RequestError error)
+    public void onFailure(RequestError error)
     {
     }
 
     @Override
-    public void onBroadcastsLoaded(List<BroadcastMsg> list)
+    public void onSuccess(List<BroadcastMsg> list)
     {
         // A null list keeps the previous messages.
         if (list != null)

@@ -31,7 +31,7 @@ class RecommendTabClickListener implements View.OnClickListener
         {
             Fragment tabFragment = fragment.getChildFragmentManager().findFragmentByTag(((NavigationTarget)fragment.tabs.get(tabIndex)).getName());
             if ((tabFragment instanceof BaseFragment))
-                ((BaseFragment)tabFragment).onFragmentRefresh();
+                ((BaseFragment)tabFragment).releaseFragment();
             return;
         }
         fragment.currentTab = tabIndex;

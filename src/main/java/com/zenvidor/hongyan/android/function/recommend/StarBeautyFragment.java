@@ -95,14 +95,14 @@ public class StarBeautyFragment extends BaseFragment implements Toggleable{
 	}
 
 	@Override
-	public void onFragmentHidden() {
-		super.onFragmentHidden();
+	public void pauseFragment() {
+		super.pauseFragment();
 		resumed = false;
 	}
 
 	@Override
-	public void onFragmentShown() {
-		super.onFragmentShown();
+	public void resumeFragment() {
+		super.resumeFragment();
 		resumed = true;
 		if (pendingRefresh) {
 			pendingRefresh = false;
@@ -113,16 +113,16 @@ public class StarBeautyFragment extends BaseFragment implements Toggleable{
 	}
 
 	@Override
-	public void onFragmentRefresh(){
-		super.onFragmentRefresh();
+	public void releaseFragment(){
+		super.releaseFragment();
 		// Index 2 is the rules tab, the third one added in initTabs, and it gets no auto-refresh.
 		if(currentTab!=2){
 			ptrLayout.autoRefresh();
 		}
 	}
 	@Override
-	protected String getPageTitle() {
-		return super.getPageTitle();
+	protected String getTitle() {
+		return super.getTitle();
 	}
 
 	@Override
@@ -216,9 +216,9 @@ public class StarBeautyFragment extends BaseFragment implements Toggleable{
 				continue;
 			}
 			if (tabFragment.getName().equals(tabTag)) {
-				tabFragmentInstance.onFragmentShown();
+				tabFragmentInstance.resumeFragment();
 			} else {
-				tabFragmentInstance.onFragmentHidden();
+				tabFragmentInstance.pauseFragment();
 			}
 		}
 	}

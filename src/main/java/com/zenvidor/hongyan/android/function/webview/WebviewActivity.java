@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.function.webview;
 
-import a.a.a.a.b.c.i;
+import org.apache.http.client.methods.HttpGet;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.share.ShareBean;
-import com.zenvidor.hongyan.android.utils.AppInfoUtil;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.JSUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
@@ -83,7 +83,7 @@ public class WebviewActivity extends SystemBarTintActivity implements View.OnCli
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         noNetworkView = (TextView) findViewById(R.id.no_network);
 
-        if (!AppInfoUtil.isNetworkAvailable(this)) {
+        if (!RequestUtils.isNetworkConnected(this)) {
             loadingBar.setVisibility(View.INVISIBLE);
             webView.setVisibility(View.INVISIBLE);
             noNetworkView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class WebviewActivity extends SystemBarTintActivity implements View.OnCli
 
             // 设置布局算法，自适应内容大小
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            webSettings.setUserAgentString(webSettings.getUserAgentString() + " HYApp/" + AppInfoUtil.getVersionName(this));
+            webSettings.setUserAgentString(webSettings.getUserAgentString() + " HYApp/" + ToastUtil.getVersionName());
 
             Intent it = getIntent();
             String activityUrl = it.getStringExtra("activity_url");
@@ -193,8 +193,8 @@ public class WebviewActivity extends SystemBarTintActivity implements View.OnCli
     int fetchStatusCode(String url) {
         int statusCode = -1;
         try {
-            i get = new i(url);
-            statusCode = new a.a.a.a.i.b.k().a(get).a().b();
+            HttpGet get = new HttpGet(url);
+            statusCode = new org.apache.http.impl.client.DefaultHttpClient().execute(get).getStatusLine().getStatusCode();
         } catch (Throwable e) {
             e.printStackTrace();
         }

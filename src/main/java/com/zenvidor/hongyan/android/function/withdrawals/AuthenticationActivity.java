@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.function.withdrawals.request.WeixinAuditRequest;
 import com.zenvidor.hongyan.android.function.withdrawals.request.WeixinAuth2Request;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.KeyboardUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
@@ -232,7 +232,7 @@ public class AuthenticationActivity extends SystemBarTintActivity implements Vie
                 fileUri = data.getData();
             }
 
-            String path = BitmapUtils.getPathFromUri(this, fileUri);
+            String path = BitmapUtils2.getPathFromUri(this, fileUri);
             onPhotoPicked(path);
         }
     }

@@ -20,7 +20,7 @@ class ImageUploadCallback implements UpCompletionHandler {
     public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
         // A null response or a false d() marks the whole batch failed. Nothing here sets uploadOk
         // back to true.
-        if (respInfo == null || !respInfo.d()) {
+        if (respInfo == null || !respInfo.isOK()) {
             activity.uploadOk = false;
         }
         activity.pendingUploads--;

@@ -25,7 +25,7 @@ class WithdrawalsUserInfoCallback implements
         if (activity.isFinishing()) {
             return;
         }
-        ImageOptionsUtils.displayHeader(bean.getHeadimgurl(), activity.avatarView);
+        ImageOptionsUtils.displayDefaultHeader(bean.getHeadimgurl(), activity.avatarView);
         activity.nameView.setText(bean.getNickname());
     }
 
@@ -37,7 +37,7 @@ class WithdrawalsUserInfoCallback implements
         }
         // Fall back to the local account's avatar and nickname
         AccountInfo info = AccountManager.getInstance().getAccountInfo();
-        ImageOptionsUtils.displayHeader(info.getHeader(), activity.avatarView);
+        ImageOptionsUtils.displayDefaultHeader(info.getHeader(), activity.avatarView);
         activity.nameView.setText(info.getNickname());
     }
 }

@@ -23,9 +23,9 @@ class BeautyLoginCallback implements RequestCallback<Void> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         activity.loginFailCount += 1;
         activity.updateLoginButton();
-        activity.showError(error.getErrorMessage());
+        activity.showError(error.getMessage());
     }
 }

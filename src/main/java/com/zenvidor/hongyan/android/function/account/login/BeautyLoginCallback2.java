@@ -24,6 +24,6 @@ class BeautyLoginCallback2 implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
     }
 }

@@ -44,8 +44,8 @@ import io.rong.imlib.RongIMClient;
 import org.json.JSONObject;
 
 /**
- * Phone/password login plus QQ, WeChat and Weibo login. QQ reports through IUiListener (a(Object),
- * a(UiError), e()) and WeChat through onResult.
+ * Phone/password login plus QQ, WeChat and Weibo login. QQ reports through IUiListener (onComplete,
+ * onError, onCancel) and WeChat through onResult.
  */
 public class LoginActivity extends IActivity implements View.OnClickListener, View.OnFocusChangeListener, WxLogin.WxLoginCallback, IUiListener {
 
@@ -60,8 +60,8 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
      * Built in onCreate. weiboAuthHandler is built from it on the first Weibo tap and reused after
      * that.
      */
-    private com.sina.weibo.sdk.a.a_2 mSsoHandler;
-    private com.sina.weibo.sdk.a.a.a_2 weiboAuthHandler;
+    private com.sina.weibo.sdk.auth.AuthInfo mSsoHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboAuthHandler;
     private View qqLoginView;
     private View weixinLoginView;
     private View weiboLoginView;
@@ -112,10 +112,10 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
         settings = PrefsHelper.getDefaultInstance(this);
         // Passes the application context, because the result is held in a static field that
         // outlives this activity.
-        qqAuthApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+        qqAuthApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         // The redirect URL must match the one registered for the app key, or the OAuth
         // authorization fails. The last argument is the requested scope list.
-        mSsoHandler = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+        mSsoHandler = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
         // Must run before phoneEdit is used below.
@@ -218,22 +218,22 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
             if (ToastUtil.getChannelId().equals("22")) {
                 if (ToastUtil.isAppInstalled((Context) this, "com.tencent.mobileqq")) {
                     loadingLayout.setVisibility(View.VISIBLE);
-                    // The boolean from qqAuthApi.a(this) picks which of the two calls runs. Both
+                    // The boolean from qqAuthApi.isSupportSSOLogin(this) picks which of the two calls runs. Both
                     // use scope "all" and report back to this IUiListener.
-                    if (qqAuthApi.a(LoginActivity.this)) {
-                        qqAuthApi.a(LoginActivity.this, "all", this);
+                    if (qqAuthApi.isSupportSSOLogin(LoginActivity.this)) {
+                        qqAuthApi.login(LoginActivity.this, "all", this);
                     } else {
-                        qqAuthApi.b(LoginActivity.this, "all", this);
+                        qqAuthApi.loginServerSide(LoginActivity.this, "all", this);
                     }
                 } else {
                     ToastUtil.show(getString(R.string.first_install_qq));
                 }
             } else {
                 loadingLayout.setVisibility(View.VISIBLE);
-                if (qqAuthApi.a(LoginActivity.this)) {
-                    qqAuthApi.a(LoginActivity.this, "all", this);
+                if (qqAuthApi.isSupportSSOLogin(LoginActivity.this)) {
+                    qqAuthApi.login(LoginActivity.this, "all", this);
                 } else {
-                    qqAuthApi.b(LoginActivity.this, "all", this);
+                    qqAuthApi.loginServerSide(LoginActivity.this, "all", this);
                 }
             }
         } else if (v.getId() == R.id.tv_login_weixin) {
@@ -246,11 +246,11 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
             // Built once from mSsoHandler and reused on later taps.
             if (weiboAuthHandler == null) {
                 if (mSsoHandler != null) {
-                    weiboAuthHandler = new com.sina.weibo.sdk.a.a.a_2(LoginActivity.this, mSsoHandler);
+                    weiboAuthHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(LoginActivity.this, mSsoHandler);
                 }
             }
             if (weiboAuthHandler != null) {
-                weiboAuthHandler.a(weiboListener);
+                weiboAuthHandler.authorize(weiboListener);
             } else {
                 loadingLayout.setVisibility(View.VISIBLE);
             }
@@ -336,7 +336,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         loadingLayout.setVisibility(View.VISIBLE);
         qqAccessToken = ((JSONObject) response).optString("access_token");
         saveQQToken((JSONObject) response);
@@ -347,12 +347,12 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
      * A QQ error only hides the overlay; no message is shown.
      */
     @Override
-    public void a(UiError error) {
+    public void onError(UiError error) {
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onCancel() {
         loadingLayout.setVisibility(View.GONE);
         ToastUtil.show(getString(R.string.cancel));
     }
@@ -363,14 +363,14 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
         loadingLayout.setVisibility(View.GONE);
         if (requestCode == 11101) {
             if (resultCode == -1) {
-                qqAuthApi.a(data, this);
+                qqAuthApi.handleResultData(data, this);
 
             } else if (resultCode == 0) {
                 ToastUtil.show(getString(R.string.cancel));
             }
         } else {
             if (weiboAuthHandler != null) {
-                weiboAuthHandler.a(requestCode, resultCode, data);
+                weiboAuthHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
     }
@@ -385,8 +385,8 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
             String expireTime = jsonObject.getString("expires_in");
             String openId = jsonObject.getString("openid");
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expireTime) && !TextUtils.isEmpty(openId)) {
-                qqAuthApi.a(accessToken, expireTime);
-                qqAuthApi.a(openId);
+                qqAuthApi.setAccessToken(accessToken, expireTime);
+                qqAuthApi.setOpenId(openId);
             }
         } catch (Exception e) {
         }
@@ -395,11 +395,11 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
 
     //QQ登录
     public void loginQQ() {
-        // Runs only when qqAuthApi exists and a() returns true.
-        if (qqAuthApi != null && qqAuthApi.a() == true) {
+        // Runs only when qqAuthApi exists and isSessionValid() returns true.
+        if (qqAuthApi != null && qqAuthApi.isSessionValid() == true) {
             QqLoginListener listener = new QqLoginListener(this);
-            com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(this, qqAuthApi.c());
-            userInfo.a(listener);
+            com.tencent.connect.UserInfo userInfo = new com.tencent.connect.UserInfo(this, qqAuthApi.getQQToken());
+            userInfo.getUserInfo(listener);
         }
     }
 
@@ -468,34 +468,34 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
 
 
     /**
-     * a(Bundle) receives the authorized values, a() a cancel, and a(c_2) an error.
+     * onComplete receives the authorized values, onCancel a cancel, and onWeiboException an error.
      */
-    class WeiboLoginListener implements com.sina.weibo.sdk.a.c_2 {
+    class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
         private WeiboLoginListener() {
         }
 
         @Override
-        public void a(Bundle values) {
+        public void onComplete(Bundle values) {
 
-            com.sina.weibo.sdk.a.b_2 accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-            // Proceeds only when parsing yields a token and accessToken.a() is true. The token is
+            com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+            // Proceeds only when parsing yields a token and accessToken.isSessionValid() is true. The token is
             // saved through ShareHelper before the login request, which uses the bundle's uid.
-            if (accessToken != null && accessToken.a()) {
+            if (accessToken != null && accessToken.isSessionValid()) {
                 ShareHelper.saveWeiboToken(LoginActivity.this.getApplicationContext(), accessToken);
                 String uid = values.getString("uid");
-                new WeiboLoginRequest(uid, accessToken.c(), new NestedLoginCallback(this)).execute();
+                new WeiboLoginRequest(uid, accessToken.getToken(), new NestedLoginCallback(this)).execute();
             }
         }
 
 
         @Override
-        public void a() {
+        public void onCancel() {
             ToastUtil.show(LoginActivity.this.getString(R.string.cancel));
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.c.c_2 e) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
             // The "" prefix keeps a null message from failing; it shows as "null".
             ToastUtil.show("" + e.getMessage());
         }

@@ -24,7 +24,7 @@ class LoginResultCallback implements BaseRequest.RequestCallback<Void> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         this.activity.loginFailCount = this.activity.loginFailCount + 1;
         // The count is updated before the button refresh and before the error message is shown.
         this.activity.updateLoginButton();

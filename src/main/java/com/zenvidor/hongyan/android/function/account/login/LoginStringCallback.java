@@ -22,6 +22,6 @@ class LoginStringCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
     }
 }

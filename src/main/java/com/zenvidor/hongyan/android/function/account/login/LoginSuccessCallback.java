@@ -20,7 +20,7 @@ class LoginSuccessCallback implements BaseRequest.RequestCallback<Void> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         this.activity.showError(requestError.getMessage());
     }
 }

@@ -20,7 +20,7 @@ class QqUserInfoCallback implements BaseRequest.RequestCallback<Void> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         this.owner.activity.showError(requestError.getMessage());
     }
 }

@@ -104,7 +104,7 @@ public class FindPasswordActivity extends SystemBarTintActivity implements View.
         if (v.getId() == R.id.btn_find_code) {
             String phone = this.phoneInput.getText().toString().trim();
             // Only request a code when the countdown is not running
-            if (phone != null && !phone.equals("") && ToastUtil.isPhoneNumber(phone) && phone.length() >= 11 && (this.codeButton.getText().toString().equals(getResources().getString(R.string.user_count_down_timer_reset_text)) || this.codeButton.getText().toString().equals(getResources().getString(R.string.user_register_button_text)))) {
+            if (phone != null && !phone.equals("") && ToastUtil.isMobileNumber(phone) && phone.length() >= 11 && (this.codeButton.getText().toString().equals(getResources().getString(R.string.user_count_down_timer_reset_text)) || this.codeButton.getText().toString().equals(getResources().getString(R.string.user_register_button_text)))) {
                 new PasswordResetTokenRequest(PasswordResetTokenRequest.buildUrl(this.role), phone, new SendCodeCallback(this)).execute();
             }
         } else if (v.getId() == R.id.btn_find_next) {

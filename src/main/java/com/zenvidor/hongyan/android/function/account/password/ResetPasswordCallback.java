@@ -27,7 +27,7 @@ class ResetPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtil.show(requestError.getMessage());
     }
 }

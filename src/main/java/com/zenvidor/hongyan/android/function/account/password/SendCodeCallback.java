@@ -26,7 +26,7 @@ class SendCodeCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtil.show(requestError.getMessage());
     }
 }

@@ -31,6 +31,6 @@ class CodeSentCallback implements BaseRequest.RequestCallback<JSONObject> {
     @Override
     public void onFailure(RequestError error) {
         clickListener.activity.loadingFrame.setVisibility(View.GONE);
-        ToastUtil.showToast(error.getErrorMessage());
+        ToastUtil.show(error.getMessage());
     }
 }

@@ -27,6 +27,6 @@ class InfoSubmitCallback implements BaseRequest.RequestCallback<JSONObject> {
     @Override
     public void onFailure(RequestError error) {
         activity.progressBar.setVisibility(View.GONE);
-        ToastUtil.showToast(error.getErrorMessage());
+        ToastUtil.show(error.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.account.register;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.qiniu.android.c.p;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Receives the avatar upload result and copies the returned header URL into the registration
  * screen.
  */
-class QiniuUploadCallback implements p {
+class QiniuUploadCallback implements UpCompletionHandler {
     final RegisterTokenCallback tokenCallback;
 
     QiniuUploadCallback(RegisterTokenCallback tokenCallback) {
@@ -19,10 +19,10 @@ class QiniuUploadCallback implements p {
     }
 
     @Override
-    public void a(String key, com.qiniu.android.b.p respInfo, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo respInfo, JSONObject response) {
         // A null respInfo produces no toast and leaves the popup open.
         if (respInfo != null) {
-            if (respInfo.d()) {
+            if (respInfo.isOK()) {
                 // Skips dismissing when the activity is finishing, since its window may already be
                 // going away.
                 if (!(this.tokenCallback.activity.photoPopup == null || this.tokenCallback.activity.isFinishing())) {

@@ -55,7 +55,7 @@ public class RegisterActivity extends SystemBarTintActivity implements View.OnFo
     private void initViews() {
         SimpleActionBar title_bar = (SimpleActionBar) findViewById(R.id.title_bar);
         title_bar.setTitle(R.string.user_register_text);
-        title_bar.applyDefaultStyle();
+        title_bar.showBackButton();
         nextButton = (Button) findViewById(R.id.btn_register_next);
         codeButton = (TextView) findViewById(R.id.btn_register_code);
         phoneEdit = (EditText) findViewById(R.id.edit_register_phone_number);

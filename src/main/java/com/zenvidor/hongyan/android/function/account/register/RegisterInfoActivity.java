@@ -30,7 +30,7 @@ import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
 import com.zenvidor.hongyan.android.function.account.request.CompleteProfileRequest;
 import com.zenvidor.hongyan.android.function.account.request.PlainRequest;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils2;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -93,7 +93,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
             if (birthday.equals("0"))
                 userBean.setBirthday("1991-11-11");
             else
-                userBean.setBirthday(ToastUtil.formatTimestamp(Integer.parseInt(birthday)));
+                userBean.setBirthday(ToastUtil.formatDate(birthday));
         }
 
         userBean.setCity(city);
@@ -123,7 +123,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
         // Same "0" rule as in onCreate: the label keeps its layout text unless a real birthday is
         // stored.
         if (!TextUtils.isEmpty(birthday) && !birthday.equals("0")) {
-            birthday = ToastUtil.formatBirthday(birthday);
+            birthday = ToastUtil.formatDate(birthday);
             birthdayText.setText(birthday);
         }
         if (!TextUtils.isEmpty(city)) {
@@ -272,22 +272,22 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
                     // A successful pick that arrives with a null intent is ignored without any
                     // toast.
                     if (null != intent) {
-                        picPath = BitmapUtils.getPathFromUri(this, intent.getData());
+                        picPath = BitmapUtils2.getPathFromUri(this, intent.getData());
                         if (null != picPath) {
                             cropImage(false, Uri.fromFile(new File(picPath)));
                         } else {
-                            ToastUtil.showToast("头像设置失败");
+                            ToastUtil.show("头像设置失败");
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    ToastUtil.showToast("取消头像设置");
+                    ToastUtil.show("取消头像设置");
                 }
                 break;
             case 6709:
                 if (Activity.RESULT_OK == resultCode && null != intent) {
                     uploadAvatar();
                 } else {
-                    ToastUtil.showToast("取消头像设置");
+                    ToastUtil.show("取消头像设置");
                 }
                 break;
         }

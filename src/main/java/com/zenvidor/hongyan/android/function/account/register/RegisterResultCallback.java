@@ -45,6 +45,6 @@ class RegisterResultCallback implements BaseRequest.RequestCallback<JSONObject> 
     public void onFailure(RequestError error) {
         clickListener.activity.nextButton.setEnabled(true);
         clickListener.activity.loadingFrame.setVisibility(View.GONE);
-        ToastUtil.showToast(error.getErrorMessage());
+        ToastUtil.show(error.getMessage());
     }
 }

@@ -32,8 +32,8 @@ class RegisterTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
             String key = json.optString("key");
             if (!TextUtils.isEmpty(token)) {
                 // Uploads a compressed copy of userlogo.jpeg from the account directory.
-                File file = BitmapUtils2.compressImage(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
-                sfApplication.getUploadManager().a(file, key, token, new QiniuUploadCallback(this), null);
+                File file = BitmapUtils2.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+                sfApplication.getUploadManager().put(file, key, token, new QiniuUploadCallback(this), null);
             } else if (this.activity.photoPopup != null) {
                 this.activity.photoPopup.dismiss();
             }
@@ -42,6 +42,6 @@ class RegisterTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
-        error.handleError();
+        com.zenvidor.hongyan.android.utils.ToastUtils.showResponseError(error);
     }
 }

@@ -58,7 +58,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
-        ToastUtil.showError("连接IM失败");
+        ToastUtil.show("连接IM失败");
         this.activity.progressBar.setVisibility(8);
     }
 

@@ -27,7 +27,7 @@ public class AccountLoginRequest extends BaseRequest<Void> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", PasswordCipher.encrypt(password));

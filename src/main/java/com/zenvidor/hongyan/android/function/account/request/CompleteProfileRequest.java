@@ -22,7 +22,7 @@ public class CompleteProfileRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         // invite_code is left out only for null. An empty string is still sent.

@@ -27,7 +27,7 @@ public class LoginRequest extends BaseRequest<Void> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         // Only the password is encrypted; the mobile number is sent as given.

@@ -31,7 +31,7 @@ public class PasswordResetTokenRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         return params;

@@ -19,7 +19,7 @@ public class PlainRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         // Returns null rather than an empty map to mean no parameters.
         return null;
     }

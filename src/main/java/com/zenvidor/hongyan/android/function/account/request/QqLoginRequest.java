@@ -27,7 +27,7 @@ public class QqLoginRequest extends BaseRequest<Void> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("access_token", accessToken);

@@ -25,7 +25,7 @@ public class RegisterRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", PasswordCipher.encrypt(password));

@@ -32,7 +32,7 @@ public class ResetPasswordRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("token", token);

@@ -25,7 +25,7 @@ public class WeiboLoginRequest extends BaseRequest<Void> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("access_token", accessToken);

@@ -25,7 +25,7 @@ public class WeixinLoginRequest extends BaseRequest<Void> {
     }
 
     @Override
-    public Map<String, String> buildParams() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("openid", openid);
         params.put("access_token", accessToken);

@@ -202,7 +202,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void likeComment(int position) {
         CommentItem comment = comments.get(position);
         if (comment != null) {
-            new CommentLikeRequest(comment.getCommentId(), new LikeCallback(this, comment)).send();
+            new CommentLikeRequest(comment.getCommentId(), new LikeCallback(this, comment)).execute();
         }
     }
 

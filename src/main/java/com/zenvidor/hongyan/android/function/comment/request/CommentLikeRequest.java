@@ -33,7 +33,7 @@ public class CommentLikeRequest extends ApiRequest {
     }
 
     @Override
-    public void fillParams(JSONObject bodyObject) {
+    public void putParams(JSONObject bodyObject) {
          try {
             // The id is sent as a string, like the other request parameters.
             bodyObject.put("comment_id", String.valueOf(commentId));
@@ -48,9 +48,9 @@ public class CommentLikeRequest extends ApiRequest {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void handleError(RequestError error) {
         // Only the first error item's message reaches the caller.
-        callback.onResult(false, ((RequestError.ErrorItem) error.getErrors().get(0)).getMessage());
+        callback.onResult(false, ((RequestError.ErrorDetail) error.getErrors().get(0)).getMessage());
     }
 
 }

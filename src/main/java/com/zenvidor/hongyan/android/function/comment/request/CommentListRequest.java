@@ -36,7 +36,7 @@ public class CommentListRequest extends ApiRequest {
     }
 
     @Override
-    public void fillParams(JSONObject bodyObject) {
+    public void putParams(JSONObject bodyObject) {
         try {
             // Page size is fixed at 10 comments.
             bodyObject.put("pagesize", String.valueOf(10));
@@ -86,7 +86,7 @@ public class CommentListRequest extends ApiRequest {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void handleError(RequestError error) {
         CommentPage comment = new CommentPage(1);
         comment.setLoaded(false);
         // Same mode rule as on success, so the receiver can tell a failed first load from a failed

@@ -33,7 +33,7 @@ public class PostCommentRequest extends ApiRequest {
     }
 
     @Override
-    public void fillParams(JSONObject bodyObject) {
+    public void putParams(JSONObject bodyObject) {
         try {
             bodyObject.put("pid", String.valueOf(postId));
             bodyObject.put("content",content);
@@ -51,8 +51,8 @@ public class PostCommentRequest extends ApiRequest {
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void handleError(RequestError error) {
         // Passes the error's overall message, not a single error item's.
-        callback.onResult(false,error.getErrorMessage());
+        callback.onResult(false,error.getMessage());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ApiConfig;
-import com.zenvidor.hongyan.android.common.adapter.BaseListAdapter;
+import com.zenvidor.hongyan.android.common.list.BaseListAdapter;
 import com.zenvidor.hongyan.android.function.live.bean.LiveBean;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
@@ -38,14 +38,14 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void setBeans(List<LiveBean> beans) {
+    public void setData(List<LiveBean> beans) {
         this.beans = beans;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty, so the adapter can be attached before setBeans is called.
+        // A null list counts as empty, so the adapter can be attached before setData is called.
         return beans != null ? beans.size() : 0;
     }
 

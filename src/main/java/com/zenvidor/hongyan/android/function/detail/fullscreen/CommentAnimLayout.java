@@ -55,7 +55,7 @@ public class CommentAnimLayout extends LinearLayout {
         this.context = context;
         // One LayoutParams instance is shared by every row and gives each row an 8dp top margin.
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = (int) (DensityUtils.dp2px(8));
+        layoutParams.topMargin = (int) (DensityUtils.dpToPx(8));
     }
 
     /**
@@ -99,7 +99,7 @@ public class CommentAnimLayout extends LinearLayout {
                 animation = new TranslateAnimation(
                         0,
                         0,
-                        DensityUtils.dp2px(33),
+                        DensityUtils.dpToPx(33),
                         0);
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setDuration(300);

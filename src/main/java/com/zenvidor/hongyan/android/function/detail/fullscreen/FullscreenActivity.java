@@ -188,7 +188,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 	private void initViews() {
 		actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
 		actionBar.setBackgroundDrawable(null);
-		actionBar.setup();
+		actionBar.showBackButton();
 		actionBar.setVisibility(View.GONE);
 		actionBar.setBackIcon(R.drawable.top_back_white_detail_selector);
 		actionBar.setOnBackClickListener(new BackClickListener(this));
@@ -205,7 +205,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 
 		indicator.setShowChangePageButtons(false);
 		indicator.setShowStartEndButtons(false);
-		indicator.setStyle(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(0.5f),
+		indicator.setTextShadow(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(0.5f),
 				DensityUtils.dpToPx(1.0f), 0x7F000000, true);
 
 		if(!isGirlDetail){
@@ -273,7 +273,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 		// Posts against currentCommentId, which is whatever updateHeader last set.
 		PostCommentRequest request = new PostCommentRequest(currentCommentId,
 				content, new CommentPostListener(this));
-		request.send();
+		request.execute();
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 				loginReturned = data.getBooleanExtra("login_success", false);
 			}
 			if (loginReturned) {
-				new GirlInfoRequest(girlId).send();
+				new GirlInfoRequest(girlId).execute();
 			}
 		} else if (requestCode == 8 && resultCode == 9) {
 			if(isGirlDetail){
@@ -336,7 +336,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 	private void loadUserCenter() {
 		MineUserRequest mineUserRequest = new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"),
 				null, new UserLoadCallback(this));
-		mineUserRequest.fetch();
+		mineUserRequest.execute();
 	}
 
 	public void onEventMainThread(HeadUrlCommentBean comment) {
@@ -526,7 +526,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 
 	public void showLoadingDialog() {
 		PromptDialog dialog = new PromptDialog(this);
-		dialog.setCallback(new PromptDialogClickListener(this, dialog));
+		dialog.setConfirmClickListener(new PromptDialogClickListener(this, dialog));
 		dialog.show();
 	}
 

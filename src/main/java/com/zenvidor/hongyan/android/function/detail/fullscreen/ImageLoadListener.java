@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * After each callback exactly one of the progress bar, the default image and the cover is visible.
  */
-class ImageLoadListener implements com.c.a.b.f.a_2{
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
 	final FullScreenView owner;
 
 	ImageLoadListener(FullScreenView owner){
@@ -14,21 +14,21 @@ class ImageLoadListener implements com.c.a.b.f.a_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		owner.progressBar.setVisibility(View.VISIBLE);
 		owner.defaultImage.setVisibility(View.INVISIBLE);
 		owner.cover.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view,com.c.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		owner.progressBar.setVisibility(View.INVISIBLE);
 		owner.defaultImage.setVisibility(View.VISIBLE);
 		owner.cover.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.progressBar.setVisibility(View.INVISIBLE);
 		owner.defaultImage.setVisibility(View.INVISIBLE);
 		owner.cover.setVisibility(View.VISIBLE);
@@ -37,6 +37,6 @@ class ImageLoadListener implements com.c.a.b.f.a_2{
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

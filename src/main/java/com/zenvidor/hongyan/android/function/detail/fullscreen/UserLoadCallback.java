@@ -22,7 +22,7 @@ class UserLoadCallback implements BaseRequest.RequestCallback<UserBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
-        ToastUtils.show(error.getMessage());
+    public void onFailure(RequestError error) {
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

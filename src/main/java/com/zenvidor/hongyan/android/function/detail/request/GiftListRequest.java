@@ -35,7 +35,7 @@ public class GiftListRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
 
         DetailEvent event = new DetailEvent();
         // The value is read as a string and parsed by Gson. A missing key gives an empty string,

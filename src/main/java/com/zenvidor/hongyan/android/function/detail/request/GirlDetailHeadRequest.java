@@ -64,7 +64,7 @@ public class GirlDetailHeadRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         Log.i("jdoe", "<GirlDetailHeadDataRequest> handleSuccess jsonObject=" + jsonObject);
         int i;
         if (type == 0) {

@@ -36,7 +36,7 @@ public class GirlInfoRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         // The full response object is parsed, not a nested key.
         GirlBean girlBean = new Gson().fromJson(jsonObject.toString(), GirlBean.class);
         // The manager ignores a null bean.

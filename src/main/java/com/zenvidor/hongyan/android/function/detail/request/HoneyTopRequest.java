@@ -35,7 +35,7 @@ public class HoneyTopRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         HoneyTopBean honeyTopBean = new HoneyTopBean();
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         if (jsonArray != null) {

@@ -31,7 +31,7 @@ public class LiveStatusRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         DetailPayload payload = new DetailPayload();
         payload.flag = false;
         // topic goes to text, person_num to index, and live_id (as a string) to subtitle.

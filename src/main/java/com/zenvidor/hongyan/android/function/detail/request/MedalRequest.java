@@ -35,7 +35,7 @@ public class MedalRequest extends ApiRequest {
     }
 
     @Override
-    public void handleSuccess(JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         JSONObject jsonObject2 = jsonObject.optJSONObject("medal_ids");
         if (jsonObject2 != null) {
             Iterator it = jsonObject2.keys();

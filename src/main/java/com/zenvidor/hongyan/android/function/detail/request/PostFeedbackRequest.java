@@ -18,7 +18,7 @@ public class PostFeedbackRequest extends ApiRequest {
     }
 
     @Override
-    public void addParams(JSONObject requestObject) {
+    public void putParams(JSONObject requestObject) {
         try {
             requestObject.put("content", content);
         } catch (JSONException e) {
@@ -35,11 +35,11 @@ public class PostFeedbackRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(final RequestError error) {
+    public void handleError(final RequestError error) {
         final DetailEvent e = new DetailEvent();
         e.success = true;
         e.type = 9;
-        e.content = error.getErrorDetails().get(0).getMessage();
+        e.content = error.getErrors().get(0).getMessage();
         sfApplication.postEvent(e);
     }
 }

@@ -18,7 +18,7 @@ public class UserGoldRequest extends ApiRequest {
     }
 
     @Override
-    public void addParams(JSONObject requestObject) {
+    public void putParams(JSONObject requestObject) {
 
     }
 
@@ -32,7 +32,7 @@ public class UserGoldRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void handleError(RequestError error) {
         final DetailEvent e = new DetailEvent();
         e.success = true;
         e.type = 10;

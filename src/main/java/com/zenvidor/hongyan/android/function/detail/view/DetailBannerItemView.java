@@ -110,8 +110,8 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
                     }
                     bannerViewHolder.icon.setVisibility(4);
                 } else {
-                    AppLog.debugWithTime(DetailBannerItemView.this.tag, "getView position=" + position + ",url=" + headVideoUrlBean.getmUrl(), currentTimeMillis);
-                    ImageLoader2.getInstance().load(headVideoUrlBean.getmUrl(), new ImageLoadListener(this, currentTimeMillis, mType, bannerViewHolder, position));
+                    AppLog.logWithTime(DetailBannerItemView.this.tag, "getView position=" + position + ",url=" + headVideoUrlBean.getmUrl(), currentTimeMillis);
+                    ImageLoader2.getInstance().loadImage(headVideoUrlBean.getmUrl(), new ImageLoadListener(this, currentTimeMillis, mType, bannerViewHolder, position));
                 }
                 bannerViewHolder.position = position;
             } else if (DetailBannerItemView.this.type == GirlDetailActivity.MODE_HONEY) {
@@ -252,7 +252,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         int nextId = ResourceUtils.nextId();
         // The banner is a screen-width square plus 30dp and 44dp. Example: a 1080px screen at
         // density 3 gives 1080 + 90 + 132 = 1302px.
-        this.bannerHeight = DensityUtils.screenWidth + DensityUtils.dp2px(30.0F) + DensityUtils.dp2px(44.0F);
+        this.bannerHeight = DensityUtils.screenWidth + DensityUtils.dpToPx(30.0F) + DensityUtils.dpToPx(44.0F);
         setLayoutParams(new RelativeLayout.LayoutParams(-1, this.bannerHeight));
         // A user with an incomplete profile gets a HackyViewPager instead of a LoopViewPager.
         if (this.userBean == null || isProfileComplete(this.userBean)) {
@@ -271,13 +271,13 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         this.lp.addRule(8, nextId);
         this.lp.addRule(14, -1);
         this.indicator = new NumericPageIndicator(getContext());
-        int padding = DensityUtils.dp2px(5.0f);
+        int padding = DensityUtils.dpToPx(5.0f);
         this.indicator.setPadding(padding, padding, padding, padding);
         this.indicator.setShowChangePageButtons(false);
         this.indicator.setShowStartEndButtons(false);
-        this.indicator.setTextSize(DensityUtils.dp2px(15.0f));
+        this.indicator.setTextSize(DensityUtils.dpToPx(15.0f));
         this.indicator.setTextColor(-1);
-        this.indicator.setTextShadow(DensityUtils.dp2px(3.0f), DensityUtils.dp2px(0.5f), DensityUtils.dp2px(1.0f), 2130706432, true);
+        this.indicator.setTextShadow(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(0.5f), DensityUtils.dpToPx(1.0f), 2130706432, true);
         addView(this.indicator, this.lp);
         this.detailBannerAdapter = new DetailBannerAdapter(getContext(), banners);
         this.viewPager.setAdapter(this.detailBannerAdapter);
@@ -322,11 +322,11 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
                 layoutParams.topMargin = 0;
             }
             this.indicator = new NumericPageIndicator(getContext());
-            int padding = DensityUtils.dp2px(5.0f);
+            int padding = DensityUtils.dpToPx(5.0f);
             this.indicator.setPadding(padding, padding, padding, padding);
             this.indicator.setShowChangePageButtons(false);
             this.indicator.setShowStartEndButtons(false);
-            this.indicator.setTextSize(DensityUtils.dp2px(15.0f));
+            this.indicator.setTextSize(DensityUtils.dpToPx(15.0f));
             this.indicator.setTextColor(-1);
             addView(this.indicator, this.lp);
             this.detailBannerAdapter = new DetailBannerAdapter(getContext(), this.videoList);

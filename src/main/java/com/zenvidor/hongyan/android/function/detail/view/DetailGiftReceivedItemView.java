@@ -45,18 +45,18 @@ public class DetailGiftReceivedItemView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams paramsThis = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(64.0F), ViewGroup.LayoutParams.MATCH_PARENT);
+                DensityUtils.dpToPx(64.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         // These params hold only until a parent adds the view with its own params.
         this.setLayoutParams(paramsThis);
         this.icon = new ImageView(this.context);
         LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(64.0F), DensityUtils.dp2px(50.0F));
+                DensityUtils.dpToPx(64.0F), DensityUtils.dpToPx(50.0F));
         this.addView(this.icon, paramsIcon);
         this.text = new TextView(this.context);
         this.text.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(64.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsText.topMargin = DensityUtils.dp2px(5.0F);
+                DensityUtils.dpToPx(64.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsText.topMargin = DensityUtils.dpToPx(5.0F);
         this.text.setTextColor(Color.parseColor("#4d4d4d"));
         // The size is 9sp, so the label scales with the user's font size setting.
         this.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);

@@ -29,7 +29,7 @@ class ImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         // requestTime is the start of the request, so the log shows the elapsed time per stage.
-        AppLog.logElapsed(adapter.owner.tag, "onLoadingStarted", requestTime);
+        AppLog.logWithTime(adapter.owner.tag, "onLoadingStarted", requestTime);
         if (loadType != 1) {
             holder.loading.setVisibility(View.VISIBLE);
         }
@@ -71,7 +71,7 @@ class ImageLoadListener implements ImageLoadingListener {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageBitmap(bitmap);
         }
-        AppLog.logElapsed(adapter.owner.tag, "onLoadingComplete", requestTime);
+        AppLog.logWithTime(adapter.owner.tag, "onLoadingComplete", requestTime);
     }
 
     @Override

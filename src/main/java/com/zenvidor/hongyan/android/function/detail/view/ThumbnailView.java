@@ -142,14 +142,14 @@ public class ThumbnailView extends LinearLayout {
         setClickable(true);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setPadding(DensityUtils.dip2px(6.f), 0, DensityUtils.dip2px(6.f), 0);
+        setPadding(DensityUtils.dpToPx(6.f), 0, DensityUtils.dpToPx(6.f), 0);
         // Width left after side padding and three 2dp gaps, divided by 4 and rounded down.
         // Example: width 1080 px, 6dp = 18 px, 2dp = 6 px gives (1080 - 36 - 18) / 4 = 256.
-        itemSize = (DensityUtils.screenWidth - DensityUtils.dip2px(6.f) * 2 - DensityUtils.dip2px(2.f) * 3) / 4;
+        itemSize = (DensityUtils.screenWidth - DensityUtils.dpToPx(6.f) * 2 - DensityUtils.dpToPx(2.f) * 3) / 4;
         setLayoutParams(new LayoutParams(DensityUtils.screenWidth, DensityUtils.screenWidth));
         gridParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 46dp top margin keeps the grid clear of the panel's top strip.
-        gridParams.topMargin = DensityUtils.dip2px(46.f);
+        gridParams.topMargin = DensityUtils.dpToPx(46.f);
         itemParams = new AbsListView.LayoutParams(itemSize, itemSize);
         gridView = new GridView(this.context);
         gridView.setNumColumns(4);

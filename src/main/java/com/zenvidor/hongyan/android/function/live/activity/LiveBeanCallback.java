@@ -26,7 +26,7 @@ class LiveBeanCallback implements BaseRequest.RequestCallback<LiveBean> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // Any failure closes the screen. The toast tells a lost network apart from a live that
         // cannot play.
         ToastUtils.showLongToast(RequestUtils.isNetworkConnected(activity.getBaseContext()) ? R.string.the_live_cannot_play : R.string.network_unconnected);

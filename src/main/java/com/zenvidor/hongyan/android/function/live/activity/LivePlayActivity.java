@@ -155,7 +155,7 @@ public class LivePlayActivity extends IActivity {
      */
     private void hideInputOnDown(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideSoftInput(this);
+            KeyboardUtils.hideKeyboard(this);
         }
     }
 

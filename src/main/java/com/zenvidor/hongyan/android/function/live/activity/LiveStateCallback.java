@@ -40,7 +40,7 @@ class LiveStateCallback implements BaseRequest.RequestCallback<SparseArray<LiveS
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // While still loading, a failed check closes the screen with a toast.
         if (activity.playFragment.hasLoadingView()) {
             ToastUtils.showLongToast(RequestUtils.isNetworkConnected(activity.getBaseContext()) ? R.string.the_live_cannot_play : R.string.network_unconnected);
@@ -48,7 +48,7 @@ class LiveStateCallback implements BaseRequest.RequestCallback<SparseArray<LiveS
         } else {
             //check connection status
             if (!RequestUtils.isNetworkConnected(activity.getBaseContext())) {
-                ActivityStack.getInstance().openActivity("com.zenvidor.hongyan.android.function.gift.SendGiftActivity");
+                ActivityStack.getInstance().finishActivity("com.zenvidor.hongyan.android.function.gift.SendGiftActivity");
                 activity.finish();
             }
         }

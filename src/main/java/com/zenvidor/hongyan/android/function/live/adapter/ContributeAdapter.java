@@ -63,10 +63,10 @@ extends BaseRecyclerAdapter<ContributeBean>
       localContributeViewHolder.avatarView.setHeaderUrl(localContributeBean.getHeader());
       localContributeViewHolder.avatarView.setIsVip(localContributeBean.isSvip());
       if (localContributeBean.getU_ext() != null) {
-        localContributeViewHolder.avatarView.setBiankuang(0, localContributeBean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
+        localContributeViewHolder.avatarView.setBorder(0, localContributeBean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
       } else {
         // Without extension data the frame is switched off with -1, -1.
-        localContributeViewHolder.avatarView.setBiankuang(-1, -1);
+        localContributeViewHolder.avatarView.setBorder(-1, -1);
       }
       int i = ResourceUtils.getNobilityIcon(localContributeBean.getLevel());
       localContributeViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(i, 0, 0, 0);

@@ -41,21 +41,21 @@ implements View.OnClickListener
       {
         // Role 0 takes the user frame and role 1 the beauty frame. Any other role gets none.
         if (localEnterUserBean.getRole() == 0) {
-          localEnterUserViewHolder.avatarView.setBiankuang(0, localEnterUserBean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
+          localEnterUserViewHolder.avatarView.setBorder(0, localEnterUserBean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
         } else if (localEnterUserBean.getRole() == 1) {
-          localEnterUserViewHolder.avatarView.setBiankuang(1, localEnterUserBean.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
+          localEnterUserViewHolder.avatarView.setBorder(1, localEnterUserBean.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
         } else {
-          localEnterUserViewHolder.avatarView.setBiankuang(-1, -1);
+          localEnterUserViewHolder.avatarView.setBorder(-1, -1);
         }
       }
       else
       {
-        localEnterUserViewHolder.avatarView.setBiankuang(-1, -1);
+        localEnterUserViewHolder.avatarView.setBorder(-1, -1);
       }
     }
     else
     {
-      localEnterUserViewHolder.avatarView.setBiankuang(-1, -1);
+      localEnterUserViewHolder.avatarView.setBorder(-1, -1);
     }
     // The item view is tagged with its bean so onClick can pass it to the item click callback.
     paramViewHolder.itemView.setTag(localEnterUserBean);

@@ -125,11 +125,11 @@ extends BaseRecyclerAdapter<LiveBean>
         localLiveViewHolder.liveTypeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         localLiveViewHolder.lengthView.setVisibility(0);
       }
-      com.c.a.b.d_2.a().a(localLiveBean.getImg(), localLiveViewHolder.picView, ImageOptionsUtils.buildResizedOptions(this.screenWidth, this.itemWidth));
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(localLiveBean.getImg(), localLiveViewHolder.picView, ImageOptionsUtils.buildResizedOptions(this.screenWidth, this.itemWidth));
       // VIP is always turned off for live rows, even if a recycled holder had it on.
       localLiveViewHolder.avatarView.setIsVip(false);
       localLiveViewHolder.avatarView.setHeaderUrl(localLiveBean.getHeader());
-      localLiveViewHolder.avatarView.setBiankuang(1, localLiveBean.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
+      localLiveViewHolder.avatarView.setBorder(1, localLiveBean.getU_ext().getBiankuang().getBeauty_star_beauty_biankuang());
       localLiveViewHolder.lengthView.setText(localLiveBean.getLiveLengString());
       localLiveViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getLevelIcon(localLiveBean.getLevel()), 0, 0, 0);
       localLiveViewHolder.nameView.setText(localLiveBean.getNickname());

@@ -31,9 +31,9 @@ class EnterUserCallback implements BaseRequest.RequestCallback<List<EnterUserBea
      * usersLoaded stays false, so the next tick retries while attempts remain.
      */
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         if (joiner.userCallback != null) {
-            joiner.userCallback.onError(error);
+            joiner.userCallback.onFailure(error);
         }
     }
 

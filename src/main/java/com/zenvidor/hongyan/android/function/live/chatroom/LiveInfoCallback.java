@@ -26,9 +26,9 @@ class LiveInfoCallback implements BaseRequest.RequestCallback<List<GetLiveSomeIn
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         if (task.poller.callback != null) {
-            task.poller.callback.onError(error);
+            task.poller.callback.onFailure(error);
         }
     }
 

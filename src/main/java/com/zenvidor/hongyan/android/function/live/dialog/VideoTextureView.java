@@ -22,7 +22,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ConnectChangeReceiver;
 import com.zenvidor.hongyan.android.function.live.MediaPlaybackController;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.ScreenUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.qukan.playsdk.IMediaPlayer;
 import com.qukan.playsdk.QLog;
@@ -147,7 +147,7 @@ public class VideoTextureView extends TextureView
      */
     public void setVideoLayout(int layout) {
         ViewGroup.LayoutParams lp = getLayoutParams();
-        Pair<Integer, Integer> res = ScreenUtils.getScreenSize(getContext());
+        Pair<Integer, Integer> res = DensityUtils.getScreenSize(getContext());
         int windowWidth = res.first, windowHeight = res.second;
 
         float windowRatio = (float) windowWidth / (float) windowHeight;

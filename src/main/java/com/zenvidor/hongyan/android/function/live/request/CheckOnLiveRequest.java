@@ -41,7 +41,7 @@ public class CheckOnLiveRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseLiveStates(jsonObject);
     }
 

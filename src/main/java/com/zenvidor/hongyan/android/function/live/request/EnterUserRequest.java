@@ -32,7 +32,7 @@ public class EnterUserRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseEnterUsers(jsonObject);
     }
 

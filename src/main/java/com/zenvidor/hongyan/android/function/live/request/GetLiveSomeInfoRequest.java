@@ -51,7 +51,7 @@ public class GetLiveSomeInfoRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseLiveSomeInfos(jsonObject);
     }
 

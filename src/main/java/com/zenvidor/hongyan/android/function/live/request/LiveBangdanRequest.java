@@ -36,7 +36,7 @@ public class LiveBangdanRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseContributions(jsonObject);
     }
 

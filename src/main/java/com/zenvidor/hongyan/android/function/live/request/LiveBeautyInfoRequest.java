@@ -33,7 +33,7 @@ public class LiveBeautyInfoRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseLiveGirl(jsonObject);
     }
 

@@ -21,7 +21,7 @@ public class LivingTxtRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseTxt(jsonObject);
     }
 

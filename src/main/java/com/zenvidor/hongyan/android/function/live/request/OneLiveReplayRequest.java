@@ -31,7 +31,7 @@ public class OneLiveReplayRequest extends BaseRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseResponse(JSONObject jsonObject) throws Exception {
         return parseLiveBean(jsonObject);
     }
 

@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.live.view;
 /**
  * Hands off to hideGift, which scales the layout out.
  */
-class GiftHideAnimatorListener extends com.b.a.b_2 {
+class GiftHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final LiveBigGiftLayout layout;
 
     GiftHideAnimatorListener(LiveBigGiftLayout layout){
@@ -11,7 +11,7 @@ class GiftHideAnimatorListener extends com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         layout.hideGift();
     }
 }

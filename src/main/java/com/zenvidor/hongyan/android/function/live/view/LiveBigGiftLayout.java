@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.ab;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.live.LiveAnimationController2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
@@ -143,11 +143,11 @@ public class LiveBigGiftLayout extends FrameLayout {
         star.setVisibility(View.VISIBLE);
         rotation = 0;
         progress = 0.1f;
-        ab va = ab.b(0f, 1f);
-        va.c(4000);
-        va.a();
-        va.a(new RotationUpdateListener(this));
-        va.a(new GiftHideAnimatorListener(this));
+        ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
+        va.setDuration(4000);
+        va.start();
+        va.addUpdateListener(new RotationUpdateListener(this));
+        va.addListener(new GiftHideAnimatorListener(this));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.zenvidor.hongyan.android.function.live.view;
 
-import com.b.a.ab;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ProgressUpdateListener implements ab.b_2 {
+class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RepeatSendButton button;
 
     ProgressUpdateListener(RepeatSendButton button) {
@@ -10,10 +10,10 @@ class ProgressUpdateListener implements ab.b_2 {
     }
 
     @Override
-    public void a(ab valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Example: at a value of 0.25 the arc starts at 0 degrees and sweeps 270, and the count
         // shows round(7.5)=8.
-        float per = (Float) valueAnimator.k();
+        float per = (Float) valueAnimator.getAnimatedValue();
         int sweepAngle = (int) (360 * per);
         button.startAngle =  sweepAngle - 90;
         button.sweepAngle = 360 - sweepAngle;

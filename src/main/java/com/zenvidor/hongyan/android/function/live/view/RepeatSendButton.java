@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.b.a.ab;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.SpannableUtils;
@@ -28,7 +28,7 @@ public class RepeatSendButton extends View {
     private int gap;
     private RectF arcRect;
     private String hintText;
-    private ab animator;
+    private ValueAnimator animator;
     /**
      * Remaining count, from 10 down to 0. setCurrentCount calls finishListener when it reaches 0.
      */
@@ -117,16 +117,16 @@ public class RepeatSendButton extends View {
         stopCountdown();
         hintText = getResources().getString(R.string.send_repeat);
         countText = Integer.toString(count);
-        animator = ab.b(0f, 1f);
-        animator.c(3000);
-        animator.a(new ProgressUpdateListener(this));
-        animator.a(this);
-        animator.a();
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(3000);
+        animator.addUpdateListener(new ProgressUpdateListener(this));
+        animator.setTarget(this);
+        animator.start();
     }
 
     public void stopCountdown() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
-class BlurPostProcessor implements com.c.a.b.g.a_2 {
+class BlurPostProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final HYSingleCallActivity activity;
 
     BlurPostProcessor(HYSingleCallActivity activity1) {
@@ -17,7 +17,7 @@ class BlurPostProcessor implements com.c.a.b.g.a_2 {
      * Blurs the source at radius 20. If that yields null, it blurs the bundled default_header at
      * radius 10 instead. If the fallback blur also returns null, null is returned.
      */
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         Bitmap bitmap1 = BitmapUtils2.blur(activity, bitmap, 20);
         if (bitmap1 == null) {
             bitmap1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_header);

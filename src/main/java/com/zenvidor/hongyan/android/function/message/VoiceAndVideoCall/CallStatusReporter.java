@@ -103,6 +103,6 @@ public class CallStatusReporter {
     }
 
     private void submitCallStatus(List<String> statuses) {
-        new CollectionTalkTimesRequest(statuses, new NoOpCallback(this)).send();
+        new CollectionTalkTimesRequest(statuses, new NoOpCallback(this)).execute();
     }
 }

@@ -94,7 +94,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
         // On recreation the call is not resumed; only the price dialog is rebuilt. The activity
         // finishes if any saved value is missing or the saved time is 0.
         if (savedInstanceState != null) {
-            AppLog.print("wll", "savedInstanceState========" + savedInstanceState);
+            AppLog.log("wll", "savedInstanceState========" + savedInstanceState);
             BeautyPriceInfoBean savedPriceInfo = (BeautyPriceInfoBean) savedInstanceState.getSerializable("beauty_price_info");
             int savedDuration = savedInstanceState.getInt("time");
             String savedType = savedInstanceState.getString("type");
@@ -287,7 +287,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
             // Only these three reasons stop the timer and may lead to a charge.
             case HANGUP:
             case NETWORK_ERROR:
-                AppLog.print("wll", "hangup=====time======" + duration);
+                AppLog.log("wll", "hangup=====time======" + duration);
                 stopTimer();
                 if (reason == RongCallCommon.CallDisconnectedReason.NETWORK_ERROR) {
                     message = getString(R.string.str_network_error);
@@ -466,7 +466,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            AppLog.print("wll", "电话状态========" + state);
+            AppLog.log("wll", "电话状态========" + state);
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (callSession != null)

@@ -94,8 +94,8 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 
 	String targetUserId = null; // 对方id
 
-	protected com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2().b(true).c(true).a(true).a((Drawable) null)
-			.b((Drawable) null).c(null).b(new ImageOptionProcessor(this)).a(new com.c.a.b.c.b_2()).a();
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true).showImageOnLoading((Drawable) null)
+			.showImageForEmptyUri((Drawable) null).showImageOnFail(null).postProcessor(new ImageOptionProcessor(this)).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override

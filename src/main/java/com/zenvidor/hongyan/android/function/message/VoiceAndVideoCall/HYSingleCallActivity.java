@@ -109,10 +109,10 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
      * BlurPostProcessor gives the blurred background that the empty-header path makes with
      * BitmapUtils2.blur.
      */
-    protected com.c.a.b.c_2 avatarOptions = new com.c.a.b.c_2.a_2().b(true).c(true).a(true)
-            .a((Drawable) null).b((Drawable) null).c((Drawable) null)
-            .b(new BlurPostProcessor(HYSingleCallActivity.this))
-            .a(new com.c.a.b.c.b_2()).a();
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true)
+            .showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail((Drawable) null)
+            .postProcessor(new BlurPostProcessor(HYSingleCallActivity.this))
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
     // 延时隐藏用户信息
     Handler handler2 = new HideUserInfoHandler(this);
@@ -322,7 +322,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                     Bitmap blur = BitmapUtils2.blur(HYSingleCallActivity.this, b, 10);
                     headerBgImage.setImageBitmap(blur);
                 } else {
-                    com.c.a.b.d_2.a().a(priceInfo.getHeader(), headerBgImage, avatarOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(priceInfo.getHeader(), headerBgImage, avatarOptions);
                 }
             }
 

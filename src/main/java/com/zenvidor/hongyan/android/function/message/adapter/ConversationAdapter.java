@@ -159,18 +159,18 @@ public class ConversationAdapter extends BaseAdapter {
                     ExtInfo extInfo = userInfo.getU_ext();
                     if (extInfo != null) {
                         if (userInfo.getRole() == 0) {
-                            holder.header.setBiankuang(0, extInfo.getBiankuang().getUser_star_beauty_biankuang());
+                            holder.header.setBorder(0, extInfo.getBiankuang().getUser_star_beauty_biankuang());
                         } else if (userInfo.getRole() == 1) {
-                            holder.header.setBiankuang(1, extInfo.getBiankuang().getBeauty_star_beauty_biankuang());
+                            holder.header.setBorder(1, extInfo.getBiankuang().getBeauty_star_beauty_biankuang());
                         } else {
-                            holder.header.setBiankuang(-1, -1);
+                            holder.header.setBorder(-1, -1);
                         }
                     } else {
-                        holder.header.setBiankuang(-1, -1);
+                        holder.header.setBorder(-1, -1);
                     }
                 } else {
                     holder.header.setIsVip(false);
-                    holder.header.setBiankuang(-1, -1);
+                    holder.header.setBorder(-1, -1);
                 }
             }
             // System conversations never show the VIP mark. This runs last, so it overrides

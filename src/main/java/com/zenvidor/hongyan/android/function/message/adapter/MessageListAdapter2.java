@@ -343,7 +343,7 @@ public class MessageListAdapter2 extends BaseAdapter {
             // Only a visible portrait is decorated. The left one is left untouched while no peer
             // has been set.
             if (holder.rightHeader.getVisibility() == View.VISIBLE) {
-                holder.rightHeader.setBiankuang(0, currentUserBiankuang);
+                holder.rightHeader.setBorder(0, currentUserBiankuang);
                 holder.rightHeader.setIsVip(currentUserVip);
                 holder.rightHeader.setHeaderUrl(AccountManager.getInstance().getAccountInfo().getHeader());
             } else if (holder.leftHeader.getVisibility() == View.VISIBLE && userInfo != null) {
@@ -353,14 +353,14 @@ public class MessageListAdapter2 extends BaseAdapter {
                     // Role 0 and role 1 choose between the two frame fields of u_ext. Other roles,
                     // or no u_ext, clear the frame with (-1, -1).
                     if (userInfo.getRole() == 0) {
-                        holder.leftHeader.setBiankuang(userInfo.getRole(), extInfo.getBiankuang().getUser_star_beauty_biankuang());
+                        holder.leftHeader.setBorder(userInfo.getRole(), extInfo.getBiankuang().getUser_star_beauty_biankuang());
                     } else if (userInfo.getRole() == 1) {
-                        holder.leftHeader.setBiankuang(userInfo.getRole(), extInfo.getBiankuang().getBeauty_star_beauty_biankuang());
+                        holder.leftHeader.setBorder(userInfo.getRole(), extInfo.getBiankuang().getBeauty_star_beauty_biankuang());
                     } else {
-                        holder.leftHeader.setBiankuang(-1, -1);
+                        holder.leftHeader.setBorder(-1, -1);
                     }
                 } else {
-                    holder.leftHeader.setBiankuang(-1, -1);
+                    holder.leftHeader.setBorder(-1, -1);
                 }
                 holder.leftHeader.setHeaderUrl(userInfo.getHeader());
             }

@@ -138,8 +138,8 @@ public class MessageListAdapter3 extends BaseAdapter {
                 oneSystemHolder.picture.setVisibility(View.GONE);
             } else {
                 oneSystemHolder.picture.setVisibility(View.VISIBLE);
-                com.c.a.b.d_2.a()
-                        .a(
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                        .displayImage(
                                 img,
                                 oneSystemHolder.picture,
                                 ImageOptionsUtils.buildResizedOptions(picWidth, picHeight));
@@ -176,8 +176,8 @@ public class MessageListAdapter3 extends BaseAdapter {
             twoSystemHolder.picture.setOnClickListener(
                     new TwoSystemClickListener(this, twoSystemMessage));
             // 加载图片
-            com.c.a.b.d_2.a()
-                    .a(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                    .displayImage(
                             twoSystemMessage.getFirstMessage().getImageUrl(),
                             twoSystemHolder.picture,
                             ImageOptionsUtils.buildResizedOptions(picWidth, picHeight));

@@ -25,6 +25,6 @@ class BeautyLevelCallback implements RequestCallback<HashMap<String, ImBeautyLev
     }
 
     @Override
-    public void onFailed(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

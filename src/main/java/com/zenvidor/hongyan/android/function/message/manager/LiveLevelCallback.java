@@ -25,6 +25,6 @@ class LiveLevelCallback implements RequestCallback<HashMap<String, LiveAndLevelB
     }
 
     @Override
-    public void onFailed(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

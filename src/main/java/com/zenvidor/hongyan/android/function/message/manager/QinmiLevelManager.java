@@ -145,7 +145,7 @@ public class QinmiLevelManager {
 
     //提交升级进度
     private void sendQinmiUpdate(int pending) {
-        new UpdateHuiheNumRequest(toBid, pending + "", new QinmiUpgradeCallback(this)).start();
+        new UpdateHuiheNumRequest(toBid, pending + "", new QinmiUpgradeCallback(this)).execute();
     }
 
     //展示升级礼物界面

@@ -36,7 +36,7 @@ class QinmiUpgradeCallback implements RequestCallback<UpdateHuiheNumBean> {
     }
 
     @Override
-    public void onFailed(RequestError error) {
+    public void onFailure(RequestError error) {
         AppLog.debug("wll", "onFailed=========");
     }
 }

@@ -24,6 +24,6 @@ class QinmiduConfigCallback implements RequestCallback<QinmiduConfig> {
     }
 
     @Override
-    public void onFailed(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

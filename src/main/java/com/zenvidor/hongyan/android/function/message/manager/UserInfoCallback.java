@@ -42,6 +42,6 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onFailed(RequestError error) {
+    public void onFailure(RequestError error) {
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 
@@ -27,7 +27,7 @@ public class LivingMessageProvider extends IContainerItemProvider.MessageProvide
         LivingViewHolder mViewHolder = (LivingViewHolder) view.getTag();
         mViewHolder.liveTitle.setText(data.getLivetitle());
         // load the live cover image at 200x200
-        d_2.a().a(data.getLiveimage(), mViewHolder.liveImage,
+        ImageLoader.getInstance().displayImage(data.getLiveimage(), mViewHolder.liveImage,
                 ImageOptionsUtils.buildResizedOptions(200, 200));
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -115,9 +116,9 @@ public class TiaoDouMessage extends MessageContent {
      * info. Both methods must change together.
      */
     public TiaoDouMessage(Parcel in) {
-        setIsPic(com.sea_monster.a.c.a(in));
-        setIsVoice(com.sea_monster.a.c.a(in));
-        setUserInfo(com.sea_monster.a.c.a(in, UserInfo.class));
+        setIsPic(ParcelUtils.readFromParcel(in));
+        setIsVoice(ParcelUtils.readFromParcel(in));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
     @Override
@@ -127,8 +128,8 @@ public class TiaoDouMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        com.sea_monster.a.c.a(dest, isPic);
-        com.sea_monster.a.c.a(dest, isVoice);
-        com.sea_monster.a.c.a(dest, getUserInfo());
+        ParcelUtils.writeToParcel(dest, isPic);
+        ParcelUtils.writeToParcel(dest, isVoice);
+        ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 }

@@ -38,7 +38,7 @@ public class BeautyLivingPushRequest extends BaseRequest {
     }
 
     public String parseResult(JSONObject data) throws Exception {
-        AppLog.print("LivingPushRequest", "jsonObject=============" + data);
+        AppLog.log("LivingPushRequest", "jsonObject=============" + data);
         return null;
     }
 

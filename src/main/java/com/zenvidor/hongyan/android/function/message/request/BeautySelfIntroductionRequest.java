@@ -25,8 +25,8 @@ public class BeautySelfIntroductionRequest extends ApiRequest {
     }
 
     @Override
-    public void handleResponse(JSONObject result) {
-        AppLog.print("wll", "getMeinvVideo=======" + result.toString());
+    public void onSuccess(JSONObject result) {
+        AppLog.log("wll", "getMeinvVideo=======" + result.toString());
         // The raw response is cached under the beauty id before parsing, so the cache is filled
         // even when Gson yields no bean.
         RecommendCache.getInstance().save(beautyUid, result);

@@ -31,7 +31,7 @@ public class BlacklistAddRequest extends BaseRequest {
 
     @Override
     public Map<String, String> getParams() {
-        AppLog.print("PullBlackRequest", "mTargertId=========" + targetId);
+        AppLog.log("PullBlackRequest", "mTargertId=========" + targetId);
         Map<String, String> params = new HashMap<>();
         params.put("black_id", targetId);
         return params;

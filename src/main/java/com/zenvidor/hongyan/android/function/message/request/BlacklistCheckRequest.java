@@ -31,7 +31,7 @@ public class BlacklistCheckRequest extends BaseRequest {
 
     @Override
     public Map<String, String> getParams() {
-        AppLog.print("wll","mTargertId========"+targetId);
+        AppLog.log("wll","mTargertId========"+targetId);
         Map<String, String> params = new HashMap<>();
         params.put("black_id", targetId);
         return params;

@@ -37,7 +37,7 @@ public class TalkEvaluateRequest  extends BaseRequest {
         params.put("id",talkId);
         params.put("type",type);
         params.put("evaluate",evaluate);
-        AppLog.print("wll","id====="+talkId+";;type====="+type+";;evaluate====="+evaluate);
+        AppLog.log("wll","id====="+talkId+";;type====="+type+";;evaluate====="+evaluate);
         return params;
     }
 

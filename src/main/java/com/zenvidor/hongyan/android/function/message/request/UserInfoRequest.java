@@ -55,7 +55,7 @@ public class UserInfoRequest extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLog.print("ImGetUserInfoRequest", "提交的参数========" + paramsJson.toString());
+        AppLog.log("ImGetUserInfoRequest", "提交的参数========" + paramsJson.toString());
 
     }
 
@@ -68,8 +68,8 @@ public class UserInfoRequest extends ApiRequest {
     }
 
     @Override
-    public void handleResponse(JSONObject result) {
-        AppLog.print("wll", "ImGetUserInfoRequest=======" + result);
+    public void onSuccess(JSONObject result) {
+        AppLog.log("wll", "ImGetUserInfoRequest=======" + result);
         try {
 
             for (int i = 0; i < userIds.size(); i++) {

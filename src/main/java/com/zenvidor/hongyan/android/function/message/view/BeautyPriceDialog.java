@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.function.message.request.TalkEvaluateRequest;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
 import io.rong.imkit.widget.AsyncImageView;
 
@@ -51,16 +51,16 @@ public class BeautyPriceDialog extends Dialog implements View.OnClickListener {
      * Image-loader options for the background. They carry a BlurPostProcessor bound to this
      * dialog, so a loaded header is blurred before display.
      */
-    protected com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-            .b(true)
-            .c(true)
-            .a(true)
-            .a((Drawable) null)
-            .b((Drawable) null)
-            .c(null)
-            .b(new BlurPostProcessor(this))
-            .a(new com.c.a.b.c.b_2())
-            .a();
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .cacheInMemory(true)
+            .showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri((Drawable) null)
+            .showImageOnFail(null)
+            .postProcessor(new BlurPostProcessor(this))
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .build();
 
     public BeautyPriceDialog(Context context, int theme) {
         super(context, theme);
@@ -129,10 +129,10 @@ public class BeautyPriceDialog extends Dialog implements View.OnClickListener {
         // loader blurs the fetched header at radius 20 through displayOptions.
         if (TextUtils.isEmpty(priceInfo.getHeader())) {
             Bitmap new_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);
-            Bitmap bitmap = BitmapUtils.blur(context, new_bitmap, 10);
+            Bitmap bitmap = BitmapUtils2.blur(context, new_bitmap, 10);
             backgroundView.setImageBitmap(bitmap);
         } else {
-            com.c.a.b.d_2.a().a(priceInfo.getHeader(), backgroundView, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(priceInfo.getHeader(), backgroundView, displayOptions);
         }
 
         // Cost is charged minutes times unit price. For example, 61 s at a price of 10 costs 20.
@@ -151,7 +151,7 @@ public class BeautyPriceDialog extends Dialog implements View.OnClickListener {
                 // when the bar was never touched.
                 TalkEvaluateRequest talkEvaluateRequest = new TalkEvaluateRequest(sessionId, chatId, "" + rating,
                         new FinishOnResultCallback(this));
-                talkEvaluateRequest.send();
+                talkEvaluateRequest.execute();
                 break;
 
             default:

@@ -2,12 +2,12 @@ package com.zenvidor.hongyan.android.function.message.view;
 
 import android.graphics.Bitmap;
 
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
 /**
  * 图片后处理
  */
-class BlurPostProcessor implements com.c.a.b.g.a_2 {
+class BlurPostProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 	final BeautyPriceDialog dialog;
 
 	BlurPostProcessor(BeautyPriceDialog dialog) {
@@ -15,9 +15,9 @@ class BlurPostProcessor implements com.c.a.b.g.a_2 {
 	}
 
 	@Override
-	public Bitmap a(Bitmap bitmap) {
+	public Bitmap process(Bitmap bitmap) {
 		// Blurs each loaded header at radius 20, stronger than the radius-10 blur used for the
 		// default header.
-		return BitmapUtils.blur(dialog.context, bitmap, 20);
+		return BitmapUtils2.blur(dialog.context, bitmap, 20);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
-class BlurProcessor implements com.c.a.b.g.a_2 {
+class BlurProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final NotMoneyDialog dialog;
 
     BlurProcessor(NotMoneyDialog dialog) {
@@ -12,7 +12,7 @@ class BlurProcessor implements com.c.a.b.g.a_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         return BitmapUtils2.blur(dialog.context, bitmap, 20);
     }
 }

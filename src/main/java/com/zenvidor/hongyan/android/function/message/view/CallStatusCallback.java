@@ -48,7 +48,7 @@ class CallStatusCallback implements BaseRequest.RequestCallback<ImBeautyCallStat
     }
 
     @Override
-    public void onFailed(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         // On failure the dialog only closes and logs; the user sees no message.
         dialog.dismiss();
         AppLog.log("wll", "onFailed=======1111=======");

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.message.view;
 
 import android.app.Activity;
 
-import com.zenvidor.hongyan.android.common.AppLog;
+import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 

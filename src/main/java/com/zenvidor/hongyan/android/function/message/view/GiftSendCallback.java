@@ -18,7 +18,7 @@ class GiftSendCallback implements BaseRequest.RequestCallback<GiftBean> {
 
     @Override
     public void onSuccess(GiftBean item) {
-        ToastUtil.showToast("送" + item.getName() + "成功");
+        ToastUtil.show("送" + item.getName() + "成功");
         outerDialog.sendGiftMessage(item);
     }
 

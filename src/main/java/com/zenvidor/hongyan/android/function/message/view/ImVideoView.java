@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.player.VideoPlayer;
 import com.zenvidor.hongyan.android.function.player.VideoPlayerListener;
@@ -43,11 +43,11 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
     int playPosition = 0;
     private String videoPath;
     int videoWidth, videoHeight;
-    private com.c.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     Handler handler = new VideoPlaybackHandler(this);
     {
-        displayOptions = new com.c.a.b.c_2.a_2().a(true).b(true).c(true).a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public ImVideoView(Context context) {
@@ -89,7 +89,7 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
         this.videoPath = videoPath;
         this.videoUrl = videoUrl;
 
-        d_2.a().a(videoUrl, coverImage, displayOptions, new
+        ImageLoader.getInstance().displayImage(videoUrl, coverImage, displayOptions, new
                 VideoCoverLoadListener(this));
 
         player = new VideoPlayer();

@@ -12,23 +12,23 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 
 public class NotMoneyDialog extends Dialog implements View.OnClickListener {
-    protected com.c.a.b.c_2 displayOptions = new com.c.a.b.c_2.a_2()
-            .b(true)
-            .c(true)
-            .a(true)
-            .a((Drawable) null)
-            .b((Drawable) null)
-            .c(null)
-            .b(new BlurProcessor(this))
-            .a(new com.c.a.b.c.b_2())
-            .a();
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .cacheInMemory(true)
+            .showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri((Drawable) null)
+            .showImageOnFail(null)
+            .postProcessor(new BlurProcessor(this))
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .build();
     Context context;
     private ImageView backgroundView;
     private Button rechargeButton;
@@ -66,7 +66,7 @@ public class NotMoneyDialog extends Dialog implements View.OnClickListener {
             Bitmap scaledBitmap = BitmapUtils2.blur(context, bitmap, 10);
             backgroundView.setImageBitmap(scaledBitmap);
         } else {
-            d_2.a().a(data.getHeader(), backgroundView, displayOptions);
+            ImageLoader.getInstance().displayImage(data.getHeader(), backgroundView, displayOptions);
         }
     }
 

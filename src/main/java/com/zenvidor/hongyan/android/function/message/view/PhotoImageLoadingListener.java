@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import io.rong.imageloader.core.assist.FailReason;
-import io.rong.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 //ImageLoadingListener
 class PhotoImageLoadingListener implements ImageLoadingListener {

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.message.view;
 
 import android.view.View;
 
-import io.rong.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 //PhotoViewAttacher.OnPhotoTapListener
 class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
@@ -19,7 +19,7 @@ class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
         adapter.fragment.getActivity().finish();
     }
 
-    @Override
+
     public void onOutsidePhotoTap() {
 
     }

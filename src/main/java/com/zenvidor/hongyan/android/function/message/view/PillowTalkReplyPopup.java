@@ -57,7 +57,7 @@ public class PillowTalkReplyPopup extends BasePopupWindow{
         view.getLocationOnScreen(location);
         contentView.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
         int heigth = contentView.getMeasuredHeight();
-        super.showAtLocation(view,Gravity.NO_GRAVITY, DensityUtils.dp2px(13f),location[1]-heigth -  DensityUtils.dp2px(5f));
+        super.showAtLocation(view,Gravity.NO_GRAVITY, DensityUtils.dpToPx(13f),location[1]-heigth -  DensityUtils.dpToPx(5f));
     }
     
     /**

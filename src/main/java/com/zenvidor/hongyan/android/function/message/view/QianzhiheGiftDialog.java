@@ -153,7 +153,7 @@ public class QianzhiheGiftDialog extends Dialog implements
      * screen. The balance message opens the recharge dialog, and any other message is toasted.
      */
     void handleGiftError(RequestError error) {
-        String message = error.getErrorMessage();
+        String message = error.getMessage();
         if (!TextUtils.isEmpty(message)) {
             if (message.equals("nologin")) {
                 Intent intent = new Intent(context, LoginActivity.class);

@@ -21,6 +21,6 @@ class UpgradeGiftCallback implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onFailure(RequestError error) {
-        ToastUtil.showToast(error.getErrorMessage());
+        ToastUtil.show(error.getMessage());
     }
 }

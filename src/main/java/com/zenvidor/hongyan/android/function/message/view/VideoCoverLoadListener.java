@@ -3,10 +3,10 @@ package com.zenvidor.hongyan.android.function.message.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.zenvidor.hongyan.android.utils.image.ImageLoadingAdapter;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 //ImageLoadingAdapter
-class VideoCoverLoadListener extends ImageLoadingAdapter {
+class VideoCoverLoadListener extends SimpleImageLoadingListener {
 
     final ImVideoView videoView;
 

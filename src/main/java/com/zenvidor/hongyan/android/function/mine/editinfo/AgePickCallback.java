@@ -23,7 +23,7 @@ class AgePickCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
         this.dialog.dismiss();
     }

@@ -19,7 +19,7 @@ class BustPickCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         // Failure closes the dialog without a message or any change.
         dialog.dismiss();
     }

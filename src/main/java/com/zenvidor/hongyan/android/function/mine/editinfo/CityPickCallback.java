@@ -21,7 +21,7 @@ class CityPickCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         // On failure a fixed message is shown, not the server's, and nothing is changed.
         ToastUtils.showShortToast(R.string.str_setting_failure);
         this.dialog.dismiss();

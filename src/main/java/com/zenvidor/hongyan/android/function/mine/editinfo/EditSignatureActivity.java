@@ -48,7 +48,7 @@ public class EditSignatureActivity extends SystemBarTintActivity {
         // Save starts disabled.
         findViewById(R.id.menu_save).setEnabled(false);
 
-        actionBar.addSecondaryMenuItem(getString(R.string.cancel), R.id.menu_cancel);
+        actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
 
         actionBar.setOnMenuItemClickListener(new SignatureClickListener(this));
 

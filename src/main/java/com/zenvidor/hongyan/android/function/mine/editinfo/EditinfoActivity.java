@@ -26,7 +26,7 @@ import com.zenvidor.hongyan.android.function.mine.request.StringListRequest2;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
-import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
@@ -181,7 +181,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
     public void refreshPhotos(){//显示相册
         photoParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         photoParams.weight=0.25f;
-        photoParams.rightMargin= DensityUtils.dp2px(1.0f);
+        photoParams.rightMargin= DensityUtils.dpToPx(1.0f);
         photoParams.width=0;
         int pWidth=((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
@@ -205,7 +205,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         }
         if (photos.size() < 4) {
             SelectableRoundedImageView img = new SelectableRoundedImageView(this);
-            img.a(5.0f, 5.0f, 5.0f, 5.0f);//4个圆角半径
+            img.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);//4个圆角半径
             img.setImageBitmap(BitmapUtils2.drawableToBitmap(getResources().getDrawable(R.drawable.add_pic_icon)));
             photoContainer.addView(img, photos.size(), photoParams);
             img.setOnClickListener(new AddPhotoClickListener(this));
@@ -234,7 +234,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         else
             url = ApiConfig.buildUrl("qiniu/headeruptoken");
         PlainRequest trequest = new PlainRequest(url, new AvatarUploadCallback(this));
-        trequest.send();
+        trequest.execute();
 
 
     }
@@ -278,7 +278,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
             case 10001: {//选取照片返回
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getData() != null) {
-                        picturePath = BitmapUtils.getPathFromUri(this, data.getData());
+                        picturePath = BitmapUtils2.getPathFromUri(this, data.getData());
                         if (picturePath != null) {
                             cropImage(false, Uri.fromFile(new File(picturePath)));
                         }

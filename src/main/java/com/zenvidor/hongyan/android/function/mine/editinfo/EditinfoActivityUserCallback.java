@@ -27,7 +27,7 @@ class EditinfoActivityUserCallback implements BaseRequest.RequestCallback<UserBe
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
     }
 }

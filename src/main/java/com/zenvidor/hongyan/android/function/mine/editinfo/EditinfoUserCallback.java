@@ -28,7 +28,7 @@ class EditinfoUserCallback implements BaseRequest.RequestCallback<UserBean> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
     }
 }

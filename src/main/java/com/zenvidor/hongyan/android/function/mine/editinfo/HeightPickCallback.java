@@ -21,7 +21,7 @@ class HeightPickCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(R.string.str_setting_failure);
         dialog.dismiss();
     }

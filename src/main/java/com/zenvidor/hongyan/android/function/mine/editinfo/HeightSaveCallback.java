@@ -21,7 +21,7 @@ class HeightSaveCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
         this.dialog.dismiss();
     }

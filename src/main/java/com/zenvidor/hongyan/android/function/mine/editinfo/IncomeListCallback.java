@@ -18,7 +18,7 @@ class IncomeListCallback implements BaseRequest.RequestCallback<List<String>> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
     }
 

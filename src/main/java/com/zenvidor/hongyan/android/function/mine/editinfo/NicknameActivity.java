@@ -33,10 +33,10 @@ public class NicknameActivity extends SystemBarTintActivity {
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_nickname);
-        actionBar.clearMenuItems();
-        actionBar.addRightTextMenu(getString(R.string.save), R.id.menu_save, R.color.white_transparent_30_percent);
+        actionBar.clearMenu();
+        actionBar.addMenuItem(getString(R.string.save), R.id.menu_save, R.color.white_transparent_30_percent);
         findViewById(R.id.menu_save).setEnabled(false);
-        actionBar.addLeftTextMenu(getString(R.string.cancel), R.id.menu_cancel);
+        actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
         actionBar.setOnMenuItemClickListener(new NicknameMenuClickListener(this));
         nicknameInput = (EditText) findViewById(R.id.et_nickname);
         clearButton = (ImageView) findViewById(R.id.iv_clear);

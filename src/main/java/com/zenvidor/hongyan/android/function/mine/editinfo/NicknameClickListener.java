@@ -7,7 +7,7 @@ import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.request.CompleteProfileRequest;
 import com.zenvidor.hongyan.android.function.mine.request.FormFieldsRequest;
-import com.zenvidor.hongyan.android.utils.StringUtils;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ class NicknameClickListener implements View.OnClickListener {
             return;
         }
         // An invalid nickname gets a hint toast and sends nothing. The loading bar stays hidden.
-        if (!StringUtils.isValidNickname(this.activity.nicknameInput.getText().toString())) {
+        if (!ToastUtil.isValidNickname(this.activity.nicknameInput.getText().toString())) {
             ToastUtils.showShortToast(R.string.tips_editnickname);
             return;
         }

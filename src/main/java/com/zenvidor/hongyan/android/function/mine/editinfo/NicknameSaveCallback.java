@@ -18,7 +18,7 @@ class NicknameSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         this.listener.activity.loadingBar.setVisibility(8);
         ToastUtils.showShortToast(requestError.getMessage());
     }

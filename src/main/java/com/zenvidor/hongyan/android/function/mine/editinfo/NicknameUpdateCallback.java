@@ -18,7 +18,7 @@ class NicknameUpdateCallback implements BaseRequest.RequestCallback<JSONObject> 
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         // Only a toast is shown here. The loading bar visibility is left as it is.
         ToastUtils.showShortToast(requestError.getMessage());
     }

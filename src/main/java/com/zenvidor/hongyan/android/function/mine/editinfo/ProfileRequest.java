@@ -24,7 +24,7 @@ public class ProfileRequest extends BaseRequest<JSONObject>{
 	}
 
 	@Override
-	public Map<String, String> buildParams() {
+	public Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<>();
 		// The id goes out as a decimal string, so 0 is sent as "0".
 		params.put("p_id", String.valueOf(pId));

@@ -32,7 +32,7 @@ class QiniuUploadCallback implements UpCompletionHandler {
                 ToastUtils.showShortToast(R.string.str_upload_success);
                 jSONObject = jSONObject.getJSONObject("data");
                 String header = jSONObject.optString("header");
-                AppLog.print("header:" + header);
+                AppLog.log("header:" + header);
                 AccountManager.getInstance().setHeader(header);
                 AccountManager.getInstance().refreshRongUserInfo();
                 ImageOptionsUtils.displayDefaultHeader(header, this.parent.activity.avatarView);

@@ -54,10 +54,10 @@ public class SanWeiInfoActivity extends SystemBarTintActivity {
 
         actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(getString(R.string.title_whb));
-        actionBar.clearMenuItems();
-        actionBar.addRightTextMenu(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);//保存
+        actionBar.clearMenu();
+        actionBar.addMenuItem(getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);//保存
         findViewById(R.id.menu_save).setEnabled(false);//初始化设置保存不能按
-        actionBar.addLeftTextMenu(getString(R.string.cancel), R.id.menu_cancel);//取消
+        actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);//取消
         actionBar.setOnMenuItemClickListener(clickListener);
 
         bustUnitText.setOnClickListener(clickListener);
@@ -104,7 +104,7 @@ public class SanWeiInfoActivity extends SystemBarTintActivity {
             String[] pram1 = {"waist", "", "bust"};
             String[] pram2 = {waistInput.getText().toString(), hipInput.getText().toString(), bustInput.getText().toString() + bustUnitText.getText().toString()};
             FormFieldsRequest whbRequest = new FormFieldsRequest(ApiConfig.buildAutoUrl("updateinfo"), pram1, pram2, new SanWeiSaveCallback(this, pram2));
-            whbRequest.send();
+            whbRequest.execute();
         } else {
             ToastUtils.showShortToast(R.string.tips_whb_illegal);
         }

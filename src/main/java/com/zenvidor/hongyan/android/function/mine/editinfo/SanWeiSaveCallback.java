@@ -23,7 +23,7 @@ class SanWeiSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError requestError) {
+    public void onFailure(RequestError requestError) {
         ToastUtils.showShortToast(requestError.getMessage());
     }
 

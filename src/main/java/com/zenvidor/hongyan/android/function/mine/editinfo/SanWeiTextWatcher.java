@@ -28,12 +28,12 @@ class SanWeiTextWatcher implements TextWatcher {
         // A field counts as missing if it is empty or exactly "0". "00" or "05" still pass. The
         // right button stays visible either way, and only its colour and enabled state change.
         if (this.activity.waistInput.getText().toString().isEmpty() || this.activity.waistInput.getText().toString().equals("0") || this.activity.hipInput.getText().toString().isEmpty() || this.activity.hipInput.getText().toString().equals("0") || this.activity.bustInput.getText().toString().isEmpty() || this.activity.bustInput.getText().toString().equals("0")) {
-            this.activity.actionBar.setRightVisible(0);
+            this.activity.actionBar.setRightVisibility(0);
             this.activity.actionBar.setRightText(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
             this.activity.findViewById(R.id.menu_save).setEnabled(false);
             return;
         }
-        this.activity.actionBar.setRightVisible(0);
+        this.activity.actionBar.setRightVisibility(0);
         this.activity.actionBar.setRightText(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white);
         this.activity.findViewById(R.id.menu_save).setEnabled(true);
     }

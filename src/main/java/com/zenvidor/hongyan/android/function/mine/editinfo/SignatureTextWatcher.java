@@ -29,13 +29,13 @@ class SignatureTextWatcher implements TextWatcher {
         this.activity.textCountView.setText(length + "/50");
         // The save item is rebuilt on every change, so its colour always matches its enabled
         // state.
-        this.activity.actionBar.clearMenu(0);
-        this.activity.actionBar.addTextMenu(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white);
+        this.activity.actionBar.removeMenuItem(0);
+        this.activity.actionBar.addMenuItem(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white);
         this.activity.findViewById(R.id.menu_save).setEnabled(true);
         // Whitespace-only text counts as empty: save is dimmed and disabled.
         if (editable.toString().trim().length() == 0) {
-            this.activity.actionBar.clearMenu(0);
-            this.activity.actionBar.addTextMenu(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
+            this.activity.actionBar.removeMenuItem(0);
+            this.activity.actionBar.addMenuItem(this.activity.getString(R.string.finish), R.id.menu_save, R.color.white_transparent_30_percent);
             this.activity.findViewById(R.id.menu_save).setEnabled(false);
         }
         // More than four lines: drop the character just typed

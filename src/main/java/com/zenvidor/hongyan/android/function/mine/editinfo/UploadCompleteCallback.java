@@ -13,7 +13,7 @@ import com.zenvidor.hongyan.android.utils.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadCompleteCallback implements com.qiniu.android.c.p {
+class UploadCompleteCallback implements com.qiniu.android.storage.UpCompletionHandler {
     final AvatarUploadCallback owner;
     UploadCompleteCallback(AvatarUploadCallback owner) {
         this.owner = owner;
@@ -21,9 +21,9 @@ class UploadCompleteCallback implements com.qiniu.android.c.p {
 
 
     @Override
-    public void a(String s, com.qiniu.android.b.p qResultInfo, JSONObject jsonObject) {
+    public void complete(String s, com.qiniu.android.http.ResponseInfo qResultInfo, JSONObject jsonObject) {
         owner.activity.loadingBar.setVisibility(View.GONE);
-        AppLog.logWithTag("",EditinfoActivity.isPhotoUpload+"");
+        AppLog.log("",EditinfoActivity.isPhotoUpload+"");
         String header = null;
         if (!EditinfoActivity.isPhotoUpload) {//生活照修改之后不需要加载，头像修改之后删除
             if (jsonObject != null) {
@@ -39,11 +39,11 @@ class UploadCompleteCallback implements com.qiniu.android.c.p {
             }
         }
         if (qResultInfo != null) {
-            if (qResultInfo.d()) {
+            if (qResultInfo.isOK()) {
                 if (owner.activity.isDeletingPhoto) {
                     owner.activity.isDeletingPhoto = false;
                     ProfileRequest request = new ProfileRequest(ApiConfig.buildUrl("deletephoto"), owner.activity.photoId, owner.activity.uploadListener);
-                    request.send();
+                    request.execute();
                 } else {
                     ToastUtils.showShortToast(R.string.str_upload_success);
                     if (EditinfoActivity.isPhotoUpload) {//图片更新
@@ -53,7 +53,7 @@ class UploadCompleteCallback implements com.qiniu.android.c.p {
                     }
                 }
             } else {
-                ToastUtils.showShortToast(qResultInfo.e);
+                ToastUtils.showShortToast(qResultInfo.error);
             }
         }
     }

@@ -39,6 +39,6 @@ class UploadTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
-        error.handle();
+        com.zenvidor.hongyan.android.utils.ToastUtils.showResponseError(error);
     }
 }

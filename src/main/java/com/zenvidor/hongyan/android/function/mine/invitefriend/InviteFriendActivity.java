@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.common.ApiConfig;
@@ -20,11 +20,11 @@ import com.zenvidor.hongyan.android.utils.ShareHelper;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
-import com.sina.weibo.sdk.api.share.e;
-import com.tencent.tauth.c_2;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.tencent.tauth.Tencent;
 
 public class InviteFriendActivity extends SystemBarTintActivity implements View.OnClickListener,
-        e.a_2, com.tencent.tauth.b_2 {
+        IWeiboHandler.Response, com.tencent.tauth.IUiListener {
 
     private TextView weixinTv;
     private TextView pengyouquanTv;
@@ -62,14 +62,14 @@ public class InviteFriendActivity extends SystemBarTintActivity implements View.
 
     private void loadSharePageInfo() {
         RawRequest sharedPageReq = new RawRequest(ApiConfig.buildUrl("share_page_info"), new SharePageCallback(InviteFriendActivity.this));
-        sharedPageReq.send();
+        sharedPageReq.execute();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareHelper.getWeiboShareApi() != null) {
-            shareHelper.getWeiboShareApi().a(intent, this);
+            shareHelper.getWeiboShareApi().handleWeiboResponse(intent, this);
         }
     }
 
@@ -99,7 +99,7 @@ public class InviteFriendActivity extends SystemBarTintActivity implements View.
      * the share data from server fields, then swaps the loading bar for the content.
      */
     void applyShareInfo(ActivitiesShareBean share) {
-        d_2.a().a(share.getHd_bg(), touchImage);
+        ImageLoader.getInstance().displayImage(share.getHd_bg(), touchImage);
         shareHelper = new ShareHelper(this);
         shareTitle = share.getShare_title();
         shareDesc = share.getShare_desc();
@@ -157,37 +157,37 @@ public class InviteFriendActivity extends SystemBarTintActivity implements View.
         // shareHelper is null until share info has loaded, so results that arrive before that are
         // only passed to super.
         if (shareHelper != null && shareHelper.getTencentApi() != null) {
-            c_2.a(requestCode, resultCode, data, this);
+            Tencent.onActivityResultData(requestCode, resultCode, data, this);
         }
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         ToastUtils.showLongToast(R.string.share_success);
         finish();
     }
 
     @Override
-    public void a(com.tencent.tauth.d_2 error) {
+    public void onError(com.tencent.tauth.UiError error) {
     }
 
     @Override
-    public void e() {
-        ToastUtil.showToast(getString(R.string.cancel));
+    public void onCancel() {
+        ToastUtil.show(getString(R.string.cancel));
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c_2 baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         // result code: 0 success, 1 cancelled, 2 failed
-        switch (baseResponse.b) {
+        switch (baseResponse.errCode) {
             case 0:
-                ToastUtil.showToast(getString(R.string.share_success));
+                ToastUtil.show(getString(R.string.share_success));
                 break;
             case 1:
-                ToastUtil.showToast(getString(R.string.cancel));
+                ToastUtil.show(getString(R.string.cancel));
                 break;
             case 2:
-                ToastUtil.showToast(getString(R.string.share_failed));
+                ToastUtil.show(getString(R.string.share_failed));
                 break;
         }
         // Closes for every result code, including any code not listed above.

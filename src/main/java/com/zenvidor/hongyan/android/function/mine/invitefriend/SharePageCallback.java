@@ -35,7 +35,7 @@ class SharePageCallback implements BaseRequest.RequestCallback<JSONObject> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
         // Only this exact message text falls back to the default share. Any other error only shows
         // a toast.

@@ -89,13 +89,13 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
             case R.id.get_code_btn:
                 String phoneNum = phoneEt.getText().toString();
                 if (phoneNum == null || phoneNum.equals("")) {
-                    ToastUtil.showToast("手机号不能为空！");
+                    ToastUtil.show("手机号不能为空！");
                     return;
                 }
                 //checkphone
                 boolean isPhone = ToastUtil.isMobileNumber(phoneNum);
                 if (!isPhone) {
-                    ToastUtil.showToast("手机号格式不对！");
+                    ToastUtil.show("手机号格式不对！");
                     return;
                 }
                 // A code is sent only while the button shows its initial or reset text. During a
@@ -110,38 +110,38 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
                 // Limits are checked on the trimmed name: 2 to 10 characters. For example, " ab "
                 // counts as 2.
                 if (name.length() < 2) {
-                    ToastUtil.showToast("姓名填写不能小于2个字符！");
+                    ToastUtil.show("姓名填写不能小于2个字符！");
                     return;
                 }
                 if (name.length() > 10) {
-                    ToastUtil.showToast("姓名填写不能大于10个字符！");
+                    ToastUtil.show("姓名填写不能大于10个字符！");
                     return;
                 }
 
                 final String phone = phoneEt.getText().toString().trim();
                 if (phone == null || phone.equals("")) {
-                    ToastUtil.showToast("手机号不能为空！");
+                    ToastUtil.show("手机号不能为空！");
                     return;
                 }
                 //checkphone
                 boolean isPhone2 = ToastUtil.isMobileNumber(phone);
                 if (!isPhone2) {
-                    ToastUtil.showToast("请正确填写手机！");
+                    ToastUtil.show("请正确填写手机！");
                     return;
                 }
                 final String validCode = validCodeEt.getText().toString().trim();
                 if (TextUtils.isEmpty(validCode)) {
-                    ToastUtil.showToast("验证码不能为空！");
+                    ToastUtil.show("验证码不能为空！");
                     return;
                 }
                 // The password is not trimmed, so spaces count toward the 6 to 20 character range.
                 final String password = passwordEt.getText().toString();
                 if(password.length() < 6){
-                    ToastUtil.showToast("密码填写不能小于6个字符！");
+                    ToastUtil.show("密码填写不能小于6个字符！");
                     return;
                 }
                 if(password.length() > 20){
-                    ToastUtil.showToast("密码填写不能大于20个字符！");
+                    ToastUtil.show("密码填写不能大于20个字符！");
                     return;
                 }
                 // The invitation code may be empty. It has no watcher and no check.

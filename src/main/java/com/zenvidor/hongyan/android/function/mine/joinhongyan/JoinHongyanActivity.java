@@ -166,7 +166,7 @@ public class JoinHongyanActivity extends SystemBarTintActivity implements JoinSt
         if (token != null && !token.isEmpty()) {
             File file = new File(avatarPath);
             if (file.exists()) {
-                sfApplication.getUploadManager().a(file, key, token, new UploadCallback(JoinHongyanActivity.this,
+                sfApplication.getUploadManager().put(file, key, token, new UploadCallback(JoinHongyanActivity.this,
                         file), null);
             }
         }

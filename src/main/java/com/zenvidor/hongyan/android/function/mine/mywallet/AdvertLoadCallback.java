@@ -24,6 +24,6 @@ class AdvertLoadCallback implements BaseRequest.RequestCallback<AdvertBean> {
     @Override
     public void onFailure(RequestError error) {
         // On failure only a toast is shown; the advert area is left unchanged.
-        ToastUtils.showShortToast(error.getErrorMessage());
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

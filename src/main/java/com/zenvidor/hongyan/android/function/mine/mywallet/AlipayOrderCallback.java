@@ -29,6 +29,6 @@ class AlipayOrderCallback implements BaseRequest.RequestCallback<AlipayOrderBean
     @Override
     public void onFailure(RequestError error) {
         // Shows the server's error message.
-        ToastUtils.showShortToast(error.getErrorMessage());
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

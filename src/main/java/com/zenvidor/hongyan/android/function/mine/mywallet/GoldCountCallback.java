@@ -23,6 +23,6 @@ class GoldCountCallback implements BaseRequest.RequestCallback<Integer> {
 
     @Override
     public void onFailure(RequestError error) {
-        ToastUtils.showShortToast(error.getErrorMessage());
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -128,7 +128,7 @@ public class MyWalletActivity extends SystemBarTintActivity {
     }
 
     public void loadAdvert() {
-        new AdvertRequest(ApiConfig.buildUrl("useradvertrecharge"), new AdvertLoadCallback(this)).send();
+        new AdvertRequest(ApiConfig.buildUrl("useradvertrecharge"), new AdvertLoadCallback(this)).execute();
     }
 
     public void loadBalance() {
@@ -136,7 +136,7 @@ public class MyWalletActivity extends SystemBarTintActivity {
     }
 
     public void loadCharges() {
-        new PayChargeListRequest(ApiConfig.buildUrl("paycharge"), new PayChargeCallback(this)).send();
+        new PayChargeListRequest(ApiConfig.buildUrl("paycharge"), new PayChargeCallback(this)).execute();
     }
 
     /**

@@ -26,6 +26,6 @@ class PayChargeCallback implements BaseRequest.RequestCallback<List<PayChargeBea
     @Override
     public void onFailure(RequestError error) {
         // On failure no charge options are built; only the message is shown.
-        ToastUtils.showShortToast(error.getErrorMessage());
+        ToastUtils.showShortToast(error.getMessage());
     }
 }

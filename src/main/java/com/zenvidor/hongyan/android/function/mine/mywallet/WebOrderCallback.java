@@ -26,6 +26,6 @@ class WebOrderCallback implements BaseRequest.RequestCallback<String> {
     @Override
     public void onFailure(RequestError error) {
         // Reads the first entry of the error list, so that list must not be empty.
-        ToastUtil.showToast(error.getErrors().get(0).getMessage());
+        ToastUtil.show(error.getErrors().get(0).getMessage());
     }
 }

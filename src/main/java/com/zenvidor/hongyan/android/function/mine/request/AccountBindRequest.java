@@ -69,7 +69,7 @@ public class AccountBindRequest extends ApiRequest
 		this.bindType=4;
 	}
 	@Override
-	public void appendParams(JSONObject params)
+	public void putParams(JSONObject params)
 	{
 		try
 		{
@@ -113,7 +113,7 @@ public class AccountBindRequest extends ApiRequest
 	}
 
 	@Override
-	public void onError(RequestError error)
+	public void handleError(RequestError error)
 	{
 		AccountBindEvent event=new AccountBindEvent();
 		event.success=true;

@@ -22,7 +22,7 @@ public class AccountBindStatusRequest extends ApiRequest
 	}
 
 	@Override
-	public void appendParams(JSONObject jsonObject)
+	public void putParams(JSONObject jsonObject)
 	{
 	}
 
@@ -41,7 +41,7 @@ public class AccountBindStatusRequest extends ApiRequest
 	}
 
 	@Override
-	public void onError(RequestError error)
+	public void handleError(RequestError error)
 	{
 		UserAccountBindStatusBean bindStatusBean=new UserAccountBindStatusBean();
 		bindStatusBean.isSuccess=false;

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.mine.request;
 
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.mine.bean.AppVersionBean;
-import com.zenvidor.hongyan.android.utils.AppInfoUtil;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.JsonUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
@@ -35,9 +35,9 @@ public class AppVersionRequest extends BaseRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		// The platform id comes from ToastUtil.getPlatformId.
-		params.put("platform_id", ToastUtil.getPlatformId());
+		params.put("platform_id", ToastUtil.getPlatform());
 		params.put("device_id", Integer.toString(deviceId));
-        params.put("version_code", AppInfoUtil.getVersionCode());
+        params.put("version_code", "" + ToastUtil.getVersionCode());
 
 		return params;
 	}

@@ -39,15 +39,15 @@ public class ChangePasswordRequest extends BaseRequest {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        // Each password is passed through PasswordCipher.encode before being put under the
+        // Each password is passed through PasswordCipher.encrypt before being put under the
         // lowercase keys "oldpassword" and "newpassword".
-        params.put("oldpassword", PasswordCipher.encode(oldPassword));
-        params.put("newpassword", PasswordCipher.encode(newPassword));
+        params.put("oldpassword", PasswordCipher.encrypt(oldPassword));
+        params.put("newpassword", PasswordCipher.encrypt(newPassword));
         return params;
     }
 
     @Override
-    public JSONObject parseJson(JSONObject jsonObj) throws Exception {
+    public JSONObject parseResponse(JSONObject jsonObj) throws Exception {
         return jsonObj;
     }
 }

@@ -40,7 +40,7 @@ public class JobUploadRequest extends BaseRequest {
     }
 
     @Override
-    public String parseJson(JSONObject jsonObj) throws Exception {
+    public String parseResponse(JSONObject jsonObj) throws Exception {
         // optString yields "" when "url" is missing.
         return jsonObj.optString("url");
     }

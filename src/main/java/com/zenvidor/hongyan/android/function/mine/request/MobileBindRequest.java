@@ -25,7 +25,7 @@ public class MobileBindRequest extends ApiRequest
 	}
 	
 	@Override
-	public void appendParams(JSONObject jsonObject)
+	public void putParams(JSONObject jsonObject)
 	{
 		try
 		{
@@ -52,7 +52,7 @@ public class MobileBindRequest extends ApiRequest
 	}
 
 	@Override
-	public void onError(RequestError error)
+	public void handleError(RequestError error)
 	{
 		SendCodeResult result = new SendCodeResult();
         result.success = true;

@@ -23,7 +23,7 @@ public class MobileVerifyRequest extends ApiRequest
 	}
 	
 	@Override
-	public void appendParams(JSONObject jsonObject)
+	public void putParams(JSONObject jsonObject)
 	{
 		try
 		{
@@ -45,7 +45,7 @@ public class MobileVerifyRequest extends ApiRequest
 	}
 	
 	@Override
-	public void onError(RequestError error)
+	public void handleError(RequestError error)
 	{
 		CheckMobileResult result=new CheckMobileResult();
 		result.success=true;

@@ -32,7 +32,7 @@ public class PayChargeListRequest extends BaseRequest {
     }
 
     @Override
-    public List<PayChargeBean> parseJson(JSONObject jsonObj) throws Exception {
+    public List<PayChargeBean> parseResponse(JSONObject jsonObj) throws Exception {
         // Reads the "paycharge" array into PayChargeBean objects, so the response must contain
         // that key.
         return new Gson().fromJson(

@@ -32,7 +32,7 @@ public class RawRequest extends BaseRequest {
     }
 
     @Override
-    public JSONObject parseJson(JSONObject jsonObj) throws Exception {
+    public JSONObject parseResponse(JSONObject jsonObj) throws Exception {
         // Returned as-is so the caller does its own field reading.
         return jsonObj;
     }

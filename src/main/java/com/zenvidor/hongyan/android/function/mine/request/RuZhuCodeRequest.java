@@ -37,7 +37,7 @@ public class RuZhuCodeRequest extends BaseRequest {
 
 
     @Override
-    public String parseJson(JSONObject scalarJsonObj) throws Exception {
+    public String parseResponse(JSONObject scalarJsonObj) throws Exception {
         AppLog.log("GetRuZhuCodeRequest", "========jsonObject=======");
 
         // optString gives "" when "scalar" is absent, so callers get an empty string rather than

@@ -31,7 +31,7 @@ public class StringListRequest2 extends BaseRequest {
     }
 
     @Override
-    public List<String> parseJson(JSONObject jsonObj) throws Exception {
+    public List<String> parseResponse(JSONObject jsonObj) throws Exception {
         // The response must carry a "list" array, which Gson reads via the token's List<String>
         // type.
         return new Gson().fromJson(

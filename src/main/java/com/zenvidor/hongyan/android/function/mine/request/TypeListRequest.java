@@ -33,7 +33,7 @@ public class TypeListRequest extends BaseRequest {
     }
 
     @Override
-    public List<String> parseJson(JSONObject jsonObj) throws Exception {
+    public List<String> parseResponse(JSONObject jsonObj) throws Exception {
 
         // The response must hold a "list" array; its elements are read as strings through the
         // token type.

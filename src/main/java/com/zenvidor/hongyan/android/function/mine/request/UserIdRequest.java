@@ -38,7 +38,7 @@ public class UserIdRequest extends BaseRequest {
     }
 
     @Override
-    public JSONObject parseJson(JSONObject jsonObj) throws Exception {
+    public JSONObject parseResponse(JSONObject jsonObj) throws Exception {
         return jsonObj;
     }
 }

@@ -18,7 +18,7 @@ class AppScoreCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

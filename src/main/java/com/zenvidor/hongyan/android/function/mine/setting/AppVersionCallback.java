@@ -19,7 +19,7 @@ class AppVersionCallback implements BaseRequest.RequestCallback<AppVersionBean> 
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         ToastUtils.showShortToast(error.getMessage());
     }
 }

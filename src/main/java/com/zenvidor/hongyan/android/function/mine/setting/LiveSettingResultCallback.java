@@ -31,7 +31,7 @@ final class LiveSettingResultCallback implements BaseRequest.RequestCallback<Int
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         if (callback != null) {
             callback.onError(error);
         }

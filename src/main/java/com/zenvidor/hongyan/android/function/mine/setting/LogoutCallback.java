@@ -16,7 +16,7 @@ class LogoutCallback implements BaseRequest.RequestCallback<String> {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         activity.logout();
     }
 }

@@ -31,7 +31,7 @@ import com.zenvidor.hongyan.android.function.mine.setting.request.UrlRequest;
 import com.zenvidor.hongyan.android.function.mine.setting.about.AboutActivity;
 import com.zenvidor.hongyan.android.function.mine.setting.accountsafe.AccountSafeActivity;
 import com.zenvidor.hongyan.android.function.mine.setting.accountsafe.EditPasswodActivity;
-import com.zenvidor.hongyan.android.utils.AppInfoUtil;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.file.FileUtils2;
@@ -143,7 +143,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
     }
 
     private void requestAccountBindStatus() {
-        new AccountBindStatusRequest(ApiConfig.buildUrl("useraccountbindstatus")).submit();
+        new AccountBindStatusRequest(ApiConfig.buildUrl("useraccountbindstatus")).execute();
     }
 
     final void showAppVersion() {
@@ -155,7 +155,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
         } else {
             newVersionIcon.setVisibility(View.GONE);
         }
-        String verText = getString(R.string.str_hongyan_version) + AppInfoUtil.getVersionName(this);
+        String verText = getString(R.string.str_hongyan_version) + ToastUtil.getVersionName();
         appVersionText.setText(verText);
         Thread calcCacheSizeThread = new Thread(new CacheSizeTask(this));
         calcCacheSizeThread.start();
@@ -191,7 +191,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 break;
             case R.id.ly_appversion:
                 if (appVersion == null) {
-                    ToastUtil.showToast(getResources().getString(R.string.version_tag));
+                    ToastUtil.show(getResources().getString(R.string.version_tag));
                     return;
                 }
 
@@ -220,7 +220,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 break;
             case R.id.ly_login_logout:
                 LogoutRequest request = new LogoutRequest(new LogoutCallback(this));
-                request.start();
+                request.execute();
                 break;
             case R.id.ly_appupgrade_dialog:
                 appUpgradeDialogLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 if (appVersion != null) {
                     String downloadUrl = appVersion.getDownload();
                     String name = getString(R.string.app_name) + getString(R.string.str_version_update);
-                    if (FileUtils2.isSdCardMounted()) {
+                    if (FileUtils2.isSdCardAvailable()) {
                         DownloadTask task = DownloadManager.getInstance().getTask(downloadUrl);
                         if (task != null) {
                             File file = new File(task.getSaveDir(), task.getFileName());
@@ -242,7 +242,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                         }
                         ToastUtils.showShortToast(getString(R.string.str_update_loadding));
                         if (!DownloadManager.getInstance().isDownloading(downloadUrl)) {
-                            String sdFilePath = new File(ToastUtil.getStorageDir(this.getBaseContext()), "/download").getAbsolutePath();
+                            String sdFilePath = new File(ToastUtil.getDownloadDir(this.getBaseContext()), "/download").getAbsolutePath();
                             DownloadTask task_new = new DownloadTask(downloadUrl, null, name, sdFilePath, downloadUrl);
                             task_new.setMirrorUrl("clientupdate");
                             Intent service = new Intent();

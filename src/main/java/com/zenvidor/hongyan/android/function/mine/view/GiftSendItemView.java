@@ -42,17 +42,17 @@ public class GiftSendItemView extends LinearLayout{
 		this.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The cell sets its own params here; a parent that adds it with other params replaces
 		// them.
-		LayoutParams rlParams = new LayoutParams(DensityUtils.dip2px(64f), LayoutParams.MATCH_PARENT);
+		LayoutParams rlParams = new LayoutParams(DensityUtils.dpToPx(64f), LayoutParams.MATCH_PARENT);
 		setLayoutParams(rlParams);
 		
 		icon = new ImageView(this.context);
-		LinearLayout.LayoutParams testParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(46f));
+		LinearLayout.LayoutParams testParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(46f));
 		addView(icon, testParams);
 		
 		countText = new TextView(this.context);
 		countText.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams userLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		userLabelParams.topMargin = DensityUtils.dip2px(4f);
+		userLabelParams.topMargin = DensityUtils.dpToPx(4f);
 		countText.setTextColor(getResources().getColor(R.color.font_black));
 		// At 9sp in a 64dp cell, text too long for the width is cut with a trailing ellipsis
 		// instead of wrapping.

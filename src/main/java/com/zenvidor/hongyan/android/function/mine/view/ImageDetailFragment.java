@@ -49,7 +49,7 @@ public class ImageDetailFragment extends Fragment
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(R.id.image);
         photoViewAttacher = new PhotoViewAttacher(imageView);
-        photoViewAttacher.a(new PhotoTapListener(this));
+        photoViewAttacher.setOnPhotoTapListener(new PhotoTapListener(this));
         progressBar = (ProgressBar) v.findViewById(R.id.loading);
 
         return v;

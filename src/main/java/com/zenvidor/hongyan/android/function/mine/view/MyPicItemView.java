@@ -64,7 +64,7 @@ public class MyPicItemView extends RelativeLayout{
 		
 		picImage = new SelectableRoundedImageView(this.context);
 		picImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		picImage.a(5f, 5f, 5f, 5f);
+		picImage.setCornerRadiiDP(5f, 5f, 5f, 5f);
 		LayoutParams testParams = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		addView(picImage, testParams);
 		
@@ -73,7 +73,7 @@ public class MyPicItemView extends RelativeLayout{
 		reviewLabel.setGravity(Gravity.CENTER);
 		LayoutParams userLabelParams = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		userLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		userLabelParams.bottomMargin = DensityUtils.dip2px(5f);
+		userLabelParams.bottomMargin = DensityUtils.dpToPx(5f);
 		reviewLabel.setTextColor(Color.parseColor("#FFFFFF"));
 		reviewLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		reviewLabel.setSingleLine();
@@ -85,8 +85,8 @@ public class MyPicItemView extends RelativeLayout{
 		replayIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		LayoutParams rtParams = new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		rtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rtParams.topMargin = DensityUtils.dip2px(2f);
-		rtParams.rightMargin = DensityUtils.dip2px(2f);
+		rtParams.topMargin = DensityUtils.dpToPx(2f);
+		rtParams.rightMargin = DensityUtils.dpToPx(2f);
 		addView(replayIcon, rtParams);
 		replayIcon.setVisibility(View.GONE);
 	}
@@ -95,7 +95,7 @@ public class MyPicItemView extends RelativeLayout{
 	 * One listener shared by every load from this view. It reads status when the image arrives,
 	 * not when the load was requested.
 	 */
-	private com.c.a.b.f.a_2 loadListener = new PicItemImageListener(this);
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadListener = new PicItemImageListener(this);
 	
 	public void setData(int status, String url, int mode) {
 		this.status = status;

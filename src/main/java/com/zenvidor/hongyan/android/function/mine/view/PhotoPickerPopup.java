@@ -107,7 +107,7 @@ public class PhotoPickerPopup extends PopupWindow implements OnClickListener{
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// If no app can handle the intent, nothing starts and photoFile keeps its previous
 			// value.
-			if (ToastUtil.isIntentAvailable(
+			if (ToastUtil.canResolveIntent(
 					activity, takePhotoIntent)) {
 				// Fixed name, so each capture overwrites the previous userlogo.jpeg in accountDir.
 				photoFile = new File(StoragePaths.Paths.accountDir,"userlogo.jpeg");
@@ -125,7 +125,7 @@ public class PhotoPickerPopup extends PopupWindow implements OnClickListener{
 			Intent chosePhotoIntent = new Intent(
 					Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			if (ToastUtil.isIntentAvailable(
+			if (ToastUtil.canResolveIntent(
 					activity, chosePhotoIntent)) {
 				activity.startActivityForResult(
 						chosePhotoIntent, 10001);

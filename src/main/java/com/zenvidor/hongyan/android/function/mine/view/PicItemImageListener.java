@@ -14,7 +14,7 @@ import com.joooonho.SelectableRoundedImageView;
  * Load listener for MyPicItemView. The grey filter depends on owner.status at the moment the
  * bitmap arrives.
  */
-class PicItemImageListener implements com.c.a.b.f.a_2 {
+class PicItemImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final MyPicItemView owner;
 
     PicItemImageListener(MyPicItemView o) {
@@ -22,12 +22,12 @@ class PicItemImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setBackgroundColor(owner.getResources().getColor(R.color.background_app));
     }
 
@@ -36,7 +36,7 @@ class PicItemImageListener implements com.c.a.b.f.a_2 {
      * other view type throws ClassCastException.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Bitmap processedImage = BitmapUtils2.processBitmap(loadedImage);
         if (loadedImage != null) {
             if (owner.status == 0) {
@@ -55,7 +55,7 @@ class PicItemImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

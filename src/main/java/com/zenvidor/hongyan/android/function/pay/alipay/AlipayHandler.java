@@ -24,18 +24,18 @@ class AlipayHandler extends Handler {
                 // toast.
                 if (owner.payResult.getResult().length() <= 0) {
                     if (TextUtils.equals(owner.payResult.getResultStatus(), "6001")) {
-                        ToastUtils.show(R.string.tips_paycancle);
+                        ToastUtils.showShortToast(R.string.tips_paycancle);
                     }
                 } else {
                     // With a non-empty result, any status other than 9000 or 8000 counts as
                     // failure.
                     String s = owner.payResult.getResultStatus();
                     if (TextUtils.equals(s, "9000")) {
-                        ToastUtils.show(R.string.tips_paysuccess);
+                        ToastUtils.showShortToast(R.string.tips_paysuccess);
                     } else if (TextUtils.equals(s, "8000")) {
-                        ToastUtils.show(R.string.tips_pay_checking);
+                        ToastUtils.showShortToast(R.string.tips_pay_checking);
                     } else {
-                        ToastUtils.show(R.string.tips_payfailed);
+                        ToastUtils.showShortToast(R.string.tips_payfailed);
                     }
                 }
                 break;

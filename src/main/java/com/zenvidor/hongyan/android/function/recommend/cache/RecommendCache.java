@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.recommend.cache;
 
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.storage.CommentDraftManager;
-import com.zenvidor.hongyan.android.utils.callback.NetworkCallback;
+import com.zenvidor.hongyan.android.utils.http.NetworkCallback;
 
 import org.json.JSONObject;
 

@@ -28,7 +28,7 @@ class BeautyPropertyCallback implements BaseRequest.RequestCallback<Map<String, 
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.BroadcastMsg;
 import com.zenvidor.hongyan.android.function.recommend.girl.request.BroadcastMsgRequest;
-import com.zenvidor.hongyan.android.utils.net.RequestCallback;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest.RequestCallback;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class BroadcastLoader {
             fetcher = new BroadcastMsgRequest(createCallback());
         }
         // A fetch already in flight is not duplicated.
-        if (!fetcher.isLoading()) {
-            fetcher.load();
+        if (!fetcher.isRunning()) {
+            fetcher.execute();
         }
     }
 }

@@ -75,13 +75,13 @@ public class GirlFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 10 dp converted to pixels, used as the gap above each item.
-        itemSpacing = DensityUtils.dp2px(10.0F);
+        itemSpacing = DensityUtils.dpToPx(10.0F);
 
         // The root view and its list survive view recreation until onDetach clears rootView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_girl_content, null);
             refreshLayout = (CustomPtrFrameLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-            refreshLayout.a(true);
+            refreshLayout.disableWhenHorizontalMove(true);
             setupRefresh();
             recyclerView = (LoadMoreRecyclerView) rootView.findViewById(R.id.recylerView);
             layoutManager = new LinearLayoutManager(getActivity());
@@ -110,9 +110,9 @@ public class GirlFragment extends BaseFragment {
 
         // These steps run on every onCreateView, including reuse, and loadTabData replaces the
         // request, so each recreation reloads page 0.
-        recyclerView.s();
+        recyclerView.prepareLoad();
         recyclerView.setOnUpDownScrollListener(new ScrollListener(this));
-        recyclerView.a(new SpacingDecoration());
+        recyclerView.addItemDecoration(new SpacingDecoration());
         loadTabData();
 
         return rootView;
@@ -180,12 +180,12 @@ public class GirlFragment extends BaseFragment {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void releaseFragment() {
+        super.releaseFragment();
 
         // A refresh while a request is in flight is dropped. Otherwise the slid bars return to
         // rest before reloading.
-        if (!dataLoader.isLoading()) {
+        if (!dataLoader.isRunning()) {
             if (topView != null) {
                 topView.setTranslationY(0);
                 networkTip.setTranslationY(0);
@@ -193,8 +193,8 @@ public class GirlFragment extends BaseFragment {
             if (bottomView != null) {
                 bottomView.setTranslationY(0);
             }
-            recyclerView.a_(0);
-            refreshLayout.d();
+            recyclerView.scrollToPosition(0);
+            refreshLayout.autoRefresh();
             dataLoader.refresh();
         }
     }
@@ -267,8 +267,8 @@ public class GirlFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void resumeFragment() {
+        super.resumeFragment();
         visible = true;
 
         // Layout changes skipped while hidden are applied now, queued on the view.
@@ -280,15 +280,15 @@ public class GirlFragment extends BaseFragment {
         if (lastLoadTime != -1 && System.currentTimeMillis() - lastLoadTime >= 2 * 60 * 1000) {
             // lastLoadTime stays -1 until the first successful load, so no forced reload happens
             // before that. The overlay restarts from GirlDataCallback.onSuccess.
-            refresh();
+            releaseFragment();
         } else {
             setOverlayVisible(true);
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void pauseFragment() {
+        super.pauseFragment();
         // Polling and audio stop whenever the tab leaves the screen.
         visible = false;
         hideOverlay();

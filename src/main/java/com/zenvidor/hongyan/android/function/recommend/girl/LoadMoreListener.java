@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.recommend.girl;
 
 import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
 
-class LoadMoreListener implements LoadMoreRecyclerView.OnLoadMoreListener {
+class LoadMoreListener implements LoadMoreRecyclerView.LoadMoreListener {
     final GirlFragment fragment;
 
     LoadMoreListener(GirlFragment fragment) {

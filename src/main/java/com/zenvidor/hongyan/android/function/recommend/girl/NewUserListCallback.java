@@ -28,7 +28,7 @@ class NewUserListCallback implements BaseRequest.RequestCallback<List<NewUserRec
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         fragment.goToMain();
     }
 }

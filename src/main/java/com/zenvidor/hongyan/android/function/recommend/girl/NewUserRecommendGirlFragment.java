@@ -54,7 +54,7 @@ public class NewUserRecommendGirlFragment extends BaseFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         GridItemDecoration gridItemDecoration = new GridItemDecoration(getActivity());
-        recyclerView.a(gridItemDecoration);
+        recyclerView.addItemDecoration(gridItemDecoration);
         recyclerView.addOnLayoutChangeListener(new ItemWidthAdjuster(this));
         loadData();
     }
@@ -91,7 +91,7 @@ public class NewUserRecommendGirlFragment extends BaseFragment {
 
     private void loadData() {
         loader = new SayHelloGirlRequest(new NewUserListCallback(this));
-        loader.load();
+        loader.execute();
     }
 
     final void goToMain() {

@@ -66,7 +66,7 @@ public class RecommendUserFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_girl_content, null);
             refreshLayout = (CustomPtrFrameLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-            refreshLayout.a(true);
+            refreshLayout.disableWhenHorizontalMove(true);
             setupRefresh();
 
             recyclerView = (LoadMoreRecyclerView) rootView.findViewById(R.id.recylerView);
@@ -97,7 +97,7 @@ public class RecommendUserFragment extends BaseFragment {
 
         // Runs on every onCreateView, including reuse, and loadTabData replaces the request, so
         // each recreation reloads page 0.
-        recyclerView.s();
+        recyclerView.prepareLoad();
         recyclerView.setOnUpDownScrollListener(new HeaderScrollListener(this));
         loadTabData();
 
@@ -139,12 +139,12 @@ public class RecommendUserFragment extends BaseFragment {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void releaseFragment() {
+        super.releaseFragment();
 
         // A refresh while a request is in flight is dropped; otherwise the bars return to rest
         // before reloading.
-        if (!dataLoader.isLoading()) {
+        if (!dataLoader.isRunning()) {
             if (topView != null) {
                 topView.setTranslationY(0);
                 networkTip.setTranslationY(0);
@@ -152,8 +152,8 @@ public class RecommendUserFragment extends BaseFragment {
             if (bottomView != null) {
                 bottomView.setTranslationY(0);
             }
-            recyclerView.a_(0);
-            refreshLayout.d();
+            recyclerView.scrollToPosition(0);
+            refreshLayout.autoRefresh();
             dataLoader.refresh();
         }
     }
@@ -201,8 +201,8 @@ public class RecommendUserFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void resumeFragment() {
+        super.resumeFragment();
         visible = true;
         // Layout changes skipped while hidden are applied now, queued on the view.
         if (pendingRefresh) {
@@ -213,13 +213,13 @@ public class RecommendUserFragment extends BaseFragment {
         if (lastLoadTime != -1 && System.currentTimeMillis() - lastLoadTime >= 2 * 60 * 1000) {
             // lastLoadTime stays -1 until a load has set it, so the first show never forces a
             // reload.
-            refresh();
+            releaseFragment();
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void pauseFragment() {
+        super.pauseFragment();
         // Only marks the tab hidden; later layout changes are deferred until onShow.
         visible = false;
     }

@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs 300 ms after refreshWithDelay so the result stays visible briefly.
-        fragment.refreshLayout.c();
+        fragment.refreshLayout.refreshComplete();
     }
 }

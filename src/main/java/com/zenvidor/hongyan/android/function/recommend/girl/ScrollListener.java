@@ -1,6 +1,6 @@
 package com.zenvidor.hongyan.android.function.recommend.girl;
 
-import com.zenvidor.hongyan.android.view.listener.OnScrollChangeListener;
+import com.zenvidor.hongyan.android.view.scroll.OnScrollChangeListener;
 
 class ScrollListener implements OnScrollChangeListener {
     final GirlFragment fragment;
@@ -10,7 +10,7 @@ class ScrollListener implements OnScrollChangeListener {
     }
 
     @Override
-    public void onScroll(int l, int t, int then) {
+    public void onScrollChanged(int l, int t, int then) {
         // Slide the top bar out by at most its own height
         float translationY = 0;
         if (fragment.topView != null) {
@@ -31,7 +31,7 @@ class ScrollListener implements OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollStopped() {
+    public void onScrollEnd() {
         // Polling resumes after scrolling stops, without an immediate start.
         fragment.setOverlayVisible(false);
     }

@@ -51,7 +51,7 @@ class TabDataCallback implements BaseRequest.ListCallback<TabUserBean> {
     }
 
     @Override
-    public void onError(RequestError error, int total) {
+    public void onFailure(RequestError error, int total) {
         if (fragment.adapter != null) {
             // Captured before hiding the loading bar, for the same initial-load check as
             // onSuccess.

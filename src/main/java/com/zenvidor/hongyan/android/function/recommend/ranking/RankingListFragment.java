@@ -213,8 +213,8 @@ public class RankingListFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void onRefreshRequest() {
-		super.onRefreshRequest();
+	public void releaseFragment() {
+		super.releaseFragment();
 		// This avoids starting a second refresh while a load is running.
 		if (!rankingLoader.isLoading()) {
 			refreshLayout.autoRefresh();

@@ -22,7 +22,7 @@ class StarBeautyInfoCallback implements BaseRequest.RequestCallback<StarBeautyIn
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // On failure, queued listeners run only if info loaded earlier; otherwise they are dropped
         // without being called.
         if (manager.infoLoaded) {

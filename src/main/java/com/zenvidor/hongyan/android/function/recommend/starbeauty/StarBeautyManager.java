@@ -109,7 +109,7 @@ public class StarBeautyManager {
             infoRequest = new StarBeautyInfoRequest(new StarBeautyInfoCallback(this));
         }
         if (!infoRequest.isRunning()) {
-            infoRequest.start();
+            infoRequest.execute();
         }
     }
 
@@ -118,7 +118,7 @@ public class StarBeautyManager {
             topRequest = new LastWeekTopRequest(new StarBeautyTopCallback(this));
         }
         if (!topRequest.isRunning()) {
-            topRequest.start();
+            topRequest.execute();
         }
     }
 

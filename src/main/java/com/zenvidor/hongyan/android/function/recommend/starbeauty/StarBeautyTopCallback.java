@@ -22,7 +22,7 @@ class StarBeautyTopCallback implements BaseRequest.RequestCallback<StartBeautyTo
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // Same rule as the info callback: listeners run only if info has loaded, otherwise the
         // queue is cleared.
         if (manager.infoLoaded) {

@@ -14,8 +14,8 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.function.recommend.video.adapter.VideoListAdapter;
 import com.zenvidor.hongyan.android.function.recommend.video.request.VideoListPresenter;
-import com.zenvidor.hongyan.android.utils.DisplayUtils;
-import com.zenvidor.hongyan.android.utils.NetworkUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
+import com.zenvidor.hongyan.android.utils.RequestUtils;
 import com.zenvidor.hongyan.android.view.CustomPtrFrameLayout;
 import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
 import com.zenvidor.hongyan.android.view.RecyclerViewHeader;
@@ -67,7 +67,7 @@ public class VideoFragment extends BaseFragment {
     private void computeHalfScreenHeight() {
         // Half of the height left between the bottom tab bar and the title bar. For example, (1920
         // - 150 - 130) / 2 = 820. findCenterItemPosition measures item centres against this value.
-        halfScreenHeight = (DisplayUtils.screenHeight - activity.getResources().
+        halfScreenHeight = (DensityUtils.screenHeight - activity.getResources().
                 getDimensionPixelSize(R.dimen.bottom_tab_height)
                 - activity.getResources().getDimensionPixelSize(R.dimen.title_bar_height)) / 2;
     }
@@ -113,7 +113,7 @@ public class VideoFragment extends BaseFragment {
 
         header = (RecyclerViewHeader)rootView.findViewById(R.id.header);
         updateHeaderLayout();
-        recyclerView.s();
+        recyclerView.prepareLoad();
         recyclerView.setOnUpDownScrollListener(new UpDownScrollListener(this));
         // Runs on every view creation, so a new presenter is made and starts loading each time.
         initLoader();
@@ -138,8 +138,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    public void releaseFragment() {
+        super.releaseFragment();
         // Skipped while a load is running, so only one request is in flight.
         if (!loader.isLoading()) {
             // Scrolling may have shifted the header, tip and footer; they are put back before the
@@ -151,8 +151,8 @@ public class VideoFragment extends BaseFragment {
             if (footerView != null) {
                 footerView.setTranslationY(0);
             }
-            recyclerView.a(0);
-            refreshLayout.d();
+            recyclerView.scrollToPosition(0);
+            refreshLayout.autoRefresh();
             loader.start();
         }
     }
@@ -220,7 +220,7 @@ public class VideoFragment extends BaseFragment {
         // network tip and the footer.
         lp.height = networkTipOffset + actionBarHeight + footerOffset;
         header.setLayoutParams(lp);
-        header.a(recyclerView,true);
+        header.attachTo(recyclerView,true);
     }
 
     @Override
@@ -239,8 +239,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void resumeFragment() {
+        super.resumeFragment();
         // -1 continues from the current position rather than seeking.
         startPlayback(-1);
         resumed = true;
@@ -252,7 +252,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     public void startPlayback(int timeInSec) {
-        if (videoController != null && NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (videoController != null && RequestUtils.isNetworkConnected(getActivity())) {
             // -1 is the sentinel for playing without a start time. Nothing plays while the network
             // is unavailable.
             if (timeInSec == -1) {
@@ -264,7 +264,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onHide() {
+    public void pauseFragment() {
         if (videoController != null) {
             videoController.pausePlayback();
         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.TagBean;
-import com.zenvidor.hongyan.android.utils.ScreenUtils;
-import com.zenvidor.hongyan.android.utils.TextWidthUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
+import com.zenvidor.hongyan.android.utils.SpannableUtils;
 
 import java.util.ArrayList;
 
@@ -48,15 +48,15 @@ public class SearchGirlTagLayout extends LinearLayout {
 	}
 
 	private void initViews() {
-		int textMargin = (int) (ScreenUtils.density <= 1.5 ? ScreenUtils.dpToPx(5)
-				: ScreenUtils.dpToPx(6));
-		tagMargin = (int) ScreenUtils.dpToPx(4);
+		int textMargin = (int) (DensityUtils.density <= 1.5 ? DensityUtils.dpToPx(5)
+				: DensityUtils.dpToPx(6));
+		tagMargin = (int) DensityUtils.dpToPx(4);
 		textPaint = new TextPaint();
-		int size = (ScreenUtils.density <= 1.5 ? 9 : 11);
-		textPaint.setTextSize(ScreenUtils.spToPx(size));
+		int size = (DensityUtils.density <= 1.5 ? 9 : 11);
+		textPaint.setTextSize(DensityUtils.spToPx(size));
 		textPaint.setColor(Color.parseColor("#ffffff"));
 		// Width budget for one tag: a two-character sample text plus 6dp of padding on each side.
-		tagWidth = TextWidthUtils.getTextWidth(textPaint, "测试") + ScreenUtils.dpToPx(6) * 2;
+		tagWidth = SpannableUtils.measureTextWidth(textPaint, "测试") + DensityUtils.dpToPx(6) * 2;
 		// Exactly four views, one for each entry of tagBackgrounds, which is indexed by i.
 		for (int i = 0; i < 4; i++) {
 			TextView textView = new TextView(getContext());
@@ -67,7 +67,7 @@ public class SearchGirlTagLayout extends LinearLayout {
 			textView.setBackgroundResource(tagBackgrounds[i]);
 			textPaint = textView.getPaint();
 			textView.setVisibility(View.INVISIBLE);
-			int height = ( ScreenUtils.density <= 1.5 ?   ScreenUtils.dpToPx(15) :  ScreenUtils.dpToPx(17));
+			int height = ( DensityUtils.density <= 1.5 ?   DensityUtils.dpToPx(15) :  DensityUtils.dpToPx(17));
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 			// Only the first view has no left margin, matching the width formula in setWidth.
 			params.leftMargin = (i == 0 ? 0 : tagMargin);

@@ -21,7 +21,7 @@ public class CheckBindingRequest extends BaseRequest {
     }
 
     @Override
-    public Object parseResult(JSONObject response) throws Exception {
+    public Object parseResponse(JSONObject response) throws Exception {
         return parseStatus(response);
     }
 

@@ -21,7 +21,7 @@ public class IncomeRequest extends BaseRequest {
 
 
     @Override
-    public Object parseResult(JSONObject response) throws Exception {
+    public Object parseResponse(JSONObject response) throws Exception {
         return parseIncome(response);
     }
 

@@ -22,7 +22,6 @@ public class UploadUnionIdRequest extends BaseRequest {
         this.unionId = unionId;
     }
 
-    @Override
     public Object parseResult(JSONObject response) throws Exception {
         return parseResponse(response);
     }

@@ -34,7 +34,6 @@ public class WeixinAuditRequest extends BaseRequest {
     }
 
 
-    @Override
     public Object parseResult(JSONObject response) throws Exception {
         return parseResponse(response);
     }

@@ -131,7 +131,7 @@ public class WeixinAuth2Request extends BaseRequest {
     }
 
     @Override
-    public Object parseResult(JSONObject response) throws Exception {
+    public Object parseResponse(JSONObject response) throws Exception {
         return parseAuth(response);
     }
 

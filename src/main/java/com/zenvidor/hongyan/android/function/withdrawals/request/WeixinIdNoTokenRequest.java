@@ -18,7 +18,7 @@ public class WeixinIdNoTokenRequest extends BaseRequest {
     protected WeixinIdNoTokenRequest() {
         // The casts pick the BaseRequest constructor that takes a String URL and a
         // ResponseListener. Both are passed as null.
-        super((String) null, (BaseRequest.ResponseListener) null);
+        super((String) null, (BaseRequest.RequestCallback) null);
     }
 
     /**
@@ -90,7 +90,7 @@ public class WeixinIdNoTokenRequest extends BaseRequest {
     }
 
     @Override
-    public Object parseResult(JSONObject response) throws Exception {
+    public Object parseResponse(JSONObject response) throws Exception {
         return parseBean(response);
     }
 

@@ -23,7 +23,6 @@ public class WithdrawRequest extends BaseRequest {
         this.totalAmount = totalAmount;
     }
 
-    @Override
     public Object parseResult(JSONObject response) throws Exception {
         return parseResponse(response);
     }

@@ -58,8 +58,8 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 	 */
 	private static Tencent qqAuth; // qq授权类
 	private String accessToken; // qq授权成功之后返回的token
-	private com.sina.weibo.sdk.a.a_2 weiboAuth; // 微博授权类
-    private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuth; // 微博授权类
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
     private WeiboBindListener weiboListener = new WeiboBindListener();
 	
     /**
@@ -74,7 +74,7 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 		qqAuth = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
 
 		// 新建微博授权对象，参数值为appkey、回调地址、权限范围
-		weiboAuth = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,"
 						+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
@@ -132,12 +132,12 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 					startActivity(new Intent(activity, EditPasswodActivity.class));
 					break;
 				case R.id.tv_bindQQ:
-					if (!(qqAuth.a())) {
-						AppLog.debug("devtag", "FirstLaunch_SDK:" + qqAuth.a(this));
-						if (qqAuth.a(this)) {
-							qqAuth.a(this, "all", this);
+					if (!(qqAuth.isSessionValid())) {
+						AppLog.debug("devtag", "FirstLaunch_SDK:" + qqAuth.isSupportSSOLogin(this));
+						if (qqAuth.isSupportSSOLogin(this)) {
+							qqAuth.login(this, "all", this);
 						} else {
-							qqAuth.b(this, "all", this);
+							qqAuth.loginServerSide(this, "all", this);
 						}
 					}
 					break;
@@ -145,7 +145,7 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 					// WeChat binding needs the installed client. Without it the user is told to
 					// install it and no request is sent.
 					if (!sfApplication.wxApi.isWXAppInstalled()) {
-						ToastUtil.showToast(getString(R.string.first_install_wx));
+						ToastUtil.show(getString(R.string.first_install_wx));
 						return;
 					}
 					SendAuth.Req req = new SendAuth.Req();
@@ -159,10 +159,10 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 					// The handler is created once and reused, because onActivityResult forwards
 					// results to that same instance.
 					if (weiboSsoHandler == null && weiboAuth != null) {
-						weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuth);
+						weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, weiboAuth);
 					}
 					if (weiboSsoHandler != null) {
-						weiboSsoHandler.a(weiboListener);
+						weiboSsoHandler.authorize(weiboListener);
 					} else {
 						loadingBar.setVisibility(View.VISIBLE);
 					}
@@ -274,15 +274,15 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 		if (requestCode == 11101) {
 			// -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Other result codes do nothing.
 			if (resultCode == -1) {
-				qqAuth.a(data, this);
+				qqAuth.handleResultData(data, this);
 			} else if (resultCode == 0) {
-				ToastUtil.showToast(getString(R.string.cancel));
+				ToastUtil.show(getString(R.string.cancel));
 			}
 		} else {
 			// All other request codes go to the weibo handler. That handler is null unless weibo
 			// binding was started.
 			if (weiboSsoHandler != null) {
-				weiboSsoHandler.a(requestCode, resultCode, data);
+				weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -310,8 +310,8 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 	        String openId = response.getString("openid");
 	        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) 
 	                && !TextUtils.isEmpty(openId)) {
-	            qqAuth.a(token, expires);
-	            qqAuth.a(openId);
+	            qqAuth.setAccessToken(token, expires);
+	            qqAuth.setOpenId(openId);
 	        }
 	    } catch(Exception e) {
 	    }
@@ -325,22 +325,22 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 	@Override
 	public void onCancel() {
 		loadingBar.setVisibility(View.GONE);
-		ToastUtil.showToast(getString(R.string.cancel));
+		ToastUtil.show(getString(R.string.cancel));
 	}
 	
     /**
      * 微博授权回调，授权成功后绑定微博账号
      */
-    private class WeiboBindListener implements com.sina.weibo.sdk.a.c_2 {
+    private class WeiboBindListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
         @Override
-        public void a(Bundle values) {
-			// Only a non-null token for which token.a() returns true is saved and bound. Otherwise
+        public void onComplete(Bundle values) {
+			// Only a non-null token for which token.isSessionValid() returns true is saved and bound. Otherwise
 			// nothing happens and the spinner is left as it is.
-			com.sina.weibo.sdk.a.b_2 token = com.sina.weibo.sdk.a.b_2.a(values);
-			if (token != null && token.a()) {
+			com.sina.weibo.sdk.auth.Oauth2AccessToken token = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+			if (token != null && token.isSessionValid()) {
 				ShareHelper.saveAccessToken(getApplicationContext(), token);
 				String uid = values.getString("uid");
-				String sinauid = token.c();
+				String sinauid = token.getToken();
 				AccountBindRequest request = new AccountBindRequest(
 						ApiConfig.buildUrl("useraccountbind"), "weibo", sinauid,
 						uid, true);
@@ -349,17 +349,17 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.c.c_2 e) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
         	loadingBar.setVisibility(View.GONE);
 			String message = e.getMessage();
 			// Appending "" turns a null message into the text "null" before it is shown.
-			ToastUtil.showToast(message + "");
+			ToastUtil.show(message + "");
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
         	loadingBar.setVisibility(View.GONE);
-        	ToastUtil.showToast(getString(R.string.cancel));
+        	ToastUtil.show(getString(R.string.cancel));
         }
     }
 }

@@ -90,7 +90,7 @@ public class EditPasswodActivity extends SystemBarTintActivity implements View.O
 		}
 		
 		ChangePasswordRequest request = new ChangePasswordRequest(ApiConfig.buildAutoUrl("setnewpwd"), oldPassword, newPassword, new EditPasswordCallback(this));
-		request.start();
+		request.execute();
 		
 	}
 

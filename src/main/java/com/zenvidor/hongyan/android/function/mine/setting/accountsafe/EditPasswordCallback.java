@@ -26,7 +26,7 @@ class EditPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
-        if (error.getCode().equals("1")) {
+        if (error.getCode() == 1) {
             ToastUtils.showShortToast(R.string.str_errorpwd);
         } else {
             ToastUtils.showShortToast(R.string.str_edit_success);

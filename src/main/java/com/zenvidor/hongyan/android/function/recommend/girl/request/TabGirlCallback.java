@@ -40,7 +40,7 @@ class TabGirlCallback implements NetworkCallback {
     @Override
     public void onSuccess(NetworkCall call, byte[] result, Object tag, Object extra) {
         // Cleared first so refresh or loadMore can run again whatever happens next.
-        this.owner.loading = false;
+        this.owner.requesting = false;
         String json = ResponseDecoder.decode(result);
         JSONObject root;
         // Empty or malformed JSON becomes "{}", which parseTabGirl returns as the unchanged bean.
@@ -57,8 +57,8 @@ class TabGirlCallback implements NetworkCallback {
             // Must be set before parsing so parseTabGirl skips saving this data to the cache.
             this.owner.loadedFromNetwork = true;
             TabGirlBean list = owner.parseTabGirl(root);
-            if (owner.listCallback != null) {
-                owner.listCallback.onSuccess(list);
+            if (owner.callback != null) {
+                owner.callback.onSuccess(list);
             }
             if (owner.requestCallback != null) {
                 owner.requestCallback.onSuccess(list, owner.mode);
@@ -74,7 +74,7 @@ class TabGirlCallback implements NetworkCallback {
 
     @Override
     public void onFailure(NetworkCall call, Exception e, Object tag, Object extra) {
-        this.owner.loading = false;
+        this.owner.requesting = false;
         // Transport failures are reported as -3.
         this.owner.onError(new RequestError(-3, "网络出现异常"));
     }

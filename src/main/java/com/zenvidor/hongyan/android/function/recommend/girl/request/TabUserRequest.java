@@ -145,7 +145,7 @@ public class TabUserRequest extends BaseRequest {
     }
 
     public void refresh() {
-        if (!isLoading()) {
+        if (!isRunning()) {
             // mode must be set before execute so getParams and parseTabUser see it.
             mode = 0;
             super.execute();
@@ -153,7 +153,7 @@ public class TabUserRequest extends BaseRequest {
     }
 
     public void loadMore() {
-        if (!isLoading() && hasMore()) {
+        if (!isRunning() && hasMore()) {
             mode = 1;
             super.execute();
         }
@@ -166,7 +166,6 @@ public class TabUserRequest extends BaseRequest {
         return lastPage > currentPage;
     }
 
-    @Override
     public void load() {
         // Blocked so every run goes through refresh or loadMore and has its mode set; those call
         // super.execute directly.

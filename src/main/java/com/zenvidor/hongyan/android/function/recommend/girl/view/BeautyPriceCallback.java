@@ -44,11 +44,11 @@ class BeautyPriceCallback implements BaseRequest.RequestCallback<BeautyPriceInfo
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         cell.bound = true;
         // The error shows only if the cell still shows the girl who was asked about.
         if(uidStr.equals(cell.girl.getUidStr())) {
-            ToastUtil.show(error.getErrorMessage());
+            ToastUtil.show(error.getMessage());
         }
     }
 }

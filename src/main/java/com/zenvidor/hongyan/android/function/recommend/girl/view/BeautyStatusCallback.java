@@ -32,12 +32,12 @@ class BeautyStatusCallback implements BaseRequest.RequestCallback<ImBeautyStatus
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onFailure(RequestError error) {
         // bound is reset even if the cell was rebound, but the toast shows only for the girl who
         // was asked about.
         outer.cell.bound = true;
         if(uidStr.equals(outer.cell.girl.getUidStr())) {
-            ToastUtil.show(error.getErrorMessage());
+            ToastUtil.show(error.getMessage());
         }
     }
 }

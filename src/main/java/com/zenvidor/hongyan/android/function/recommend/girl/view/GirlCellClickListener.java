@@ -75,7 +75,7 @@ class GirlCellClickListener extends DebouncedClickListener {
                     ToastUtil.show(cell.getResources().getString(R.string.str_hongyan_busy));
                 } else {
                     cell.bound = false;
-                    new ImBeautyStatusRequest(uidStr, new BeautyStatusCallback(this, uidStr)).send();
+                    new ImBeautyStatusRequest(uidStr, new BeautyStatusCallback(this, uidStr)).execute();
                 }
             }
         }

@@ -213,7 +213,7 @@ public class GirlCellView extends LinearLayout implements Observer {
         // girl's own.
         playVoiceIntro(girl);
         bindProperty(girl,map);
-        ImageOptionsUtils.displayHeader(girl.getHeader(), avatarView);
+        ImageOptionsUtils.displayDefaultHeader(girl.getHeader(), avatarView);
     }
 
     /**

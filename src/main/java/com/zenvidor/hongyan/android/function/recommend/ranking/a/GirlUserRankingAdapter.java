@@ -228,7 +228,7 @@ public class GirlUserRankingAdapter extends BaseAdapter implements AdapterView.O
 
             // Only the last girl row, the one just above the placeholder, hides its divider.
             divider.setVisibility(position == (girlCount -1) ? View.GONE : View.VISIBLE);
-            ImageOptionsUtils.displayHeader(bean.getHeader(), avatar);
+            ImageOptionsUtils.displayDefaultHeader(bean.getHeader(), avatar);
         }
     }
 

@@ -40,7 +40,7 @@ public class GirlRankingRequest extends BaseRequest {
     }
 
     @Override
-    public Object parseData(JSONObject origin) throws Exception {
+    public Object parseResponse(JSONObject origin) throws Exception {
         return parseGirls(origin);
     }
 
@@ -85,7 +85,7 @@ public class GirlRankingRequest extends BaseRequest {
                     shouldCache = false;
                     callback.onSuccess(parseGirls(new JSONObject(raw)));
                 }
-                running = false;
+                requesting = false;
             }
 
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class UserRankingRequest extends BaseRequest {
     }
 
     @Override
-    public Object parseData(JSONObject origin) throws Exception {
+    public Object parseResponse(JSONObject origin) throws Exception {
         return parseUsers(origin);
     }
 
@@ -85,7 +85,7 @@ public class UserRankingRequest extends BaseRequest {
                     shouldCache = false;
                     callback.onSuccess(parseUsers(new JSONObject(raw)));
                 }
-                running = false;
+                requesting = false;
             }
 
         } catch (Exception e) {

@@ -3,9 +3,9 @@ package com.zenvidor.hongyan.android.function.recommend.video.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.zenvidor.hongyan.android.utils.image.ImageLoadingAdapter;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class CoverImageLoadListener extends ImageLoadingAdapter {
+class CoverImageLoadListener extends SimpleImageLoadingListener {
     final VideoView videoView;
     CoverImageLoadListener(VideoView videoView){
         this.videoView=videoView;

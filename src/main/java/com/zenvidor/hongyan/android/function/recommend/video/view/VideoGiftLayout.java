@@ -12,9 +12,9 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.gift.SendGiftActivity;
 import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.VideoBean;
-import com.zenvidor.hongyan.android.utils.AvatarLoader;
-import com.zenvidor.hongyan.android.utils.BitmapUtil;
-import com.zenvidor.hongyan.android.utils.DensityUtil;
+import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +84,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
 
         // The cast requires default_header_user to resolve to a BitmapDrawable.
         Bitmap temp = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_header_user)).getBitmap();
-        defaultHeadBitmap = BitmapUtil.getRoundedBitmap(temp, temp.getWidth() / 2);
+        defaultHeadBitmap = BitmapUtils2.getRoundedBitmap(temp, temp.getWidth() / 2);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
     private void updateHeadVisibility(int width) {
         // For example, if dip2px(40) is 80 and the width is 300, 300 / 80 = 3 slots are visible.
         // The rest are INVISIBLE, so they still keep their space.
-        int visibleCount = width / DensityUtil.dip2px(40.0F);
+        int visibleCount = width / DensityUtils.dpToPx(40.0F);
         for (int index = 0; index < 6; index++) {
             headLayouts.get(index).setVisibility(index < visibleCount ? VISIBLE : INVISIBLE);
         }
@@ -109,7 +109,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
         this.anchorUid = uid;
         this.sourceType = sourceType;
         Bitmap temp = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_header_user)).getBitmap();
-        Bitmap defaultHeadBitmap = BitmapUtil.getRoundedBitmap(temp, temp.getWidth() / 2);
+        Bitmap defaultHeadBitmap = BitmapUtils2.getRoundedBitmap(temp, temp.getWidth() / 2);
 
         // There are always exactly six slots from initViews. Users past the sixth are ignored, and
         // a null or short list fills the remaining slots as empty.
@@ -187,6 +187,6 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
 
     private void loadHeader(final ImageView target, VideoBean.TopGiftUser bean) {
         String url = bean.getHeader();
-        AvatarLoader.displayAvatar(url, target);
+        ImageOptionsUtils.displayDefaultHeader(url, target);
     }
 }

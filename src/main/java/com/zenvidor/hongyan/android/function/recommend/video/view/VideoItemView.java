@@ -23,8 +23,8 @@ import com.zenvidor.hongyan.android.function.gift.SendGiftActivity;
 import com.zenvidor.hongyan.android.function.recommend.video.adapter.TopGiftAdapter;
 import com.zenvidor.hongyan.android.function.recommend.video.request.GiftListRequest;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.VideoBean;
-import com.zenvidor.hongyan.android.utils.ImageLoadUtils;
-import com.zenvidor.hongyan.android.utils.LevelDrawableUtils;
+import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -96,13 +96,13 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
         super.onAttachedToWindow();
         // Paired with the unregister on detach, so views that are off screen or recycled stop
         // receiving gift and comment events.
-        sfApplication.register(this);
+        sfApplication.registerSubscriber(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        sfApplication.unregister(this);
+        sfApplication.unregisterSubscriber(this);
     }
 
     public void setOnItemDataChange(ItemDataChangeListener listener) {
@@ -170,7 +170,7 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
         this.video = video;
 
         nameView.setText(video.getNickname());
-        nameView.setCompoundDrawablesWithIntrinsicBounds(LevelDrawableUtils.getLevelIcon(video.getLevel()), 0, 0, 0);
+        nameView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getLevelIcon(video.getLevel()), 0, 0, 0);
         ageView.setText(getResources().getString(R.string.girl_age, video.getAge()));
         int height = video.getHeight();
         if (height > 0) {
@@ -194,7 +194,7 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
             cityView.setVisibility(GONE);
         }
 
-        ImageLoadUtils.loadImage(video.getHeader(), headView);
+        ImageOptionsUtils.displayDefaultHeader(video.getHeader(), headView);
 
         messageCountView.setText(Integer.toString(video.getValid_comment_count()));
 

@@ -35,7 +35,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
     BaseVideoView videoView;
     public MediaControllerFrame mediaController;
     CommonDialog wifiDialog;
-    private com.c.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     ImageView coverImage;
 
@@ -114,11 +114,11 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        imageOptions = new com.c.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
         videoView = (BaseVideoView) this.findViewById(R.id.videoView);
         videoView.setCanTogMediaController(false);
         mediaController = (MediaControllerFrame) this.findViewById(R.id.mediacontroller_frame);
@@ -249,7 +249,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(imageUrl)) {
             coverImage.setImageBitmap(null);
         } else {
-            com.c.a.b.d_2.a().a(imageUrl, coverImage, imageOptions, new CoverImageLoadListener(this));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, coverImage, imageOptions, new CoverImageLoadListener(this));
         }
     }
 
@@ -277,7 +277,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         // changes videoId.
         int vid = videoId;
         VideoPlayRequest request = new VideoPlayRequest(vid, new PlayUrlCallback(this, vid));
-        request.start();
+        request.execute();
     }
 
     /**

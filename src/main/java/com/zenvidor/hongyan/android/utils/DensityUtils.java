@@ -13,8 +13,34 @@ import java.lang.reflect.Method;
 /**
  * 获取整体屏幕尺寸的工具类
  */
-public class ScreenUtils {
+public class DensityUtils {
+    public static int screenWidth;
+    public static int screenHeight;
+    public static float density;
+    private static float scaledDensity;
+    public static int statusBarHeight;
 
+    public static void init(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        density = metrics.density;
+        scaledDensity = metrics.scaledDensity;
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int spToPx(float sp) {
+        return (int) (sp * scaledDensity + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 
     /**
      * Returns (width, height) in pixels of the whole display, including system bars where the

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.utils.net;
+
+public interface ListCallback<T> extends BaseRequest.ListCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.utils.net;
+
+public interface RequestCallback<T> extends BaseRequest.RequestCallback<T> {
+}
