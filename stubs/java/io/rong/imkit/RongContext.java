@@ -46,8 +46,9 @@ public class RongContext extends ContextWrapper {
     }
 
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new RongContext(context.getApplicationContext() == null ? context : context.getApplicationContext());
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.getBaseContext() != app) {
+            instance = new RongContext(app);
         }
     }
 

@@ -98,6 +98,10 @@ public class Store {
         return token == null ? null : tokens.get(token);
     }
 
+    public synchronized void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
     /** An IM token that the io.rong stand-in's connect(token) accepts for uid. */
     public String issueImToken(String uid) {
         String token = "im" + UUID.randomUUID().toString().replace("-", "");

@@ -26,7 +26,7 @@ import com.zenvidor.hongyan.android.function.live.LiveFragment;
 import com.zenvidor.hongyan.android.function.live.activity.LivePlayActivity;
 import com.zenvidor.hongyan.android.function.live.bean.LiveEvent;
 import com.zenvidor.hongyan.android.function.message.MessageFragment;
-import com.zenvidor.hongyan.android.function.message.helper.MessageHelper;
+import com.zenvidor.hongyan.android.function.message.store.MessageStore;
 import com.zenvidor.hongyan.android.function.mine.BeautyMineFragment;
 import com.zenvidor.hongyan.android.function.mine.message.FansEvent;
 import com.zenvidor.hongyan.android.function.recommend.BeautyRecommendFragment;
@@ -99,7 +99,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 			handleIntent(getIntent());
 			NotificationHelper.getInstance(this).cancelAll();
 			
-			MessageHelper.init();
+			MessageStore.init();
 			loadConfig();
 			
 			sendUiReady();
@@ -173,7 +173,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 	 * are skipped. If the selected tab was marked in onResume, it is also released once and the
 	 * mark is cleared.
 	 */
-	private void refreshTabs(String tabName) {
+	void refreshTabs(String tabName) {
 		for (int i = 0; i < tabs.size(); i++) {
 			NavigationTarget nav = tabs.get(i);
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(nav.getName());
@@ -312,7 +312,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 		}
 	}
 	
-	private RongIM.UserInfoProvider userInfoProvider = new UserInfoFetcher(this);
+	private RongIM.UserInfoProvider userInfoProvider = new AppUserInfoProvider(this);
 	
 	private RongIM.OnReceiveUnreadCountChangedListener unreadCountListener = new UnreadCountListener(this);
 	

@@ -17,6 +17,7 @@ import com.zenvidor.hongyan.android.function.account.login.BeautyLoginActivity;
 import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
 import com.zenvidor.hongyan.android.function.gift.GiftManager;
 import com.zenvidor.hongyan.android.function.mine.setting.LiveSettingApi;
+import com.zenvidor.hongyan.android.function.mine.request.UserInfoRequest;
 import com.zenvidor.hongyan.android.function.recommend.starbeauty.StarBeautyManager;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;

@@ -222,7 +222,7 @@ public class MainActivity extends SystemBarTintActivity {
      */
     private void requestConfig() {
         ConfigRequest request = new ConfigRequest(new ConfigCallback(this));
-        request.send();
+        request.execute();
     }
 
     private void initTabs() {
@@ -252,8 +252,8 @@ public class MainActivity extends SystemBarTintActivity {
             NavigationTarget target = tabs.get(i);
             // The title doubles as the fragment tag; updateTabFragments and the refresh event find
             // fragments by it, so titles must be unique.
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(target.getTitle()).setIndicator(createTabView(i));
-            tabHost.addTab(tabSpec, target.getFragmentClass(), null);
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(target.getName()).setIndicator(createTabView(i));
+            tabHost.addTab(tabSpec, target.getTargetClass(), null);
             bindTabClick(i);
         }
         tabHost.getTabWidget().setDividerDrawable(null);
@@ -303,16 +303,16 @@ public class MainActivity extends SystemBarTintActivity {
         liveTipsView.setLayoutParams(params);
     }
 
-    private void updateTabFragments(String selectedTab) {
+    void updateTabFragments(String selectedTab) {
         // Selecting the live tab puts the static icon back in place of the animation.
         if (selectedTab.equals(this.getString(R.string.tab_live))) {
             setLiveTabAnimation(false);
         }
         for (int i = 0; i < tabs.size(); i++) {
             NavigationTarget target = tabs.get(i);
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(target.getTitle());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(target.getName());
             if (fragment != null) {
-                if (target.getTitle().equals(selectedTab)) {
+                if (target.getName().equals(selectedTab)) {
                     ((BaseFragment) fragment).resumeFragment();
                     // A tab marked stale in onResume refreshes once, on its next selection, and
                     // the mark is then cleared.
@@ -331,8 +331,8 @@ public class MainActivity extends SystemBarTintActivity {
 
     private View createTabView(int tabIndex) {
         View view = inflater.inflate(R.layout.tab_item_view, null);
-        ((ImageView) view.findViewById(R.id.imageview)).setImageResource(tabs.get(tabIndex).getIconResId());
-        ((TextView) view.findViewById(R.id.textview)).setText(tabs.get(tabIndex).getTitle());
+        ((ImageView) view.findViewById(R.id.imageview)).setImageResource(tabs.get(tabIndex).getTargetId());
+        ((TextView) view.findViewById(R.id.textview)).setText(tabs.get(tabIndex).getName());
 
         // Index 2 (message) gets the chat badge and index 3 (mine) the fans badge; these must
         // match the order in initTabs.
@@ -363,7 +363,7 @@ public class MainActivity extends SystemBarTintActivity {
         return view;
     }
 
-    private void setLiveTabAnimation(boolean start) {
+    void setLiveTabAnimation(boolean start) {
         ViewGroup tabWidget = (ViewGroup) tabHost.findViewById(android.R.id.tabs);
         // Child 1 of the tab widget is the live tab.
         ImageView imageView = (ImageView) tabWidget.getChildAt(1).findViewById(R.id.imageview);
@@ -447,7 +447,7 @@ public class MainActivity extends SystemBarTintActivity {
         // exists.
         tabHost.setCurrentTab(0);
         NavigationTarget target = tabs.get(0);
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(target.getTitle());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(target.getName());
         if (fragment != null) {
             ((RecommendFragment) fragment).onRefresh();
         }

@@ -592,7 +592,7 @@ public class sfApplication extends Application {
                 || message.getContent() instanceof VoiceMessage) {
             String receiverId = message.getSenderUserId();
             String accountId = AccountManager.getInstance().getAccountInfo().getUid();
-            dataBase.recordSend(accountId, receiverId, new SyncSenderCallback(this, accountId, receiverId));
+            dataBase.queryUserCount(accountId, receiverId, new SyncSenderCallback(this, accountId, receiverId));
         }
     }
 

@@ -6,7 +6,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 
 /**
  * Stores the token received from Weibo authorization, so the next share reads it from
- * WeiboTokenStore. Error and cancel are ignored.
+ * function.share.ShareHelper. Error and cancel are ignored.
  */
 class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
@@ -24,7 +24,7 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
     @Override
     public void onComplete(Bundle bundle) {
         final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
-        com.zenvidor.hongyan.android.function.share.WeiboTokenStore.saveAccessToken(sfApplication.getContext(), accessToken);
+        com.zenvidor.hongyan.android.function.share.ShareHelper.saveAccessToken(sfApplication.getContext(), accessToken);
     }
 
     @Override

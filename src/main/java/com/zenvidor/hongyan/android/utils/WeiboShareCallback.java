@@ -60,7 +60,7 @@ class WeiboShareCallback implements com.nostra13.universalimageloader.core.liste
                             "statuses_to_me_read," +
                             "follow_app_official_microblog," +
                             "invitation_write");
-            final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.zenvidor.hongyan.android.function.share.WeiboTokenStore.readAccessToken(activity);// 读出本地存储的token值
+            final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.zenvidor.hongyan.android.function.share.ShareHelper.readAccessToken(activity);// 读出本地存储的token值
             // With no stored token, an empty string is passed and the SDK is given only authInfo.
             String token = "";
             if (accessToken != null) {

@@ -73,7 +73,7 @@ public class PhotoPopup extends PopupWindow implements View.OnClickListener {
                 if (ToastUtil.canResolveIntent(activity, intent)) {
                     // With EXTRA_OUTPUT set, the camera writes the full image to userlogo.jpeg in
                     // ACCOUNT_DIR.
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.Paths.ACCOUNT_DIR, "userlogo.jpeg")));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg")));
                     activity.startActivityForResult(intent, 10000);
                 }
                 break;

@@ -142,7 +142,7 @@ public class PickerDialog extends Dialog {
      * options]; 3: [date text, "0" or ""]; 4: [province, city] or empty; 5: [String[] options,
      * current value]. This only builds the picker view and does not call Dialog.show().
      */
-    public void show(int pickerType, List<Object> list) {
+    public void setData(int pickerType, List<Object> list) {
 
         args = list;
         this.pickerType = pickerType;

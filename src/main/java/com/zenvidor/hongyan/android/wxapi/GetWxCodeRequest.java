@@ -17,7 +17,7 @@ public class GetWxCodeRequest extends BaseRequest {
 
     public GetWxCodeRequest(String code, RequestCallback callback)
     {
-        super("https://api.weixin.qq.com/sns/oauth2/access_token", callback);
+        super(WxLogin.apiUrl("sns/oauth2/access_token"), callback);
         this.code = code;
     }
 
@@ -32,14 +32,14 @@ public class GetWxCodeRequest extends BaseRequest {
     }
 
     public void post() {
-        ApiClient.getWithParams("https://api.weixin.qq.com/sns/oauth2/access_token",
+        ApiClient.getWithParams(WxLogin.apiUrl("sns/oauth2/access_token"),
                 getParams(),
                 createSuccessListener(), createErrorListener());
         requesting = true;
     }
 
     public void get() {
-        ApiClient.postWithParams("https://api.weixin.qq.com/sns/oauth2/access_token",
+        ApiClient.postWithParams(WxLogin.apiUrl("sns/oauth2/access_token"),
                 getParams(),
                 createSuccessListener(), createErrorListener());
         requesting = true;

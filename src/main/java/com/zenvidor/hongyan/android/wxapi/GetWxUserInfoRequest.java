@@ -19,7 +19,7 @@ public class GetWxUserInfoRequest extends BaseRequest {
 
     public GetWxUserInfoRequest(String accessToken, String openId, RequestCallback<WXUserInfo> callback)
     {
-        super("https://api.weixin.qq.com/sns/userinfo", callback);
+        super(WxLogin.apiUrl("sns/userinfo"), callback);
         this.accessToken = accessToken;
         this.openId = openId;
     }
@@ -34,14 +34,14 @@ public class GetWxUserInfoRequest extends BaseRequest {
     }
 
     public void post() {
-        ApiClient.getWithParams("https://api.weixin.qq.com/sns/userinfo",
+        ApiClient.getWithParams(WxLogin.apiUrl("sns/userinfo"),
                 getParams(),
                 createSuccessListener(), createErrorListener());
         requesting = true;
     }
 
     public void get() {
-        ApiClient.postWithParams("https://api.weixin.qq.com/sns/userinfo",
+        ApiClient.postWithParams(WxLogin.apiUrl("sns/userinfo"),
                 getParams(),
                 createSuccessListener(), createErrorListener());
         requesting = true;

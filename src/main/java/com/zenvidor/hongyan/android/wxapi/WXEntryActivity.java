@@ -64,6 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
                     sfApplication.postEvent(new ShareEvent());
                     ToastUtils.showShortToast(R.string.share_success);
+                    finish();
                 }
                 break;
             default:

@@ -26,8 +26,12 @@ public class WxLogin {
 
     public static void notifyLoginResult(String state, String openid, String accessToken, String refreshToken) {
         if (callback != null) {
-            sfApplication.postEvent(new WxLoginEvent(state, openid, accessToken, refreshToken));
+            callback.onResult(state, openid, accessToken, refreshToken);
         }
+    }
+
+    public static String apiUrl(String path) {
+        return System.getProperty("wx.api.url", "https://api.weixin.qq.com/") + path;
     }
 
     public static void clearCallback(){

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
-import com.zenvidor.hongyan.android.common.UrlBuilder;
+import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.component.PagerSlidingTabStrip;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
@@ -34,7 +34,7 @@ public class BuyActivity extends SystemBarTintActivity {
         // NEW_TASK lets startActivity succeed when the caller passes a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 设置为一个新的activity task;
         intent.setClass(context, BuyActivity.class);
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             context.startActivity(intent);
         } else {
             Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -79,7 +79,7 @@ public class BuyActivity extends SystemBarTintActivity {
     }
 
     private void requestGoldList(String girlId) {
-        GoldListRequest listRequest = new GoldListRequest(UrlBuilder.buildUrl("buyprivategoldlist"),
+        GoldListRequest listRequest = new GoldListRequest(ApiConfig.buildUrl("buyprivategoldlist"),
                 new GoldListCallback(this), girlId);
         listRequest.send();
     }

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.buy;
 
+import com.zenvidor.hongyan.android.function.account.AccountManager;
 import android.text.Html;
 
 import com.zenvidor.hongyan.android.R;
@@ -40,6 +41,7 @@ class BuyResultCallback implements RequestCallback<JSONObject> {
         SwitchFlagBean data = new SwitchFlagBean();
         data.setFlag(false);
         sfApplication.postEvent(data);
+        AccountManager.getInstance().setSvip(1);
         this.parent.parent.activity.vipBadge.setImageResource(R.drawable.vip_icon);
         // If "expire" is missing, the old text stays, but the badge and status are still switched
         // to VIP.

@@ -17,12 +17,12 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ConnectChangeReceiver;
-import com.zenvidor.hongyan.android.common.MessageHolder;
+import com.zenvidor.hongyan.android.common.LiftBanMessageEvent;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
 import com.zenvidor.hongyan.android.function.comment.adapter.CommentAdapter;
-import com.zenvidor.hongyan.android.function.comment.bean.Comment;
-import com.zenvidor.hongyan.android.function.comment.event.CommentListEvent;
+import com.zenvidor.hongyan.android.function.comment.model.CommentItem;
+import com.zenvidor.hongyan.android.function.comment.event.CommentPage;
 import com.zenvidor.hongyan.android.function.comment.request.CommentListRequest;
 import com.zenvidor.hongyan.android.function.comment.request.PostCommentRequest;
 import com.zenvidor.hongyan.android.function.detail.request.CommentCountdownRequest;
@@ -86,6 +86,14 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     TextWatcher commentWatcher = new CommentLengthWatcher(this);
     private RecyclerView.OnScrollListener scrollListener = new CommentScrollListener(this);
 
+    public static void start(android.content.Context context, int pid, int beautyUid) {
+        Intent intent = new Intent(context, CommentListActivity.class);
+        intent.putExtra("pid", pid);
+        intent.putExtra("beauty_uid", beautyUid);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,8 +142,8 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         commentAdapter = new CommentAdapter(this);
         commentAdapter.setLoggedIn(loggedIn);
         recyclerView.setAdapter(commentAdapter);
-        recyclerView.a(this.scrollListener);
-        recyclerView.a(ImageLoader2.getInstance().createScrollListener(true));
+        recyclerView.addOnScrollListener(this.scrollListener);
+        recyclerView.addOnScrollListener(ImageLoader2.getInstance().createScrollListener(true));
         findViewById(R.id.back_button).setOnClickListener(this);
         sendButton.setOnClickListener(this);
     }
@@ -168,14 +176,14 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         }
     }
 
-    public void onEventMainThread(CommentListEvent eventCore) {
-        int type = eventCore.getType();
+    public void onEventMainThread(CommentPage eventCore) {
+        int type = eventCore.getSourceType();
         // Events of any other type are ignored.
         if (type == 1) {
             loadingBar.setVisibility(View.INVISIBLE);
-            if (eventCore.isSuccess()) {
-                currentPage = eventCore.getPage();
-                totalPages = eventCore.getTotalPages();
+            if (eventCore.isLoaded()) {
+                currentPage = eventCore.getCurrentPage();
+                totalPages = eventCore.getLastPage();
                 // Recomputed on each response. For example, page 2 of 3 leaves it true, and page 3
                 // of 3 clears it.
                 if (currentPage < totalPages) {
@@ -185,12 +193,12 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
                 }
                 // Mode 2 is a next-page result and is appended. Any other mode replaces the list
                 // and the top comment.
-                if (eventCore.getLoadMode() == 2) {
+                if (eventCore.getMode() == 2) {
                     showPagedComments(eventCore.getComments(), true);
                 } else {
-                    showComments(eventCore.getComments(), eventCore.getTopComment(), true);
+                    showComments(eventCore.getComments(), eventCore.getNewestComment(), true);
                 }
-            } else if (eventCore.getLoadMode() == 2) {
+            } else if (eventCore.getMode() == 2) {
                 showPagedComments(null, false);
             } else {
                 showComments(null, null, false);
@@ -201,7 +209,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     /**
      * Any MessageHolder event re-enables send, whatever it carries.
      */
-    public void onEventMainThread(MessageHolder message) {
+    public void onEventMainThread(LiftBanMessageEvent message) {
         this.sendButton.setEnabled(true);
         this.sendButton.setBackgroundResource(R.drawable.comment_send_button);
     }
@@ -210,7 +218,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         this.networkTipLayout.setVisibility(networkState.isConnected() ? View.GONE : View.VISIBLE);
     }
 
-    private void showComments(List<Comment> comments, Comment topComment, boolean success) {
+    private void showComments(List<CommentItem> comments, CommentItem topComment, boolean success) {
         if (success) {
             // Counts as empty only with no comments and no top comment. A top comment alone still
             // shows the list.
@@ -232,14 +240,14 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         if (this.initialLoading) {
             loadingBar.setVisibility(View.INVISIBLE);
             this.initialLoading = false;
-        } else {
+        } else if (success) {
             setRefreshing(true);
         }
         // Always cleared so the next pull or post can reload.
         this.refreshing = false;
     }
 
-    private void showPagedComments(List<Comment> comments, boolean success) {
+    private void showPagedComments(List<CommentItem> comments, boolean success) {
         if (success) {
             // A successful but empty page ends paging, even if totalPages said more were left.
             if (comments != null && comments.size() > 0) {
@@ -293,7 +301,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_LOGIN) {
-            if (data.getBooleanExtra("login_success", false)) {
+            if (data != null && data.getBooleanExtra("login_success", false)) {
                 loggedIn = true;
                 commentAdapter.setLoggedIn(true);
                 // A deferred send is retried with the current box text, which may differ from when

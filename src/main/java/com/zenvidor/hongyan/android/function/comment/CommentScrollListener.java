@@ -20,7 +20,7 @@ class CommentScrollListener extends RecyclerView.OnScrollListener {
         if (newState == 0 && this.activity.hasMore && !this.activity.loadingMore && this.activity.commentAdapter != null) {
             totalItemCount = this.activity.commentAdapter.getItemCount();
             if (this.activity.layoutManager != null) {
-                lastVisibleItemPosition = this.activity.layoutManager.o();
+                lastVisibleItemPosition = this.activity.layoutManager.findLastVisibleItemPosition();
             } else {
                 return;
             }

@@ -97,6 +97,25 @@ public class CommonDialog extends BaseDialog
         }
     }
     
+    public void showMessageArea()
+    {
+        TextView desc = (TextView)findViewById(R.id.tv_desc);
+        if (desc != null)
+        {
+            desc.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public Button getCancelButton()
+    {
+        return (Button)findViewById(R.id.btn_cancel);
+    }
+
+    public Button getConfirmButton()
+    {
+        return (Button)findViewById(R.id.btn_ok);
+    }
+
     /**
      * Once bound, the back key no longer closes the dialog.
      */

@@ -29,7 +29,7 @@ class PropertyPollTask extends TimerTask {
             this.owner.pendingIds = this.owner.filterRecentIds(this.owner.pendingIds);
             // Nothing is sent when every id was requested recently.
             if (this.owner.pendingIds != null && this.owner.pendingIds.size() > 0) {
-                this.owner.beautyRequest.setIds(this.owner.pendingIds);
+                this.owner.beautyRequest.setBeautyUids(this.owner.pendingIds);
                 this.owner.beautyRequest.execute();
             }
         }

@@ -21,7 +21,7 @@ class ShortInfoCallback implements BaseRequest.RequestCallback<CommonUserShortIn
         // A reply whose uid differs from the uid the dialog currently holds is ignored, so a stale
         // reply cannot overwrite it.
         if(commonUserShortInfo.getUid().equals(this.owner.beautyUid)) {
-            this.owner.setupBeautyInfo(commonUserShortInfo);
+            this.owner.bindUserInfo(commonUserShortInfo);
         }
     }
 

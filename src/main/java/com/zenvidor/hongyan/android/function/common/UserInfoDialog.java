@@ -22,7 +22,7 @@ import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.function.mine.view.BaseDialog;
 import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
-import com.zenvidor.hongyan.android.helper.QinmiTagHelper;
+import com.zenvidor.hongyan.android.helper.LevelImageHelper;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
@@ -256,7 +256,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 
 		// Otherwise the honey tag keeps whatever visibility the last bind* call gave it.
 		if (beautyUid.equals(currentUid)) {
-			QinmiTagHelper.bindQinmiTag(honeyTagView, beauty.getQinmi_data());
+			LevelImageHelper.setLevelImage(honeyTagView, beauty.getQinmi_data());
 		}
 
 		// The server sends 1 for true. Any other value counts as false.
@@ -419,7 +419,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 			identityTagView.setVisibility(View.GONE);
 		}
 
-		QinmiTagHelper.bindQinmiTag(honeyTagView, user.getQinmi_data());
+		LevelImageHelper.setLevelImage(honeyTagView, user.getQinmi_data());
 
 		inBlacklist = user.getIs_others_in_myblacklist() == 1;
 
@@ -481,7 +481,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 					new AttendResultCallback(this, requestUid, notifyAttendChanged));
 		}
 		if (!attendRequest.isRunning()) {
-			attendRequest.sendRequest();
+			attendRequest.execute();
 		}
 	}
 
@@ -495,7 +495,7 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 
 	private void loadUserInfo() {
 		CommonUserShortInfoRequest request = new CommonUserShortInfoRequest(
-				beautyUid, currentUid, new UserInfoResultCallback(this));
+				beautyUid, currentUid, new ShortInfoCallback(this));
 		request.execute();
 	}
 

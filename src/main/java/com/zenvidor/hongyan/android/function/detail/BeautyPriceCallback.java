@@ -29,8 +29,8 @@ class BeautyPriceCallback implements BaseRequest.RequestCallback<BeautyPriceInfo
         // beautyStatus must be non-null here. Its svip value is copied into the bean as a string.
         bean.setSvip("" + this.detailActivity.beautyStatus.getSvip());
         this.detailActivity.loadingDialog2.show();
-        this.detailActivity.loadingDialog2.setData(bean, this.callType);
-        this.detailActivity.loadingDialog2.setUid(this.detailActivity.girlId);
+        this.detailActivity.loadingDialog2.bindPrice(bean, this.callType);
+        this.detailActivity.loadingDialog2.setBeautyId(this.detailActivity.girlId);
     }
 
     @Override

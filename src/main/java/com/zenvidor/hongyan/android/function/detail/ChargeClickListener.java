@@ -6,7 +6,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.common.DebouncedClickListener;
 import com.zenvidor.hongyan.android.function.pay.alipay.AlipayOrderRequest;
-import com.zenvidor.hongyan.android.function.pay.url.YeepayOrderRequest;
+import com.zenvidor.hongyan.android.function.pay.url.PayUrlRequest;
 
 /**
  * Handles the charge dialog: tapping the outer layout closes it, and the charge button starts an
@@ -32,10 +32,10 @@ class ChargeClickListener extends DebouncedClickListener {
                     (new AlipayOrderRequest(ApiConfig.buildUrl("alipayorder") + "?charge=" + this.chargeActivity.loadingState, new ChargeAlipayCallback(this))).execute();
                     break;
                 case 2:
-                    this.chargeActivity.wxPayHelper.pay(this.chargeActivity.loadingState, new ChargeWxpayCallback(this));
+                    this.chargeActivity.wxPayHelper.requestOrder(this.chargeActivity.loadingState, new ChargeWxpayCallback(this));
                     break;
                 case 3:
-                    (new YeepayOrderRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=" + this.chargeActivity.loadingState, new ChargeYeepayCallback(this))).execute();
+                    (new PayUrlRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=" + this.chargeActivity.loadingState, new ChargeYeepayCallback(this))).execute();
             }
 
             // Runs right after the order is started, without waiting for the callbacks.

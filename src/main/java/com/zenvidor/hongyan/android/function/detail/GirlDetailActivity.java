@@ -187,7 +187,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
     //IM
     int svipFlag = 0;
     int privateVipFlag = 0;
-    boolean notInBlacklist = false;
+    boolean inBlacklist = false;
 
     MorePopupWindow chatPanel;
 
@@ -205,9 +205,9 @@ public class GirlDetailActivity extends IActivity implements Observer {
 
     private PillowTalkDialog progressDialog;
 
-    private View.OnClickListener menuClickListener = new MenuClickListener(this);
-    Handler handler = new DetailHandler(this);
-    private DebouncedClickListener clickListener = new DetailClickListener(this);
+    private View.OnClickListener menuClickListener = new ThumbClickListener(this);
+    Handler handler = new GirlDetailHandler(this);
+    private DebouncedClickListener clickListener = new GirlDetailClickListener(this);
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context such as the
@@ -551,10 +551,10 @@ public class GirlDetailActivity extends IActivity implements Observer {
         // Every event, whatever its type, ends the loading state and re-reads detailBean from the
         // shared manager.
         loadingView.setVisibility(View.GONE);
-        detailBean = GirlDetailManager.getInstance().getDetailBean();
+        detailBean = GirlDetailManager.getInstance().getDetail();
         switch (event.type) {
             case 1:
-                if (event.error) {
+                if (event.success) {
                     handleGirlInfoError(event);
                 } else {
                     AppLog.logWithTime(logTag, "onEventMainThread, before initGirlInfoView", startTime);
@@ -574,12 +574,12 @@ public class GirlDetailActivity extends IActivity implements Observer {
                 initMedals();
                 break;
             case 8:
-                if (!event.error) {
+                if (!event.success) {
                     ToastUtils.showShortToast(getString(R.string.str_report_success));
                 }
                 break;
             case 11:
-                if (!event.error) {
+                if (!event.success) {
                     // Type 11 rebuilds the banner from page 1, with the old entries cleared so
                     // they are not shown twice.
                     pageIndex = 1;
@@ -598,7 +598,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
     public void onEventMainThread(DetailPayload payload) {
         // Live-ended payloads hide the live strip; any other payload shows it and stores the room
         // id for the click handler.
-        if (payload.liveEnded) {
+        if (payload.flag) {
             onlineShowLayout.setVisibility(View.GONE);
             if (onlineAnimation != null) {
                 onlineAnimation.stop();
@@ -610,9 +610,9 @@ public class GirlDetailActivity extends IActivity implements Observer {
             onlineAnimation = (AnimationDrawable) onlineAnimationView.getDrawable();
             onlineAnimation.start();
             // The title is prefixed with a fixed label.
-            onlineShowContentText.setText("\u6b63\u5728\u76f4\u64ad\uff1a" + payload.title);
-            onlineShowPeopleText.setText("" + payload.audienceCount);
-            liveRoomId = payload.roomId;
+            onlineShowContentText.setText("\u6b63\u5728\u76f4\u64ad\uff1a" + payload.text);
+            onlineShowPeopleText.setText("" + payload.index);
+            liveRoomId = payload.subtitle;
         }
     }
 
@@ -644,7 +644,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         levelIcon.setImageResource(levelRes);
         // The relation level icon is only filled in for logged-in users.
         if (AccountManager.getInstance().isLoggedIn()) {
-            LevelImageHelper.showRelationLevel(relationIcon, detailBean.getmGirlBean().getQinmi_data());
+            LevelImageHelper.setLevelImage(relationIcon, detailBean.getmGirlBean().getQinmi_data());
         }
         girlIdText.setText("ID:" + girlId);
         charismaText.setText("" + detailBean.getmGirlBean().getGold());
@@ -711,17 +711,17 @@ public class GirlDetailActivity extends IActivity implements Observer {
             privateVipFlag = 1;
         }
         // Anything other than 1 counts as not blacklisted.
-        notInBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
+        inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() == 1;
         updateVoiceIntro(detailBean.getmGirlBean());
         onlineStatusText.setText("" + detailBean.getmGirlBean().getOnline_text());
     }
 
     private void showHeadBanner(DetailEvent event) {
-        if (!event.error) {
+        if (!event.success) {
             // Requests pages until pageIndex passes totalPage, then builds the banner. For
             // example, with 3 pages, page 1 comes from loadData, this branch requests pages 2 and
             // 3, and the fourth event builds the banner.
-            if (pageIndex <= Integer.valueOf(event.totalPage).intValue()) {
+            if (pageIndex <= Integer.valueOf(event.content).intValue()) {
                 new GirlDetailHeadRequest(girlId, pageSize, pageIndex, 0, 0).execute();
                 pageIndex++;
             } else {
@@ -741,9 +741,9 @@ public class GirlDetailActivity extends IActivity implements Observer {
                     noPicText.setVisibility(View.VISIBLE);
                 } else if (AccountManager.getInstance().isLoggedIn()) {
                     new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"), null,
-                            new BannerUserInfoCallback(this, bannerList)).execute();
+                            new UserInfoCallback(this, bannerList)).execute();
                 } else {
-                    bannerView.setData(bannerList, bannerType, girlId, privateVipFlag, svipFlag,
+                    bannerView.bind(bannerList, bannerType, girlId, privateVipFlag, svipFlag,
                             detailBean.getmGirlBean().getNickname());
                 }
             }
@@ -808,13 +808,13 @@ public class GirlDetailActivity extends IActivity implements Observer {
         // that cannot be cancelled and has a single button.
         if (event.code == 200) {
             CommonDialog dialog = new CommonDialog(this);
-            dialog.setMessage(getString(R.string.str_fenhao_tip));
+            dialog.setDescription(getString(R.string.str_fenhao_tip));
             dialog.hideTitle();
             dialog.hideCancelButton();
-            dialog.showSingleButton();
-            dialog.setSingleButtonText(getString(R.string.str_ikown));
+            dialog.bindKeyListener();
+            dialog.setOkText(getString(R.string.str_ikown));
             dialog.setCancelable(false);
-            dialog.setOnSingleButtonClickListener(new BannedDialogListener(this));
+            dialog.setOkListener(new CloseClickListener(this));
             dialog.show();
         } else if (event.code == 201) {
             ToastUtils.showShortToast(R.string.str_girldetail_invalidaccount);
@@ -832,7 +832,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         GiftListV2 giftList = detailBean.getGiftListV2();
         // The displayed total comes from detailBean; the gift list itself is fetched through
         // GiftManager.
-        GiftManager.getInstance().fetchGiftList(new GiftListCallback(this));
+        GiftManager.getInstance().requestGiftList(new ReceivedGiftListCallback(this));
         giftCountText.setText(getString(R.string.str_already_receiver_gift,
                 String.valueOf(giftList.getGift_num_sum())));
     }
@@ -842,7 +842,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         if (progressDialog == null) {
             progressDialog = new PillowTalkDialog(this);
         }
-        progressDialog.showMessage(senderId);
+        progressDialog.loadInfo(senderId);
     }
 
     public void onEventMainThread(MessageHolder holder) {
@@ -872,8 +872,8 @@ public class GirlDetailActivity extends IActivity implements Observer {
         // Height in pixels is a quarter of the screen width minus 7, e.g. 1080 / 4 - 7 = 263px.
         replayRecyclerView.getLayoutParams().height = DensityUtils.screenWidth / 4 - 7;
         replayLoader = new LiveListLoader(this, ApiConfig.buildUrl("replay_list"),
-                new ReplayListCallback(this, replayAdapter, null), girlId);
-        replayRecyclerView.setOnLoadMoreListener(new ReplayLoadMoreListener(this));
+                new LiveListCallback(this, replayAdapter, null), girlId);
+        replayRecyclerView.setOnLoadMoreListener(new GirlDetailLoadMoreListener(this));
         replayRecyclerView.prepareLoad();
         replayLoader.refresh();
     }
@@ -962,7 +962,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         return shutUp;
     }
 
-    private void loadBeautyInfo(String mode, String usbandId) {
+    void loadBeautyInfo(String mode, String usbandId) {
         String url = ApiConfig.buildUrl("imbeautyinfo");
         // mode goes to both the request and the callback, so the callback knows which call type it
         // is answering.

@@ -38,8 +38,8 @@ class GirlDetailClickListener extends DebouncedClickListener {
             switch(view.getId()) {
                 case R.id.ll_detail_online_show:
                     // Without a live URL, only a toast is shown.
-                    if(this.detailActivity.liveUrl != null) {
-                        LivePlayActivity.startById(this.detailActivity, this.detailActivity.liveUrl);
+                    if(this.detailActivity.liveRoomId != null) {
+                        LivePlayActivity.startById(this.detailActivity, this.detailActivity.liveRoomId);
                     } else {
                         ToastUtils.showShortToast(this.detailActivity.getString(R.string.str_goto_live));
                     }
@@ -97,7 +97,7 @@ class GirlDetailClickListener extends DebouncedClickListener {
                         // BeautyPriceCallback re-enables it.
                         this.detailActivity.findViewById(R.id.voice_call_ll).setEnabled(false);
                         // "0" selects a voice call; the video case below passes "1".
-                        GirlDetailActivity.startCall(this.detailActivity, "0", this.detailActivity.girlId);
+                        this.detailActivity.loadBeautyInfo("0", this.detailActivity.girlId);
                     }
                     break;
                 case R.id.video_call_ll:
@@ -113,7 +113,7 @@ class GirlDetailClickListener extends DebouncedClickListener {
                         }
 
                         this.detailActivity.findViewById(R.id.video_call_ll).setEnabled(false);
-                        GirlDetailActivity.startCall(this.detailActivity, "1", this.detailActivity.girlId);
+                        this.detailActivity.loadBeautyInfo("1", this.detailActivity.girlId);
                     }
                     break;
                 case R.id.ll_sendgift:
@@ -138,7 +138,7 @@ class GirlDetailClickListener extends DebouncedClickListener {
         if(view.getId() == R.id.rl_no_network_refresh) {
             // Resets the header to its loading look, hides the no-network layout and reloads. With
             // that layout GONE, the ThumbClickListener checks pass again.
-            this.detailActivity.topLayout.setBackgroundDrawable(null);
+            this.detailActivity.actionBar.setBackgroundDrawable(null);
             this.detailActivity.bannerView.setBackgroundColor(this.detailActivity.getResources().getColor(R.color.girl_detail_head_background));
             this.detailActivity.loadingView.setVisibility(View.VISIBLE);
             this.detailActivity.noNetworkLayout.setVisibility(View.GONE);

@@ -28,10 +28,10 @@ class ThumbClickListener implements View.OnClickListener {
             // A bannerType other than these two modes leaves the banner unchanged.
             if(this.detailActivity.bannerType == GirlDetailActivity.MODE_GIRL) {
                 this.detailActivity.bannerType = GirlDetailActivity.MODE_HONEY;
-                this.detailActivity.bannerView.setMode(GirlDetailActivity.MODE_HONEY);
+                this.detailActivity.bannerView.switchType(GirlDetailActivity.MODE_HONEY);
             } else if(this.detailActivity.bannerType == GirlDetailActivity.MODE_HONEY) {
                 this.detailActivity.bannerType = GirlDetailActivity.MODE_GIRL;
-                this.detailActivity.bannerView.setMode(GirlDetailActivity.MODE_GIRL);
+                this.detailActivity.bannerView.switchType(GirlDetailActivity.MODE_GIRL);
             }
         } else {
             if(!RequestUtils.isNetworkConnected(this.detailActivity.getApplicationContext()) || this.detailActivity.noNetworkLayout.getVisibility() != View.GONE || this.detailActivity.detailBean == null) {

@@ -22,7 +22,7 @@ class UserInfoCallback implements BaseRequest.RequestCallback<UserBean> {
 
     @Override
     public void onSuccess(UserBean bean) {
-        this.detailActivity.bannerView.setUserInfo(bean);
+        this.detailActivity.bannerView.setUser(bean);
         // bannerType, the flags and the nickname are read now, not when the request was made.
         // detailBean must be non-null.
         this.detailActivity.bannerView.bind(this.giftList, this.detailActivity.bannerType, this.detailActivity.girlId, this.detailActivity.privateVipFlag, this.detailActivity.svipFlag, this.detailActivity.detailBean.getmGirlBean().getNickname());

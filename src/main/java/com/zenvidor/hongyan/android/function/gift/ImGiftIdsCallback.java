@@ -4,8 +4,8 @@ import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 /**
- * Stores IM ids (scene 1). The pending ids callback is cleared after success or failure, even one
- * waiting for scene 0.
+ * Stores IM ids (scene 1). A success answers and clears only a callback waiting for scene 1; a failure
+ * clears any.
  */
 class ImGiftIdsCallback implements BaseRequest.RequestCallback<int[]> {
     final GiftManager owner;
@@ -16,8 +16,8 @@ class ImGiftIdsCallback implements BaseRequest.RequestCallback<int[]> {
         owner.imGiftIds = resultData;
         if (owner.pendingScene == 1 && owner.pendingIdsCallback != null) {
             owner.pendingIdsCallback.onGiftIdsLoaded(resultData);
+            owner.pendingIdsCallback = null;
         }
-        owner.pendingIdsCallback = null;
     }
 
     @Override

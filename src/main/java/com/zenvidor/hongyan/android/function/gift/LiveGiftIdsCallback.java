@@ -4,8 +4,8 @@ import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 /**
- * Stores live-room ids (scene 0). The pending ids callback is cleared after success or failure,
- * even one waiting for scene 1.
+ * Stores live-room ids (scene 0). A success answers and clears only a callback waiting for
+ * scene 0; a failure clears any.
  */
 class LiveGiftIdsCallback implements BaseRequest.RequestCallback<int[]> {
     final GiftManager owner;
@@ -16,8 +16,8 @@ class LiveGiftIdsCallback implements BaseRequest.RequestCallback<int[]> {
         owner.liveGiftIds = resultData;
         if (owner.pendingScene == 0 && owner.pendingIdsCallback != null) {
             owner.pendingIdsCallback.onGiftIdsLoaded(resultData);
+            owner.pendingIdsCallback = null;
         }
-        owner.pendingIdsCallback = null;
     }
 
     @Override

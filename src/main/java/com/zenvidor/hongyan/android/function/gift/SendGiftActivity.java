@@ -133,7 +133,7 @@ public class SendGiftActivity extends IActivity {
     private void loadGifts() {
         // Scenes 0 and 7 load gift list type 0. Every other scene loads type 1.
         int type = scene == 0 || scene == 7 ? 0 : 1;
-        GiftManager.getInstance().loadGiftIds(type, new SendGiftIdsCallback(this));
+        GiftManager.getInstance().requestGiftIds(type, new SendGiftIdsCallback(this));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SendGiftActivity extends IActivity {
         findViewById(R.id.bottom_layout).setOnClickListener(dismissListener);
     }
 
-    private void showGifts(List<GiftBean> data) {
+    void showGifts(List<GiftBean> data) {
         gifts = data;
         if (pagerAdapter == null) {
             pagerAdapter = new GiftPagerAdapter(gifts);
@@ -186,7 +186,7 @@ public class SendGiftActivity extends IActivity {
      * Updates the balance locally by one gift's price. Example: 100 gold and a 30-gold gift shows
      * 70 until the next balance query.
      */
-    private void onGiftSent(GiftBean gift) {
+    void onGiftSent(GiftBean gift) {
         if (!repeatSend)
             ToastUtils.showShortToast(R.string.send_gift_success);
         // Scene 0 sends no chat message.
@@ -202,7 +202,7 @@ public class SendGiftActivity extends IActivity {
         handler.sendEmptyMessageDelayed(0, 100L);
     }
 
-    private void handleSendError(RequestError error) {
+    void handleSendError(RequestError error) {
         String msg = error.getMessage();
         if (!TextUtils.isEmpty(msg)) {
             if (msg.equals("nologin")) {
@@ -264,7 +264,7 @@ public class SendGiftActivity extends IActivity {
             }
             if (!sender.isRunning()) {
                 GiftSendRequest nextGift = pendingGifts.remove(0);
-                sender.setRequest(nextGift);
+                sender.setGiftSend(nextGift);
                 sender.execute();
             }
         }
@@ -350,7 +350,7 @@ public class SendGiftActivity extends IActivity {
         }
 
         @Override
-        protected void bindView(View view, int position, GiftBean item) {
+        protected void bindItemView(View view, int position, GiftBean item) {
             DetailGiftCellItemView view1 = (DetailGiftCellItemView) view;
             // Clamps the selection to this page's last item. On an empty page it becomes -1.
             selectedPosition = Math.min(selectedPosition, getCount() - 1);
@@ -396,6 +396,7 @@ public class SendGiftActivity extends IActivity {
 
     public class GiftPagerAdapter extends CustomBasePagerAdapter {
         private int pageCount = 0;
+        final SendGiftActivity activity = SendGiftActivity.this;
         private GiftGridCallback gridCallback = new GiftTabListener(this);
         private List<GiftBean> gifts;
 

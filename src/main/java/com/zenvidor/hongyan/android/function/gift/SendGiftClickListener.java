@@ -29,13 +29,13 @@ class SendGiftClickListener extends DebouncedClickListener {
         } else if (id == R.id.repeat_send) {
             // Combos are capped at 9999, where repeating stops. A tap with no selection or too few
             // coins does nothing.
-            if (activity.comboCount < 9999) {
+            if (activity.repeatCount < 9999) {
                 if (activity.selectedGift == null || activity.gold < activity.selectedGift.getGold()) {
                     return;
                 }
                 activity.sendGift();
             } else {
-                activity.repeatSendButton.stopRepeat();
+                activity.repeatSendButton.stopCountdown();
             }
         }
     }

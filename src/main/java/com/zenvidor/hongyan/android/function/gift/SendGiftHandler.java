@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.gift;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenvidor.hongyan.android.function.detail.request.DetailGiftListRequest;
+import com.zenvidor.hongyan.android.function.detail.request.GiftListRequest;
 
 class SendGiftHandler extends Handler {
     final SendGiftActivity activity;
@@ -16,8 +16,8 @@ class SendGiftHandler extends Handler {
             // unless the activity is finishing. Other message codes are ignored.
             case 0: {
                 if (null != activity.girlId) {
-                    DetailGiftListRequest request = new DetailGiftListRequest(activity.girlId);
-                    request.load();
+                    GiftListRequest request = new GiftListRequest(activity.girlId);
+                    request.execute();
                 }
                 if (!activity.isFinishing()) {
                     activity.refreshBalance();

@@ -13,7 +13,7 @@ class SendGiftViewListener implements LiveGiftViewListener {
      * button.
      */
     @Override
-    public void onRepeatFinished() {
+    public void onFinish() {
         activity.sendButton.setVisibility(View.VISIBLE);
         activity.repeatSendButton.setVisibility(View.GONE);
     }

@@ -57,7 +57,7 @@ public class HoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        this.c(0);
+        this.notifyItemChanged(0);
     }
 
     public void setScreenWidth(int screenWidth) {
@@ -78,7 +78,7 @@ public class HoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void setData(List<HoneyUserBean> data) {
         items = data;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 0.
      */
     public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         return headerView == null ? position : position - 1;
     }
 

@@ -13,7 +13,7 @@ class AnimationCallback implements LiveGiftViewListener {
      * Each interaction moves on to the next queued big gift.
      */
     @Override
-    public void onInteraction() {
+    public void onFinish() {
         this.controller.showNextBigGift();
     }
 }

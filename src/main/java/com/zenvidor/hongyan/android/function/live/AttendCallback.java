@@ -18,7 +18,7 @@ class AttendCallback implements BaseRequest.RequestCallback<Boolean> {
     @Override
     public void onSuccess(Boolean bool) {
         this.fragment.liveGirlBean.setAttend(1);
-        this.fragment.updateAttendInfo(this.fragment.liveGirlBean);
+        this.fragment.updateAttendButton(this.fragment.liveGirlBean);
         this.fragment.sendZhenAi();
     }
 

@@ -1,8 +1,8 @@
 package com.zenvidor.hongyan.android.function.live;
 
-import com.zenvidor.hongyan.android.function.common.AttendHelper;
+import com.zenvidor.hongyan.android.function.common.UserInfoDialog;
 
-class AttendResultCallback implements AttendHelper.AttendListener {
+class AttendResultCallback implements UserInfoDialog.AttendListener {
     final LivePlayFragment fragment;
 
     AttendResultCallback(LivePlayFragment livePlayFragment) {
@@ -18,7 +18,7 @@ class AttendResultCallback implements AttendHelper.AttendListener {
         if (z && this.fragment.liveGirlBean != null) {
             this.fragment.liveGirlBean.setAttend(1);
             this.fragment.liveGirlBean.setBeauty_fans_num(this.fragment.liveGirlBean.getBeauty_fans_num() + 1);
-            this.fragment.updateAttendInfo(this.fragment.liveGirlBean);
+            this.fragment.updateAttendButton(this.fragment.liveGirlBean);
             this.fragment.sendZhenAi();
         }
     }

@@ -151,7 +151,7 @@ public class LiveAnimationController2 {
             GiftBean giftItem = GiftManager.getInstance().findGift(item.giftId);
             if (giftItem != null) {
                 item.giftName = giftItem.getName();
-                isBigGift = giftItem.isBigGift();
+                isBigGift = !giftItem.isLianGift();
             }
             if (isBigGift) {
                 bigGiftQueue.add(item);
@@ -263,7 +263,7 @@ public class LiveAnimationController2 {
      * The animating flag is set first, so onGiftMessage routes items for this slot to pending
      * during the fade.
      */
-    private void fadeOutRepeat(final View container, final int anchor) {
+    void fadeOutRepeat(final View container, final int anchor) {
 
         if (container != null) {
 
@@ -293,7 +293,7 @@ public class LiveAnimationController2 {
     /**
      * Clears translation and alpha so a reused view starts from rest.
      */
-    private void resetView(View view) {
+    void resetView(View view) {
         view.setTranslationX(0);
         view.setTranslationY(0);
         view.setAlpha(1.0f);
@@ -308,7 +308,7 @@ public class LiveAnimationController2 {
         setBusy(anchor, true);
     }
 
-    private void setBusy(int anchor, boolean busy) {
+    void setBusy(int anchor, boolean busy) {
         if (anchor == 0) {
             leftBusy = busy;
         } else {

@@ -15,10 +15,10 @@ class LiveAnimationHandler extends Handler {
         // Message 0 drives the left repeat view (slot 0), and message 1 the right one (slot 1).
         switch (msg.what) {
             case 0:
-                this.controller.scaleInCount(this.controller.leftRepeatView, 0);
+                this.controller.fadeOutRepeat(this.controller.leftRepeatView, 0);
                 return;
             case 1:
-                this.controller.scaleInCount(this.controller.rightRepeatView, 1);
+                this.controller.fadeOutRepeat(this.controller.rightRepeatView, 1);
                 return;
             default:
                 return;

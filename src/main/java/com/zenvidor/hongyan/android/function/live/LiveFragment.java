@@ -39,6 +39,7 @@ public class LiveFragment extends BaseFragment {
     LiveListLoader liveLoader;
     List<LiveBean> liveList;
 
+    View titleBar;
     ViewStub emptyStub;
     View emptyView;
     int headerHeight;
@@ -66,7 +67,7 @@ public class LiveFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleBar.reset();
+        titleBar = view.findViewById(R.id.title_bar);
 
         headerHeight = getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         emptyStub = (ViewStub) view.findViewById(R.id.view_stub_empty);

@@ -16,7 +16,7 @@ class LiveIntegerCallback implements BaseRequest.RequestCallback<Integer> {
     @Override
     public void onSuccess(Integer num) {
         if (num != null) {
-            this.fragment.onFocusedNumChanged(num);
+            this.fragment.updateStarRank(num);
         }
     }
 

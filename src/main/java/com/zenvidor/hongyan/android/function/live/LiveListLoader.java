@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.content.Context;
 
-import com.zenvidor.hongyan.android.common.UrlConfig;
+import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.common.list.PagedListLoader;
 import com.zenvidor.hongyan.android.common.list.PagedListCallback;
 import com.zenvidor.hongyan.android.function.live.bean.LiveBean;
@@ -28,7 +28,7 @@ public class LiveListLoader extends PagedListLoader<LiveBean> {
 
     @Override
     public void initUrl() {
-        url = UrlConfig.getUrl("livereplaylist");
+        url = ApiConfig.buildUrl("livereplaylist");
     }
     @Override
     protected void reset() {

@@ -34,7 +34,7 @@ import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ChatMessageEvent;
-import com.zenvidor.hongyan.android.common.MessageHolder;
+import com.zenvidor.hongyan.android.common.LiftBanMessageEvent;
 import com.zenvidor.hongyan.android.common.request.AttendRequest;
 import com.zenvidor.hongyan.android.common.request.UserInfoRequest;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
@@ -292,10 +292,10 @@ public class LivePlayFragment extends BaseFragment implements
         contentContainer.setOnTouchListener(new LivePlayTouchListener(this));
         commentRecycler.setOnTouchListener(new LivePlayPassiveTouchListener(this));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         contributionRecycler.setLayoutManager(llm);
         LinearLayoutManager rcvLlm = new LinearLayoutManager(getActivity());
-        rcvLlm.b(LinearLayoutManager.VERTICAL);
+        rcvLlm.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecycler.setLayoutManager(rcvLlm);
         loadingView = (LiveLoadingView) view.findViewById(R.id.live_loading_view);
         loadingView.resetLoading();
@@ -325,11 +325,11 @@ public class LivePlayFragment extends BaseFragment implements
 
     private void refreshCommentList() {
         List<LiveCommentBean> messageList = chatMessageManager.getMessages();
-        commentAdapter.setComments(messageList);
+        commentAdapter.setData(messageList);
         // itemCount - 1 is the index of the newest comment, which is -1 for an empty list.
         int itemCount = messageList.size();
         RecyclerView.LayoutManager lm = commentRecycler.getLayoutManager();
-        lm.d(itemCount - 1);
+        lm.scrollToPosition(itemCount - 1);
     }
 
     private void startLogin() {
@@ -481,7 +481,7 @@ public class LivePlayFragment extends BaseFragment implements
             enterUsers.clear();
         }
         if (enterUserAdapter != null) {
-            enterUserAdapter.setUsers(enterUsers);
+            enterUserAdapter.setData(enterUsers);
         }
         dismissPopups();
         videoView.release(true);
@@ -741,7 +741,7 @@ public class LivePlayFragment extends BaseFragment implements
     final void connectChatRoom() {
         if (chatRoomConnection == null && liveBean != null) {
             chatRoomConnection = new ChatRoomJoiner(liveBean.getId());
-            chatRoomConnection.setEnterUserCallback(new EnterUserListCallback(this));
+            chatRoomConnection.setUserCallback(new EnterUserListCallback(this));
             chatRoomConnection.setListener(new FragmentPlayListener(this));
         }
         if (chatRoomConnection != null) {
@@ -749,7 +749,7 @@ public class LivePlayFragment extends BaseFragment implements
         }
     }
 
-    private void applyLiveGirlInfo(LiveGirlBean result) {
+    void updateGirlInfo(LiveGirlBean result) {
         if (result == null) {
             return;
         }
@@ -776,7 +776,7 @@ public class LivePlayFragment extends BaseFragment implements
         }
     }
 
-    private void updateAttendButton(LiveGirlBean result) {
+    void updateAttendButton(LiveGirlBean result) {
         attendText.setVisibility(View.VISIBLE);
         //主播本人或已经关注时隐藏关注按钮
         boolean ismv = result.getBeauty_uid().equals(
@@ -804,9 +804,9 @@ public class LivePlayFragment extends BaseFragment implements
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.show();
         int stringId = isSelfInBlacklist ? R.string.live_cannot_play_in_blacklist : R.string.live_cannot_play_because_other_in_my_blacklist;
-        dialog.setMessage(stringId);
+        dialog.setTips(stringId);
         dialog.setOnCancelListener(new LivePlayCancelListener(this));
-        dialog.setCloseListener(new LivePlayCloseListener(this));
+        dialog.setConfirmListener(new LivePlayCloseListener(this));
         // The media controller is detached before the player is released and hidden, so the
         // controller has no player to drive.
         videoView.setMediaController(null);
@@ -829,7 +829,7 @@ public class LivePlayFragment extends BaseFragment implements
 
         userInfoRequest = new UserInfoRequest(AccountManager.getInstance()
                 .getAccountInfo().getUid(), new ExtInfoCallback(this));
-        userInfoRequest.start();
+        userInfoRequest.execute();
         new LiveBeautyInfoRequest(liveBean.getId(), liveBean.getBeauty_uid(),
                 new LiveGirlCallback(this)).execute();
         contributionPoller = new ContributionPoller(liveBean.getId(), liveBean.getBeauty_uid(), new ContributeCallback(this));
@@ -881,7 +881,7 @@ public class LivePlayFragment extends BaseFragment implements
         loadingView.setTitle(liveBean.getTopic());
     }
 
-    private void updateStarRank(int rank) {
+    void updateStarRank(int rank) {
         // A rank of -100 hides the star rank. Ranks 1 to 10 show "No.N" on the highlighted
         // background. Every other value, such as 0 or 11, shows the gray "not in list" label.
         if (rank == -100) {
@@ -907,14 +907,14 @@ public class LivePlayFragment extends BaseFragment implements
             Resources r = getResources();
             int popupHeight = r
                     .getDimensionPixelSize(R.dimen.live_popup_contribution_layout_height);
-            contributionDialog.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
+            contributionDialog.setSize(ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
         }
         // The cached list is shown at once while a refresh is scheduled. The loading state is
         // dropped only when contributionPending is set.
         if (contributionPending) {
             contributionDialog.hideLoading();
         }
-        contributionDialog.setContributeList(contributeList);
+        contributionDialog.setContributions(contributeList);
         contributionDialog.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -936,12 +936,12 @@ public class LivePlayFragment extends BaseFragment implements
             }
         }
         if (contributionDialog != null && contributionDialog.isShowing()) {
-            contributionDialog.setContributeList(contributeList);
+            contributionDialog.setContributions(contributeList);
             contributionDialog.hideLoading();
         }
     }
 
-    private void dismissKeyboardOnTouch(MotionEvent event) {
+    void collapse(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             KeyboardUtils.hideKeyboard(getActivity());
         }
@@ -1077,7 +1077,7 @@ public class LivePlayFragment extends BaseFragment implements
                         attendRequest = new AttendRequest(liveBean.getBeauty_uid(), new AttendCallback(this));
                     }
                     if (!attendRequest.isRunning()) {
-                        attendRequest.send();
+                        attendRequest.execute();
                     }
                 }
                 break;
@@ -1094,7 +1094,7 @@ public class LivePlayFragment extends BaseFragment implements
                 } else {
                     MessageDialog dialog = new MessageDialog(getActivity());
                     dialog.show();
-                    dialog.setMessage(R.string.live_is_being_abandon);
+                    dialog.setTips(R.string.live_is_being_abandon);
                 }
                 break;
             case R.id.contribution_layout:
@@ -1184,7 +1184,7 @@ public class LivePlayFragment extends BaseFragment implements
                 }
             }
             enterUsers.add(0, bean);
-            enterUserAdapter.setUsers(enterUsers);
+            enterUserAdapter.setData(enterUsers);
             refreshUi();
         } else if (content instanceof QuitMessage) {
             QuitMessage quitMessage = (QuitMessage) content;
@@ -1205,7 +1205,7 @@ public class LivePlayFragment extends BaseFragment implements
                 }
             }
             if (hasRemoved) {
-                enterUserAdapter.setUsers(enterUsers);
+                enterUserAdapter.setData(enterUsers);
                 refreshUi();
             }
         }
@@ -1301,7 +1301,7 @@ public class LivePlayFragment extends BaseFragment implements
     }
 
 
-    public void onEventMainThread(MessageHolder event) {
+    public void onEventMainThread(LiftBanMessageEvent event) {
         shutUpSeconds = 0;
     }
 
@@ -1397,7 +1397,7 @@ public class LivePlayFragment extends BaseFragment implements
             userInfoDialog
                     .setAttendListener(new AttendResultCallback(this));
             userInfoDialog
-                    .setBeautyOfflineListener(new BeautyOfflineListener(this));
+                    .setReportListener(new BeautyOfflineListener(this));
         }
     }
 

@@ -9,10 +9,10 @@ class LiveScrollListener implements com.zenvidor.hongyan.android.view.scroll.OnS
     public void onScrollChanged(final int dx, final int dxConsumed, final int dy) {
         // The second argument is used as the vertical scroll consumed; the header moves the
         // opposite way.
-        float y = this.fragment.headerView.getY() - dxConsumed;
+        float y = this.fragment.titleBar.getY() - dxConsumed;
         // Clamped to [-headerHeight, 0], e.g. height 120, y -100, consumed 50 gives -120.
         y = Math.min(Math.max(y, -this.fragment.headerHeight), 0.0F);
-        this.fragment.headerView.setY(y);
+        this.fragment.titleBar.setY(y);
     }
 
     @Override

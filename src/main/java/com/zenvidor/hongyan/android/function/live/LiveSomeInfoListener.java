@@ -49,7 +49,7 @@ class LiveSomeInfoListener implements BaseRequest.RequestCallback<List<GetLiveSo
 
         if (statusChanged) {
             // A live/replay change needs a resort, because order depends on that state.
-            this.fragment.liveList = this.fragment.adapter.sortList(this.fragment.liveList);
+            this.fragment.liveList = this.fragment.adapter.sortLives(this.fragment.liveList);
             this.fragment.adapter.setData(this.fragment.liveList);
         } else if (numUpdated) {
             // Counts alone changed, so order stays and a redraw is enough.

@@ -20,11 +20,11 @@ class BeautyPriceInfoCallback implements RequestCallback<BeautyPriceInfoBean> {
     @Override
     public void onSuccess(BeautyPriceInfoBean beautyPriceInfoBean) {
         // beautyInfo must be non-null here. svip becomes a string, so 2 becomes "2".
-        beautyPriceInfoBean.setSvip("" + this.fragment.beautyInfo.getSvip());
+        beautyPriceInfoBean.setSvip("" + this.fragment.beautyCallStatus.getSvip());
         // priceDialog must already exist. It is shown before its data and target id are set.
-        this.fragment.priceDialog.show();
-        this.fragment.priceDialog.setData(beautyPriceInfoBean, this.extra);
-        this.fragment.priceDialog.setTargetId(this.fragment.targetId);
+        this.fragment.contactDialog.show();
+        this.fragment.contactDialog.bindPrice(beautyPriceInfoBean, this.extra);
+        this.fragment.contactDialog.setBeautyId(this.fragment.targetId);
     }
 
     @Override

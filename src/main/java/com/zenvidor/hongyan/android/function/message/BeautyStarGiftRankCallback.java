@@ -23,12 +23,12 @@ class BeautyStarGiftRankCallback implements RequestCallback<BeautyStarGiftRankBe
             return;
         }
         // The dialog is built once and reused on later requests.
-        if (this.fragment.giftRankDialog == null) {
-            this.fragment.giftRankDialog = new GiftRankDialog(this.fragment.getActivity());
+        if (this.fragment.tipsDialog == null) {
+            this.fragment.tipsDialog = new GiftRankDialog(this.fragment.getActivity());
         }
         // The dialog is shown before setData fills it.
-        this.fragment.giftRankDialog.show();
-        this.fragment.giftRankDialog.setData(t);
+        this.fragment.tipsDialog.show();
+        this.fragment.tipsDialog.setData(t);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.zenvidor.hongyan.android.function.message;
 
-import com.zenvidor.hongyan.android.function.message.VoiceAndVideoCall.CallStatusLoader;
+import com.zenvidor.hongyan.android.function.message.VoiceAndVideoCall.CallStatusPoller;
 import com.zenvidor.hongyan.android.function.message.bean.ImBeautyCallStatusBean;
 
-class CallStatusCallback implements CallStatusLoader.OnCallStatusListener {
+class CallStatusCallback implements CallStatusPoller.OnCallStatusListener {
     final ImConversationFragment fragment;
 
     CallStatusCallback(ImConversationFragment imconversationfragment) {
@@ -14,6 +14,6 @@ class CallStatusCallback implements CallStatusLoader.OnCallStatusListener {
         // Status is stored before the buttons update, so click handlers see the same values the
         // buttons reflect.
         this.fragment.beautyCallStatus = imbeautycallstatusbean;
-        ImConversationFragment.updateCallButtons(this.fragment, imbeautycallstatusbean);
+        this.fragment.updateCallButtons(imbeautycallstatusbean);
     }
 }

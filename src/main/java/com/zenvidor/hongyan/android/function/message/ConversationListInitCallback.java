@@ -44,20 +44,20 @@ class ConversationListInitCallback extends RongIMClient.ResultCallback<List<Conv
             // The timing around access$9100 is only logged.
             startTime = System.currentTimeMillis();
             AppLog.debug("wll", "startTime=====" + startTime);
-            ImConversationListFragment.access$9100(this.fragment, list);
+            this.fragment.addConversations(list);
             AppLog.debug("wll", "Time=====" + (System.currentTimeMillis() - startTime));
             // The refresh is issued only when the list view already has an adapter attached.
             if (this.fragment.listView != null && this.fragment.listView.getAdapter() != null) {
                 this.fragment.adapter.notifyDataSetChanged();
             }
-            ImConversationListFragment.access$9500(this.fragment, list);
+            this.fragment.loadUserInfos(list);
         } else if (this.fragment.adapter != null) {
             this.fragment.adapter.notifyDataSetChanged();
         }
         // The loading view is hidden on every success, whether the list is empty or not.
         this.fragment.loadingView.setVisibility(8);
         RongIMClient.ConnectionStatusListener.ConnectionStatus currentConnectionStatus = RongIM.getInstance().getCurrentConnectionStatus();
-        ImConversationListFragment.access$9000(this.fragment, currentConnectionStatus);
+        this.fragment.setConnectionStatus(currentConnectionStatus);
         // DISCONNECTED shows the not-connected text. Every other status shows the empty prompt.
         if (currentConnectionStatus.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED)) {
             this.fragment.emptyTextView.setText(RongContext.getInstance().getResources().getString(R.string.rc_conversation_list_not_connected));

@@ -14,7 +14,7 @@ class DismissClickListener implements android.view.View.OnClickListener {
      * Closes the prompt dialog first, then reloads the message list.
      */
     public void onClick(View v) {
-        fragment.promptDialog.dismiss();
+        fragment.retryDialog.dismiss();
         this.fragment.loadMessageList();
     }
 }

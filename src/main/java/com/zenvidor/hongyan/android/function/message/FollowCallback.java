@@ -19,8 +19,7 @@ class FollowCallback implements RequestCallback<String> {
     public void onSuccess(String t) {
         ToastUtil.show("关注成功");
         // 8 is View.GONE, so the button also gives up its layout space.
-        this.fragment.followButton.setVisibility(8);
-        this.fragment.userInfoHeader.setFollowed();
+        this.fragment.attentionLayout.setVisibility(8);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.zenvidor.hongyan.android.activity.IActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.db.MessageDatabase;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
-import com.zenvidor.hongyan.android.function.account.bean.AccoumtInfo;
+import com.zenvidor.hongyan.android.function.account.bean.AccountInfo;
 import com.zenvidor.hongyan.android.function.detail.request.UserDetailRequest;
 import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
@@ -144,7 +144,7 @@ public abstract class ImBaseChatActivity extends IActivity {
     private void showBigGift(GiftBean gift) {
 
         if (handler != null) {
-            AccoumtInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
+            AccountInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
             FrameLayout overlay = addGiftOverlay();
             overlay.removeAllViews();
             View layout = null;
@@ -293,7 +293,7 @@ public abstract class ImBaseChatActivity extends IActivity {
         } else {
             giftLayout.setBackgroundResource(R.drawable.live_gift_66_bg);
         }
-        AccoumtInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
+        AccountInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
         AvatarLoader.loadAvatar(accoumtInfo.getHeader(),
                 avatar);
         if (beautyPriceInfo.getSvip().equals("1")) {

@@ -175,7 +175,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
      * The same value s is passed to both the request and its callback, so the callback knows which
      * lookup it answers.
      */
-    private void loadBeautyInfo(String s) {
+    void loadBeautyInfo(String s) {
         new BeautyPriceRequest(ApiConfig.buildUrl("imbeautyinfo"), s, targetId, new BeautyPriceInfoCallback(this, s)).execute();
     }
 
@@ -282,7 +282,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         }
     }
 
-    private void updateRank(int rank) {
+    void updateRank(int rank) {
         // Rank -100 hides the badge. Ranks 1 to 10 show as "No.n", so 3 becomes "No.3". Every
         // other value, including 0 and 11, shows the grey not_in_list badge.
         if (rank == -100) {
@@ -378,7 +378,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         callHelper.start();
     }
 
-    private void updateCallButtons(ImBeautyCallStatusBean callStatus) {
+    void updateCallButtons(ImBeautyCallStatusBean callStatus) {
         // Both checks must pass for the active style: can_video == 1 and living_status == 0. A
         // video value of 85 shows "接通率85%".
         if ((callStatus.getCan_video() == 1) && (callStatus.getLiving_status() == 0)) {
@@ -622,7 +622,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         new AttendRequest(new FollowCallback(this), targetId).execute();
     }
 
-    private void applyUserStatus(UserStatus userStatus) {
+    void applyUserStatus(UserStatus userStatus) {
         // A non-zero self_shutup blocks this user. The dialog shows once, and the tip and polling
         // stop. Other status fields are not read in that case.
         selfShutUp = userStatus.getSelf_shutup();

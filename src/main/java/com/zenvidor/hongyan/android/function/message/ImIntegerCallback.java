@@ -21,7 +21,7 @@ class ImIntegerCallback implements RequestCallback<Integer> {
     public void onSuccess(Integer integer) {
         // A null result is skipped, so access$8900 only receives a value.
         if (integer != null) {
-            ImConversationFragment.access$8900(this.fragment, integer);
+            this.fragment.updateRank(integer);
         }
     }
 }

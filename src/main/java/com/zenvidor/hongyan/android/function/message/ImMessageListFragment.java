@@ -280,13 +280,11 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         honeyLevelImage = findViewById(view, R.id.honey_level_iv);
         this.listView.setOnScrollListener(this);
         this.listView.setSelectionAfterHeaderView();
-        adapter.setItemListener(new com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter2.ItemListener() {
+        adapter.setItemListener(new com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter2.ItemEventListener() {
 
             @Override
-            public void onLongClick(View v, android.widget.ListAdapter adapter) {
-                int position = listView.getPositionForView(v);
-                UIMessage message = (UIMessage) adapter.getItem(position);
-                ImMessageListFragment.this.showResendPopup(position, message.getMessage(), v);
+            public void onItemClick(int position, io.rong.imlib.model.Message message, View v) {
+                ImMessageListFragment.this.showResendPopup(position, message, v);
             }
         });
         listView.addHeaderView(headerView);
@@ -422,7 +420,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
                 // unusedIndex of 2 bumps unusedCounter and moves to 4, and any other value resets
                 // all three fields. Returning false leaves scrolling and clicks to the list.
                 if (unusedFlag) {
-                    videoView.onClick(view, event);
+                    videoView.onClick(view);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (unusedIndex == 2) {
                             unusedCounter++;
@@ -461,7 +459,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         honeyLevelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), com.zenvidor.hongyan.android.function.message.IntimacyActivity.class);
+                Intent intent1 = new Intent(getActivity(), com.zenvidor.hongyan.android.function.honey.HoneyActivity.class);
                 intent1.putExtra("uid", targetId);
                 // userInfo must already be set.
                 intent1.putExtra("role", userInfo.getRole());
@@ -533,8 +531,8 @@ public class ImMessageListFragment extends UriFragment implements android.widget
                     if (userInfo.isChatLimit()) {
                         return;
                     }
-                    Intent intent = new Intent(getActivity(), com.zenvidor.hongyan.android.function.message.SendGiftActivity.class);
-                    intent.putExtra("uid", targetId);
+                    Intent intent = new Intent(getActivity(), com.zenvidor.hongyan.android.function.gift.SendGiftActivity.class);
+                    intent.putExtra("girlId", targetId);
                     intent.putExtra("role", userInfo.getRole());
                     getActivity().startActivity(intent);
                 }
@@ -549,8 +547,8 @@ public class ImMessageListFragment extends UriFragment implements android.widget
             headerAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getActivity(), com.zenvidor.hongyan.android.function.user.UserInfoActivity.class);
-                    intent.putExtra("uid", targetId);
+                    Intent intent = new Intent(getActivity(), com.zenvidor.hongyan.android.function.detail.GirlDetailActivity.class);
+                    intent.putExtra("girl_detail_id", targetId);
                     getActivity().startActivity(intent);
                 }
             });

@@ -22,9 +22,9 @@ class PullBlackDialogCallback implements RequestCallback<Integer> {
     public void onSuccess(Integer integer) {
         // The isShowing check keeps a repeat success from reopening the dialog or replacing its
         // text.
-        if (!this.fragment.pullBlackDialog.isShowing()) {
-            this.fragment.pullBlackDialog.show();
-            this.fragment.pullBlackDialog.setMessage(R.string.str_you_haved_pull_black);
+        if (!this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.show();
+            this.fragment.progressDialog.setTips(R.string.str_you_haved_pull_black);
         }
     }
 }

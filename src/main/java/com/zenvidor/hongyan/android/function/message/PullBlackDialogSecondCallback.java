@@ -22,9 +22,9 @@ class PullBlackDialogSecondCallback implements RequestCallback<Integer> {
     public void onSuccess(Integer integer) {
         // This shares pullBlackDialog with PullBlackDialogCallback, so the first success to arrive
         // keeps its message.
-        if (!this.fragment.pullBlackDialog.isShowing()) {
-            this.fragment.pullBlackDialog.show();
-            this.fragment.pullBlackDialog.setMessage(R.string.str_you_haved_pull_black_2);
+        if (!this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.show();
+            this.fragment.progressDialog.setTips(R.string.str_you_haved_pull_black_2);
         }
     }
 }

@@ -20,28 +20,26 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
     public void onFailure(RequestError error) {
         // Failure hides both loading views and shows the failed state before notifying the
         // fragment.
-        this.fragment.userInfoHeader.reset();
         this.fragment.loadingLayout.setVisibility(8);
         this.fragment.loadingProgress.setVisibility(8);
-        this.fragment.userInfoHeader.showLoadFailed();
-        this.fragment.onUserInfoLoadFailed();
+        this.fragment.showPromptDialog();
     }
 
     @Override
     public void onSuccess(JSONObject jSONObject) {
         boolean z = false;
         HongyanImUserInfo userInfo = HongyanImUserInfo.getUserInfo(jSONObject, this.fragment.targetId);
-        this.fragment.titleView.setText(userInfo.getNickname());
-        this.fragment.userInfoHeader.setUserInfo(userInfo);
+        this.fragment.titleTextView.setText(userInfo.getNickname());
+        this.fragment.messageListFragment.applyUserInfo(userInfo);
         // role 1 marks a beauty account
         if (userInfo.getRole() == 1) {
-            this.fragment.beautyActionView.setVisibility(0);
-            this.fragment.initBeautyConversation();
-            this.fragment.loadBeautyData();
+            this.fragment.callLayout.setVisibility(0);
+            this.fragment.startCallCheck();
+            this.fragment.loadStarBeautyInfo();
         }
         // z is false, so pendingAction is true only for role 1 and is reset for every other role.
         fragment.pendingAction = userInfo.getRole() == 1 ? true : z;
         // Each success installs a new listener that holds this userInfo.
-        this.fragment.titleView.setOnClickListener(new UserInfoClickListener(this, userInfo));
+        this.fragment.titleTextView.setOnClickListener(new UserInfoClickListener(this, userInfo));
     }
 }

@@ -17,7 +17,7 @@ class UserStatusCallback implements BaseRequest.RequestCallback<UserStatus> {
      * status in place.
      */
     public void onSuccess(UserStatus userstatus) {
-        ImConversationFragment.applyUserStatus(this.fragment, userstatus);
+        this.fragment.applyUserStatus(userstatus);
     }
 
     public void onFailure(RequestError requesterror) {

@@ -16,14 +16,14 @@ class VideoCallClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // With no beautyInfo loaded yet, the click is dropped without a toast.
-        if (this.fragment.beautyInfo != null) {
+        if (this.fragment.beautyCallStatus != null) {
             // A video call is only possible when video is allowed and the user is not live
-            if (this.fragment.beautyInfo.getCan_video() != 1 || this.fragment.beautyInfo.getLiving_status() != 0) {
+            if (this.fragment.beautyCallStatus.getCan_video() != 1 || this.fragment.beautyCallStatus.getLiving_status() != 0) {
                 ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
                 // The return keeps a busy target from reaching access$9100.
                 return;
             }
-            ImConversationFragment.access$9100(this.fragment, "1");
+            this.fragment.loadBeautyInfo("1");
         }
     }
 }

@@ -20,7 +20,7 @@ class VoiceCallClickListener implements View.OnClickListener {
         if (this.fragment.beautyCallStatus != null) {
             if (this.fragment.beautyCallStatus.getCan_voice() == 1 && this.fragment.beautyCallStatus.getLiving_status() ==
                     0) {
-                ImConversationFragment.loadBeautyInfo(this.fragment, "0");
+                this.fragment.loadBeautyInfo("0");
             } else {
                 ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
             }

@@ -141,7 +141,6 @@ public class BeautyMineFragment extends BaseFragment {
 	}
 
 	private void initViews(View view) {
-		MineModule.init();
 		noNetworkLayout = view.findViewById(R.id.ll_no_network_layout);
 
 		settingLayout = (RelativeLayout) view.findViewById(R.id.rl_setting);
@@ -255,7 +254,7 @@ public class BeautyMineFragment extends BaseFragment {
 		} else {
 			ToastUtils.showShortToast(R.string.network_unknow_error);
 
-			String nicknameCacheString = UserCenterCache.getInstance().loadData();
+			String nicknameCacheString = JsonUtils.toJsonString(UserCenterCache.getInstance().loadData());
 			nicknameCacheString = JsonUtils.toJsonString(nicknameCacheString);
 			Gson gson = new Gson();
 			// Cached JSON is decoded first, then parsed. A null result means no usable cache, so
@@ -278,7 +277,7 @@ public class BeautyMineFragment extends BaseFragment {
 	 * Keeps the bean for later fan-count updates. Signature, zodiac sign, job, city, hobby and
 	 * medal must be non-null, because they are dereferenced without checks.
 	 */
-	private void bindData(GirlBean girlBean) {
+	void bindData(GirlBean girlBean) {
 		this.girlBean = girlBean;
 		headerView.setHeaderUrl(girlBean.getHeader());
 		// With u_ext present, the header uses border level 1 and the border and weideng values are
@@ -410,7 +409,7 @@ public class BeautyMineFragment extends BaseFragment {
 	 */
 	private void bindGifts(GirlBean user) {
 		GiftListV2 giftListV2 = user.getGift_list_v2();
-		GiftManager.getInstance().loadGifts(new BeautyMineGiftListCallback(this, giftListV2));
+		GiftManager.getInstance().requestGiftList(new BeautyMineGiftListCallback(this, giftListV2));
 		giftCountText.setText(getString(R.string.str_already_receiver_gift, String.valueOf(giftListV2.getGift_num_sum())));
 	}
 
@@ -453,7 +452,7 @@ public class BeautyMineFragment extends BaseFragment {
 		String url = ApiConfig.buildAutoUrl("livereplaylist");
 		liveListLoader = new LiveListLoader(getActivity(), url,
 				new BeautyMineLiveListCallback(this, replayAdapter, null),
-				null);
+				girlBean.getBeauty_uid());
 		replayList.setOnLoadMoreListener(new BeautyMineLoadMoreListener(this));
 		replayList.prepareLoad();
 		liveListLoader.refresh();

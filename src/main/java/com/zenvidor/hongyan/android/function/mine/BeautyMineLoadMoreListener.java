@@ -17,6 +17,6 @@ class BeautyMineLoadMoreListener implements LoadMoreRecyclerView.LoadMoreListene
 
     @Override
     public void onLoadMore() {
-        fragment.liveLoader.loadNextPage();
+        fragment.liveListLoader.loadNextPage();
     }
 }

@@ -56,7 +56,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 	Context context;
 	private String uid, picPath;
 	CarAuthBean carAuthBean;
-	String carNumber, oldKey;
+	String carNumber, oldKey, idToken;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 		if(!TextUtils.isEmpty(carNumber) && photoFile != null) {
 			if(bitmap != null || carAuthBean.getIs_check() == -1 || carAuthBean.getIs_check() == 2) {
 				if(bitmap != null) {
-					sfApplication.getUploadManager().put(photoFile, oldKey, carNumber, new CarPicUploadCallback(this), null);
+					sfApplication.getUploadManager().put(photoFile, oldKey, idToken, new CarPicUploadCallback(this), null);
 				} else {
 					ToastUtils.showShortToast(R.string.str_upload_pic);
 					progressBar.setVisibility(View.GONE);
@@ -149,26 +149,13 @@ public class CarAuthActivity extends SystemBarTintActivity {
 
 	PhotoPickerPopup.OnDeleteListener pickListener = new PhotoPickerPopup.OnDeleteListener() {
 		@Override
-		public void onDelete(View v) {
-			// These request codes must match the cases in onActivityResult: 10001 for the gallery
-			// and 10000 for the camera.
-			if (v.getId() == R.id.tv_choose) {
-				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 10001);
-			} else if(v.getId() == R.id.tv_photo) {
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera writes straight into the popup's photo file, and case 10000 crops
-				// that same file.
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoPicker.getPhotoFile()));
-				startActivityForResult(intent, 10000);
-			} else if(v.getId() == R.id.tv_delete){
-				// Clearing bitmap makes submit ask for a new picture again. Slot 0 goes back to
-				// the add placeholder.
-				bitmap = null;
-				picContainer.removeViewAt(0);
-				picContainer.addView(addPicLayout, 0, picLayoutParams);
-				addPicLayout.setVisibility(View.VISIBLE);
-			}
+		public void onDelete() {
+			// Clearing bitmap makes submit ask for a new picture again. Slot 0 goes back to
+			// the add placeholder.
+			bitmap = null;
+			picContainer.removeViewAt(0);
+			picContainer.addView(addPicLayout, 0, picLayoutParams);
+			addPicLayout.setVisibility(View.VISIBLE);
 		}
 	};
 
@@ -259,7 +246,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 	/**
 	 * Inserts at slot 0 without removing anything, so existing children shift right.
 	 */
-	private void addPictureFromPath(int id, String path) {
+	void addPictureFromPath(int id, String path) {
 		final MyPicItemView item = new MyPicItemView(context);
 		String url = ApiConfig.buildThumbnailUrl(path, 180, 180);
 		item.setData(id, url, MyPicItemView.STATE_NORMAL);

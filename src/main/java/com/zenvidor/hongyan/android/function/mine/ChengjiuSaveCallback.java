@@ -21,12 +21,12 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        this.holder.activity.progressBar.setVisibility(8);
+        this.holder.activity.loadingBar.setVisibility(8);
         ToastUtils.showShortToast(R.string.str_edit_success);
         Intent intent = new Intent();
         // The text is read at success time and returned trimmed as "chengjiu" with RESULT_OK
         // before finish().
-        intent.putExtra("chengjiu", this.holder.activity.chengjiuEditText.getText().toString().trim());
+        intent.putExtra("chengjiu", this.holder.activity.editText.getText().toString().trim());
         this.holder.activity.setResult(-1, intent);
         this.holder.activity.finish();
     }
@@ -34,7 +34,7 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     @Override
     public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes.
-        this.holder.activity.progressBar.setVisibility(8);
+        this.holder.activity.loadingBar.setVisibility(8);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

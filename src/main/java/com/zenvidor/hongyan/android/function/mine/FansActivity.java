@@ -25,7 +25,6 @@ import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
@@ -85,7 +84,6 @@ public class FansActivity extends SystemBarTintActivity {
 		refreshLayout = (CustomPtrFrameLayout) findViewById(R.id.swipeRefreshLayout);
 		// Load-more can be triggered both by pulling up on this layout and by the recycler's own
 		// listener. Both call presenter.loadMore.
-		refreshLayout.setLoadMoreEnable(true);
 		recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recylerView);
 		headerView = (RecyclerViewHeader) findViewById(R.id.header);
 		adapter = new FansAdapter(type);
@@ -107,16 +105,14 @@ public class FansActivity extends SystemBarTintActivity {
 	}
 
 	private void initRefresh() {
-		refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
-			@Override
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
 				// When item 0 is visible, the pull check tests that child view. Otherwise it tests
 				// the whole recycler.
-				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, layoutManager.findFirstVisibleItemPosition() == 0
-						? recyclerView.getChildAt(layoutManager.findFirstVisibleItemPosition()) : recyclerView, footer);
+				return !(layoutManager.findFirstVisibleItemPosition() == 0
+						? recyclerView.getChildAt(layoutManager.findFirstVisibleItemPosition()) : recyclerView).canScrollVertically(1);
 			}
 
-			@Override
 			public void onLoadMoreBegin(final PtrFrameLayout frame) {
 				if(presenter != null) {
 					presenter.loadMore();

@@ -17,7 +17,6 @@ import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
@@ -29,7 +28,7 @@ public class HeroismActivity extends SystemBarTintActivity {
 	private View noNetworkLayout;
 	BeautyListLoader presenter;
 	CustomPtrFrameLayout refreshLayout;
-	private LoadMoreRecyclerView recyclerView;
+	LoadMoreRecyclerView recyclerView;
 	private HeroismAdapter adapter;
 	private LinearLayoutManager layoutManager;
 	private View noDataLayout;
@@ -82,16 +81,14 @@ public class HeroismActivity extends SystemBarTintActivity {
 	}
 
 	private void initRefresh() {
-		refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
-			@Override
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
 				// When item 0 is visible, the pull check tests that child view. Otherwise it tests
 				// the recycler.
-				return PtrDefaultHandler2.checkContentCanBePulledUp(frame, layoutManager.findFirstVisibleItemPosition() == 0
-						? recyclerView.getChildAt(layoutManager.findFirstVisibleItemPosition()) : recyclerView, footer);
+				return !(layoutManager.findFirstVisibleItemPosition() == 0
+						? recyclerView.getChildAt(layoutManager.findFirstVisibleItemPosition()) : recyclerView).canScrollVertically(1);
 			}
 
-			@Override
 			public void onLoadMoreBegin(final PtrFrameLayout frame) {
 				if(presenter != null) {
 					presenter.loadMore();

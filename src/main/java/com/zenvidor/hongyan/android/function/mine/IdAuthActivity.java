@@ -56,7 +56,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 	Context context;
 	private String uid;
 	IdAuthBean idAuthBean;
-	String jobText, oldKey;
+	String jobText, oldKey, idToken;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		if(!TextUtils.isEmpty(jobText) && photoFile != null) {
 			if(bitmap != null || idAuthBean.getIs_check() == -1 || idAuthBean.getIs_check() == 2) {
 				if(bitmap != null) {
-					sfApplication.getUploadManager().put(photoFile, oldKey, jobText, new IdPicUploadCallback(this), null);
+					sfApplication.getUploadManager().put(photoFile, oldKey, idToken, new IdAuthQiniuCompleteListener(this), null);
 				} else {
 					ToastUtils.showShortToast(R.string.str_upload_pic);
 					progressBar.setVisibility(View.GONE);
@@ -145,29 +145,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 		}
 	};
 
-	PhotoPickerPopup.OnDeleteListener pickListener = new PhotoPickerPopup.OnDeleteListener() {
-		@Override
-		public void onDelete(View v) {
-			// The request codes here must match onActivityResult: 10001 for the gallery and 10000
-			// for the camera.
-			if (v.getId() == R.id.tv_choose) {
-				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 10001);
-			} else if(v.getId() == R.id.tv_photo) {
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera output file is the same file case 10000 sends to the crop.
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoPicker.getPhotoFile()));
-				startActivityForResult(intent, 10000);
-			} else if(v.getId() == R.id.tv_delete){
-				// Without a bitmap, submit asks for a new picture. The add placeholder goes back
-				// into slot 0.
-				bitmap = null;
-				picContainer.removeViewAt(0);
-				picContainer.addView(addPicLayout, 0, picLayoutParams);
-				addPicLayout.setVisibility(View.VISIBLE);
-			}
-		}
-	};
+	PhotoPickerPopup.OnDeleteListener pickListener = new IdAuthCloseViewListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -259,7 +237,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 	/**
 	 * Adds at slot 0 without removing the current child, so existing children shift right.
 	 */
-	private void addPictureFromPath(int id, String path) {
+	void addPictureFromPath(int id, String path) {
 		final MyPicItemView item = new MyPicItemView(context);
 		String url = ApiConfig.buildThumbnailUrl(path, 180, 180);
 		item.setData(id, url, MyPicItemView.STATE_NORMAL);
@@ -273,7 +251,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 	}
 
 	final void requestAddIdAuth() {
-		final JobUploadRequest request = new JobUploadRequest(ApiConfig.buildUrl("useridentity/add"), uid, oldKey, jobEditText.getText().toString().trim(), new UploadUrlCallback(this));
+		final JobUploadRequest request = new JobUploadRequest(ApiConfig.buildUrl("useridentity/add"), uid, oldKey, jobEditText.getText().toString().trim(), new IdAuthUploadCallback(this));
 		request.execute();
 	}
 

@@ -21,7 +21,7 @@ class IdAuthAddCardClickListener implements View.OnClickListener {
             case R.id.btn_addpic:
                 // The keyboard is closed before the business-card picker appears.
                 ToastUtil.hideKeyboard(this.activity.context, v);
-                this.activity.showPickDialog(this.activity.getString(R.string.str_handlerpic_add_business_card), false, null);
+                this.activity.showPhotoPicker(this.activity.getString(R.string.str_handlerpic_add_business_card), false, null);
                 return;
             default:
                 return;

@@ -18,6 +18,6 @@ class IdAuthCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ToastUtil.hideKeyboard(this.activity.context, v);
         // Passes no title and no listener, unlike the picture picker.
-        this.activity.showPickDialog(null, false, null);
+        this.activity.showPhotoPicker(null, false, null);
     }
 }

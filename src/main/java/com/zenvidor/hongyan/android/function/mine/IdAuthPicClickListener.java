@@ -19,6 +19,6 @@ class IdAuthPicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToastUtil.hideKeyboard(this.activity.context, v);
-        this.activity.showPickDialog(this.activity.getString(R.string.str_handlepic_tag), true, this.activity.pickListener);
+        this.activity.showPhotoPicker(this.activity.getString(R.string.str_handlepic_tag), true, this.activity.pickListener);
     }
 }

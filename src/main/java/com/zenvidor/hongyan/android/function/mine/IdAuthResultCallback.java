@@ -28,7 +28,7 @@ class IdAuthResultCallback implements BaseRequest.RequestCallback<IdAuthBean> {
             this.activity.jobEditText.setText(this.activity.idAuthBean.getJob_name() + "");
             this.activity.addPicButton.setVisibility(8);
             this.activity.picExample.setVisibility(8);
-            IdAuthActivity.access$9000(this.activity, this.activity.idAuthBean.getIs_check(), this.activity.idAuthBean.getWorking_card_url());
+            this.activity.addPictureFromPath(this.activity.idAuthBean.getIs_check(), this.activity.idAuthBean.getWorking_card_url());
         }
     }
 

@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.mine;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvidor.hongyan.android.function.mine.view.pictureview.ImagePagerActivity;
+import com.zenvidor.hongyan.android.function.mine.view.ImagePagerActivity;
 
 import java.util.ArrayList;
 

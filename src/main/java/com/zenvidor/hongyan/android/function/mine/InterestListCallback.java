@@ -18,9 +18,9 @@ class InterestListCallback implements BaseRequest.RequestCallback<List<String>> 
 
     @Override
     public void onSuccess(List<String> list) {
-        // access$8900 runs before tags is assigned, so during that call activity.tags still holds
+        // showTags runs before tags is assigned, so during that call activity.tags still holds
         // the previous list.
-        InterestSelectActivity.access$8900(this.activity, list);
+        this.activity.showTags(list);
         this.activity.tags = list;
     }
 

@@ -73,7 +73,7 @@ public class InterestSelectActivity extends SystemBarTintActivity {
     }
 
     // 显示tags
-    private void showTags(List<String> tags) {
+    void showTags(List<String> tags) {
         adapter = new InterestTagAdapter(this, tags);
         tagFlowLayout.setAdapter(adapter);
         // An absent or empty "hobbys" extra means no tag is preselected, and selectedIndexes stays
@@ -106,7 +106,7 @@ public class InterestSelectActivity extends SystemBarTintActivity {
     final void saveInterests() {
         progressBar.setVisibility(View.VISIBLE);
         List<String> hobbyIds = new ArrayList<>();
-        List<String> selectedTags = new ArrayList<>();
+        ArrayList<String> selectedTags = new ArrayList<>();
         for (Object index : selectedIndexes) {
             // Each index is a position in tags. The index itself is sent, not the name: index 3
             // submits "3", and tags.get(3) goes to the callback.
@@ -117,7 +117,7 @@ public class InterestSelectActivity extends SystemBarTintActivity {
         String[] hobbyArr = hobbyIds.toArray(new String[hobbyIds.size()]);
         // The account type picks the endpoint: the primary update URL for user accounts, otherwise
         // the secondary one.
-        String url = AccountManager.getInstance().isUserAccount() ? ApiConfig
+        String url = AccountManager.getInstance().isRoleDefault() ? ApiConfig
                 .buildUrl("updateuser") : ApiConfig.buildBetaUrl("updateinfo");
         // Only the index strings are submitted under "hobby"; the names are handed to the
         // callback.

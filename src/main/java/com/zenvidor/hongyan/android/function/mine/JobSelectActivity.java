@@ -78,7 +78,7 @@ public class JobSelectActivity extends SystemBarTintActivity {
     final void saveJob() {
         // Same endpoint choice as the interest screen: primary URL for user accounts, otherwise
         // the secondary one.
-        String url = AccountManager.getInstance().isUserAccount() ? ApiConfig.buildUrl("updateuser")
+        String url = AccountManager.getInstance().isRoleDefault() ? ApiConfig.buildUrl("updateuser")
                 : ApiConfig.buildBetaUrl("updateinfo");
         // The submitted job value is the stored position plus one, e.g. position 0 sends "1".
         String value = String

@@ -15,8 +15,8 @@ class LoadMoreHandler implements LoadMoreRecyclerView.LoadMoreListener {
     @Override
     public void onLoadMore() {
         // The loader may not exist yet; the event is then dropped.
-        if (this.activity.listLoader != null) {
-            this.activity.listLoader.loadMore();
+        if (this.activity.presenter != null) {
+            this.activity.presenter.loadMore();
         }
     }
 }

@@ -38,6 +38,7 @@ import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.BadgeView;
 import com.zenvidor.hongyan.android.view.HeaderView;
+import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import com.google.gson.Gson;
 import com.joooonho.SelectableRoundedImageView;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -55,6 +56,8 @@ public class MineFragment extends BaseFragment {
     private static final int EDIT_ID = R.id.menu_edit;
 
     private final String tag = this.getClass().getSimpleName();
+    String pageName = tag;
+    SimpleActionBar actionBar;
     public UserBean user = null;
     private List<UserBean.Photo> photos = new ArrayList<UserBean.Photo>();
     private boolean stopped = false;
@@ -181,6 +184,8 @@ public class MineFragment extends BaseFragment {
     }
 
     public void initViews(View view) {
+        actionBar = (SimpleActionBar) view.findViewById(R.id.title_bar);
+        actionBar.setTitle(getTitle());
         // Clearing first means each initViews call leaves exactly one Edit entry.
         actionBar.clearMenu();
         actionBar.addMenuItem(getString(R.string.edit), EDIT_ID);
@@ -546,7 +551,7 @@ public class MineFragment extends BaseFragment {
      */
     private void showGiftCount() {
         GiftListV2 giftList = user.getGift_list_v2();
-        GiftManager.getInstance().loadGiftList(new MineGiftListCallback(this));
+        GiftManager.getInstance().requestGiftList(new MineGiftListCallback(this));
 
         giftCountText.setText(getActivity().getString(
                 R.string.str_sendgift_num_title,
@@ -624,8 +629,8 @@ public class MineFragment extends BaseFragment {
                 imageUrls.add(photos.get(i).getSrc());
 
                 MyPicItemView myPicItemView = new MyPicItemView(getActivity());
-                myPicItemView.bind(photos.get(i).getVerify_status(),
-                        photos.get(i).getSrc_lit(), MyPicItemView.TYPE_MINE);
+                myPicItemView.setData(photos.get(i).getVerify_status(),
+                        photos.get(i).getSrc_lit(), MyPicItemView.STATE_NORMAL);
                 photoLayout.addView(myPicItemView,i,photoParams);
                 // The tag is the tile's index into imageUrls. Every listener holds the same list,
                 // which is complete once the loop ends.

@@ -24,8 +24,8 @@ class PtrRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // With no loader yet, the refresh begins but nothing reloads.
-        if (this.activity.listLoader != null) {
-            this.activity.listLoader.reload();
+        if (this.activity.presenter != null) {
+            this.activity.presenter.reload();
         }
     }
 }

@@ -225,7 +225,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
     /**
      * 填充个人信息
      */
-    private void bindUser(UserBean user) {
+    void bindUser(UserBean user) {
         this.user = user;
         this.uidText.setText("ID:" + this.uid);
         this.heroismText.setText("" + user.getExp());
@@ -341,9 +341,9 @@ public class OtherUserActivity extends SystemBarTintActivity {
         showInterests(user.getHobby());
         showGifts();
         showMedals();
-        // A flag of 1 gives false and every other value gives true. BlacklistCallback also writes
+        // A flag of 1 means blacklisted. BlacklistCallback also writes
         // this field, so whichever response arrives last decides it.
-        this.isInBlacklist = user.getIs_others_in_myblacklist() == 1 ? false : true;
+        this.isInBlacklist = user.getIs_others_in_myblacklist() == 1;
 
     }
 
@@ -366,7 +366,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
      */
     private void showGifts() {
         GiftListV2 sendGift = user.getGift_list_v2();
-        GiftManager.getInstance().loadGiftList(new GiftListCallback(this));
+        GiftManager.getInstance().requestGiftList(new UserGiftsCallback(this));
 
         giftCountText.setText(getString(R.string.str_sendgift_num_title, String.valueOf(sendGift.getGift_num_sum())));
     }

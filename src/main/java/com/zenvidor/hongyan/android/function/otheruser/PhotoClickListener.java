@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.otheruser;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvidor.hongyan.android.function.mine.view.pictureview.ImagePagerActivity;
+import com.zenvidor.hongyan.android.function.mine.view.ImagePagerActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
         // shared URL list.
         int position = (Integer) v.getTag();
         Intent intent = new Intent(activity.context, ImagePagerActivity.class);
-        intent.putStringArrayListExtra("image_urls", urls);
+        intent.putExtra("image_urls", (String[]) urls.toArray(new String[0]));
         intent.putExtra("image_index", position);
         activity.startActivity(intent);
     }

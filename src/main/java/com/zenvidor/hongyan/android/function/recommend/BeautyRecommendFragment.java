@@ -51,8 +51,8 @@ public class BeautyRecommendFragment extends BaseFragment {
     private BroadcastLoader broadcastPoller;
     List<BroadcastMsg> broadcastMsgs;
 
-    private RecommendUserFragment userFragment;
-    private View titleBar;
+    RecommendUserFragment userFragment;
+    View titleBar;
 
     /**
      * Paired with unregisterEvent in onDetach.
@@ -109,9 +109,7 @@ public class BeautyRecommendFragment extends BaseFragment {
 
         // Tab tags are NavigationTarget names, so this finds the first tab's fragment. There is no
         // null check, so that fragment must already exist under this tag.
-        userFragment = (RecommendUserFragment) getChildFragmentManager().findFragmentByTag(getString(R.string.tab_recommend));
-        userFragment.setTitleBar(titleBar);
-        userFragment.setMsgLayout(msgLayout);
+        view.post(new BeautyUserFragmentFinder(this));
     }
 
     private void initViews(View view) {
@@ -198,7 +196,7 @@ public class BeautyRecommendFragment extends BaseFragment {
      * The child whose tag equals title is resumed and every other existing child is paused. Each
      * child is cast to BaseFragment.
      */
-    private void selectTab(String title) {
+    void selectTab(String title) {
         for (int i = 0; i < tabs.size(); i++) {
             NavigationTarget target = tabs.get(i);
             Fragment f = getChildFragmentManager().findFragmentByTag(target.getName());
@@ -315,7 +313,7 @@ public class BeautyRecommendFragment extends BaseFragment {
      */
     private void refreshChildFragments() {
         if (userFragment != null) {
-            userFragment.updateTipMargin();
+            userFragment.updateLayout();
         }
         if (starBeautyFragment != null) {
             starBeautyFragment.updateNetworkTipMargin();
@@ -325,10 +323,10 @@ public class BeautyRecommendFragment extends BaseFragment {
     public void onEventMainThread(ConnectChangeReceiver.NetworkState event) {
         boolean isConnected = event.isConnected();
         if (userFragment != null) {
-            userFragment.onNetworkChanged(isConnected);
+            userFragment.setNetworkAvailable(isConnected);
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.onNetworkChanged(isConnected);
+            starBeautyFragment.setNetworkTipVisible(isConnected);
         }
 
         // When the connection is lost, the poller stops and the bar hides. When connected, nothing

@@ -42,7 +42,7 @@ public class RecommendFragment extends BaseFragment {
 
     MyFragmentTabHost tabHost;
     List<NavigationTarget> tabs;
-    private GirlFragment girlFragment;
+    GirlFragment girlFragment;
     StarBeautyFragment starBeautyFragment;
     private int defaultTab = 0;
     private int pendingTab = defaultTab;
@@ -55,7 +55,7 @@ public class RecommendFragment extends BaseFragment {
     private BroadcastLoader broadcastPoller;
     List<BroadcastMsg> broadcastMsgs;
 
-    private View titleBar;
+    View titleBar;
 
     /**
      * Paired with unregisterEvent in onDetach.
@@ -112,9 +112,7 @@ public class RecommendFragment extends BaseFragment {
 
         // Tab tags are NavigationTarget names, so this finds the first tab's GirlFragment. There
         // is no null check, so it must already exist under this tag.
-        girlFragment = (GirlFragment) getChildFragmentManager().findFragmentByTag(getString(R.string.tab_recommend));
-        girlFragment.setTitleBar(titleBar);
-        girlFragment.setMsgLayout(msgLayout);
+        view.post(new RecommendGirlFragmentFinder(this));
     }
 
     private void initViews(View view) {
@@ -198,7 +196,7 @@ public class RecommendFragment extends BaseFragment {
      * The child whose tag equals title is resumed and every other existing child is paused. Each
      * child is cast to BaseFragment.
      */
-    private void selectTab(String title) {
+    void selectTab(String title) {
         for (int i = 0; i < tabs.size(); i++) {
             NavigationTarget target = tabs.get(i);
             Fragment f = getChildFragmentManager().findFragmentByTag(target.getName());
@@ -256,6 +254,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     public void onRefresh() {
+        releaseFragment();
     }
 
 
@@ -318,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
      */
     private void refreshChildFragments() {
         if (girlFragment != null) {
-            girlFragment.updateTipMargin();
+            girlFragment.updateLayout();
         }
         if (starBeautyFragment != null) {
             starBeautyFragment.updateNetworkTipMargin();
@@ -328,10 +327,10 @@ public class RecommendFragment extends BaseFragment {
     public void onEventMainThread(ConnectChangeReceiver.NetworkState event) {
         boolean isConnected = event.isConnected();
         if (girlFragment != null) {
-            girlFragment.onNetworkChanged(isConnected);
+            girlFragment.setNetworkAvailable(isConnected);
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.onNetworkChanged(isConnected);
+            starBeautyFragment.setNetworkTipVisible(isConnected);
         }
 
         // When the connection is lost, the poller stops and the bar hides. When connected, nothing

@@ -33,6 +33,7 @@ import java.util.Map;
 
 public class WebviewActivity extends SystemBarTintActivity implements View.OnClickListener {
     WebView webView;
+    StatusBarTintManager tintManager = new StatusBarTintManager(this);
     SimpleActionBar actionBar;
     ProgressBar progressBar;
     ShareBean shareBean ;

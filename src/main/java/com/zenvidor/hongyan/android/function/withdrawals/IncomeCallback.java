@@ -18,7 +18,7 @@ class IncomeCallback implements BaseRequest.RequestCallback<IncomeRequest.Income
 
     @Override
     public void onSuccess(IncomeRequest.IncomeBean bean) {
-        activity.onIncomeReceived(bean);
+        activity.showIncome(bean);
     }
 
     @Override

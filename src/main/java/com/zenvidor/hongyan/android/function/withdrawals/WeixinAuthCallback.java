@@ -33,7 +33,7 @@ class WeixinAuthCallback implements BaseRequest.RequestCallback<WeixinAuth2Reque
         } else if (bean.getStatus() == 0) {
             // With status 0 but no tokens, nothing starts.
             if (bean.getIdnotoken() != null) {
-                activity.startAuthentication(bean.getIdnotoken());
+                activity.openAuthentication(bean.getIdnotoken());
             }
         } else if (bean.getStatus() == 2) {
             activity.requestWithdraw();

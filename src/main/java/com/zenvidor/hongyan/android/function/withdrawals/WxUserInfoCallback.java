@@ -19,7 +19,7 @@ class WxUserInfoCallback implements BaseRequest.RequestCallback<GetWxUserInfoReq
 
     @Override
     public void onSuccess(GetWxUserInfoRequest.WXUserInfo bean) {
-        activity.uploadUnionId(bean.getUnionid());
+        activity.bindWechat(bean.getUnionid());
     }
 
     @Override

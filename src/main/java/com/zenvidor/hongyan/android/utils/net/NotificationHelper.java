@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.LaunchPageActivity;
@@ -53,7 +53,7 @@ public class NotificationHelper {
     }
 
     public static NotificationHelper getInstance(Context context) {
-        defaultsEnabled = PrefsHelper.getDefaultInstance(context).getBoolean("", true);
+        defaultsEnabled = PrefsHelper.getDefaultInstance(context).getBoolean("push2sound", true);
         if (instance == null) {
             synchronized (NotificationHelper.class) {
                 if (instance == null) {

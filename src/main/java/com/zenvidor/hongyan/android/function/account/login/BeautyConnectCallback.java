@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BeautyMainActivity;
-import com.zenvidor.hongyan.android.application.AppConnectionStatusListener;
+import com.zenvidor.hongyan.android.application.ConnectionStatusListener;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -53,7 +53,7 @@ class BeautyConnectCallback extends RongIMClient.ConnectCallback{
             RongIM.getInstance().setMessageAttachedUserInfo(false);
             if (RongIM.getInstance() != null) {
                 RongIM.getInstance();
-                RongIM.setConnectionStatusListener(new AppConnectionStatusListener(activity));
+                RongIM.setConnectionStatusListener(new ConnectionStatusListener(activity));
             }
             AccountManager.getInstance().setLoggedIn(true);
             activity.finishAllActivities();

@@ -181,6 +181,7 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
                 // Every tap gets a fresh RongIM token retry budget, even when only the dialog was
                 // shown.
                 tokenFailCount = 0;
+                tokenIncorrect = false;
             }
         } else if (v.getId() == R.id.tv_login_forget_password) {
             FindPasswordActivity.start(BeautyLoginActivity.this, false);
@@ -247,7 +248,7 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
      * Fetches a new token; BeautyConnectCallback calls this after RongIM rejects the current one.
      */
     final void loadUserInfo() {
-        new RongTokenRequest(new BeautyRongTokenCallback(this)).execute();
+        new RongTokenRequest(new BeautyLoginCallback2(this)).execute();
     }
 
     @Override
@@ -271,7 +272,7 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
         switch (keyCode) {
             // Back finishes the activity directly and consumes the event.
             case KeyEvent.KEYCODE_BACK:
-                this.finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -76,6 +76,8 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
     String unionId;
     String qqOpenId;
     String qqAccessToken;
+    String qqNickname;
+    String qqAvatarUrl;
     /**
      * Static, so it is shared by all instances and readable from the static saveQQToken. Each
      * onCreate replaces it.
@@ -204,6 +206,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
 
                 // Every tap with network gets a fresh RongIM token retry budget.
                 tokenFailCount = 0;
+                tokenIncorrect = false;
             }
         } else if (v.getId() == R.id.tv_login_forget_password) {
             FindPasswordActivity.start(LoginActivity.this, true);
@@ -407,7 +410,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                this.finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -472,6 +475,8 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
      */
     class WeiboLoginListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
+        final LoginActivity activity = LoginActivity.this;
+
         private WeiboLoginListener() {
         }
 
@@ -482,7 +487,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
             // Proceeds only when parsing yields a token and accessToken.isSessionValid() is true. The token is
             // saved through ShareHelper before the login request, which uses the bundle's uid.
             if (accessToken != null && accessToken.isSessionValid()) {
-                ShareHelper.saveWeiboToken(LoginActivity.this.getApplicationContext(), accessToken);
+                ShareHelper.saveAccessToken(LoginActivity.this.getApplicationContext(), accessToken);
                 String uid = values.getString("uid");
                 new WeiboLoginRequest(uid, accessToken.getToken(), new NestedLoginCallback(this)).execute();
             }

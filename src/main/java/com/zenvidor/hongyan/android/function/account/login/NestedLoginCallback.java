@@ -8,9 +8,9 @@ import com.zenvidor.hongyan.android.utils.net.RequestError;
  * checks user info, and errors show the message.
  */
 class NestedLoginCallback implements BaseRequest.RequestCallback<Void> {
-    final LoginActivity.WeiboAuthListener owner;
+    final LoginActivity.WeiboLoginListener owner;
 
-    NestedLoginCallback(LoginActivity.WeiboAuthListener weiboAuthListener) {
+    NestedLoginCallback(LoginActivity.WeiboLoginListener weiboAuthListener) {
         this.owner = weiboAuthListener;
     }
 

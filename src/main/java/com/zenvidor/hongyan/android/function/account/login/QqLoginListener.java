@@ -30,7 +30,7 @@ class QqLoginListener implements IUiListener {
         this.activity.qqNickname = json.optString("nickname");
         this.activity.qqAvatarUrl = json.optString("figureurl_qq_2");
         // Relies on accessToken already being set on the activity when this callback fires.
-        new QqLoginRequest(this.activity.qqNickname, this.activity.accessToken, this.activity.qqAvatarUrl, new QqUserInfoCallback(this)).execute();
+        new QqLoginRequest(this.activity.qqNickname, this.activity.qqAccessToken, this.activity.qqAvatarUrl, new QqUserInfoCallback(this)).execute();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.ConnectionStatusListener;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.utils.KeyboardUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 import io.rong.imkit.RongIM;
@@ -49,7 +50,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
             }
             // The account is marked logged in before the main screen opens.
             AccountManager.getInstance().setLoggedIn(true);
-            this.activity.hideSoftInput();
+            KeyboardUtils.hideKeyboard(this.activity);
             MainActivity.start(this.activity);
         }
     }
@@ -64,7 +65,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
             ToastUtil.show(this.activity.getString(R.string.user_login_failure));
         }
         // Shows the failure toast once two token refreshes have been used.
-        if (this.activity.tokenRetryCount == 2) {
+        if (this.activity.tokenFailCount == 2) {
             ToastUtil.show(this.activity.getString(R.string.user_login_failure));
         }
     }
@@ -73,10 +74,10 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
     public void onTokenIncorrect() {
         AppLog.debug("dev", "onTokenIncorrect========");
         this.activity.tokenIncorrect = true;
-        this.activity.tokenRetryCount = this.activity.tokenRetryCount + 1;
+        this.activity.tokenFailCount = this.activity.tokenFailCount + 1;
         // Fetch a new token at most twice before giving up
-        if (this.activity.tokenRetryCount <= 2) {
-            this.activity.requestRongToken();
+        if (this.activity.tokenFailCount <= 2) {
+            this.activity.requestUserDetails();
         } else {
             // A third incorrect-token report gives up. The loading view is hidden on the UI
             // thread, whichever thread delivers this callback.

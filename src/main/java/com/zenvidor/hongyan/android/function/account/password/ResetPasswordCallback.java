@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.account.password;
 
 import com.zenvidor.hongyan.android.common.LoginNavigator;
+import com.zenvidor.hongyan.android.utils.KeyboardUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -22,7 +23,7 @@ class ResetPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
     public void onSuccess(JSONObject jSONObject) {
         ToastUtil.show("新密码设置成功！");
         // The keyboard is hidden before leaving this screen.
-        this.activity.hideSoftInput();
+        KeyboardUtils.hideKeyboard(this.activity);
         LoginNavigator.startLogin(this.activity, this.activity.role);
     }
 

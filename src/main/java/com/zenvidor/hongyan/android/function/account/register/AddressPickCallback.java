@@ -22,9 +22,9 @@ class AddressPickCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(Object obj) {
         ToastUtils.showShortToast(R.string.str_upload_success);
-        activity.addressText.setText(dialog.selectedCity);
-        activity.userBean.setProvince(dialog.selectedProvince);
-        activity.userBean.setCity(dialog.selectedCity);
+        activity.addressText.setText(dialog.city);
+        activity.userBean.setProvince(dialog.province);
+        activity.userBean.setCity(dialog.city);
         dialog.dismiss();
         activity.updateNextButton();
     }

@@ -22,8 +22,8 @@ class BirthdayPickCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(Object obj) {
         ToastUtils.showShortToast(R.string.str_upload_success);
-        activity.birthdayText.setText(dialog.selectedBirthday);
-        activity.userBean.setBirthday(dialog.selectedBirthday);
+        activity.birthdayText.setText(dialog.birthday);
+        activity.userBean.setBirthday(dialog.birthday);
         dialog.dismiss();
         activity.updateNextButton();
     }

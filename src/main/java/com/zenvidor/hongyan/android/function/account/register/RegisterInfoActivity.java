@@ -171,7 +171,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             // A fresh popup is built on every avatar tap, after the soft keyboard is dismissed.
             photoPopup = new PhotoPopup(this);
-            photoPopup.setTitle(getString(R.string.str_handlepic_register_header));
+            photoPopup.setTagText(getString(R.string.str_handlepic_register_header));
             showAvatarPopup();
         } else if (v.getId() == R.id.btn_register_next) {
             // The checks below run in order and stop at the first failure, so each tap shows at
@@ -240,15 +240,15 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
         int resourceId2 = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId2 > 0) {
             if (resources.getBoolean(rid)) {
-                photoPopup.showAtLocation(findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, resources.getDimensionPixelSize(resourceId2));
+                photoPopup.showAtLocation((View) findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, resources.getDimensionPixelSize(resourceId2));
             } else {
-                photoPopup.showAtLocation(findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                photoPopup.showAtLocation((View) findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else {
-            photoPopup.showAtLocation(findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+            photoPopup.showAtLocation((View) findViewById(R.id.ly_register_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                     resources.getDimensionPixelSize(resourceId2));
         }
-        photoPopup.setBackgroundAlpha(0.4f);
+        photoPopup.setWindowAlpha(0.4f);
     }
 
     @Override

@@ -31,7 +31,7 @@ class ItemClickListener extends DebouncedClickListener {
             // The head's tag type decides the screen: UserBean opens a user profile, GirlBean
             // opens girl details. Any other tag does nothing.
             if (object instanceof UserBean) {
-                OtherUserActivity.startWithUid(adapter.context, ((UserBean) object).getUid());
+                OtherUserActivity.startWithUid(adapter.context, String.valueOf(((UserBean) object).getUid()));
             } else if (object instanceof GirlBean) {
                 GirlDetailActivity.start(adapter.context, ((GirlBean) object).getUidStr());
             }

@@ -10,4 +10,8 @@ public class CommentPostedEvent {
 
     private int postId;
 
+    public int getPid() {
+        return postId;
+    }
+
 }

@@ -87,7 +87,7 @@ public class CommentListRequest extends ApiRequest {
 
     @Override
     public void handleError(RequestError error) {
-        CommentPage comment = new CommentPage(1);
+        CommentPage comment = new CommentPage(mode);
         comment.setLoaded(false);
         // Same mode rule as on success, so the receiver can tell a failed first load from a failed
         // load-more.

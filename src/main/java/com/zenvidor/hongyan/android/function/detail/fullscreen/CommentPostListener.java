@@ -26,11 +26,11 @@ class CommentPostListener implements PostCommentRequest.PostCommentCallback {
         if (success) {
             ToastUtil.show(this.activity.getResources().getString(R.string.comment_post_success));
             this.activity.commentEdit.setText("");
-            if (this.activity.reloadHeadOnComment) {
+            if (this.activity.isGirlDetail) {
                 // The page argument is 1-based, hence currentPosition + 1.
                 GirlDetailHeadRequest girlDetailHeadRequest = new GirlDetailHeadRequest(this.activity.girlId, 1, this.activity.currentPosition + 1, 1, 1, this.activity.currentPosition);
                 // Set before the request runs, so the flag is in place when its result arrives.
-                this.activity.refreshAfterComment = true;
+                this.activity.useSingleUpdate = true;
                 girlDetailHeadRequest.execute();
             } else {
                 // Requires an entry under key 0 in commentMap; its id selects the comment list to

@@ -23,7 +23,7 @@ import com.zenvidor.hongyan.android.activity.IActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.common.ApiConfig;
-import com.zenvidor.hongyan.android.common.MessageHolder;
+import com.zenvidor.hongyan.android.common.LiftBanMessageEvent;
 import com.zenvidor.hongyan.android.component.CustomBasePagerAdapter;
 import com.zenvidor.hongyan.android.component.LoopViewPager;
 import com.zenvidor.hongyan.android.component.NumericPageIndicator;
@@ -180,7 +180,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 		initViews();
 	}
 
-	public void onEventMainThread(MessageHolder holder) {
+	public void onEventMainThread(LiftBanMessageEvent holder) {
 		sendButton.setEnabled(true);
 		sendButton.setBackgroundResource(R.drawable.comment_send_button);
 	}
@@ -526,7 +526,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 
 	public void showLoadingDialog() {
 		PromptDialog dialog = new PromptDialog(this);
-		dialog.setConfirmClickListener(new PromptDialogClickListener(this, dialog));
+		dialog.setConfirmClickListener(new PerfectInfoClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -561,7 +561,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 					convertView = new FullScreenView(FullscreenActivity.this);
 				}
 			} else {
-				FullScreenView fullScreenView = null;
+				FullScreenView fullScreenView = convertView instanceof FullScreenView ? (FullScreenView) convertView : null;
 				if (!(convertView instanceof FullScreenView)) {
 					fullScreenView = new FullScreenView(FullscreenActivity.this);
 					convertView = fullScreenView;

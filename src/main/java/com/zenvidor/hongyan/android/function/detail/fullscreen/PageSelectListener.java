@@ -44,8 +44,8 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
                 // here.
                 GirlDetailHeadRequest girlDetailHeadRequest = new GirlDetailHeadRequest(this.activity.girlId, 1, index + 1, 1, 1, this.activity.currentPosition);
                 // A page-change load is not a comment refresh, so both flags are cleared.
-                this.activity.refreshAfterComment = false;
-                this.activity.reloadHeadOnComment = false;
+                this.activity.useSingleUpdate = false;
+                this.activity.useSingleUpdate = false;
                 girlDetailHeadRequest.execute();
             } else {
                 ((FullScreenView) this.activity.bannerPager.findViewWithTag(Integer.valueOf(index))).setComment((HeadUrlCommentBean) this.activity.commentMap.get(Integer.valueOf(index)));

@@ -19,11 +19,11 @@ class VideoToggleClickListener implements View.OnClickListener {
 		// comment or a non-video page posts type 0, which closes the screen.
 		if(view.comment != null && view.comment.getmType() == 1){
 			event.type = 1;
-			if (view.video.player.isPlaying()) {
-				view.video.player.pause();
+			if (view.video.videoView.isPlaying()) {
+				view.video.videoView.pause();
 				event.paused = true;
 			} else {
-				view.video.player.play();
+				view.video.videoView.start();
 				event.paused = false;
 			}
 		} else {

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 class LiveStatusTimerTask extends TimerTask {
 
-    final LivePlayTools owner;
+    final GirlRefreshTask owner;
 
-    LiveStatusTimerTask(LivePlayTools livePlayTools) {
+    LiveStatusTimerTask(GirlRefreshTask livePlayTools) {
         owner = livePlayTools;
     }
 

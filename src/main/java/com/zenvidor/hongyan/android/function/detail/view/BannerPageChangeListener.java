@@ -24,7 +24,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Any gated page snaps back to currentPage. Only landing on index 4 shows the prompt, so
         // skipping further ahead just reverts. currentPage records accepted pages only.
-        if (banner.user != null && position > 3 && !banner.isProfileComplete(banner.user)) {
+        if (banner.userBean != null && position > 3 && !banner.isProfileComplete(banner.userBean)) {
             if (position == 4) {
                 banner.viewPager.setCurrentItem(banner.currentPage);
                 banner.showDialog();

@@ -23,7 +23,7 @@ class BannerSlideOffListener implements CommonSlideOffRelativeLayout.SlideOffLis
             GirlDetailBean detailBean = GirlDetailManager.getInstance().getDetail();
             if (detailBean != null && detailBean.getmHeadVideoUrlBeans() != null) {
                 int count = detailBean.getmHeadVideoUrlBeans().size();
-                FullscreenActivity.startWithUser(banner.context, banner.user, banner.eventKey, banner.viewPager.getCurrentItem(), count, banner.eventSource);
+                FullscreenActivity.startWithUser(banner.context, banner.userBean, banner.eventKey, banner.viewPager.getCurrentItem(), count, banner.eventSource);
             }
         }
     }

@@ -32,7 +32,7 @@ import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.image.ImageLoader2;
 import com.zenvidor.hongyan.android.view.CommonSlideOffRelativeLayout;
-import com.zenvidor.hongyan.android.view.HackyViewPager;
+import com.zenvidor.hongyan.android.function.mine.view.HackyViewPager;
 import com.zenvidor.hongyan.android.view.PromptDialog;
 
 import java.util.ArrayList;
@@ -62,6 +62,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
     UserBean userBean;
 
     public class DetailBannerAdapter extends CustomBasePagerAdapter {
+        final DetailBannerItemView owner = DetailBannerItemView.this;
         private List<HeadVideoUrlBean> items;
         private int pageCount;
 
@@ -224,7 +225,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
      * 1080x1080 view with an 800x1200 bitmap gives a crop height of 800 * 1080 / 1080 = 800. The
      * bitmap is returned unchanged until the view has a size.
      */
-    private Bitmap scaleBitmap(Bitmap bitmap) {
+    Bitmap scaleBitmap(Bitmap bitmap) {
         if (!(bitmap == null || this.viewWidth <= 0 || this.viewHeight <= 0)) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -258,7 +259,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         if (this.userBean == null || isProfileComplete(this.userBean)) {
             this.viewPager = new LoopViewPager(getContext());
         } else {
-            this.viewPager = new HackyViewPager(getContext());
+            this.viewPager = new HackyViewPager(getContext(), null);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.screenWidth, -1);
         // Centers the pager in this layout.
@@ -339,7 +340,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
 
     final void showDialog() {
         PromptDialog promptDialog = new PromptDialog(this.context);
-        promptDialog.setConfirmClickListener(new BannerPerfectInfoClickListener(this, promptDialog));
+        promptDialog.setConfirmClickListener(new PerfectInfoClickListener(this, promptDialog));
         promptDialog.show();
     }
 

@@ -59,7 +59,7 @@ class ImageLoadListener implements ImageLoadingListener {
         holder.loading.setVisibility(View.INVISIBLE);
         // Past index 3, an incomplete profile keeps the loaded image hidden and shows the
         // placeholder instead, matching the pager's gate. The bitmap is still loaded and scaled.
-        if (adapter.owner.user != null && position > 3 && !adapter.owner.isProfileComplete(adapter.owner.user)) {
+        if (adapter.owner.userBean != null && position > 3 && !adapter.owner.isProfileComplete(adapter.owner.userBean)) {
             if (loadType == 1) {
                 holder.defaultImage.setVisibility(View.INVISIBLE);
             } else {

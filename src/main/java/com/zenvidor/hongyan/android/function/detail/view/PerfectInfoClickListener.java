@@ -23,7 +23,7 @@ class PerfectInfoClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent(banner.context, PerfectInfoActivity.class);
         // The target activity reads the user from the "userbean" extra.
-        intent.putExtra("userbean", banner.user);
+        intent.putExtra("userbean", banner.userBean);
         banner.context.startActivity(intent);
     }
 }

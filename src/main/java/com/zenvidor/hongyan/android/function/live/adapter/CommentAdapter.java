@@ -144,7 +144,7 @@ implements View.OnClickListener
           n = localLiveCommentBean.getExt().getWeideng().getBeauty_star_beauty_weideng();
         }
       }
-      WeidengBadgeBinder.bind(localLiveCommentBean.getRole(), n, localCommentViewHolder.wedengTagView);
+      WeidengBadgeBinder.displayWeideng(n, localCommentViewHolder.wedengTagView);
       // Width taken on the first line by the icons and the nickname
       int i1 = this.iconPadding;
       // A resource id of 0 leaves no left drawable, so its width is read only when an icon id was

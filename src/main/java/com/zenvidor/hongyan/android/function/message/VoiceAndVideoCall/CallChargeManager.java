@@ -54,7 +54,7 @@ public class CallChargeManager {
     String extraInfo;
     int chargedSeconds;
 
-    //开始计费
+    //开始计费: targetId and callerId carry the start and end time in seconds, extraInfo the talk type
     public void startCharge(String callId, String targetId, String callerId, String callFlag, String extraInfo) {
         // Flag "1" begins a new call: the counter is reset and the parameters are stored.
         if (callFlag.equals("1")) {
@@ -76,9 +76,9 @@ public class CallChargeManager {
 
     //请求聊天计费接口
     final void requestCharge(String callId, String targetId, String callerId, String callFlag, String extraInfo) {
-        // Sends unless the status is still "0" and the flag is "1". Any other flag always sends.
-        if (!chargeStatus.equals("0") || !callFlag.equals("1")) {
-            new TalkBillingRequest(chargeStatus, userId, callId, beautyId, targetId, callerId, callFlag, extraInfo,
+        // Flag "1" sends only while no charge id came back yet. Any other flag always sends.
+        if (chargeStatus.equals("0") || !callFlag.equals("1")) {
+            new TalkBillingRequest(userId, beautyId, targetId, callerId, "" + (Long.parseLong(callerId) - Long.parseLong(targetId)), extraInfo, callFlag, chargeStatus,
                     new ChargeRequestListener(this, callFlag)).execute();
         }
     }

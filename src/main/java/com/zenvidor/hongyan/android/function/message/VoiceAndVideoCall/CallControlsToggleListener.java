@@ -10,12 +10,12 @@ class CallControlsToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles. If user info is shown, it stops now and cancels the pending message 1. Otherwise it
+     * Toggles. If user info is shown, it hides it now and cancels the pending message 1. Otherwise it
      * shows the info and schedules message 1 after 5000 ms.
      */
     public void onClick(View v) {
         if (activity.userInfoShown) {
-            activity.stopTimer();
+            activity.hideUserInfo();
             activity.handler2.removeMessages(1);
             return;
         }

@@ -34,6 +34,7 @@ import io.rong.calllib.RongCallCommon;
 import io.rong.calllib.RongCallSession;
 import io.rong.calllib.message.CallSTerminateMessage;
 import io.rong.common.RLog;
+import io.rong.imkit.RongCallAction;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
@@ -138,17 +139,16 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             // Seconds since the epoch taken when the screen opens, not when the call connects;
             // 1500 ms becomes 1. Passed to saveCallRecord as startTime2.
             startTime2 = System.currentTimeMillis() / 1000;// 开始时间
-            // The "callAction" extra must hold the exact name of a CallAction constant.
-            CallAction callAction = CallAction.valueOf(intent.getStringExtra("callAction"));
+            // The "callAction" extra must hold the exact name of a RongCallAction constant.
+            RongCallAction callAction = RongCallAction.valueOf(intent.getStringExtra("callAction"));
 
             if (callAction == null) {
                 return;
             }
 
-            // Only the outgoing branch copies this into the mediaType field, which
-            // onCallDisconnected passes to saveCallRecord.
+            // Copied into the mediaType field, which onCallDisconnected passes to saveCallRecord.
             RongCallCommon.CallMediaType mediaType;
-            if (callAction.equals(CallAction.ACTION_OUTGOING_CALL)) {
+            if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
                 // Only the SINGLEAUDIO action gives an audio call; any other action gives video.
                 if (intent.getAction().equals("hongyan.io.rong.intent.action.voip.SINGLEAUDIO"))
                     mediaType = RongCallCommon.CallMediaType.AUDIO;
@@ -156,7 +156,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                     mediaType = RongCallCommon.CallMediaType.VIDEO;
 
                 this.mediaType = mediaType;
-            } else if (callAction.equals(CallAction.ACTION_INCOMING_CALL)) {
+            } else if (callAction.equals(RongCallAction.ACTION_INCOMING_CALL)) {
                 // An incoming session arrives parcelled in the intent. Any other action uses the
                 // session RongCallClient already holds.
                 callSession = intent.getParcelableExtra("callSession");
@@ -165,6 +165,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 callSession = RongCallClient.getInstance().getCallSession();
                 mediaType = callSession.getMediaType();
             }
+            this.mediaType = mediaType;
 
             inflater = LayoutInflater.from(this);
 
@@ -187,16 +188,16 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
         // The media type is worked out again only to check permissions. super.onNewIntent runs
         // only when they pass.
         needCheckPermissions = intent.getBooleanExtra("checkPermissions", false);
-        CallAction callAction = CallAction.valueOf(intent.getStringExtra("callAction"));
+        RongCallAction callAction = RongCallAction.valueOf(intent.getStringExtra("callAction"));
 
         if (callAction == null) {
             return;
         }
 
         RongCallCommon.CallMediaType mediaType;
-        if (callAction.equals(CallAction.ACTION_OUTGOING_CALL)) {
+        if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
             mediaType = intent.getAction().equals("hongyan.io.rong.intent.action.voip.SINGLEAUDIO") ? RongCallCommon.CallMediaType.AUDIO : RongCallCommon.CallMediaType.VIDEO;
-        } else if (callAction.equals(CallAction.ACTION_INCOMING_CALL)) {
+        } else if (callAction.equals(RongCallAction.ACTION_INCOMING_CALL)) {
             callSession = intent.getParcelableExtra("callSession");
             mediaType = callSession.getMediaType();
         } else {
@@ -251,18 +252,18 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
 
     private void setupCall() {
         Intent intent = getIntent();
-        CallAction callAction = CallAction.valueOf(intent.getStringExtra("callAction"));
+        RongCallAction callAction = RongCallAction.valueOf(intent.getStringExtra("callAction"));
         // A resumed call already exists, so nothing is started and no views are filled.
-        if (callAction == null || callAction.equals(CallAction.ACTION_RESUME_CALL)) {
+        if (callAction == null || callAction.equals(RongCallAction.ACTION_RESUME_CALL)) {
             return;
         }
 
         RongCallCommon.CallMediaType mediaType;
-        if (callAction.equals(CallAction.ACTION_INCOMING_CALL)) {
+        if (callAction.equals(RongCallAction.ACTION_INCOMING_CALL)) {
             callSession = intent.getParcelableExtra("callSession");
             mediaType = callSession.getMediaType();
             targetId = callSession.getInviterUserId();
-        } else if (callAction.equals(CallAction.ACTION_OUTGOING_CALL)) {
+        } else if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
             if (intent.getAction().equals("hongyan.io.rong.intent.action.voip.SINGLEAUDIO")) {
                 mediaType = RongCallCommon.CallMediaType.AUDIO;
             } else {
@@ -340,7 +341,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
     /**
      * Both layouts replace every child of userInfoLayout.
      */
-    private void setupCallLayout(RongCallCommon.CallMediaType mediaType, CallAction callAction) {
+    private void setupCallLayout(RongCallCommon.CallMediaType mediaType, RongCallAction callAction) {
         if (mediaType.equals(RongCallCommon.CallMediaType.AUDIO)) {
             setupAudioUserInfo();
         } else {
@@ -415,7 +416,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
 
         startTimer(tookTimeText);
         // "0" means not yet followed, so the follow button is offered.
-        if(priceInfo.getIf_attention().equals("0")){
+        if(priceInfo == null || priceInfo.getIf_attention().equals("0")){
             attentionLayout.setVisibility(View.VISIBLE);
         }else{
             attentionLayout.setVisibility(View.GONE);
@@ -657,7 +658,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             case REMOTE_NETWORK_ERROR: {
                 int seconds = getDuration();
                 // A call with 0 seconds adds no cost notice.
-                if (seconds > 0) {
+                if (seconds > 0 && priceInfo != null) {
                     // Billed per started minute: 61 s is 2 minutes, 120 s is 2 minutes, each times
                     // the unit price.
                     String hintHangupCount = "" + (seconds % 60 == 0 ? seconds / 60 : (seconds / 60) + 1) * priceInfo.getUnit_price();

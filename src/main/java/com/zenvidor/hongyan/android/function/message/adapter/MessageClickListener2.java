@@ -31,7 +31,7 @@ class MessageClickListener2 implements View.OnClickListener {
 
             // Face-verify messages go to the evaluate provider rather than the template registered
             // for their content class. If no provider is found, the click is dropped.
-            if (outer.isFaceVerifyMessage(message)) {
+            if (outer.shouldShowEvaluate(message)) {
                 provider = RongContext.getInstance().getEvaluateProvider();
             } else {
                 provider =

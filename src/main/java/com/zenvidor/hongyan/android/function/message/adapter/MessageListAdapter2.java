@@ -51,6 +51,8 @@ public class MessageListAdapter2 extends BaseAdapter {
     Drawable defaultHeader;
 
     ItemEventListener itemListener;
+    String defaultTargetId;
+    Conversation.ConversationType conversationType;
 
     HongyanImUserInfo userInfo;
 
@@ -92,6 +94,14 @@ public class MessageListAdapter2 extends BaseAdapter {
      * Only one peer is kept, and every visible left portrait uses it whoever the sender is.
      * Setting it rebinds all rows.
      */
+    public void setDefaultTargetId(String targetId) {
+        this.defaultTargetId = targetId;
+    }
+
+    public void setConversationType(Conversation.ConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
     public void setUserInfo(HongyanImUserInfo userInfo) {
         this.userInfo = userInfo;
         notifyDataSetChanged();
@@ -140,7 +150,7 @@ public class MessageListAdapter2 extends BaseAdapter {
      * extra JSON holds non-empty robotEva and sid. It also needs evaluateEnabled and
      * evaluateVisible both true.
      */
-    private boolean shouldShowEvaluate(UIMessage message) {
+    boolean shouldShowEvaluate(UIMessage message) {
         boolean enable = false;
         String robotEva = "";
         String sid = "";

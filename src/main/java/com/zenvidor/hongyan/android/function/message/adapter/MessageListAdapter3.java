@@ -184,7 +184,7 @@ public class MessageListAdapter3 extends BaseAdapter {
             ArrayList<MultiRichContentMessage> msgs = twoSystemMessage.getMessages();
         }
 
-        return view;
+        return view == null ? new View(context) : view;
     }
 
     /**
@@ -216,7 +216,7 @@ public class MessageListAdapter3 extends BaseAdapter {
         } else if (msg.getObjectName().equals("HY:multnews")) {
             type = 1;
         } else {
-            type = 100;
+            type = IGNORE_ITEM_VIEW_TYPE;
         }
         return type;
     }

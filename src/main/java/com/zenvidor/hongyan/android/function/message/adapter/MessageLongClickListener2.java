@@ -35,7 +35,7 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
                 .onMessageLongClick(outer.context, v, message)) {
         } else {
 
-            if (outer.isFaceVerifyMessage(message)) {
+            if (outer.shouldShowEvaluate(message)) {
                 provider = RongContext.getInstance().getEvaluateProvider();
             } else {
                 provider =

@@ -79,9 +79,9 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
         textureView.setSurfaceTextureListener(this);
         loadingBar = (ProgressBar) videoView.findViewById(R.id.video_loading);
         wifiDialog = new CommonDialog(context);
-        wifiDialog.setTitleText(context.getResources().getString(R.string.dialog_title_is_wifi));
-        wifiDialog.setMessageText(context.getResources().getString(R.string.dialog_description_is_wifi));
-        wifiDialog.setConfirmText(context.getResources().getString(R.string.dialog_confirm_is_wifi));
+        wifiDialog.setTitle(context.getResources().getString(R.string.dialog_title_is_wifi));
+        wifiDialog.setDescription(context.getResources().getString(R.string.dialog_description_is_wifi));
+        wifiDialog.setOkText(context.getResources().getString(R.string.dialog_confirm_is_wifi));
         wifiDialog.setCancelText(context.getResources().getString(R.string.dialog_cancel_is_wifi));
     }
 
@@ -150,7 +150,7 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
                 try {
                     loadingBar.setVisibility(View.VISIBLE);
                     player.setSurface(surface);
-                    player.load(videoPath);
+                    player.prepareVideoAsync(videoPath);
                 } catch (IllegalArgumentException e) {
                     resetControls();
                     e.printStackTrace();
@@ -211,7 +211,7 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        if (player.getState() != VideoPlayer.State.PAUSE) {// 由暂停进入播放之后不需要再调用start()
+        if (player.getState() != VideoPlayer.PlayerState.PAUSE) {// 由暂停进入播放之后不需要再调用start()
             if (!player.isPlaying()) {
                 player.start();
                 statusPlayButton.setImageResource(R.drawable.video_status_stop);
@@ -235,9 +235,9 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_status_play:
-                if (player.getState() == VideoPlayer.State.PLAYING) {
+                if (player.getState() == VideoPlayer.PlayerState.PLAYING) {
                     pausePlayback();
-                } else if (player.getState() == VideoPlayer.State.PAUSE) {
+                } else if (player.getState() == VideoPlayer.PlayerState.PAUSE) {
                     player.start();
                     statusPlayButton.setImageResource(R.drawable.video_status_stop);
                     handler.sendEmptyMessage(2);
@@ -252,7 +252,7 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
                     return;
                 }
                 if (!RequestUtils.isWifiConnected(getContext())) {
-                    wifiDialog.setConfirmListener(new VideoRetryClickListener(this));
+                    wifiDialog.setOkListener(new VideoRetryClickListener(this));
                     wifiDialog.setCancelListener(new VideoDismissClickListener(this));
                     wifiDialog.show();
                     return;
@@ -266,8 +266,8 @@ public class ImVideoView extends RelativeLayout implements TextureView.SurfaceTe
     public void pauseVideo() {
         textureView.setKeepScreenOn(false);
         if (player != null) {
-            if (player.getState() == VideoPlayer.State.PLAYING ||
-                    player.getState() == VideoPlayer.State.SEEK_TO) {
+            if (player.getState() == VideoPlayer.PlayerState.PLAYING ||
+                    player.getState() == VideoPlayer.PlayerState.SEEK_TO) {
                 this.player.pause();
             }
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
-import com.zenvidor.hongyan.android.common.UrlConfig;
+import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.detail.bean.AttentionEvent;
 import com.zenvidor.hongyan.android.utils.PromptUtils;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
@@ -64,9 +64,9 @@ public class AttentListActivity2 extends SystemBarTintActivity implements Attent
     final void loadData() {
         loadingBar.setVisibility(View.VISIBLE);
         if (userId == 0) {
-            new AttentListTask(UrlConfig.getUrl("usercenterattentlist"), page, pageSize, this).load();
+            new AttentListTask(ApiConfig.buildUrl("usercenterattentlist"), page, pageSize, this).load();
         } else {
-            new AttentListTask(UrlConfig.getUrl("userviewuserattentionbeautys"), page, pageSize, userId, this).loadUserAttention();
+            new AttentListTask(ApiConfig.buildUrl("userviewuserattentionbeautys"), page, pageSize, userId, this).loadUserAttention();
         }
     }
 

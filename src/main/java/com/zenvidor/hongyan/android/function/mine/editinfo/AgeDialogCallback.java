@@ -22,7 +22,7 @@ class AgeDialogCallback implements BaseRequest.RequestCallback {
     public void onSuccess(final Object obj) {
         ToastUtils.showShortToast(R.string.str_setting_success);
         this.parent.activity.ageText.setText(this.parent.activity.getString(R.string.str_age, new Object[]{this.dialog.age}));
-        this.parent.activity.starText.setText(this.dialog.star);
+        this.parent.activity.starText.setText(this.dialog.constellation);
         // The bean changes only on success. On failure the old birthday stays, and the dialog
         // closes either way.
         this.parent.activity.userBean.setBirthday(this.dialog.birthday);

@@ -27,10 +27,10 @@ class BustPickCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(Object o) {
         // the picker position is 1-based
-        this.listener.activity.bustUnitText.setText(this.listener.activity.pendingValues[Integer.valueOf(dialog.position).intValue() - 1]);
+        this.listener.activity.bustUnitText.setText(this.listener.activity.pendingValues[Integer.valueOf(dialog.income).intValue() - 1]);
         // The bean gets the same entry as the label, so the screen and the saved data never
         // differ.
-        this.listener.activity.girlBean.setBust(this.listener.activity.pendingValues[Integer.valueOf(dialog.position).intValue() - 1]);
+        this.listener.activity.girlBean.setBust(this.listener.activity.pendingValues[Integer.valueOf(dialog.income).intValue() - 1]);
         dialog.dismiss();
     }
 }

@@ -41,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EditinfoActivity extends SystemBarTintActivity {
-    public static int currentIndex;
+    public static int pendingPhotoIndex;
+    static boolean needsReload;
     private final int refreshMessage = 1000;//刷新handler传递消息
 
     private LinearLayout photoContainer;
@@ -144,7 +145,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
     //加载收入配置
     private void loadIncomeConfig() {
-        StringListRequest2 request = new StringListRequest2(ApiConfig.buildUrl("cfg/incomes"), new EditinfoIncomeCallback(this));
+        StringListRequest2 request = new StringListRequest2(ApiConfig.buildUrl("cfg/incomes"), new PhotoListCallback(this));
         request.execute();
     }
 
@@ -196,10 +197,10 @@ public class EditinfoActivity extends SystemBarTintActivity {
         if (photos.size() > 0) {
             for (int j = 0; j < photos.size(); j++) {
                 MyPicItemView item = new MyPicItemView(this);
-                item.setData(photos.get(j).getVerify_status(), photos.get(j).getSrc_lit(), MyPicItemView.MODE_EDIT);
+                item.setData(photos.get(j).getVerify_status(), photos.get(j).getSrc_lit(), MyPicItemView.STATE_NORMAL);
                 photoContainer.addView(item, j, photoParams);
                 item.setTag(j);
-                item.setOnClickListener(new PhotoItemClickListener(this));
+                item.setOnClickListener(new PhotoClickListener(this));
             }
 
         }
@@ -208,16 +209,16 @@ public class EditinfoActivity extends SystemBarTintActivity {
             img.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);//4个圆角半径
             img.setImageBitmap(BitmapUtils2.drawableToBitmap(getResources().getDrawable(R.drawable.add_pic_icon)));
             photoContainer.addView(img, photos.size(), photoParams);
-            img.setOnClickListener(new AddPhotoClickListener(this));
+            img.setOnClickListener(new PhotoAddClickListener(this));
         }
     }
-    public View.OnClickListener clickListener = new EditinfoClickListener(this);
+    public View.OnClickListener clickListener = new InfoRowClickListener(this);
 
     //选择图片监听
-    PhotoPickerPopup.OnDeleteListener photoPickListener = new EditinfoPhotoPickListener(this);
+    PhotoPickerPopup.OnDeleteListener photoPickListener = new DeletePhotoConfirmListener(this);
     List<String> selectedPaths = null;
 
-    BaseRequest.RequestCallback uploadListener = new DeletePhotoCallback(this);
+    BaseRequest.RequestCallback uploadListener = new PhotoDeleteCallback(this);
 
     //弹出图片选择框
     final void showPhotoDialog(String picUrl, boolean hasLatest, PhotoPickerPopup.OnDeleteListener onDeleteListener) {
@@ -307,7 +308,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
     //加载用户信息
     final void loadUserInfo() {
-        MineUserRequest request = new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"), null, new UserInfoCallback(this));
+        MineUserRequest request = new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"), null, new EditinfoActivityUserCallback(this));
         request.execute();
     }
 

@@ -32,8 +32,8 @@ class HeightPickCallback implements BaseRequest.RequestCallback {
         // format.
         this.listener.activity.notifyUserUpdated();
         ToastUtils.showShortToast(R.string.str_setting_success);
-        this.listener.activity.heightText.setText(this.listener.activity.getString(R.string.str_height, new Object[]{Integer.valueOf(dialog.value)}));
-        this.listener.activity.userBean.setHeight(dialog.value + "");
+        this.listener.activity.heightText.setText(this.listener.activity.getString(R.string.str_height, new Object[]{Integer.valueOf(dialog.height)}));
+        this.listener.activity.userBean.setHeight(dialog.height + "");
         dialog.dismiss();
     }
 }

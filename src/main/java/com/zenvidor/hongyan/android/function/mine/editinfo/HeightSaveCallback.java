@@ -29,10 +29,10 @@ class HeightSaveCallback implements BaseRequest.RequestCallback {
     @Override
     public void onSuccess(Object o) {
         ToastUtils.showShortToast(R.string.str_setting_success);
-        // Label and bean take the same dialog.value, for example 170, which is shown through
+        // Label and bean take the same dialog.height, for example 170, which is shown through
         // str_height and stored as 170.
-        this.listener.activity.heightText.setText(this.listener.activity.getString(R.string.str_height, new Object[]{String.valueOf(dialog.value)}));
-        this.listener.activity.girlBean.setHeight(dialog.value);
+        this.listener.activity.heightText.setText(this.listener.activity.getString(R.string.str_height, new Object[]{String.valueOf(dialog.height)}));
+        this.listener.activity.girlBean.setHeight(dialog.height);
         this.dialog.dismiss();
     }
 }

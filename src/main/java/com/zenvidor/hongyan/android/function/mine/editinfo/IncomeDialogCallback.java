@@ -20,8 +20,8 @@ class IncomeDialogCallback implements BaseRequest.RequestCallback {
         ToastUtils.showShortToast(R.string.str_setting_success);
         // incomeIndex counts from 1 against selectedPaths after its first entry was dropped. A
         // value of 3 reads selectedPaths.get(2).
-        this.parent.activity.incomeText.setText((CharSequence) this.parent.activity.selectedPaths.get(Integer.valueOf(this.dialog.incomeIndex).intValue() - 1));
-        this.parent.activity.userBean.setIncome((String) this.parent.activity.selectedPaths.get(Integer.valueOf(this.dialog.incomeIndex).intValue() - 1));
+        this.parent.activity.incomeText.setText((CharSequence) this.parent.activity.selectedPaths.get(Integer.valueOf(this.dialog.income).intValue() - 1));
+        this.parent.activity.userBean.setIncome((String) this.parent.activity.selectedPaths.get(Integer.valueOf(this.dialog.income).intValue() - 1));
         this.dialog.dismiss();
     }
 

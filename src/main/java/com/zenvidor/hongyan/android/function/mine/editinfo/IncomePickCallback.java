@@ -30,9 +30,9 @@ class IncomePickCallback implements BaseRequest.RequestCallback {
         this.listener.activity.notifyUserUpdated();
         ToastUtils.showShortToast(R.string.str_setting_success);
         // the picker position is 1-based
-        this.listener.activity.incomeText.setText((CharSequence)(this.listener.activity.incomeList.get(Integer.valueOf(dialog.position).intValue() - 1)));
+        this.listener.activity.incomeText.setText((CharSequence)(this.listener.activity.incomeList.get(Integer.valueOf(dialog.income).intValue() - 1)));
         // Same index as the label above, so position 3 both shows and stores incomeList.get(2).
-        this.listener.activity.userBean.setIncome((String)this.listener.activity.incomeList.get(Integer.valueOf(dialog.position).intValue() - 1));
+        this.listener.activity.userBean.setIncome((String)this.listener.activity.incomeList.get(Integer.valueOf(dialog.income).intValue() - 1));
         dialog.dismiss();
     }
 }

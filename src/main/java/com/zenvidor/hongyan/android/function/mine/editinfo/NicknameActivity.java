@@ -37,7 +37,7 @@ public class NicknameActivity extends SystemBarTintActivity {
         actionBar.addMenuItem(getString(R.string.save), R.id.menu_save, R.color.white_transparent_30_percent);
         findViewById(R.id.menu_save).setEnabled(false);
         actionBar.addLeftMenuItem(getString(R.string.cancel), R.id.menu_cancel);
-        actionBar.setOnMenuItemClickListener(new NicknameMenuClickListener(this));
+        actionBar.setOnMenuItemClickListener(new NicknameClickListener(this));
         nicknameInput = (EditText) findViewById(R.id.et_nickname);
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         clearButton.getBackground().setAlpha(100);
@@ -57,7 +57,7 @@ public class NicknameActivity extends SystemBarTintActivity {
         finish();
     }
 
-    private View.OnClickListener clearClickListener = new NicknameClearClickListener(this);
+    private View.OnClickListener clearClickListener = new NicknameClearListener(this);
 
     private TextWatcher textWatcher = new NicknameTextWatcher(this);
 }

@@ -28,6 +28,6 @@ class NicknameSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
         this.listener.activity.loadingBar.setVisibility(8);
         // save() runs only after the server accepts the nickname. On error the screen stays open
         // with its text.
-        this.listener.activity.save();
+        this.listener.activity.saveNickname();
     }
 }

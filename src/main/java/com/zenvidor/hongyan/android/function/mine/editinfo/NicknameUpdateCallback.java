@@ -26,6 +26,6 @@ class NicknameUpdateCallback implements BaseRequest.RequestCallback<JSONObject> 
     @Override
     public void onSuccess(JSONObject jSONObject) {
         this.listener.activity.loadingBar.setVisibility(8);
-        this.listener.activity.save();
+        this.listener.activity.saveNickname();
     }
 }

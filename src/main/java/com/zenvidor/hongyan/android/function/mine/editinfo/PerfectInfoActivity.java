@@ -49,7 +49,7 @@ public class PerfectInfoActivity extends SystemBarTintActivity {
     private LinearLayout identityContentLayout;
 
 
-    List<String> interestList = null;//兴趣列表
+    List<String> incomeList = null;//兴趣列表
     UserBean userBean = null;
 
     String[] selectedInterests = null;
@@ -72,7 +72,7 @@ public class PerfectInfoActivity extends SystemBarTintActivity {
     private void initViews() {
         SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_perfectinfo);
-        actionBar.setOnBackClickListener(new PerfectInfoBackListener(this));
+        actionBar.setOnBackClickListener(new PerfectInfoFinishListener(this));
 
         jobLayout = (LinearLayout) findViewById(R.id.ll_job);
         heightLayout = (LinearLayout) findViewById(R.id.ll_height);
@@ -107,7 +107,7 @@ public class PerfectInfoActivity extends SystemBarTintActivity {
         carContentLayout = (LinearLayout) findViewById(R.id.ll_content_car);
         identityContentLayout = (LinearLayout) findViewById(R.id.ll_content_identity);
 
-        interestFlow.setOnTouchListener(new InterestTouchListener(this));
+        interestFlow.setOnTouchListener(new PerfectInfoInterestListener(this));
 
     }
 
@@ -155,7 +155,7 @@ public class PerfectInfoActivity extends SystemBarTintActivity {
     //加载收入配置
     private void loadIncomeConfig() {
 
-        StringListRequest2 request = new StringListRequest2(ApiConfig.buildUrl("cfg/incomes"), new PerfectInfoIncomeCallback(this));
+        StringListRequest2 request = new StringListRequest2(ApiConfig.buildUrl("cfg/incomes"), new IncomeListCallback(this));
         request.execute();
 
 

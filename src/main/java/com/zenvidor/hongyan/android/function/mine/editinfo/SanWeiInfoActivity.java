@@ -101,7 +101,7 @@ public class SanWeiInfoActivity extends SystemBarTintActivity {
     //保存信息
     final void submitMeasurements() {
         if (Integer.valueOf(waistInput.getText().toString()) >= 50 && Integer.valueOf(waistInput.getText().toString()) <= 150 && Integer.valueOf(hipInput.getText().toString()) >= 50 && Integer.valueOf(hipInput.getText().toString()) <= 150 && Integer.valueOf(bustInput.getText().toString()) >= 70 && Integer.valueOf(bustInput.getText().toString()) <= 150) {
-            String[] pram1 = {"waist", "", "bust"};
+            String[] pram1 = {"waist", "hip", "bust"};
             String[] pram2 = {waistInput.getText().toString(), hipInput.getText().toString(), bustInput.getText().toString() + bustUnitText.getText().toString()};
             FormFieldsRequest whbRequest = new FormFieldsRequest(ApiConfig.buildAutoUrl("updateinfo"), pram1, pram2, new SanWeiSaveCallback(this, pram2));
             whbRequest.execute();

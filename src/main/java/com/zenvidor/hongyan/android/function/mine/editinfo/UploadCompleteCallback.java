@@ -47,7 +47,7 @@ class UploadCompleteCallback implements com.qiniu.android.storage.UpCompletionHa
                 } else {
                     ToastUtils.showShortToast(R.string.str_upload_success);
                     if (EditinfoActivity.isPhotoUpload) {//图片更新
-                        new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"), null, new UploadUserInfoCallback(this)).execute();
+                        new MineUserRequest(ApiConfig.buildUrl("usercenterbaseV2"), null, new EditinfoUserCallback(this)).execute();
                     } else {//头像
                         ImageOptionsUtils.displayDefaultHeader(header, owner.activity.iconImage);
                     }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
-import com.zenvidor.hongyan.android.common.AppConstants;
-import com.zenvidor.hongyan.android.common.UrlBuilder;
+import com.zenvidor.hongyan.android.common.StoragePaths;
+import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.mine.view.AvatarDialog;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.CacheKeyUtils;
@@ -77,7 +77,7 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 	 * the captcha image that was shown.
 	 */
 	final void loadCaptcha() {
-		String url = UrlBuilder.buildUrl("vdimg?use=ruzhu") + "&cache_key="
+		String url = ApiConfig.buildUrl("vdimg?use=ruzhu") + "&cache_key="
 				+ CacheKeyUtils.getCacheKey(context);
 		ImageLoader.displayImage(url, captchaView);
 	}
@@ -116,7 +116,7 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 			if (resultCode == RESULT_OK) {
 				Intent i = ImagePickUtils
 						.getCropIntent(Uri.fromFile(new File(
-								AppConstants.StoragePath.IMAGE_DIR,
+								StoragePaths.Paths.imageCacheDir,
 								"userlogo.jpeg")));
 				startActivityForResult(i,
 						30);
@@ -149,14 +149,14 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 			if (resultCode == RESULT_OK) {
 				Bitmap rawBitmap = ImagePickUtils.decodeBitmap(
 						Uri.fromFile(new File(
-								AppConstants.StoragePath.IMAGE_DIR,
+								StoragePaths.Paths.imageCacheDir,
 								"userlogo.jpeg")), this);
 				avatarView.setImageBitmap(BitmapUtils2.scaleBitmap(
 						rawBitmap, 120, 120));
 				// The compressed file is taken from the same userlogo.jpeg the crop wrote, not
 				// from intent data.
 				avatarFile = BitmapUtils2.compressToFile(Uri.fromFile(new File(
-						AppConstants.StoragePath.IMAGE_DIR,
+						StoragePaths.Paths.imageCacheDir,
 						"userlogo.jpeg")));
 				photoDialog.dismiss();
 			} else {

@@ -7,7 +7,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.common.DebouncedClickListener;
 import com.zenvidor.hongyan.android.function.pay.alipay.AlipayOrderRequest;
-import com.zenvidor.hongyan.android.function.pay.url.WebPayRequest;
+import com.zenvidor.hongyan.android.function.pay.url.PayUrlRequest;
 
 /**
  * Tapping the outer layout closes the screen. The charge button starts an order for the chosen
@@ -38,7 +38,7 @@ class ChargeClickListener extends DebouncedClickListener {
                     activity.wxPay.requestOrder(activity.chargeAmount, new  WxOrderCallback(this));
                     break;
                 case 3:
-                    new WebPayRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=" + activity.chargeAmount, new WebOrderCallback(this)).execute();
+                    new PayUrlRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=" + activity.chargeAmount, new WebOrderCallback(this)).execute();
                     break;
                 default:
                     break;

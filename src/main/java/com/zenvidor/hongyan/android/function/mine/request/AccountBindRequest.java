@@ -106,7 +106,7 @@ public class AccountBindRequest extends ApiRequest
 	public void onSuccess(JSONObject jsonObject)
 	{
 		AccountBindEvent event=new AccountBindEvent();
-		event.success=false;
+		event.failed=false;
 		// type echoes bindType so listeners can tell which bind flow finished.
 		event.type=bindType;
 		sfApplication.postEvent(event);
@@ -116,7 +116,7 @@ public class AccountBindRequest extends ApiRequest
 	public void handleError(RequestError error)
 	{
 		AccountBindEvent event=new AccountBindEvent();
-		event.success=true;
+		event.failed=true;
 		event.type=bindType;
 		// Takes the first error entry, so getErrors() must hold at least one.
 		event.message=error.getErrors().get(0).getMessage();

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.mine.setting;
 
 import android.view.View;
 
-import com.zenvidor.hongyan.android.view.CommonDialog;
+import com.zenvidor.hongyan.android.function.common.CommonDialog;
 
 class CleanCacheCancelListener implements View.OnClickListener {
     final SettingActivity activity;

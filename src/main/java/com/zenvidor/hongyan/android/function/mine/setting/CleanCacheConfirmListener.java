@@ -6,7 +6,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.storage.CacheUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.zenvidor.hongyan.android.view.CommonDialog;
+import com.zenvidor.hongyan.android.function.common.CommonDialog;
 
 class CleanCacheConfirmListener implements View.OnClickListener {
     final SettingActivity activity;

@@ -37,7 +37,7 @@ import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.file.FileUtils2;
 import com.zenvidor.hongyan.android.downloader.manager.DownloadManager;
 import com.zenvidor.hongyan.android.downloader.core.DownloadTask;
-import com.zenvidor.hongyan.android.view.CommonDialog;
+import com.zenvidor.hongyan.android.function.common.CommonDialog;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import com.stats.agent.Analytics;
 
@@ -203,14 +203,14 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 final CommonDialog cleanCacheDialog = new CommonDialog(this);
                 cleanCacheDialog.hideTitle();
                 cleanCacheDialog.showMessageArea();
-                cleanCacheDialog.setMessage(getResources().getString(R.string.str_cleancache));
+                cleanCacheDialog.setDescription(getResources().getString(R.string.str_cleancache));
                 cleanCacheDialog.setCancelText(getResources().getString(R.string.str_dialog_cancle));
                 cleanCacheDialog.getCancelButton().setBackgroundResource(R.drawable.user_edit_button_cancel_shape);
                 cleanCacheDialog.getCancelButton().setTextColor(getResources().getColor(R.color.main_text_black_color));
-                cleanCacheDialog.setConfirmText(getResources().getString(R.string.str_dialog_ok));
+                cleanCacheDialog.setOkText(getResources().getString(R.string.str_dialog_ok));
                 cleanCacheDialog.getConfirmButton().setTextColor(getResources().getColor(R.color.white));
                 cleanCacheDialog.getConfirmButton().setBackgroundColor(getResources().getColor(R.color.title_bar_background));
-                cleanCacheDialog.setConfirmListener(new CleanCacheConfirmListener(this, cleanCacheDialog));
+                cleanCacheDialog.setOkListener(new CleanCacheConfirmListener(this, cleanCacheDialog));
                 cleanCacheDialog.setCancelListener(new CleanCacheCancelListener(this, cleanCacheDialog));
                 cleanCacheDialog.show();
                 break;
@@ -232,8 +232,8 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                     if (FileUtils2.isSdCardAvailable()) {
                         DownloadTask task = DownloadManager.getInstance().getTask(downloadUrl);
                         if (task != null) {
-                            File file = new File(task.getSaveDir(), task.getFileName());
-                            if (task.isFinished() && file.length() >= task.getTotalSize()) {
+                            File file = new File(task.getFileDirectory(), task.getFileName());
+                            if (task.isFinished() && file.length() >= task.getSize()) {
                                 ToastUtil.installApk(activity, file.getAbsolutePath());
                                 return;
                             } else {
@@ -264,7 +264,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
         }
     }
 
-    final void logout() {
+    public final void logout() {
         AccountManager.getInstance().logout2();
         LoginNavigator.startLoginWithConnection(this);
     }

@@ -27,7 +27,8 @@ public class ImagePagerActivity extends FragmentActivity
 
         // Without the extra, the pager opens at the first image.
         currentPosition = getIntent().getIntExtra("image_index",0);
-        final String[] imageUrls = getIntent().getStringArrayExtra("image_urls");
+        final java.util.ArrayList<String> urlList = getIntent().getStringArrayListExtra("image_urls");
+        final String[] imageUrls = urlList == null ? null : urlList.toArray(new String[0]);
 
         pager = (HackyViewPager) findViewById(R.id.pager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);

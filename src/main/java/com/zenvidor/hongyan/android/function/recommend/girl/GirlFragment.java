@@ -304,7 +304,7 @@ public class GirlFragment extends BaseFragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The banner item, if present, gets no top spacing
             int first = tabBean != null && tabBean.isHasBanner() ? 1 : 0;
-            if (parent.e(view) > first) {
+            if (parent.getChildAdapterPosition(view) > first) {
                 outRect.top = itemSpacing;
             }
         }

@@ -32,7 +32,7 @@ class TabDataCallback implements BaseRequest.ListCallback<TabUserBean> {
             fragment.refreshLayout.setVisibility(View.VISIBLE);
 
             // footer state: 0 load more, 3 no more
-            if (response.getItemCount() < 1000 && fragment.dataLoader.canLoadMore()) {
+            if (response.getItemCount() < 1000 && fragment.dataLoader.hasMore()) {
                 fragment.adapter.setFooterState(0);
             } else {
                 fragment.adapter.setFooterState(3);
@@ -41,7 +41,7 @@ class TabDataCallback implements BaseRequest.ListCallback<TabUserBean> {
             fragment.adapter.setData(response);
             // The network tip appears only for a non-initial load with total 0.
             if (!wasLoading && total == 0) {
-                fragment.setNetworkTipVisible(true);
+                fragment.refreshWithDelay(true);
             }
             fragment.recyclerView.setVisibility(response.getItemCount() == 0 ? View.GONE : View.VISIBLE);
 
@@ -62,7 +62,7 @@ class TabDataCallback implements BaseRequest.ListCallback<TabUserBean> {
                 fragment.adapter.setFooterState(2);
             }
             if (!wasLoading && total == 0) {
-                fragment.setNetworkTipVisible(false);
+                fragment.refreshWithDelay(false);
             }
         }
     }

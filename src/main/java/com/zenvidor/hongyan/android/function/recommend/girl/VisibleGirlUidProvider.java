@@ -26,8 +26,8 @@ class VisibleGirlUidProvider implements IdListProvider {
                 || fragment.adapter.getItemCount() == 0 || fragment.recyclerView.getChildCount() == 0) {
             return null;
         }
-        int first = fragment.layoutManager.n();
-        int last = fragment.layoutManager.o();
+        int first = fragment.layoutManager.findFirstVisibleItemPosition();
+        int last = fragment.layoutManager.findLastVisibleItemPosition();
 
         ArrayList<String> visibleId = new ArrayList<>();
         // Also bounded by getItemCount, so a range past the end of the adapter never reaches

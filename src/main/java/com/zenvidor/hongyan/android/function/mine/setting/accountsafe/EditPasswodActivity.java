@@ -12,6 +12,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.common.LoginNavigator;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.function.mine.usercache.UserCenterCache;
 import com.zenvidor.hongyan.android.function.mine.request.ChangePasswordRequest;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -107,6 +108,10 @@ public class EditPasswodActivity extends SystemBarTintActivity implements View.O
 	}
 
 	
+	private void clearUserState() {
+		UserCenterCache.instance = null;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -21,7 +21,7 @@ class EditPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
         ToastUtils.showShortToast(R.string.str_edit_success);
         // After a successful change, a logout is sent, and its callback calls logoutAndExit
         // whichever way the logout ends.
-        new LogoutRequest(new PasswordEditRefreshCallback(this)).getParams();
+        new LogoutRequest(new PasswordEditRefreshCallback(this)).execute();
     }
 
     @Override
@@ -29,7 +29,7 @@ class EditPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
         if (error.getCode() == 1) {
             ToastUtils.showShortToast(R.string.str_errorpwd);
         } else {
-            ToastUtils.showShortToast(R.string.str_edit_success);
+            ToastUtils.showShortToast(error.getMessage());
         }
     }
 }

@@ -28,7 +28,7 @@ class BeautyPriceCallback implements BaseRequest.RequestCallback<BeautyPriceInfo
         if(!cell.isActivityFinishing()
                 && uidStr.equals(cell.girl.getUidStr())) {
             b.setBeautyId(uidStr);
-            b.setSvip(b.getSvip());
+            b.setSvip("" + cell.beautyStatus.getSvip());
             // Equal values count as enough: 10 gold at a unit price of 10 starts the call.
             if (b.getUser_gold() >= b.getUnit_price()) {
                 CallLauncher.startSingleCall(

@@ -26,6 +26,7 @@ class BeautyStatusCallback implements BaseRequest.RequestCallback<ImBeautyStatus
                 outer.cell.bound = true;
             } else {
                 // bound stays false here, so the next step must restore it.
+                outer.cell.beautyStatus = bean;
                 outer.cell.requestBeautyInfo(uidStr);
             }
         }

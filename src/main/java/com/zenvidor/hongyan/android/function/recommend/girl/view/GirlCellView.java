@@ -64,6 +64,7 @@ public class GirlCellView extends LinearLayout implements Observer {
 
 
     GirlBean girl;
+    ImBeautyStatusBean beautyStatus;
     boolean bound = true;
     private AudioPlayListener audioPlayListener;
 
@@ -87,13 +88,13 @@ public class GirlCellView extends LinearLayout implements Observer {
         super.onAttachedToWindow();
         // Tied to attach and detach so the cache singleton does not update or hold on to detached
         // cells.
-        AudioCache.getInstance(getContext()).registerObserver(this);
+        AudioCache.getInstance(getContext()).addObserver(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AudioCache.getInstance(getContext()).unregisterObserver(this);
+        AudioCache.getInstance(getContext()).deleteObserver(this);
     }
 
     private void initViews(Context context) {

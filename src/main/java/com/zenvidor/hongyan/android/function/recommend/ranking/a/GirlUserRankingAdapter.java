@@ -222,7 +222,7 @@ public class GirlUserRankingAdapter extends BaseAdapter implements AdapterView.O
             if (bean != null) {
                 nameText.setText(bean.getNickname());
                 nameText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getLevelIcon(bean.getLevel()), 0, 0, 0);
-                tagLayout.setData(bean);
+                tagLayout.setGirl(bean);
                 charmText.setText(Integer.toString(bean.getMeili()));
             }
 

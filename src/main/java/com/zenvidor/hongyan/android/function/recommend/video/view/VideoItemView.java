@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.comment.CommentListActivity;
-import com.zenvidor.hongyan.android.function.comment.event.CommentEvent;
+import com.zenvidor.hongyan.android.function.comment.event.CommentPostedEvent;
 import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
 import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.gift.GiftManager;
@@ -292,7 +292,7 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
         GiftListRequest request = new GiftListRequest(video.getId(), new GiftListCallback(this));
         request.start();
     }
-    public void onEventMainThread(CommentEvent event) {
+    public void onEventMainThread(CommentPostedEvent event) {
         // Only comments on the item this view is currently bound to trigger a refresh.
         if (event.getPid() == video.getP_id()) {
             refreshTopGifts();

@@ -24,7 +24,7 @@ import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.media.BaseVideoView;
 import com.zenvidor.hongyan.android.media.MediaControllerFrame;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
-import com.zenvidor.hongyan.android.view.CommonDialog;
+import com.zenvidor.hongyan.android.function.common.CommonDialog;
 
 /**
  * List cell player: shows a cover and play button, fetches the play URL on demand and gates
@@ -32,7 +32,7 @@ import com.zenvidor.hongyan.android.view.CommonDialog;
  */
 public class VideoView extends FrameLayout implements View.OnClickListener {
 
-    BaseVideoView videoView;
+    public BaseVideoView videoView;
     public MediaControllerFrame mediaController;
     CommonDialog wifiDialog;
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
@@ -263,9 +263,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
             wifiDialog = new CommonDialog(getContext());
             wifiDialog.setTitle(getResources().getString(R.string.dialog_title_is_wifi));
             wifiDialog.setDescription(getResources().getString(R.string.dialog_description_is_wifi));
-            wifiDialog.setConfirmText(getResources().getString(R.string.dialog_confirm_is_wifi));
+            wifiDialog.setOkText(getResources().getString(R.string.dialog_confirm_is_wifi));
             wifiDialog.setCancelText(getResources().getString(R.string.dialog_cancel_is_wifi));
-            wifiDialog.setConfirmListener(new WifiDialogConfirmListener(this));
+            wifiDialog.setOkListener(new WifiDialogConfirmListener(this));
             wifiDialog.setCancelListener(new WifiDialogCancelListener(this));
         }
         wifiDialog.show();

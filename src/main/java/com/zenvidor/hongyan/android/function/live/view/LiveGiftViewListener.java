@@ -1,0 +1,5 @@
+package com.zenvidor.hongyan.android.function.live.view;
+
+public interface LiveGiftViewListener {
+    void onFinish();
+}

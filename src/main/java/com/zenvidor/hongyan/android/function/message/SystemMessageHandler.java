@@ -1,0 +1,25 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter3;
+
+class SystemMessageHandler extends Handler {
+    final SystemMessageActivity activity;
+
+    SystemMessageHandler(SystemMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (activity.messageAdapter == null) {
+            activity.messageAdapter = new MessageListAdapter3(activity.messages, activity);
+            activity.messageListView.setAdapter(activity.messageAdapter);
+        } else {
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+        activity.messageListView.setSelection(activity.messages.size() - 1);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.function.message.bean;
+
+public class LevelLoadFailedEvent {
+}

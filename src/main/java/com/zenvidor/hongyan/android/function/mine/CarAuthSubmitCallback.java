@@ -1,0 +1,32 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import android.content.Intent;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.net.BaseRequest;
+import com.zenvidor.hongyan.android.utils.net.RequestError;
+
+class CarAuthSubmitCallback implements BaseRequest.RequestCallback<String> {
+    final CarAuthActivity activity;
+
+    CarAuthSubmitCallback(CarAuthActivity carAuthActivity) {
+        this.activity = carAuthActivity;
+    }
+
+    @Override
+    public void onSuccess(String url) {
+        this.activity.progressBar.setVisibility(8);
+        ToastUtils.showShortToast(R.string.str_upload_success);
+        Intent intent = new Intent();
+        intent.putExtra("carname", this.activity.carEditText.getText().toString().trim());
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailure(RequestError error) {
+        this.activity.progressBar.setVisibility(8);
+        ToastUtils.showShortToast(error.getMessage());
+    }
+}

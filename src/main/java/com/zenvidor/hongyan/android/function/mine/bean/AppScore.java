@@ -1,0 +1,5 @@
+package com.zenvidor.hongyan.android.function.mine.bean;
+
+public class AppScore {
+    public boolean isSuccess;
+}

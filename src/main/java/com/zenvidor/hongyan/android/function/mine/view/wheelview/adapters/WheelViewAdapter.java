@@ -1,0 +1,7 @@
+package com.zenvidor.hongyan.android.function.mine.view.wheelview.adapters;
+
+public interface WheelViewAdapter {
+    int getItemsCount();
+
+    CharSequence getItemText(int index);
+}

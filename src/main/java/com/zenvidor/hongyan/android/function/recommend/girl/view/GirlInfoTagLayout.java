@@ -1,0 +1,49 @@
+package com.zenvidor.hongyan.android.function.recommend.girl.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.TagBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tag strip of a girl's age, height, city and job, each shown only when set.
+ */
+public class GirlInfoTagLayout extends GirlTagLayout {
+
+    public GirlInfoTagLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGirl(GirlBean girl) {
+        List<TagBean> tags = new ArrayList<>();
+        if (girl.getAge() > 0) {
+            tags.add(new TagBean(girl.getAge() + "岁"));
+        }
+        if (girl.getHeight() > 0) {
+            tags.add(new TagBean(girl.getHeight() + "cm"));
+        }
+        if (!TextUtils.isEmpty(girl.getCity())) {
+            tags.add(new TagBean(girl.getCity()));
+        }
+        if (!TextUtils.isEmpty(girl.getJob())) {
+            tags.add(new TagBean(girl.getJob()));
+        }
+        setData(tags);
+    }
+
+    public void setInfo(String age, String height, String job, String star) {
+        List<TagBean> tags = new ArrayList<>();
+        for (String text : new String[]{TextUtils.isEmpty(age) || "0".equals(age) ? null : age + "岁",
+                TextUtils.isEmpty(height) ? null : height + "cm", job, star}) {
+            if (!TextUtils.isEmpty(text)) {
+                tags.add(new TagBean(text));
+            }
+        }
+        setData(tags);
+    }
+}

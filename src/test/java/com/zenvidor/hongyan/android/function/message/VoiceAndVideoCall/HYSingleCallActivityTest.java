@@ -1,0 +1,62 @@
+package com.zenvidor.hongyan.android.function.message.VoiceAndVideoCall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import io.rong.calllib.RongCallClient;
+
+/** Job 5: the caller's call screen rings, connects, mutes, hangs up, bills and is rated. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = sfApplication.class)
+public class HYSingleCallActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Test
+    public void answeredCallIsTimedMutedBilledRecordedAndRated() throws Exception {
+        CallSupport.signedInAndConnected(server, "10001", 0);
+        Intent intent = CallSupport.outgoing("20002", CallLauncher.CallMediaType.CALL_MEDIA_TYPE_AUDIO, 20, 500);
+        assertEquals("hongyan.io.rong.intent.action.voip.SINGLEAUDIO", intent.getAction());
+        ActivityController<HYSingleCallActivity> controller = Robolectric.buildActivity(HYSingleCallActivity.class, intent).setup();
+        final HYSingleCallActivity activity = controller.get();
+        assertEquals("若曦", ((TextView) activity.findViewById(R.id.name_tv)).getText().toString());
+
+        RongCallClient.injectRemoteAnswer(true);
+        StartSupport.until("the call timer", () -> activity.getDuration() > 0);
+        View mute = activity.findViewById(R.id.mute_ib);
+        mute.performClick();
+        assertTrue(mute.isSelected());
+
+        activity.onHangupBtnClick(null);
+        StartSupport.until("the billing request", () -> CallSupport.count(server, "talk_billings", "uid", "10001") == 1);
+        StartSupport.until("the call record upload", () -> CallSupport.count(server, "talk_records", "to_bid", "20002") == 1);
+        com.zenvidor.hongyan.android.function.message.view.BeautyPriceDialog dialog =
+                (com.zenvidor.hongyan.android.function.message.view.BeautyPriceDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ikonw_btn).performClick();
+        StartSupport.until("the rating stored", () -> CallSupport.count(server, "talk_evaluations", "uid", "10001") == 1);
+        StartSupport.until("the screen closed", activity::isFinishing);
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.function.mine.attent.AttentListActivity;
+import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the mine tab of a user shows the user centre and leads to the follow list. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        MineTestSupport.signedIn(server, "10001", 0);
+        MineTestSupport.follow(server, "10001", "20001");
+    }
+
+    @Test
+    public void showsTheUserCentreAndOpensTheFollowList() throws Exception {
+        final MineFragment mine = MineTestSupport.host(new MineFragment());
+        StartSupport.until("user centre", () -> mine.user != null);
+        View root = mine.getView();
+        JSONObject user = server.store.find("users", "uid", "10001");
+        assertEquals(user.getString("nickname"), MineTestSupport.text(root, R.id.tv_nickname));
+        assertEquals("ID:10001", MineTestSupport.text(root, R.id.tv_mine_uid));
+        assertEquals(String.valueOf(user.getInt("gold")), MineTestSupport.text(root, R.id.tv_mywallet));
+        assertEquals(String.valueOf(MineTestSupport.follows(server, "10001")), MineTestSupport.text(root, R.id.tv_mine_attention));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.scrollView_mine).getVisibility());
+
+        root.findViewById(R.id.rl_mine_attention).performClick();
+        assertEquals(AttentListActivity.class.getName(),
+                shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

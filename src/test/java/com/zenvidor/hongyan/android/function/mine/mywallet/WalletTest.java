@@ -1,0 +1,58 @@
+package com.zenvidor.hongyan.android.function.mine.mywallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.function.mine.MineTestSupport;
+import com.zenvidor.hongyan.android.function.mine.mywallet.tradequery.TradeQueryActivity;
+import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 16-17: the wallet's balance and charge options, an unpaid charge, and the trade history. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        MineTestSupport.signedIn(server, "10001", 0);
+    }
+
+    @Test
+    public void anUnpaidAlipayChargeLeavesTheBalance() throws Exception {
+        MyWalletActivity screen = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = (TextView) screen.findViewById(R.id.tv_hongyanbiBanlance);
+        int gold = server.store.find("users", "uid", "10001").getInt("gold");
+        StartSupport.until("balance and options", () -> balance.getText().toString().equals(String.valueOf(gold))
+                && screen.chargeList != null && screen.chargeList.size() == 3);
+        assertEquals("300", screen.chargeList.get(1).getGold());
+        screen.findViewById(R.id.tv_charge_now).performClick();
+        StartSupport.until("order", () -> screen.loadingBar.getVisibility() != 0);
+        assertEquals(gold, server.store.find("users", "uid", "10001").getInt("gold"));
+    }
+
+    @Test
+    public void theTradeHistoryListsTheNewestFirst() throws Exception {
+        TradeQueryActivity screen = Robolectric.buildActivity(TradeQueryActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_trade);
+        StartSupport.until("trades", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("2026-12-02 21:30  送礼物给小雅  -20", list.getAdapter().getItem(0));
+    }
+}

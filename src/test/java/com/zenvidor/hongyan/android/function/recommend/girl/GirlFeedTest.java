@@ -1,0 +1,71 @@
+package com.zenvidor.hongyan.android.function.recommend.girl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.function.recommend.RecommendTestSupport;
+import com.zenvidor.hongyan.android.function.recommend.girl.adapter.GirlAdapter;
+import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The girls feed (job 4): banner, cards, load more, reload and the property poll. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = sfApplication.class)
+public class GirlFeedTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.signedIn(server, "10001", 0);
+    }
+
+    private static View layoutChild(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void feedPagesRefreshesAndPollsTheShownGirlsProperties() throws Exception {
+        GirlFragment fragment = RecommendTestSupport.host(new GirlFragment());
+        StartSupport.until("first page", () -> fragment.adapter.getItemCount() == 12);
+        assertEquals(GirlAdapter.TYPE_BANNER, fragment.adapter.getItemViewType(0));
+        assertEquals("小雅", fragment.adapter.getItem(1).getNickname());
+        assertTrue(fragment.dataLoader.hasMore());
+
+        fragment.loadMore();
+        StartSupport.until("second page", () -> fragment.adapter.getItemCount() == 14);
+        assertEquals("佳佳", fragment.adapter.getItem(12).getNickname());
+        assertFalse(fragment.dataLoader.hasMore());
+        assertEquals("没有更多了", ((TextView) layoutChild(fragment.recyclerView, 13)).getText().toString());
+
+        fragment.dataLoader.refresh();
+        StartSupport.until("refresh", () -> fragment.adapter.getItemCount() == 12);
+
+        server.store.find("beauties", "uid", "20001").put("price", 99);
+        fragment.resumeFragment();
+        StartSupport.until("polled price", () -> ((TextView) layoutChild(fragment.recyclerView, 1)
+                .findViewById(R.id.tv_dial)).getText().toString().contains("99"));
+    }
+}

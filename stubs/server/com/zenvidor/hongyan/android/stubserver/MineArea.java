@@ -1,0 +1,419 @@
+package com.zenvidor.hongyan.android.stubserver;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The "mine" screens: the user centre, profile fields and photos, car and identity checks, level,
+ * heroism, fans and follows, wallet (charge options, adverts, trade records), joining as a beauty,
+ * account binding, password change and beauty profile updates. Option lists live in the
+ * "mine_options" table; follows in "attends" {uid, target}; heroism in "haoqi" {uid,
+ * beauty_uid, haoqi}; photos in "photos" {p_id, uid, src, verify_status}.
+ */
+public class MineArea implements StubServer.Area {
+
+    @Override
+    public void register(StubServer server) {
+        server.handle("usercenterbaseV2", call -> {
+            String uid = call.param("uid") != null ? call.param("uid") : call.requireUid();
+            return userCenter(call, user(call, uid));
+        });
+        server.handle("cfg/incomes", call -> new JSONObject().put("list", options(call, "incomes")));
+        server.handle("cfg/jobs", call -> new JSONObject().put("list", options(call, "jobs")));
+        server.handle("user_hobby", call -> new JSONObject().put("list", options(call, "hobbies")));
+        server.handle("qiniu/photouptoken", call -> new JSONObject()
+                .put("token", call.store.issueUploadToken(call.requireUid(), "pending_photo"))
+                .put("key", "photo_" + call.store.newId() + ".jpeg"));
+        server.handle("beauty/qiniu/headeruptoken", call -> new JSONObject()
+                .put("token", call.store.issueUploadToken(call.requireUid(), "header"))
+                .put("key", "header_" + call.requireUid() + "_" + call.store.newId() + ".jpeg"));
+        server.handle("deletephoto", call -> {
+            String uid = call.requireUid();
+            JSONArray photos = call.store.table("photos");
+            for (int i = 0; i < photos.length(); i++) {
+                JSONObject p = photos.getJSONObject(i);
+                if (p.getString("uid").equals(uid) && p.optString("p_id").equals(call.param("p_id"))) {
+                    photos.remove(i);
+                    return new JSONObject().put("p_id", call.param("p_id"));
+                }
+            }
+            throw new ApiError(0, "照片不存在");
+        });
+
+        for (String kind : new String[]{"usercar", "useridentity"}) {
+            String nameField = kind.equals("usercar") ? "car_name" : "job_name";
+            String urlField = kind.equals("usercar") ? "car_url" : "working_card_url";
+            server.handle(kind + "/view", call -> {
+                String uid = call.requireUid();
+                JSONObject row = call.store.find(kind, "uid", uid);
+                JSONObject view = row == null ? new JSONObject().put("is_check", -1) : new JSONObject(row.toString());
+                return view.put("id_token", call.store.issueUploadToken(uid, null))
+                        .put("key", kind + "_" + uid + "_" + call.store.newId() + ".jpeg")
+                        .put("old_key", row == null ? "" : row.optString("key"));
+            });
+            server.handle(kind + "/add", call -> {
+                String uid = call.requireUid();
+                String name = call.param(nameField);
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ApiError(0, "请填写认证信息");
+                }
+                String key = call.param("key");
+                if (key == null || key.isEmpty()) {
+                    throw new ApiError(0, "请上传认证图片");
+                }
+                JSONObject row = call.store.find(kind, "uid", uid);
+                if (row == null) {
+                    row = call.store.insert(kind, new JSONObject().put("uid", uid));
+                }
+                String url = call.server.baseUrl + "img/" + key;
+                row.put(nameField, name).put("key", key).put(urlField, url).put("is_check", 0);
+                return new JSONObject().put("url", url);
+            });
+        }
+
+        server.handle("haoqilists", call -> {
+            String uid = call.requireUid();
+            JSONArray list = new JSONArray();
+            JSONArray rows = call.store.table("haoqi");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (row.getString("uid").equals(uid)) {
+                    JSONObject beauty = call.store.find("beauties", "uid", row.getString("beauty_uid"));
+                    list.put(new JSONObject().put("beauty_uid", row.getString("beauty_uid")).put("haoqi", row.optInt("haoqi"))
+                            .put("nickname", beauty == null ? "" : beauty.optString("nickname"))
+                            .put("header", beauty == null ? "" : beauty.optString("header")));
+                }
+            }
+            return page(call, list);
+        });
+        server.handle("fanslist", call -> {
+            String uid = call.param("uid");
+            JSONArray list = new JSONArray();
+            JSONArray rows = call.store.table("attends");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (row.getString("target").equals(uid)) {
+                    list.put(brief(call, row.getString("uid")));
+                }
+            }
+            return page(call, list);
+        });
+        server.handle("usercenterattentlist", call -> page(call, follows(call, call.requireUid())));
+        server.handle("userviewuserattentionbeautys", call -> page(call, follows(call, call.param("userId"))));
+
+        server.handle("paycharge", call -> new JSONObject().put("paycharge", options(call, "paycharge")));
+        server.handle("useradvertrecharge", call -> new JSONObject()
+                .put("ratio", new JSONObject().put("w", 4).put("h", 1))
+                .put("advert", options(call, "wallet_adverts")));
+        server.handle("usertradelist", call -> {
+            String uid = call.requireUid();
+            JSONArray list = new JSONArray();
+            JSONArray rows = call.store.table("trades");
+            for (int i = rows.length() - 1; i >= 0; i--) {
+                if (rows.getJSONObject(i).getString("uid").equals(uid)) {
+                    list.put(rows.getJSONObject(i));
+                }
+            }
+            return new JSONObject().put("list", list);
+        });
+        server.handle("app/score", call -> new JSONObject().put("url", call.server.baseUrl + "score.html"));
+
+        server.handle("beauty/ruzhutoken", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                throw new ApiError(0, "手机号格式不对");
+            }
+            String code = String.valueOf(100000 + Math.abs(mobile.hashCode() % 900000));
+            call.store.insert("sms_codes", new JSONObject().put("purpose", "ruzhu").put("mobile", mobile).put("code", code));
+            return new JSONObject().put("scalar", 60);
+        });
+        server.handle("beauty/checkruzhutoken", call -> {
+            checkCode(call, "ruzhu");
+            return new JSONObject().put("mobile", call.param("mobile"));
+        });
+        server.handle("beauty/ios_ruzhu_uploadtoken", call -> {
+            String mobile = call.param("mobile");
+            checkCode(call, "ruzhu");
+            String realname = call.param("realname");
+            if (realname == null || realname.trim().length() < 2) {
+                throw new ApiError(0, "请填写真实姓名");
+            }
+            JSONObject application = call.store.insert("ruzhu_applications", new JSONObject()
+                    .put("id", call.store.newId()).put("realname", realname).put("mobile", mobile)
+                    .put("password", call.param("password")).put("invidecode", String.valueOf(call.param("invidecode"))));
+            String key = "ruzhu_" + application.getString("id") + ".jpeg";
+            application.put("photo_key", key);
+            return new JSONObject().put("key", key).put("token", call.store.issueUploadToken(null, null));
+        });
+
+        server.handle("useraccountbindstatus", call -> {
+            JSONObject user = user(call, call.requireUid());
+            JSONObject status = new JSONObject().put("mobile", user.has("mobile") && !user.optString("mobile").isEmpty() ? 1 : 0);
+            for (String type : new String[]{"weixin", "qq", "weibo"}) {
+                status.put(type, boundIdentity(call, type, user.getString("uid")) ? 1 : 0);
+            }
+            return status;
+        });
+        server.handle("useraccountbind", call -> {
+            JSONObject user = user(call, call.requireUid());
+            String type = call.param("type");
+            if ("mobile2".equals(type)) {
+                String mobile = call.param("mobile");
+                checkCode(call, "bindmobile");
+                if (call.store.find("users", "mobile", mobile) != null) {
+                    throw new ApiError(0, "该手机号已被绑定");
+                }
+                user.put("mobile", mobile).put("password", call.param("pwd"));
+                return new JSONObject().put("mobile", mobile);
+            }
+            String accessToken = call.param("access_token");
+            if (accessToken == null || accessToken.isEmpty()) {
+                throw new ApiError(0, "授权失败");
+            }
+            if (boundIdentity(call, type, user.getString("uid"))) {
+                throw new ApiError(0, "该账号已绑定");
+            }
+            String id = "weixin".equals(type) ? call.param("openid") : "weibo".equals(type) ? call.param("uid") : accessToken;
+            JSONObject identity = call.store.find("third_identities", "access_token", accessToken);
+            if (identity != null && identity.has("uid") && !identity.getString("uid").equals(user.getString("uid"))) {
+                throw new ApiError(0, "该账号已被其他用户绑定");
+            }
+            if (identity == null) {
+                identity = call.store.insert("third_identities", new JSONObject().put("type", type).put("access_token", accessToken));
+            }
+            identity.put("uid", user.getString("uid")).put("bound_id", id);
+            return new JSONObject().put("type", type);
+        });
+        server.handle("checkmobile", call -> {
+            if (call.store.find("users", "mobile", call.param("mobile")) == null) {
+                throw new ApiError(0, "该手机号未注册");
+            }
+            return new JSONObject().put("mobile", call.param("mobile"));
+        });
+        server.handle("bindmobiletoken", call -> {
+            String mobile = call.param("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                throw new ApiError(0, "手机号格式不对");
+            }
+            String code = String.valueOf(100000 + Math.abs(mobile.hashCode() % 900000));
+            call.store.insert("sms_codes", new JSONObject().put("purpose", "bindmobile").put("mobile", mobile).put("code", code));
+            return new JSONObject().put("scalar", 60);
+        });
+
+        for (String prefix : new String[]{"", "beauty/"}) {
+            String table = prefix.isEmpty() ? "users" : "beauties";
+            server.handle(prefix + "setnewpwd", call -> {
+                JSONObject account = call.store.find(table, "uid", call.requireUid());
+                if (!account.getString("password").equals(call.param("oldpassword"))) {
+                    return new JSONObject().put("status", 0).put("msg", new JSONObject().put("1", "原密码错误")).toString();
+                }
+                String next = call.param("newpassword");
+                if (next == null || next.isEmpty()) {
+                    throw new ApiError(0, "请输入新密码");
+                }
+                account.put("password", next);
+                return new JSONObject().put("uid", account.getString("uid"));
+            });
+        }
+        server.handle("beauty/updateinfo", call -> {
+            JSONObject beauty = call.store.find("beauties", "uid", call.requireUid());
+            putFields(beauty, call);
+            return new JSONObject(beauty.toString()).put("password", "");
+        });
+        server.handle("updateinfo", call -> {
+            JSONObject user = user(call, call.requireUid());
+            putFields(user, call);
+            return new JSONObject(user.toString()).put("password", "");
+        });
+    }
+
+    /** Indexed fields such as hobby[0], hobby[1] are stored as one array "hobby". */
+    private static void putFields(JSONObject account, Call call) throws Exception {
+        JSONArray hobby = null;
+        for (String key : call.params().keySet()) {
+            if (key.startsWith("hobby[")) {
+                if (hobby == null) {
+                    hobby = new JSONArray();
+                }
+                hobby.put(call.param(key));
+            } else {
+                account.put(key, call.param(key));
+            }
+        }
+        if (hobby != null) {
+            account.put("hobby", hobby);
+        }
+    }
+
+    private static JSONObject user(Call call, String uid) throws Exception {
+        JSONObject user = call.store.find("users", "uid", uid);
+        if (user == null) {
+            throw new ApiError(0, "用户不存在");
+        }
+        return user;
+    }
+
+    private static JSONArray options(Call call, String name) throws Exception {
+        JSONObject row = call.store.find("mine_options", "name", name);
+        return row == null ? new JSONArray() : new JSONArray(row.getJSONArray("list").toString());
+    }
+
+    private static void checkCode(Call call, String purpose) throws Exception {
+        JSONArray codes = call.store.table("sms_codes");
+        for (int i = codes.length() - 1; i >= 0; i--) {
+            JSONObject c = codes.getJSONObject(i);
+            if (c.getString("purpose").equals(purpose) && c.getString("mobile").equals(call.param("mobile"))) {
+                if (c.getString("code").equals(call.param("token"))) {
+                    return;
+                }
+                break;
+            }
+        }
+        throw new ApiError(0, "验证码错误");
+    }
+
+    private static boolean boundIdentity(Call call, String type, String uid) throws Exception {
+        JSONArray rows = call.store.table("third_identities");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (type.equals(row.optString("type")) && uid.equals(row.optString("uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject brief(Call call, String uid) throws Exception {
+        JSONObject account = call.store.find("users", "uid", uid);
+        if (account == null) {
+            account = call.store.find("beauties", "uid", uid);
+        }
+        return new JSONObject().put("uid", uid)
+                .put("nickname", account == null ? "" : account.optString("nickname"))
+                .put("header", account == null ? "" : account.optString("header"))
+                .put("signature", account == null ? "" : account.optString("signature"));
+    }
+
+    private static JSONArray follows(Call call, String uid) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray rows = call.store.table("attends");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("uid").equals(uid)) {
+                list.put(brief(call, row.getString("target")));
+            }
+        }
+        return list;
+    }
+
+    /** The page asked for by page and pagesize (or pageSize) of a full list, as a bare array. */
+    private static String page(Call call, JSONArray all) throws Exception {
+        int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+        String size = call.param("pagesize") != null ? call.param("pagesize") : call.param("pageSize");
+        int pageSize = size == null ? 20 : Integer.parseInt(size);
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.length(), page * pageSize); i++) {
+            data.put(all.get(i));
+        }
+        return new JSONObject().put("status", 1).put("msg", "").put("total", all.length()).put("data", data).toString();
+    }
+
+    private static int count(Call call, String table, String field, String value) throws Exception {
+        int n = 0;
+        JSONArray rows = call.store.table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (value.equals(rows.getJSONObject(i).optString(field))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The user centre as UserBean reads it. An image uploaded with a photo token becomes a photo
+     * here; hobby indexes are turned into names.
+     */
+    private static JSONObject userCenter(Call call, JSONObject user) throws Exception {
+        String uid = user.getString("uid");
+        if (user.has("pending_photo")) {
+            call.store.insert("photos", new JSONObject().put("p_id", Integer.parseInt(call.store.newId()))
+                    .put("uid", uid).put("src", user.getString("pending_photo")).put("verify_status", 0));
+            user.remove("pending_photo");
+        }
+        JSONArray sent = new JSONArray();
+        for (int i = 0; user.has("hobby[" + i + "]"); i++) {
+            sent.put(user.remove("hobby[" + i + "]"));
+        }
+        if (sent.length() > 0) {
+            user.put("hobby", sent);
+        }
+        String age = user.optString("age", "0");
+        if (user.optString("birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            age = String.valueOf(java.time.Period.between(java.time.LocalDate.parse(user.getString("birthday")),
+                    java.time.LocalDate.now()).getYears());
+        }
+        JSONArray photos = new JSONArray();
+        JSONArray rows = call.store.table("photos");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject p = rows.getJSONObject(i);
+            if (p.getString("uid").equals(uid)) {
+                photos.put(new JSONObject(p.toString()).put("src_lit", p.getString("src")));
+            }
+        }
+        JSONArray hobbyNames = options(call, "hobbies");
+        JSONArray hobby = new JSONArray();
+        JSONArray stored = user.optJSONArray("hobby");
+        for (int i = 0; stored != null && i < stored.length(); i++) {
+            int index = Integer.parseInt(stored.getString(i));
+            hobby.put(index < hobbyNames.length() ? hobbyNames.getString(index) : stored.getString(i));
+        }
+        JSONArray jobs = options(call, "jobs");
+        String job = user.optString("job");
+        if (job.matches("\\d+") && Integer.parseInt(job) < jobs.length()) {
+            job = jobs.getString(Integer.parseInt(job));
+        }
+        JSONArray incomes = options(call, "incomes");
+        String income = user.optString("income");
+        if (income.matches("\\d+") && Integer.parseInt(income) < incomes.length()) {
+            income = incomes.getString(Integer.parseInt(income));
+        }
+        int exp = user.optInt("exp");
+        int level = user.optInt("level");
+        JSONObject center = new JSONObject();
+        for (Iterator<String> it = user.keys(); it.hasNext(); ) {
+            String key = it.next();
+            center.put(key, user.get(key));
+        }
+        center.remove("password");
+        center.put("level", level).put("exp", exp).put("next_exp", (level + 1) * 1000)
+                .put("attent_num", count(call, "attends", "uid", uid))
+                .put("fans_num", count(call, "attends", "target", uid))
+                .put("gold", user.optInt("gold")).put("signature", user.optString("signature"))
+                .put("age", age).put("height", user.optString("height", "0"))
+                .put("job", job).put("star", user.optString("star")).put("city", user.optString("city"))
+                .put("income", income).put("chengjiu", user.optString("chengjiu"))
+                .put("hobby", hobby).put("photos", photos)
+                .put("svip_remain", new JSONObject().put("month", user.optInt("svip") == 1 ? 1 : 0).put("day", 0))
+                .put("u_ext", new JSONObject()
+                        .put("biankuang", new JSONObject().put("user_star_beauty_biankuang", user.optInt("biankuang")))
+                        .put("weideng", new JSONObject().put("user_star_beauty_weideng", user.optInt("weideng"))))
+                .put("car_id", auth(call, "usercar", uid, "car_name"))
+                .put("id_card", auth(call, "useridentity", uid, "job_name"))
+                .put("medal", user.optJSONArray("medal") != null ? user.getJSONArray("medal") : new JSONArray())
+                .put("gift_list_v2", new JSONObject().put("gift_num_sum", 0).put("gift_list", new JSONArray()));
+        return center;
+    }
+
+    /** status 0 none, 1 checked (with the name), 3 waiting for the check. */
+    private static JSONObject auth(Call call, String table, String uid, String nameField) throws Exception {
+        JSONObject row = call.store.find(table, "uid", uid);
+        if (row == null) {
+            return new JSONObject().put("status", 0).put("msg", "");
+        }
+        int check = row.optInt("is_check");
+        return new JSONObject().put("status", check == 1 ? 1 : 3)
+                .put("msg", check == 1 ? row.getString(nameField) : "审核中");
+    }
+}
