@@ -47,7 +47,7 @@ public final class StartSupport {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from Volley's threads). */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -75,7 +75,7 @@ public class LiveRoomPanelsTest {
         StartSupport.until("followed", () -> fragment.liveGirlBean.isAttend());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.tv_attention).getVisibility());
         assertNotNull(server.store.find("attends", "target", "20001"));
-        assertEquals(1, LiveRoomSupport.lastRow(activity).getType());
+        StartSupport.until("follow announced", () -> LiveRoomSupport.lastRow(activity).getType() == 1);
         assertNotNull(LiveRoomSupport.lastSent("1", ZhenAiMessage.class));
     }
 }

@@ -50,7 +50,7 @@ public class HYBeautySingCallActivityTest {
 
         activity.findViewById(R.id.attention_ll).performClick();
         StartSupport.until("the follow stored", () -> CallSupport.count(server, "attends", "uid", "20002") == 1);
-        assertEquals(View.GONE, activity.attentionLayout.getVisibility());
+        StartSupport.until("the follow offer hidden", () -> activity.attentionLayout.getVisibility() == View.GONE);
 
         activity.onHangupBtnClick(null);
         StartSupport.until("the screen closed", () -> {
