@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * VIP plans and purchase with gold, coin orders (Alipay, WeChat Pay, web pay) that stay unpaid until the
+ * VIP plans and purchase with gold, Zhenai and VIP tiers bought by index, coin orders (Alipay, WeChat Pay, web pay) that stay unpaid until the
  * payment service notifies a payment ("pay/notify"), beauties' earnings, ID check, WeChat binding and
  * red-packet withdrawals, short profile cards, follows and the beauties' live/talk status.
  */
@@ -44,10 +44,39 @@ public class BuyArea implements StubServer.Area {
                     throw new ApiError(0, "红颜币余额不足");
                 }
                 user.put("gold", user.optInt("gold") - plan.getInt("gold"));
-                long now = System.currentTimeMillis() / 1000;
-                long expire = Math.max(now, user.optLong("svip_expire")) + plan.getInt("month") * MONTH;
-                user.put("svip_expire", expire).put("svip", 1);
+                long expire = extendVip(user, plan.getInt("month"));
                 return new JSONObject().put("expire", String.valueOf(expire)).put("gold", user.getInt("gold"));
+            }
+        });
+        server.handle("buyprivategoldlist", call -> {
+            if (call.store.find("beauties", "uid", call.param("beauty_uid")) == null) {
+                throw new ApiError(0, "用户不存在");
+            }
+            return new JSONObject().put("list", call.store.table("zhenai_tiers"));
+        });
+        // BuyActivity's order: a Zhenai tier for one beauty (type 0) or a VIP tier (type 1), by index.
+        server.handle("buyorder", call -> {
+            JSONObject user = user(call);
+            boolean zhenai = "0".equals(call.param("type"));
+            JSONObject beauty = call.store.find("beauties", "uid", call.param("beauty_uid"));
+            JSONArray tiers = call.store.table(zhenai ? "zhenai_tiers" : "vip_tiers");
+            int index = Integer.parseInt(call.param("index"));
+            if (index < 0 || index >= tiers.length() || (zhenai && beauty == null)) {
+                throw new ApiError(0, "套餐不存在");
+            }
+            JSONObject tier = tiers.getJSONObject(index);
+            synchronized (call.store) {
+                if (user.optInt("gold") < tier.getInt("gold")) {
+                    throw new ApiError(0, "红颜币余额不足");
+                }
+                user.put("gold", user.optInt("gold") - tier.getInt("gold") + tier.optInt("back"));
+                if (!zhenai) {
+                    return new JSONObject().put("expire", String.valueOf(extendVip(user, tier.getInt("month"))));
+                }
+                call.store.insert("zhenai", new JSONObject().put("uid", user.getString("uid"))
+                        .put("beauty_uid", beauty.getString("uid")).put("month", tier.getInt("month")));
+                return new JSONObject().put("message_content", "我为你开通了" + tier.getInt("month") + "个月真爱")
+                        .put("message_extra", new JSONObject().put("zhenai_month", tier.getInt("month")).toString());
             }
         });
 
@@ -224,6 +253,13 @@ public class BuyArea implements StubServer.Area {
             throw ApiError.noLogin();
         }
         return beauty;
+    }
+
+    private static long extendVip(JSONObject user, int months) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        long expire = Math.max(now, user.optLong("svip_expire")) + months * MONTH;
+        user.put("svip_expire", expire).put("svip", 1);
+        return expire;
     }
 
     private static JSONObject user(Call call) throws Exception {

@@ -72,7 +72,7 @@ public class BuyActivity extends SystemBarTintActivity {
     private void initViews() {
         SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_open_vip);
-        actionBar.setOnBackClickListener(new BuyBackClickListener(this));
+        actionBar.setOnBackClickListener(new VipBackClickListener(this));
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.buy_tabs);
         viewPager = (ViewPager) findViewById(R.id.buy_pager);
@@ -81,7 +81,7 @@ public class BuyActivity extends SystemBarTintActivity {
     private void requestGoldList(String girlId) {
         GoldListRequest listRequest = new GoldListRequest(ApiConfig.buildUrl("buyprivategoldlist"),
                 new GoldListCallback(this), girlId);
-        listRequest.send();
+        listRequest.execute();
     }
 
     @Override

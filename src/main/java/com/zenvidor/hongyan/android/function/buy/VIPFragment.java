@@ -13,8 +13,8 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
-import com.zenvidor.hongyan.android.function.detail.request.BalanceRequest;
-import com.zenvidor.hongyan.android.function.detail.bean.BalanceEvent;
+import com.zenvidor.hongyan.android.function.detail.request.UserGoldRequest;
+import com.zenvidor.hongyan.android.function.detail.bean.DetailEvent;
 import com.zenvidor.hongyan.android.function.detail.view.FlowRadioGroup;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
@@ -133,7 +133,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
      * Field initializers run at construction, so this listener exists before bindListeners uses
      * it.
      */
-    private FlowRadioGroup.CheckedChangeListener checkedListener = new VipCheckedListener(this);
+    private FlowRadioGroup.FlowCheckedListener checkedListener = new VipCheckedListener(this);
     int selectedIndex = 0;
     private boolean purchased = false;
     private boolean buyable = true;
@@ -164,7 +164,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
             if (balance - getPrice(selectedIndex) < 0) {
                 ChargeActivity.start(activity, balance, getPrice(selectedIndex));
             } else {
-                if (!ToastUtil.isFastClick() && (purchased || buyable)) {
+                if (!ToastUtil.isFastClick() && (!purchased && buyable)) {
                     // The last argument 1 marks a VIP order, which the result handler matches
                     // through buyType == 1.
                     BuyOrderRequest request = new BuyOrderRequest(selectedIndex, "", 1);
@@ -177,7 +177,7 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadBalance() {
-        BalanceRequest request = new BalanceRequest();
+        UserGoldRequest request = new UserGoldRequest();
         request.execute();
     }
 
@@ -227,10 +227,10 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
      * event.data must be a decimal integer string, because Integer.valueOf throws otherwise. A
      * failed event leaves the previous balance and text unchanged.
      */
-    public void onEventMainThread(BalanceEvent event) {
+    public void onEventMainThread(DetailEvent event) {
         if (event.type == 10) {
-            if (!event.failed) {
-                balance = Integer.valueOf(event.data);
+            if (!event.success) {
+                balance = Integer.valueOf(event.content);
                 balanceText.setText(Html.fromHtml(String.format(getResources().getString(R.string.buy_account_balance), "<font color=\"#F39322\"> " + balance + "红颜币</font>")));
             }
         }

@@ -1,14 +1,15 @@
 package com.zenvidor.hongyan.android.function.buy;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * The title bar's back button closes the VIP screen.
+ * The title bar's back button closes the VIP or purchase screen.
  */
 class VipBackClickListener implements View.OnClickListener {
-    final VIPActivity activity;
+    final Activity activity;
 
-    VipBackClickListener(VIPActivity activity) {
+    VipBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

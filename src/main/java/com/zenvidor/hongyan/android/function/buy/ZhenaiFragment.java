@@ -14,8 +14,8 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
-import com.zenvidor.hongyan.android.function.detail.request.BalanceRequest;
-import com.zenvidor.hongyan.android.function.detail.bean.BalanceEvent;
+import com.zenvidor.hongyan.android.function.detail.request.UserGoldRequest;
+import com.zenvidor.hongyan.android.function.detail.bean.DetailEvent;
 import com.zenvidor.hongyan.android.function.detail.view.FlowRadioGroup;
 import com.zenvidor.hongyan.android.function.message.helper.MessageHelper;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -188,7 +188,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
         firstRadioButton.setChecked(true);
     }
 
-    private FlowRadioGroup.CheckedChangeListener checkedListener = new ZhenaiCheckedListener(this);
+    private FlowRadioGroup.FlowCheckedListener checkedListener = new ZhenaiCheckedListener(this);
     int selectedIndex = 0;
     private boolean purchased = false;
     private boolean buyable = true;
@@ -211,7 +211,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
                     ChargeActivity.start(activity, balance, getGoldByIndex(selectedIndex));
                 }
             } else {
-                if (!ToastUtil.isFastClick() && (purchased || buyable)) {
+                if (!ToastUtil.isFastClick() && (!purchased && buyable)) {
                     // Type 0 marks a Zhenai order for beautyId, which the result handler matches
                     // through buyType == 0.
                     BuyOrderRequest request = new BuyOrderRequest(selectedIndex, beautyId, 0);
@@ -274,7 +274,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadBalance() {
-        BalanceRequest request = new BalanceRequest();
+        UserGoldRequest request = new UserGoldRequest();
         request.execute();
     }
 
@@ -282,10 +282,10 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
      * event.data must be a decimal integer string for Integer.valueOf. A failed event keeps the
      * old balance.
      */
-    public void onEventMainThread(BalanceEvent event) {
+    public void onEventMainThread(DetailEvent event) {
         if (event.type == 10) {
-            if (!event.failed) {
-                balance = Integer.valueOf(event.data);
+            if (!event.success) {
+                balance = Integer.valueOf(event.content);
                 balanceText.setText(Html.fromHtml(String.format(getResources().getString(R.string.buy_account_balance), "<font color=\"#F39322\"> " + balance + "红颜币</font>")));
             }
         }
