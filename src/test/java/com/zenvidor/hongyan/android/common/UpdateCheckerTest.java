@@ -25,6 +25,8 @@ import com.zenvidor.hongyan.android.view.UpdateDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -109,9 +111,16 @@ public class UpdateCheckerTest {
     @Test
     public void updateDownloadsInTheServiceWithProgressAndInstallsTheCompleteFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A package already complete when the click's check runs starts no service, so it is held until then.
+        CountDownLatch held = new CountDownLatch(1);
+        server.handle("download/hongyan_2.0.0.apk", call -> {
+            held.await(30, TimeUnit.SECONDS);
+            return new byte[102400];
+        });
         check().findViewById(R.id.update_confirm).performClick();
 
         StartSupport.until("service start", () -> shadowOf(sfApplication.getInstance()).peekNextStartedService() != null);
+        held.countDown();
         Intent serviceIntent = shadowOf(sfApplication.getInstance()).getNextStartedService();
         assertEquals("com.zenvidor.hongyan.android.downloader.clientupdate", serviceIntent.getAction());
         ServiceController<ClientUpdateService> service = Robolectric.buildService(ClientUpdateService.class, serviceIntent).create();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
@@ -77,12 +78,15 @@ public class BuyActivityTest {
         assertEquals("我为你开通了1个月真爱", ((TextMessage) sent.get(0).getContent()).getContent());
         assertEquals("{\"zhenai_month\":1}", ((TextMessage) sent.get(0).getContent()).getExtra());
 
+        final int[] orders = {0};
+        sfApplication.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("buyorder")) {
+                orders[0]++;
+            }
+        });
         Thread.sleep(600);
-        user.put("gold", 500);
         pageText(screen, R.id.tv_buy_now).performClick();
-        Thread.sleep(300);
-        StartSupport.until("idle", () -> true);
-        assertEquals(500, user.getInt("gold"));
+        assertEquals(0, orders[0]);
     }
 
     @Test

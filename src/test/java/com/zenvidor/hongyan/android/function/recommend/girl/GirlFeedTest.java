@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.recommend.RecommendTestSupport;
@@ -63,8 +64,17 @@ public class GirlFeedTest {
         fragment.dataLoader.refresh();
         StartSupport.until("refresh", () -> fragment.adapter.getItemCount() == 12);
 
+        // The poll reads the laid-out rows on the timer's thread: lay them out first, and not again until it has answered.
+        layoutChild(fragment.recyclerView, 1);
         server.store.find("beauties", "uid", "20001").put("price", 99);
+        final boolean[] polled = {false};
+        sfApplication.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("common_beauty_property")) {
+                polled[0] = true;
+            }
+        });
         fragment.resumeFragment();
+        StartSupport.until("poll", () -> polled[0]);
         StartSupport.until("polled price", () -> ((TextView) layoutChild(fragment.recyclerView, 1)
                 .findViewById(R.id.tv_dial)).getText().toString().contains("99"));
     }
