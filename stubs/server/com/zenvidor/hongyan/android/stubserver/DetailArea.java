@@ -268,7 +268,7 @@ public class DetailArea implements StubServer.Area {
                 .put("height", beauty.optInt("height")).put("city", beauty.optString("city"))
                 .put("job", beauty.optString("job")).put("star", beauty.optString("star"))
                 .put("online_text", beauty.optString("online_text")).put("hobby", new JSONArray())
-                .put("gift_list_v2", receivedGifts(call, uid))
+                .put("gift_list_v2", receivedGifts(call, uid)).put("beauty_voice_introduce", beauty.optJSONObject("voice_introduce"))
                 .put("u_ext", new JSONObject().put("biankuang", new JSONObject().put("beauty_star_beauty_biankuang", beauty.optInt("biankuang"))));
         if (me != null) {
             girl.put("qinmi_data", new JSONObject().put("level", level(call, qinmi(call, me, uid))));

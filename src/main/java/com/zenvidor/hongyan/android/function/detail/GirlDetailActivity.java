@@ -711,7 +711,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             privateVipFlag = 1;
         }
         // Anything other than 1 counts as not blacklisted.
-        inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() == 1;
+        inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
         updateVoiceIntro(detailBean.getmGirlBean());
         onlineStatusText.setText("" + detailBean.getmGirlBean().getOnline_text());
     }

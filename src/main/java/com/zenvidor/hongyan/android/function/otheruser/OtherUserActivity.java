@@ -341,9 +341,9 @@ public class OtherUserActivity extends SystemBarTintActivity {
         showInterests(user.getHobby());
         showGifts();
         showMedals();
-        // A flag of 1 means blacklisted. BlacklistCallback also writes
+        // A flag of 1 gives false and every other value gives true. BlacklistCallback also writes
         // this field, so whichever response arrives last decides it.
-        this.isInBlacklist = user.getIs_others_in_myblacklist() == 1;
+        this.isInBlacklist = user.getIs_others_in_myblacklist() == 1 ? false : true;
 
     }
 

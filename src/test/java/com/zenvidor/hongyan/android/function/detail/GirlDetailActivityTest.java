@@ -1,22 +1,29 @@
 package com.zenvidor.hongyan.android.function.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.function.common.AudioCache;
+import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.detail.fullscreen.FullscreenActivity;
 import com.zenvidor.hongyan.android.function.live.activity.LivePlayActivity;
 import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1, 2 and 4: the beauty's profile from the server's events, following her, the live-now strip. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 1-9: the beauty's profile, following her, calls, the live strip, voice intro, replays, chat, more menu, viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class GirlDetailActivityTest {
@@ -43,6 +58,12 @@ public class GirlDetailActivityTest {
         TextView name = (TextView) screen.findViewById(R.id.tv_detail_girl_name);
         StartSupport.until("profile", () -> name.getText().length() > 0);
         return screen;
+    }
+
+    private static long answers(List<String> urls, String endpoint) {
+        synchronized (urls) {
+            return urls.stream().filter(u -> u.contains(endpoint)).count();
+        }
     }
 
     @Test
@@ -105,5 +126,70 @@ public class GirlDetailActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("20001", next.getData().getQueryParameter("targetId"));
         assertTrue(next.getData().getPath().endsWith("/conversation/private"));
+    }
+
+    @Test
+    public void aVoiceCallRequestWeighsHerPriceAgainstTheBalance() throws Exception {
+        DetailTestSupport.signedInWithGold(server, "13001", 19);
+        GirlDetailActivity screen = open("20002");
+        StartSupport.until("call status", () -> screen.beautyStatus != null);
+        screen.findViewById(R.id.voice_call_ll).performClick();
+        StartSupport.until("price dialog", () -> screen.loadingDialog2.isShowing());
+        assertEquals("20红颜币/1分钟", ((TextView) screen.loadingDialog2.findViewById(R.id.price_tv)).getText().toString());
+        assertFalse(screen.loadingDialog2.findViewById(R.id.vice_or_video_btn).isEnabled());
+        shadowOf(RuntimeEnvironment.application).clearNextStartedActivities();
+        screen.loadingDialog2.findViewById(R.id.immediate_recharge_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(19, next.getIntExtra("girl_charge_balance", -1));
+    }
+
+    @Test
+    public void theVoiceIntroPlaysFromTheAudioCache() throws Exception {
+        DetailTestSupport.signedInWithGold(server, "10001", 500);
+        String url = server.baseUrl + "img/voice20002.amr";
+        server.store.find("beauties", "uid", "20002").put("voice_introduce", new JSONObject().put("url", url).put("seconds", 9));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+        GirlDetailActivity screen = open("20002");
+        TextView voice = (TextView) screen.findViewById(R.id.btn_play_voice);
+        StartSupport.until("voice cached", () -> voice.getVisibility() == View.VISIBLE);
+        assertEquals("9\"", voice.getText().toString());
+        voice.performClick();
+        assertTrue(AudioPlayManager2.getInstance().isPlayingFile(AudioCache.getInstance(screen).getFile(url)));
+        assertTrue(screen.playVoiceAnimation.isRunning());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertFalse(AudioPlayManager2.getInstance().isPlaying());
+        assertFalse(screen.playVoiceAnimation.isRunning());
+    }
+
+    @Test
+    public void theMoreMenuReportsHerAndBlacklistsHerOnTheServer() throws Exception {
+        DetailTestSupport.signedInWithGold(server, "18001", 0);
+        List<String> answered = Collections.synchronizedList(new ArrayList<>());
+        sfApplication.getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
+        GirlDetailActivity screen = open("20002");
+        StartSupport.until("blacklist check", () -> answers(answered, "common_blacklist_is") > 0);
+        screen.findViewById(R.id.menu_more).performClick();
+        screen.chatPanel.reportView.performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        RadioGroup reasons = (RadioGroup) report.findViewById(R.id.rg_report_content);
+        reasons.check(reasons.getChildAt(0).getId());
+        report.findViewById(R.id.tv_report_ok).performClick();
+        StartSupport.until("report stored", () -> server.store.find("reports", "uid", "18001") != null);
+        assertEquals("20002", server.store.find("reports", "uid", "18001").getString("touid"));
+
+        sfApplication.postEvent(new GiftBean());
+        StartSupport.until("profile reloaded after a gift", () -> answers(answered, "beautyspacebeautyinfo") > 1);
+        screen.findViewById(R.id.menu_more).performClick();
+        assertEquals("拉黑", screen.chatPanel.pullBlackView.getText().toString());
+        screen.chatPanel.pullBlackView.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.suer_btn).performClick();
+        StartSupport.until("blacklisted", () -> !confirm.isShowing());
+        assertEquals("20002", server.store.find("blacklist", "uid", "18001").getString("black_id"));
+        screen.findViewById(R.id.menu_more).performClick();
+        assertEquals("取消拉黑", screen.chatPanel.pullBlackView.getText().toString());
+        screen.chatPanel.pullBlackView.performClick();
+        StartSupport.until("taken back", () -> server.store.find("blacklist", "uid", "18001") == null);
     }
 }
