@@ -193,7 +193,7 @@ public class BuyArea implements StubServer.Area {
                     .put("nickname", beauty.optString("nickname")).put("level", beauty.optInt("beauty_level"))
                     .put("gold", beauty.optInt("meili")).put("beauty_fans_num", fans(call, uid))
                     .put("attention_num", attentions(call, uid)).put("if_attend", attends(call, me, uid) ? 1 : 0)
-                    .put("is_others_in_myblacklist", 0).put("age", beauty.optInt("age"))
+                    .put("is_others_in_myblacklist", MessageArea.isBlack(call, me, uid) ? 1 : 0).put("age", beauty.optInt("age"))
                     .put("height", beauty.optString("height")).put("job", beauty.optString("job"))
                     .put("star", beauty.optString("star"))
                     .put("u_ext", new JSONObject().put("biankuang", new JSONObject()
@@ -209,7 +209,7 @@ public class BuyArea implements StubServer.Area {
                     .put("nickname", user.optString("nickname")).put("level", user.optInt("level"))
                     .put("exp", user.optInt("exp")).put("user_fans_num", fans(call, uid))
                     .put("attent_num", attentions(call, uid)).put("if_attend", attends(call, call.uid(), uid) ? 1 : 0)
-                    .put("is_others_in_myblacklist", 0)
+                    .put("is_others_in_myblacklist", MessageArea.isBlack(call, call.uid(), uid) ? 1 : 0)
                     .put("u_ext", new JSONObject().put("biankuang", new JSONObject()
                             .put("user_star_beauty_biankuang", user.optInt("biankuang"))));
         });

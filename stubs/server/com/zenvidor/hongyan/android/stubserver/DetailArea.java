@@ -77,7 +77,7 @@ public class DetailArea implements StubServer.Area {
             JSONArray list = new JSONArray();
             for (JSONObject room : rows(call, "rooms", "beauty_uid", call.param("beauty_uid"))) {
                 if (room.optInt("living") != 1) {
-                    list.put(new JSONObject().put("id", room.getInt("id")).put("beauty_uid", room.getString("beauty_uid"))
+                    list.put(new JSONObject().put("id", room.getInt("id")).put("live_id", String.valueOf(room.getInt("id"))).put("beauty_uid", room.getString("beauty_uid"))
                             .put("img", room.optString("cover")).put("topic", room.optString("title"))
                             .put("start", room.optLong("start")).put("end", room.optLong("start") + room.optLong("duration"))
                             .put("duration", room.optInt("duration")).put("person_num", room.optInt("person_num"))
@@ -178,7 +178,7 @@ public class DetailArea implements StubServer.Area {
         server.handle("common_user_info", call -> {
             JSONObject user = userOf(call, call.param("uid") == null ? call.requireUid() : call.param("uid"));
             return new JSONObject(user.toString()).put("gift_list_v2", receivedGifts(call, user.optString("uid")))
-                    .put("is_others_in_myblacklist", call.store.find("blacklist", "black_id", user.optString("uid")) == null ? 0 : 1);
+                    .put("is_others_in_myblacklist", MessageArea.isBlack(call, call.uid(), user.optString("uid")) ? 1 : 0);
         });
 
         StubServer.Handler shutUp = call -> {
@@ -280,7 +280,7 @@ public class DetailArea implements StubServer.Area {
         return new JSONObject().put("id", row.getInt("id")).put("name", row.optString("name"))
                 .put("gold", row.getInt("price")).put("honey", String.valueOf(row.getInt("price")))
                 .put("img", new JSONObject().put("img2", row.optString("img"))).put("large_gift_image", row.optString("img"))
-                .put("is_lian", row.optInt("lian")).put("type", 1);
+                .put("is_lian", row.optInt("lian")).put("is_big", row.optInt("big")).put("type", 1);
     }
 
     private static JSONObject receivedGifts(Call call, String beautyUid) throws Exception {

@@ -193,7 +193,7 @@ public class MessageArea implements StubServer.Area {
         return false;
     }
 
-    private static boolean isBlack(Call call, String uid, String blackId) throws Exception {
+    static boolean isBlack(Call call, String uid, String blackId) throws Exception {
         JSONArray rows = call.store.table("blacklist");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);

@@ -52,7 +52,7 @@ public class ClientUpdateActivity extends Activity {
 		serviceIntent.putExtra("url", url);
 		serviceIntent.setAction("action.start");
 		serviceIntent.setClass(this, ClientUpdateService.class);
-		// The download service starts before the StateChecker test, so the download begins even if
+		// The download service starts before the SD card test, so the download begins even if
 		// the activity then finishes.
 		startService(serviceIntent);
 		

@@ -52,9 +52,6 @@ public class AccountManager {
         accountInfo.setSvip(preferences.getInt("svip", 0));
         accountInfo.setBiankuang(preferences.getInt("biankuang", -1));
         accountInfo.setRole(preferences.getInt("account_role", 0));
-        accountInfo.setBirthday(preferences.getString("birthday", ""));
-        accountInfo.setCity(preferences.getString("city", ""));
-        accountInfo.setWeideng(preferences.getInt("weideng", -1));
     }
 
     /**

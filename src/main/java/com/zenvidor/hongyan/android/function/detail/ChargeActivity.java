@@ -156,9 +156,9 @@ public class ChargeActivity extends IActivity {
     }
 
     public void onEventMainThread(WXOrderBean wxOrderBean) {
-        // Installed WeChat API levels below this value get a toast and no payment attempt.
+        // Installed WeChat API levels at or below this value get a toast and no payment attempt.
         // The spinner stays as it was.
-        if (sfApplication.wxApi.getWXAppSupportAPI() < 570425345) {
+        if (sfApplication.wxApi.getWXAppSupportAPI() <= 570425345) {
             ToastUtils.showShortToast(R.string.str_pay_weixin_unsupportable);
         } else {
             wxPayHelper.pay(wxOrderBean);

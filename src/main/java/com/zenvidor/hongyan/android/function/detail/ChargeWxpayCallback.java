@@ -25,7 +25,7 @@ class ChargeWxpayCallback implements BaseRequest.RequestCallback<WXOrderBean> {
         // Hidden first so it is gone in both branches.
         this.chargeClick.chargeActivity.loading.setVisibility(View.GONE);
         // Installed WeChat is too old to support payment
-        if(sfApplication.wxApi.getWXAppSupportAPI() < 570425345) {
+        if(sfApplication.wxApi.getWXAppSupportAPI() <= 570425345) {
             ToastUtils.showShortToast(R.string.str_pay_weixin_unsupportable);
         } else {
             this.chargeClick.chargeActivity.wxPayHelper.pay(bean);

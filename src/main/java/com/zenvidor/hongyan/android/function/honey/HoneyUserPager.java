@@ -65,7 +65,7 @@ public class HoneyUserPager extends PagedListLoader<HoneyUserBean> {
             params.put("page", Integer.toString(page + 1));
             params.put("pagesize", Integer.toString(pageSize));
             if (uid != null) {
-                params.put("beauty_uid", uid);
+                params.put("uid", uid);
             }
             requestPage(params, 0);
         }

@@ -151,7 +151,7 @@ public class LiveAnimationController2 {
             GiftBean giftItem = GiftManager.getInstance().findGift(item.giftId);
             if (giftItem != null) {
                 item.giftName = giftItem.getName();
-                isBigGift = !giftItem.isLianGift();
+                isBigGift = giftItem.isBigGift();
             }
             if (isBigGift) {
                 bigGiftQueue.add(item);

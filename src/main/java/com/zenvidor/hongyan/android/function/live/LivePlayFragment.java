@@ -1307,7 +1307,7 @@ public class LivePlayFragment extends BaseFragment implements
 
     final void sendComment() {
         // A non-zero shutUpSeconds blocks sending entirely. A value of 1 shows the message without
-        // a time, and any other value shows the remaining time. A MessageHolder event resets it to
+        // a time, and any other value shows the remaining time. A LiftBanMessageEvent resets it to
         // 0.
         if (shutUpSeconds != 0) {
             if (shutUpSeconds == 1) {

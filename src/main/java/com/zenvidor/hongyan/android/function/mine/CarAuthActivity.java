@@ -107,7 +107,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 
 	/**
 	 * Nothing is sent unless plate text and a crop output file both exist. A new bitmap goes to
-	 * the upload manager with oldKey and the plate. With no new bitmap, is_check -1 or 2 asks for
+	 * the upload manager with oldKey and idToken. With no new bitmap, is_check -1 or 2 asks for
 	 * a picture. Any other is_check resends the plate with the server's old key and no upload.
 	 * When bitmap is null this relies on carAuthBean having been set.
 	 */

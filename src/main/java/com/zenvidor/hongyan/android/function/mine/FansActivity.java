@@ -82,8 +82,7 @@ public class FansActivity extends SystemBarTintActivity {
 		progressBar = (ProgressBar) findViewById(R.id.loading);
 		noNetworkLayout = findViewById(R.id.ll_no_network_layout);
 		refreshLayout = (CustomPtrFrameLayout) findViewById(R.id.swipeRefreshLayout);
-		// Load-more can be triggered both by pulling up on this layout and by the recycler's own
-		// listener. Both call presenter.loadMore.
+		// Load-more is triggered by the recycler's own listener, which calls presenter.loadMore.
 		recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recylerView);
 		headerView = (RecyclerViewHeader) findViewById(R.id.header);
 		adapter = new FansAdapter(type);

@@ -28,7 +28,7 @@ public class HeroismActivity extends SystemBarTintActivity {
 	private View noNetworkLayout;
 	BeautyListLoader presenter;
 	CustomPtrFrameLayout refreshLayout;
-	LoadMoreRecyclerView recyclerView;
+	private LoadMoreRecyclerView recyclerView;
 	private HeroismAdapter adapter;
 	private LinearLayoutManager layoutManager;
 	private View noDataLayout;
@@ -115,7 +115,7 @@ public class HeroismActivity extends SystemBarTintActivity {
 	/**
 	 * Ends the pull animation after a fixed 300 ms, independent of the request.
 	 */
-	private void setRefreshStatus(boolean refreshing) {
+	void setRefreshStatus(boolean refreshing) {
 		refreshLayout.setRefreshStatu(refreshing);
 		refreshLayout.postDelayed(new Runnable() {
 			@Override

@@ -23,9 +23,10 @@ class HeroismListCallback extends ListLoadCallback<BeautyBean> {
     @Override
     public void onRefreshSuccess(List<BeautyBean> list, int page) {
         super.onRefreshSuccess(list, page);
-        // On first-page success, load-more is re-armed only when the loader already holds items.
+        // On first-page success, true is passed to setRefreshStatus only when the loader already
+        // holds items.
         if (this.activity.presenter != null && !this.activity.presenter.isEmpty()) {
-            this.activity.recyclerView.prepareLoad();
+            this.activity.setRefreshStatus(true);
         }
         this.activity.showData(list, true);
     }
@@ -33,6 +34,11 @@ class HeroismListCallback extends ListLoadCallback<BeautyBean> {
     @Override
     public void onRefreshFailure(String error) {
         super.onRefreshFailure(error);
+        // On first-page failure, false is passed to setRefreshStatus only when the loader holds no
+        // items.
+        if (this.activity.presenter != null && this.activity.presenter.isEmpty()) {
+            this.activity.setRefreshStatus(false);
+        }
         // Failures pass a null list with false, so showData must accept a null list.
         this.activity.showData(null, false);
     }

@@ -106,7 +106,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 
 	/**
 	 * Requires non-empty job text and an existing crop output file. A new bitmap is sent to the
-	 * upload manager with oldKey and the text. With no new bitmap, is_check -1 or 2 asks for a
+	 * upload manager with oldKey and idToken. With no new bitmap, is_check -1 or 2 asks for a
 	 * picture. Any other is_check resends the text with the stored old key. When bitmap is null
 	 * this relies on idAuthBean having been loaded.
 	 */

@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
         // shared URL list.
         int position = (Integer) v.getTag();
         Intent intent = new Intent(activity.context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", (String[]) urls.toArray(new String[0]));
+        intent.putStringArrayListExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         activity.startActivity(intent);
     }

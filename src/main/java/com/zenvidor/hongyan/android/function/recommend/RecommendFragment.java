@@ -254,7 +254,6 @@ public class RecommendFragment extends BaseFragment {
     }
 
     public void onRefresh() {
-        releaseFragment();
     }
 
 

@@ -34,10 +34,10 @@ import io.rong.imlib.model.Message;
 /** Shared steps of the live room tests: a signed-in user, the gift list, the room and its player. */
 final class LiveRoomSupport {
 
-    /** Gift 1 is a combo gift, gift 6 a big one (is_lian 0). */
+    /** Gift 1 is a combo gift, gift 6 a big one. */
     static final String GIFTS = "[{\"id\":1,\"name\":\"玫瑰\",\"gold\":1,\"is_lian\":1},"
             + "{\"id\":2,\"name\":\"香水\",\"gold\":10,\"is_lian\":1},"
-            + "{\"id\":6,\"name\":\"水晶鞋\",\"gold\":1000,\"is_lian\":0}]";
+            + "{\"id\":6,\"name\":\"水晶鞋\",\"gold\":1000,\"is_lian\":0,\"is_big\":1}]";
 
     final List<ShadowMediaPlayer> players = new ArrayList<>();
     final StubServer server;

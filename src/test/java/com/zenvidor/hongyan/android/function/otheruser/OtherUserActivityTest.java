@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.otheruser;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +12,10 @@ import com.zenvidor.hongyan.android.function.detail.DetailTestSupport;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: another user's page and following from it. */
+/** Job 19: another user's page, following and blacklisting from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class OtherUserActivityTest {
@@ -42,5 +48,34 @@ public class OtherUserActivityTest {
         screen.findViewById(R.id.btn_attent).performClick();
         StartSupport.until("follow", () -> server.store.find("attends", "uid", "19001") != null);
         assertEquals("10002", server.store.find("attends", "uid", "19001").getString("target"));
+    }
+
+    /** Opens the page once its user and the blacklist check have both answered: either sets the menu's flag. */
+    private static OtherUserActivity openAnswered(String uid) throws Exception {
+        List<String> answered = Collections.synchronizedList(new ArrayList<>());
+        sfApplication.getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
+        OtherUserActivity screen = Robolectric.buildActivity(OtherUserActivity.class,
+                new Intent(RuntimeEnvironment.application, OtherUserActivity.class).putExtra("uid", uid)).setup().visible().get();
+        StartSupport.until("user and blacklist check", () -> screen.user != null
+                && answered.stream().anyMatch(u -> u.contains("common_blacklist_is")));
+        screen.findViewById(R.id.menu_more).performClick();
+        return screen;
+    }
+
+    @Test
+    public void theMoreMenuBlacklistsTheUserAndOffersToTakeItBack() throws Exception {
+        DetailTestSupport.signedInWithGold(server, "19002", 0);
+        OtherUserActivity screen = openAnswered("10002");
+        assertEquals("拉黑", screen.bottomMenu.pullBlackView.getText().toString());
+        screen.bottomMenu.pullBlackView.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.suer_btn).performClick();
+        StartSupport.until("blacklisted", () -> server.store.find("blacklist", "uid", "19002") != null);
+        assertEquals("10002", server.store.find("blacklist", "uid", "19002").getString("black_id"));
+
+        OtherUserActivity again = openAnswered("10002");
+        assertEquals("取消拉黑", again.bottomMenu.pullBlackView.getText().toString());
+        again.bottomMenu.pullBlackView.performClick();
+        StartSupport.until("taken back", () -> server.store.find("blacklist", "uid", "19002") == null);
     }
 }

@@ -181,7 +181,6 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
                 // Every tap gets a fresh RongIM token retry budget, even when only the dialog was
                 // shown.
                 tokenFailCount = 0;
-                tokenIncorrect = false;
             }
         } else if (v.getId() == R.id.tv_login_forget_password) {
             FindPasswordActivity.start(BeautyLoginActivity.this, false);
@@ -272,7 +271,7 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
         switch (keyCode) {
             // Back finishes the activity directly and consumes the event.
             case KeyEvent.KEYCODE_BACK:
-                onBackPressed();
+                this.finish();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -206,7 +206,6 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
 
                 // Every tap with network gets a fresh RongIM token retry budget.
                 tokenFailCount = 0;
-                tokenIncorrect = false;
             }
         } else if (v.getId() == R.id.tv_login_forget_password) {
             FindPasswordActivity.start(LoginActivity.this, true);
@@ -410,7 +409,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                onBackPressed();
+                this.finish();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

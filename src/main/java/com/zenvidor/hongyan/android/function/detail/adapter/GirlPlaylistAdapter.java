@@ -74,7 +74,7 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The "new" badge only ever shows on the first item, and only while prefs still flag its
         // live_id.
-        if (position == 0 && PrefsHelper.getDefaultInstance(sfApplication.getContext()).isNewReplay(String.valueOf(beans.get(0).getId()))) {
+        if (position == 0 && PrefsHelper.getDefaultInstance(sfApplication.getContext()).isNewReplay(beans.get(0).getLive_id())) {
             viewHolder.liveReplayNew.setVisibility(View.VISIBLE);
         } else {
             // Holders are recycled, so the badge must be cleared explicitly on every other bind.

@@ -26,10 +26,10 @@ class PlaylistItemClickListener extends DebouncedClickListener {
         final LiveBean liveBean = owner.beans.get(position);
         // The flag is cleared in prefs as well as hidden on screen, so the next bind does not show
         // the badge again.
-        if (position == 0 && PrefsHelper.getDefaultInstance(sfApplication.getContext()).isNewReplay(String.valueOf(owner.beans.get(0).getId()))) {
+        if (position == 0 && PrefsHelper.getDefaultInstance(sfApplication.getContext()).isNewReplay(owner.beans.get(0).getLive_id())) {
             View view = v.findViewById(R.id.live_replay_new);
             view.setVisibility(View.GONE);
-            PrefsHelper.getDefaultInstance(sfApplication.getContext()).setNewReplay(String.valueOf(owner.beans.get(0).getId()), false);
+            PrefsHelper.getDefaultInstance(sfApplication.getContext()).setNewReplay(owner.beans.get(0).getLive_id(), false);
         }
         // The activity is opened by the bean's id, not by its live_id.
         LivePlayActivity.startById(v.getContext(), String.valueOf(liveBean.getId()));

@@ -15,6 +15,7 @@ public class GiftBean implements Serializable {
     private int count;
     private int type;
     private int is_lian;
+    private int is_big;
     private long show_start;
     private long show_end;
     private StarGiftInfo star_gift_info;
@@ -33,6 +34,7 @@ public class GiftBean implements Serializable {
         count = gift.count;
         type = gift.type;
         is_lian = gift.is_lian;
+        is_big = gift.is_big;
         show_start = gift.show_start;
         show_end = gift.show_end;
         star_gift_info = gift.star_gift_info;
@@ -77,6 +79,10 @@ public class GiftBean implements Serializable {
 
     public boolean isLianGift() {
         return is_lian == 1;
+    }
+
+    public boolean isBigGift() {
+        return is_big == 1;
     }
 
     public long getShow_start() {

@@ -43,8 +43,7 @@ class PageSelectListener implements ViewPager.OnPageChangeListener {
                 // Page numbers in the request are 1-based; currentPosition already equals index
                 // here.
                 GirlDetailHeadRequest girlDetailHeadRequest = new GirlDetailHeadRequest(this.activity.girlId, 1, index + 1, 1, 1, this.activity.currentPosition);
-                // A page-change load is not a comment refresh, so both flags are cleared.
-                this.activity.useSingleUpdate = false;
+                // A page-change load is not a comment refresh, so the flag is cleared.
                 this.activity.useSingleUpdate = false;
                 girlDetailHeadRequest.execute();
             } else {

@@ -12,6 +12,7 @@ public class LiveBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id;
+    private String live_id;
     private String beauty_uid;
     private String header;
     private String img;
@@ -30,6 +31,10 @@ public class LiveBean implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public String getLive_id() {
+        return live_id;
     }
 
     public String getBeauty_uid() {

@@ -116,7 +116,7 @@ public class LiveBigGiftLayout extends FrameLayout {
             lp.bottomMargin = DensityUtils.dpToPx(59f);
         }
         infoLayout.setLayoutParams(lp);
-        if (flashDrawable != null) flashDrawable.setBounds(0, 0, getWidth(), getHeight());
+        flashDrawable.setBounds(0, 0, getWidth(), getHeight());
     }
 
     /**

@@ -54,7 +54,7 @@ public class CallChargeManager {
     String extraInfo;
     int chargedSeconds;
 
-    //开始计费: targetId and callerId carry the start and end time in seconds, extraInfo the talk type
+    //开始计费
     public void startCharge(String callId, String targetId, String callerId, String callFlag, String extraInfo) {
         // Flag "1" begins a new call: the counter is reset and the parameters are stored.
         if (callFlag.equals("1")) {
@@ -78,7 +78,7 @@ public class CallChargeManager {
     final void requestCharge(String callId, String targetId, String callerId, String callFlag, String extraInfo) {
         // Flag "1" sends only while no charge id came back yet. Any other flag always sends.
         if (chargeStatus.equals("0") || !callFlag.equals("1")) {
-            new TalkBillingRequest(userId, beautyId, targetId, callerId, "" + (Long.parseLong(callerId) - Long.parseLong(targetId)), extraInfo, callFlag, chargeStatus,
+            new TalkBillingRequest(chargeStatus, userId, callId, beautyId, targetId, callerId, callFlag, extraInfo,
                     new ChargeRequestListener(this, callFlag)).execute();
         }
     }

@@ -146,7 +146,8 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 return;
             }
 
-            // Copied into the mediaType field, which onCallDisconnected passes to saveCallRecord.
+            // Only the outgoing branch copies this into the mediaType field, which
+            // onCallDisconnected passes to saveCallRecord.
             RongCallCommon.CallMediaType mediaType;
             if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
                 // Only the SINGLEAUDIO action gives an audio call; any other action gives video.
@@ -165,7 +166,6 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 callSession = RongCallClient.getInstance().getCallSession();
                 mediaType = callSession.getMediaType();
             }
-            this.mediaType = mediaType;
 
             inflater = LayoutInflater.from(this);
 
@@ -416,7 +416,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
 
         startTimer(tookTimeText);
         // "0" means not yet followed, so the follow button is offered.
-        if(priceInfo == null || priceInfo.getIf_attention().equals("0")){
+        if(priceInfo.getIf_attention().equals("0")){
             attentionLayout.setVisibility(View.VISIBLE);
         }else{
             attentionLayout.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             case REMOTE_NETWORK_ERROR: {
                 int seconds = getDuration();
                 // A call with 0 seconds adds no cost notice.
-                if (seconds > 0 && priceInfo != null) {
+                if (seconds > 0) {
                     // Billed per started minute: 61 s is 2 minutes, 120 s is 2 minutes, each times
                     // the unit price.
                     String hintHangupCount = "" + (seconds % 60 == 0 ? seconds / 60 : (seconds / 60) + 1) * priceInfo.getUnit_price();

@@ -90,10 +90,6 @@ public class MessageListAdapter2 extends BaseAdapter {
         void onItemClick(int position, Message message, View view);
     }
 
-    /**
-     * Only one peer is kept, and every visible left portrait uses it whoever the sender is.
-     * Setting it rebinds all rows.
-     */
     public void setDefaultTargetId(String targetId) {
         this.defaultTargetId = targetId;
     }
@@ -102,6 +98,10 @@ public class MessageListAdapter2 extends BaseAdapter {
         this.conversationType = conversationType;
     }
 
+    /**
+     * Only one peer is kept, and every visible left portrait uses it whoever the sender is.
+     * Setting it rebinds all rows.
+     */
     public void setUserInfo(HongyanImUserInfo userInfo) {
         this.userInfo = userInfo;
         notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class AppVersionRequest extends BaseRequest {
     @Override
 	public Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
-		// The platform id comes from ToastUtil.getPlatformId.
+		// The platform id comes from ToastUtil.getPlatform.
 		params.put("platform_id", ToastUtil.getPlatform());
 		params.put("device_id", Integer.toString(deviceId));
         params.put("version_code", "" + ToastUtil.getVersionCode());

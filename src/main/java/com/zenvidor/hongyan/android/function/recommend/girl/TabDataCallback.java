@@ -39,7 +39,7 @@ class TabDataCallback implements BaseRequest.ListCallback<TabUserBean> {
             }
             fragment.tabBean = response;
             fragment.adapter.setData(response);
-            // The network tip appears only for a non-initial load with total 0.
+            // A non-initial load with total 0 closes the pull header as a success.
             if (!wasLoading && total == 0) {
                 fragment.refreshWithDelay(true);
             }

@@ -115,7 +115,6 @@ public class SearchGirlTagLayout extends LinearLayout {
 		// The width is taken only from the first non-zero size; later resizes keep the old count.
 		if(w > 0 && visibleCount == 0){
 			setWidth(w);
-			updateTags();
 		}
 	}
 

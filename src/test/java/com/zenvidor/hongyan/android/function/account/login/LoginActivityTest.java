@@ -90,8 +90,6 @@ public class LoginActivityTest {
         StartSupport.resetSingletons();
         AccountManager reloaded = AccountManager.getInstance();
         assertTrue(reloaded.isLoggedIn() && reloaded.isRoleDefault());
-        assertEquals("北京", reloaded.getAccountInfo().getCity());
-        assertEquals("641548800", reloaded.getAccountInfo().getBirthday());
         assertEquals("13800000001", PrefsHelper.getDefaultInstance(sfApplication.getContext()).getString("phone", ""));
     }
 

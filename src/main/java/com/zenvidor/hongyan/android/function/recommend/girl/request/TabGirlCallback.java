@@ -57,7 +57,6 @@ class TabGirlCallback implements NetworkCallback {
             // Must be set before parsing so parseTabGirl skips saving this data to the cache.
             this.owner.loadedFromNetwork = true;
             TabGirlBean list = owner.parseTabGirl(root);
-            this.owner.loadedFromNetwork = false;
             if (owner.callback != null) {
                 owner.callback.onSuccess(list);
             }

@@ -57,7 +57,6 @@ class TabUserCallback implements NetworkCallback {
             // Must be set before parsing so parseTabUser skips saving this data to the cache.
             this.owner.loadedFromNetwork = true;
             TabUserBean list = owner.parseTabUser(root);
-            this.owner.loadedFromNetwork = false;
             if (owner.callback != null) {
                 owner.callback.onSuccess(list);
             }

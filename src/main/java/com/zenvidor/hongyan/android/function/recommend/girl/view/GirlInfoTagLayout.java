@@ -15,8 +15,25 @@ import java.util.List;
  */
 public class GirlInfoTagLayout extends GirlTagLayout {
 
+    private List<TagBean> tags;
+
     public GirlInfoTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setData(List<TagBean> tags) {
+        this.tags = tags;
+        super.setData(tags);
+    }
+
+    /** Tags bound before the strip had a width counted as overflowing: they are laid out again with it. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldw == 0 && w > 0 && tags != null) {
+            setData(tags);
+        }
     }
 
     public void setGirl(GirlBean girl) {

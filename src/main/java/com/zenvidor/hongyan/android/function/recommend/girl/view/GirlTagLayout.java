@@ -33,7 +33,6 @@ public class GirlTagLayout extends LinearLayout {
      */
     private int[] tagBackgrounds = new int[]{R.drawable.girl_tag_violet, R.drawable.girl_tag_red, R.drawable.girl_tag_blue, R.drawable.girl_tag_green};
     private ArrayList<TextView> tagViews = new ArrayList<>();
-    private List<TagBean> tags;
 
 
     public GirlTagLayout(Context context, AttributeSet attrs) {
@@ -93,9 +92,6 @@ public class GirlTagLayout extends LinearLayout {
         // still -1, every tag counts as overflowing.
         if(w>0 && maxWidth==-1){
             maxWidth = w;
-            if (tags != null) {
-                setData(tags);
-            }
         }
     }
 
@@ -104,7 +100,6 @@ public class GirlTagLayout extends LinearLayout {
     }
 
     public void setData(List<TagBean> tags){
-        this.tags = tags;
         usedWidth = 0f;
         int i;
         // tags must be non-null; entries past the fourth are ignored.
