@@ -251,10 +251,6 @@ public class DetailArea implements StubServer.Area {
         for (JSONObject row : rows(call, "attends", "target", uid)) {
             attended |= row.optString("uid").equals(me);
         }
-        boolean black = false;
-        for (JSONObject row : rows(call, "blacklist", "black_id", uid)) {
-            black |= row.optString("uid").equals(me);
-        }
         int meili = 0;
         for (JSONObject row : rows(call, "sent_gifts", "beauty_uid", uid)) {
             meili += row.optInt("gold");
@@ -263,7 +259,7 @@ public class DetailArea implements StubServer.Area {
                 .put("nickname", beauty.optString("nickname")).put("header", beauty.optString("header"))
                 .put("beauty_header", beauty.optString("header")).put("level", beauty.optInt("beauty_level"))
                 .put("meili", meili).put("gold", String.valueOf(meili)).put("attention", attended ? 1 : 0)
-                .put("attention_num", fans).put("beauty_fans_num", fans).put("is_others_in_myblacklist", black ? 1 : 0)
+                .put("attention_num", fans).put("beauty_fans_num", fans).put("is_others_in_myblacklist", MessageArea.isBlack(call, me, uid) ? 1 : 0)
                 .put("signature", beauty.optString("signature")).put("age", beauty.optInt("age"))
                 .put("height", beauty.optInt("height")).put("city", beauty.optString("city"))
                 .put("job", beauty.optString("job")).put("star", beauty.optString("star"))
