@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ClientUpdateActivity;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
@@ -25,6 +24,7 @@ import com.zenvidor.hongyan.android.view.UpdateDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -70,14 +70,9 @@ public class UpdateCheckerTest {
 
     /** Runs the check as the home screens do and returns the dialog it shows, or null. */
     private UpdateDialog check() throws Exception {
-        final boolean[] answered = {false};
-        sfApplication.getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("app/version")) {
-                answered[0] = true;
-            }
-        });
+        List<String> answered = StartSupport.answeredUrls();
         new UpdateChecker(activity);
-        StartSupport.until("app/version", () -> answered[0]);
+        StartSupport.until("app/version", () -> StartSupport.answers(answered, "app/version") > 0);
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 

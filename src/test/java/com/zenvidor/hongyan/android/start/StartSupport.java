@@ -14,6 +14,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,20 @@ public final class StartSupport {
             Thread.sleep(10);
         }
         assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    /** The URLs of the requests the app's queue finishes from now on (answered or failed). */
+    public static List<String> answeredUrls() {
+        List<String> urls = Collections.synchronizedList(new ArrayList<>());
+        sfApplication.getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
+    }
+
+    /** How many of those URLs went to endpoint. */
+    public static long answers(List<String> urls, String endpoint) {
+        synchronized (urls) {
+            return urls.stream().filter(u -> u.contains(endpoint)).count();
+        }
     }
 
     /** A device that has run this version before, signed in as uid of the default role (0) or beauty (1). */

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,12 +56,6 @@ public class GirlDetailActivityTest {
         TextView name = (TextView) screen.findViewById(R.id.tv_detail_girl_name);
         StartSupport.until("profile", () -> name.getText().length() > 0);
         return screen;
-    }
-
-    private static long answers(List<String> urls, String endpoint) {
-        synchronized (urls) {
-            return urls.stream().filter(u -> u.contains(endpoint)).count();
-        }
     }
 
     @Test
@@ -165,10 +157,9 @@ public class GirlDetailActivityTest {
     @Test
     public void theMoreMenuReportsHerAndBlacklistsHerOnTheServer() throws Exception {
         DetailTestSupport.signedInWithGold(server, "18001", 0);
-        List<String> answered = Collections.synchronizedList(new ArrayList<>());
-        sfApplication.getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
+        List<String> answered = StartSupport.answeredUrls();
         GirlDetailActivity screen = open("20002");
-        StartSupport.until("blacklist check", () -> answers(answered, "common_blacklist_is") > 0);
+        StartSupport.until("blacklist check", () -> StartSupport.answers(answered, "common_blacklist_is") > 0);
         screen.findViewById(R.id.menu_more).performClick();
         screen.chatPanel.reportView.performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -179,7 +170,7 @@ public class GirlDetailActivityTest {
         assertEquals("20002", server.store.find("reports", "uid", "18001").getString("touid"));
 
         sfApplication.postEvent(new GiftBean());
-        StartSupport.until("profile reloaded after a gift", () -> answers(answered, "beautyspacebeautyinfo") > 1);
+        StartSupport.until("profile reloaded after a gift", () -> StartSupport.answers(answered, "beautyspacebeautyinfo") > 1);
         screen.findViewById(R.id.menu_more).performClick();
         assertEquals("拉黑", screen.chatPanel.pullBlackView.getText().toString());
         screen.chatPanel.pullBlackView.performClick();

@@ -12,8 +12,6 @@ import com.zenvidor.hongyan.android.function.detail.DetailTestSupport;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -52,12 +50,11 @@ public class OtherUserActivityTest {
 
     /** Opens the page once its user and the blacklist check have both answered: either sets the menu's flag. */
     private static OtherUserActivity openAnswered(String uid) throws Exception {
-        List<String> answered = Collections.synchronizedList(new ArrayList<>());
-        sfApplication.getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
+        List<String> answered = StartSupport.answeredUrls();
         OtherUserActivity screen = Robolectric.buildActivity(OtherUserActivity.class,
                 new Intent(RuntimeEnvironment.application, OtherUserActivity.class).putExtra("uid", uid)).setup().visible().get();
         StartSupport.until("user and blacklist check", () -> screen.user != null
-                && answered.stream().anyMatch(u -> u.contains("common_blacklist_is")));
+                && StartSupport.answers(answered, "common_blacklist_is") > 0);
         screen.findViewById(R.id.menu_more).performClick();
         return screen;
     }

@@ -8,13 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.recommend.RecommendTestSupport;
 import com.zenvidor.hongyan.android.function.recommend.girl.adapter.GirlAdapter;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,14 +68,9 @@ public class GirlFeedTest {
         // The poll reads the laid-out rows on the timer's thread: lay them out first, and not again until it has answered.
         layoutChild(fragment.recyclerView, 1);
         server.store.find("beauties", "uid", "20001").put("price", 99);
-        final boolean[] polled = {false};
-        sfApplication.getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("common_beauty_property")) {
-                polled[0] = true;
-            }
-        });
+        List<String> answered = StartSupport.answeredUrls();
         fragment.resumeFragment();
-        StartSupport.until("poll", () -> polled[0]);
+        StartSupport.until("poll", () -> StartSupport.answers(answered, "common_beauty_property") > 0);
         StartSupport.until("polled price", () -> ((TextView) layoutChild(fragment.recyclerView, 1)
                 .findViewById(R.id.tv_dial)).getText().toString().contains("99"));
     }
