@@ -216,12 +216,16 @@ public class BuyArea implements StubServer.Area {
         server.handle("common_change_attend", call -> {
             String uid = call.requireUid();
             String target = call.param("attend_u_id");
+            boolean attend;
             synchronized (call.store) {
-                if (!attends(call, uid, target)) {
+                attend = !attends(call, uid, target);
+                if (attend) {
                     call.store.insert("attends", new JSONObject().put("uid", uid).put("target", target));
+                } else {
+                    unattend(call, uid, target);
                 }
             }
-            return new JSONObject().put("attend", 1).put("fans", fans(call, target));
+            return new JSONObject().put("attend", attend ? 1 : 0).put("fans", fans(call, target));
         });
         server.handle("common_beauty_property", call -> {
             JSONObject data = new JSONObject();
@@ -307,6 +311,15 @@ public class BuyArea implements StubServer.Area {
             }
         }
         return count;
+    }
+
+    private static void unattend(Call call, String uid, String target) throws Exception {
+        JSONArray rows = call.store.table("attends");
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            if (rows.getJSONObject(i).optString("uid").equals(uid) && rows.getJSONObject(i).optString("target").equals(target)) {
+                rows.remove(i);
+            }
+        }
     }
 
     private static boolean attends(Call call, String uid, String target) throws Exception {

@@ -7,10 +7,11 @@ import org.json.JSONObject;
 
 /**
  * The "mine" screens: the user centre, profile fields and photos, car and identity checks, level,
- * heroism, fans and follows, wallet (charge options, adverts, trade records), joining as a beauty,
- * account binding, password change and beauty profile updates. Option lists live in the
- * "mine_options" table; follows in "attends" {uid, target}; heroism in "haoqi" {uid,
- * beauty_uid, haoqi}; photos in "photos" {p_id, uid, src, verify_status}.
+ * heroism, fans, follows and recommended beauties ("recommend_girls"), wallet (charge options,
+ * adverts, trade records), joining as a beauty, account binding, password change and beauty
+ * profile updates. Option lists live in the "mine_options" table; follows in "attends" {uid,
+ * target}; heroism in "haoqi" {uid, beauty_uid, haoqi}; photos in "photos" {p_id, uid, src,
+ * verify_status}.
  */
 public class MineArea implements StubServer.Area {
 
@@ -97,6 +98,16 @@ public class MineArea implements StubServer.Area {
                 if (row.getString("target").equals(uid)) {
                     list.put(brief(call, row.getString("uid")));
                 }
+            }
+            return page(call, list);
+        });
+        server.handle("recommendbeautylist", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray girls = call.store.table("recommend_girls");
+            for (int i = 0; i < girls.length(); i++) {
+                JSONObject girl = girls.getJSONObject(i);
+                list.put(new JSONObject().put("beauty_uid", girl.getString("uid"))
+                        .put("nickname", girl.optString("nickname")).put("header", girl.optString("header")));
             }
             return page(call, list);
         });

@@ -3,42 +3,48 @@ package com.zenvidor.hongyan.android.function.mine.attent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
+import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ApiConfig;
-import com.zenvidor.hongyan.android.common.list.PagedListCallback;
-import com.zenvidor.hongyan.android.common.list.PagedListLoader;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
-import com.zenvidor.hongyan.android.function.common.UserGirlBean;
-import com.zenvidor.hongyan.android.function.mine.adapter.FansAdapter;
-import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
+import com.zenvidor.hongyan.android.function.detail.bean.AttentionEvent;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
+import com.zenvidor.hongyan.android.view.swipelist.SwipeMenuListView;
 
 /**
- * Paged list of the beauties uid follows: the own list from usercenterattentlist, another
- * user's from userviewuserattentionbeautys.
+ * Lists followed users in pages of 18. A uid extra equal to the signed-in uid means the own list
+ * (userId 0), which alone gets the swipe menu. Any other uid shows that user's attentions without
+ * the menu and from a different URL.
  */
-public class AttentListActivity extends SystemBarTintActivity implements PagedListCallback<UserGirlBean> {
-    private String uid;
-    private ProgressBar loadingBar;
-    private View noDataLayout;
-    private View noNetworkLayout;
-    LoadMoreRecyclerView recyclerView;
-    FansAdapter adapter;
-    AttentListLoader loader;
+public class AttentListActivity extends SystemBarTintActivity implements AttentListTask.Callback {
+    private final String TAG = getClass().getSimpleName();
+    private int firstPage = 1;
+    int page = firstPage;
+    private int pageSize = 18;
+    ProgressBar loadingBar;
+    boolean isLoading;
+    int pageCount;
+    private LinearLayout noDataLayout;
+    private Button recommendButton;
+    AttentListAdapter adapter;
+    private SwipeMenuListView listView;
+    private RelativeLayout noNetworkRefreshLayout;
+    View noNetworkLayout;
+    private int userId = 0;
+    int selectedPosition = -1;
+
+    private AbsListView.OnScrollListener scrollListener = new AttentScrollListener(this);
 
     public static void start(Context context, String uid, int attentNum) {
         Intent intent = new Intent(context, AttentListActivity.class);
@@ -50,100 +56,114 @@ public class AttentListActivity extends SystemBarTintActivity implements PagedLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common_list);
-        uid = getIntent().getStringExtra("uid");
-        SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
-        actionBar.setTitle(getString(R.string.title_attent) + "(" + getIntent().getIntExtra("attent_num", 0) + ")");
-        actionBar.showBackButton();
-        loadingBar = (ProgressBar) findViewById(R.id.loading);
-        noDataLayout = findViewById(R.id.layout_nodata);
-        noNetworkLayout = findViewById(R.id.ll_no_network_layout);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recylerView);
-        adapter = new FansAdapter(2);
-        adapter.setUid(uid);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loader.loadMore();
-            }
-        });
-        boolean own = AccountManager.getInstance().getAccountInfo() != null
-                && TextUtils.equals(AccountManager.getInstance().getAccountInfo().getUid(), uid);
-        loader = new AttentListLoader(this, own ? ApiConfig.buildUrl("usercenterattentlist")
-                : ApiConfig.buildUrl("userviewuserattentionbeautys"), own ? null : uid);
+        String uid = getIntent().getStringExtra("uid");
+        userId = uid.equals(AccountManager.getInstance().getAccountInfo().getUid()) ? 0 : Integer.parseInt(uid);
+        setContentView(R.layout.activity_attent_list2);
+        initViews();
+        // AttentDataManager is a shared singleton that outlives this screen. It is cleared so a
+        // fresh screen starts without entries left from an earlier one.
+        if (AttentDataManager.getInstance().getList() != null) {
+            AttentDataManager.getInstance().clear();
+        }
+        loadData();
+    }
+
+    /**
+     * Shows the loading bar, and onResult hides it again. userId picks both the URL and the task
+     * method.
+     */
+    final void loadData() {
         loadingBar.setVisibility(View.VISIBLE);
-        loader.reload();
-    }
-
-    @Override
-    public void onRefreshSuccess(List<UserGirlBean> data, int page) {
-        loadingBar.setVisibility(View.GONE);
-        adapter.setData(data);
-        if (data.isEmpty()) {
-            noDataLayout.setVisibility(View.VISIBLE);
-            ((TextView) noDataLayout.findViewById(R.id.tv_nodata_tag)).setText(R.string.str_attent_nodata_tag);
+        if (userId == 0) {
+            new AttentListTask(ApiConfig.buildUrl("usercenterattentlist"), page, pageSize, this).load();
         } else {
-            recyclerView.setVisibility(View.VISIBLE);
+            new AttentListTask(ApiConfig.buildUrl("userviewuserattentionbeautys"), page, pageSize, userId, this).loadUserAttention();
         }
     }
 
-    @Override
-    public void onRefreshFailure(String error) {
-        loadingBar.setVisibility(View.GONE);
-        noNetworkLayout.setVisibility(View.VISIBLE);
-    }
+    private void initViews() {
+        SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
+        actionBar.setTitle(R.string.title_attent);
+        actionBar.setOnBackClickListener(new BackClickListener(this));
 
-    @Override
-    public void onLoadMoreSuccess(List<UserGirlBean> data, int page) {
-        adapter.setData(data);
-    }
+        listView = (SwipeMenuListView) findViewById(R.id.recylerView);
+        listView.setOnScrollListener(scrollListener);
+        adapter = new AttentListAdapter(this);
+        listView.setAdapter(adapter);
+        noDataLayout = (LinearLayout) findViewById(R.id.layout_attent_nodata);
+        recommendButton = (Button) findViewById(R.id.btn_attent_recommend);
+        loadingBar = (ProgressBar) findViewById(R.id.loading);
+        noNetworkLayout = findViewById(R.id.ll_no_network_layout);
+        noNetworkRefreshLayout = (RelativeLayout) findViewById(R.id.rl_no_network_refresh);
+        noNetworkRefreshLayout.setOnClickListener(new RefreshClickListener(this));
 
-    @Override
-    public void onLoadMoreFailure(String error) {
-    }
+        recommendButton.setOnClickListener(new RecommendClickListener(this));
 
-    @Override
-    public void onNoMoreData() {
-    }
+        MenuCreator creator = new MenuCreator(this);
 
-    static class AttentListLoader extends PagedListLoader<UserGirlBean> {
-
-        AttentListLoader(AttentListActivity activity, String url, String userId) {
-            super(activity, url, activity);
-            this.pageSize = 18;
-            if (userId != null) {
-                this.params.put("userId", userId);
-            }
+        if (userId == 0) {
+            listView.setMenuCreator(creator);
+            listView.setOnMenuItemClickListener(new MenuItemClickListener(this));
         }
 
-        void reload() {
-            if (!this.loading) {
-                this.params.put("page", "1");
-                this.params.put("pagesize", Integer.toString(this.pageSize));
-                requestPage(this.params, 1);
-            }
-        }
+        listView.setOnItemClickListener(new ItemClickListener(this));
+    }
 
-        void loadMore() {
-            if (!this.loading && hasMore()) {
-                this.params.put("page", Integer.toString(this.page + 1));
-                this.params.put("pagesize", Integer.toString(this.pageSize));
-                requestPage(this.params, 0);
-            }
-        }
+    int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                dp, getResources().getDisplayMetrics());
+    }
 
-        @Override
-        public void parseResponse(String response, int type) throws JSONException {
-            List<UserGirlBean> list = new ArrayList<>();
-            if (!TextUtils.isEmpty(response)) {
-                JSONArray array = new JSONArray(response);
-                for (int i = 0; i < array.length(); i++) {
-                    list.add(new Gson().fromJson(array.get(i).toString(), UserGirlBean.class));
+    public void onEventMainThread(AttentionEvent event) {
+        // Only a type 6 event with isAttention false removes a row. selectedPosition -1 means no
+        // row is chosen, so nothing is removed.
+        if (event.type == 6) {
+            if (!event.isAttention) {
+                Log.e(TAG, "onEventMainThread: ");
+                if (selectedPosition != -1) {
+                    adapter.getList().remove(selectedPosition);
+                    adapter.notifyDataSetChanged();
+                    ToastUtils.showShortToast(R.string.tips_removeattention);
                 }
             }
-            dispatchItems(list, type);
         }
+    }
+
+    @Override
+    public void onResult(boolean isSuccess, int page, String message) {
+        loadingBar.setVisibility(View.GONE);
+        if (isSuccess) {
+            // The page argument from the task is stored as pageCount, not as the current page.
+            this.pageCount = page;
+            // Emptiness is read from the shared AttentDataManager list, not from the adapter. The
+            // empty layout shown depends on whose list this is.
+            if (AttentDataManager.getInstance().getList().size() < 1) {
+                loadingBar.setVisibility(View.GONE);
+                if (userId == 0) {
+                    findViewById(R.id.layout_attent_nodata).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.layout_attent_nodata_otheruser).setVisibility(View.VISIBLE);
+                }
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            // 访问网络失败，显示无网络连接布局
+            noNetworkLayout.setVisibility(View.VISIBLE);
+            // After a failure the next load starts again from the first page.
+            this.page = 1;
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sfApplication.removeActivity(this);
     }
 }

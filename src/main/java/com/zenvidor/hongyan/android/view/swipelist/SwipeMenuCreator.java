@@ -1,0 +1,8 @@
+package com.zenvidor.hongyan.android.view.swipelist;
+
+/**
+ * Fills the swipe menu of each row of a SwipeMenuListView.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
