@@ -159,7 +159,8 @@ public class DetailArea implements StubServer.Area {
                 user.put("gold", gold - gift.getInt("price"));
                 call.store.insert("sent_gifts", new JSONObject().put("uid", uid).put("beauty_uid", beauty.getString("uid"))
                         .put("gift_id", gift.getInt("id")).put("gold", gift.getInt("price"))
-                        .put("scene", call.param("scene")).put("lian_num", intParam(call, "lian_num", 1)));
+                        .put("scene", call.param("scene")).put("relate_id", call.param("relate_id"))
+                        .put("lian_num", intParam(call, "lian_num", 1)));
             }
             int qinmi = qinmi(call, uid, beauty.getString("uid"));
             return new JSONObject().put("gold", user.getInt("gold")).put("qinmi_upgrade_gift",

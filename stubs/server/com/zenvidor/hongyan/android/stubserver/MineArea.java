@@ -1,6 +1,8 @@
 package com.zenvidor.hongyan.android.stubserver;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  * heroism, fans and follows, wallet (charge options, adverts, trade records), joining as a beauty,
  * account binding, password change and beauty profile updates. Option lists live in the
  * "mine_options" table; follows in "attends" {uid, target}; heroism in "haoqi" {uid,
- * beauty_uid, haoqi}; photos in "photos" {p_id, uid, src, verify_status}.
+ * beauty_uid, haoqi}; photos in "photos" {p_id, uid, src, verify_status}; Zhenai purchases in "zhenai".
  */
 public class MineArea implements StubServer.Area {
 
@@ -84,6 +86,23 @@ public class MineArea implements StubServer.Area {
                     list.put(new JSONObject().put("beauty_uid", row.getString("beauty_uid")).put("haoqi", row.optInt("haoqi"))
                             .put("nickname", beauty == null ? "" : beauty.optString("nickname"))
                             .put("header", beauty == null ? "" : beauty.optString("header")));
+                }
+            }
+            return page(call, list);
+        });
+        // GirlLoveListActivity's list (the name is chosen): the beauties that userId, or the viewer, bought
+        // Zhenai for ("zhenai" {uid, beauty_uid, month}), once each, with the heroism spent on each.
+        server.handle("usercenterlovelist", call -> {
+            String uid = call.param("userId") != null ? call.param("userId") : call.requireUid();
+            JSONArray list = new JSONArray();
+            Set<String> seen = new HashSet<>();
+            JSONArray rows = call.store.table("zhenai");
+            for (int i = 0; i < rows.length(); i++) {
+                String beautyUid = rows.getJSONObject(i).getString("beauty_uid");
+                if (rows.getJSONObject(i).getString("uid").equals(uid) && seen.add(beautyUid)) {
+                    JSONObject beauty = brief(call, beautyUid);
+                    list.put(new JSONObject().put("beauty_uid", beautyUid).put("nickname", beauty.getString("nickname"))
+                            .put("header", beauty.getString("header")).put("haoqi", haoqi(call, uid, beautyUid)));
                 }
             }
             return page(call, list);
@@ -294,6 +313,17 @@ public class MineArea implements StubServer.Area {
                 .put("nickname", account == null ? "" : account.optString("nickname"))
                 .put("header", account == null ? "" : account.optString("header"))
                 .put("signature", account == null ? "" : account.optString("signature"));
+    }
+
+    private static int haoqi(Call call, String uid, String beautyUid) throws Exception {
+        JSONArray rows = call.store.table("haoqi");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("uid").equals(uid) && row.getString("beauty_uid").equals(beautyUid)) {
+                return row.optInt("haoqi");
+            }
+        }
+        return 0;
     }
 
     private static JSONArray follows(Call call, String uid) throws Exception {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * The recommend tab: the girl feed ("recommend_girls", "recommend_adverts"), the users feed of the
  * beauty side ("users"), the broadcast ticker ("broadcasts"), the new-user hello list
  * ("sayhello_girls"), the weekly star info ("star_beauty") and its ranking computed from
- * "star_gift_records", the leaderboards and the video play address ("videos").
+ * "star_gift_records", the leaderboards, and the video feed and play address ("videos").
  */
 public class RecommendArea implements StubServer.Area {
 
@@ -143,6 +143,35 @@ public class RecommendArea implements StubServer.Area {
                     .put("svip", user.optInt("svip")).put("can_voice", beauty.optInt("can_voice", 1))
                     .put("can_video", beauty.optInt("can_video", 1)).put("live_status", room == null ? 0 : room.optInt("living"));
         });
+        // VideoFragment's feed and each item's top gift senders (the names are chosen): the "videos" rows
+        // with their beauty, comment count and the senders of scene-5 gifts for the video (relate_id).
+        server.handle("videolist", call -> {
+            JSONArray videos = call.store.table("videos");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < videos.length(); i++) {
+                JSONObject video = videos.getJSONObject(i);
+                JSONObject girl = girlBean(call, call.store.find("recommend_girls", "uid", video.getString("beauty_uid")));
+                int comments = 0;
+                JSONArray rows = call.store.table("comments");
+                for (int c = 0; c < rows.length(); c++) {
+                    comments += rows.getJSONObject(c).optInt("pid") == video.getInt("p_id") ? 1 : 0;
+                }
+                list.put(new JSONObject().put("p_id", video.getInt("p_id")).put("id", video.getInt("p_id"))
+                        .put("img", video.optString("img")).put("width", video.optInt("width")).put("length", video.optInt("length"))
+                        .put("beauty_id", girl.getInt("uid")).put("nickname", girl.getString("nickname"))
+                        .put("header", girl.getString("header")).put("level", girl.getInt("level")).put("age", girl.getInt("age"))
+                        .put("height", girl.getInt("height")).put("job", girl.getString("job")).put("city", girl.getString("city"))
+                        .put("valid_comment_count", comments).put("top_gift_user", topGiftUsers(call, video.getString("p_id"))));
+            }
+            int page = Integer.parseInt(call.param("page"));
+            int size = Integer.parseInt(call.param("pagesize"));
+            JSONArray items = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(list.length(), page * size); i++) {
+                items.put(list.get(i));
+            }
+            return items;
+        });
+        server.handle("videotopgiftuser", call -> new JSONObject().put("top_gift_user", topGiftUsers(call, call.param("id"))));
         server.handle("playvideo", call -> {
             JSONObject video = call.store.find("videos", "p_id", call.param("p_id"));
             if (video == null) {
@@ -150,6 +179,27 @@ public class RecommendArea implements StubServer.Area {
             }
             return new JSONObject().put("play_url", video.getString("play_url"));
         });
+    }
+
+    /** The senders of gifts for a feed video, the most gold first. */
+    private static JSONArray topGiftUsers(Call call, String videoId) throws Exception {
+        Map<String, Integer> gold = new LinkedHashMap<>();
+        JSONArray sent = call.store.table("sent_gifts");
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject row = sent.getJSONObject(i);
+            if ("5".equals(row.optString("scene")) && videoId.equals(row.optString("relate_id"))) {
+                gold.merge(row.getString("uid"), row.getInt("gold"), Integer::sum);
+            }
+        }
+        List<String> uids = new ArrayList<>(gold.keySet());
+        uids.sort((a, b) -> gold.get(b) - gold.get(a));
+        JSONArray users = new JSONArray();
+        for (String uid : uids) {
+            JSONObject user = call.store.find("users", "uid", uid);
+            users.put(new JSONObject().put("uid", Integer.parseInt(uid)).put("header", user.optString("header"))
+                    .put("svip", user.optInt("svip")));
+        }
+        return users;
     }
 
     /** One page of list (page, pagesize), with the adverts and the banner ratio on every page. */

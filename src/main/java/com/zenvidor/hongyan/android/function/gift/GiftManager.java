@@ -119,6 +119,19 @@ public class GiftManager {
         }
     }
 
+    private int freeGiftCount;
+
+    /**
+     * The free gifts the user has left, as the last GiftSentEvent told; 0 before any.
+     */
+    public int getFreeGiftCount() {
+        return freeGiftCount;
+    }
+
+    public void onEventMainThread(GiftSentEvent event) {
+        freeGiftCount = event.getFreeGiftCount();
+    }
+
     private List<GiftBean> gifts;
 
     int[] liveGiftIds;

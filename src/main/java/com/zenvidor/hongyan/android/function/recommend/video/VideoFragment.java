@@ -124,7 +124,7 @@ public class VideoFragment extends BaseFragment {
         refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
     }
 
-    private RecyclerView.j scrollListener = new OuterScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new OuterScrollListener(this);
 
     private void initLoader() {
         VideoListCallback callback = new VideoListCallback(this, adapter, null);
@@ -159,14 +159,14 @@ public class VideoFragment extends BaseFragment {
 
     final void loadMore() {
         if (loader.hasMore()) {
-            adapter.d(1);
+            adapter.setFooterState(1);
             loader.loadNextPage();
         }
     }
 
     /**
      * Returns 0 while the top of the first item is visible. When the last position is on screen,
-     * it returns adapter.a() - 2. Otherwise it returns the visible item whose centre is nearest
+     * it returns adapter.getItemCount() - 2. Otherwise it returns the visible item whose centre is nearest
      * halfScreenHeight, or -1 if no child view exists.
      */
     final int findCenterItemPosition() {
@@ -183,9 +183,9 @@ public class VideoFragment extends BaseFragment {
                 return 0;
             }
         }
-        if (lastItem == adapter.a() - 1) {
+        if (lastItem == adapter.getItemCount() - 1) {
             // This view contains the last list item
-            return adapter.a() - 2;
+            return adapter.getItemCount() - 2;
         }
         for (int i = firstItem; i <= lastItem; i++) {
             // Assumes children are laid out in position order starting at firstItem.

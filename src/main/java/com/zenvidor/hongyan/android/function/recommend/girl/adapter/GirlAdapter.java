@@ -111,7 +111,7 @@ public class GirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    static String footerText(int state) {
+    public static String footerText(int state) {
         switch (state) {
             case 1:
                 return "正在加载...";

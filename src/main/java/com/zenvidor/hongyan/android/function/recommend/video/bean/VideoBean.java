@@ -84,6 +84,10 @@ public class VideoBean {
         return top_gift_user;
     }
 
+    public void setTop_gift_user(List<TopGiftUser> top_gift_user) {
+        this.top_gift_user = top_gift_user;
+    }
+
     public TopGiftUser newEmptyTopGiftUser() {
         return new TopGiftUser();
     }

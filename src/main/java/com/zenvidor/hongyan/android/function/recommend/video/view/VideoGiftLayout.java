@@ -158,7 +158,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
                 if (targetUid == -1) {
                     SendGiftActivity.start(v.getContext(), String.valueOf(anchorUid), 5, (sourceType));
                     if (parentItem != null) {
-                        parentItem.onSendGift();
+                        parentItem.pause();
                     }
                 } else {
                     OtherUserActivity.start(getContext(), targetUid);

@@ -239,12 +239,12 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.head:
             case R.id.name:
-                videoView.d();
+                videoView.pausePlayback();
                 GirlDetailActivity.start(v.getContext(), String.valueOf(video.getBeauty_id()));
                 break;
 
             case R.id.message_num:
-                videoView.d();
+                videoView.pausePlayback();
                 CommentListActivity.start(v.getContext(), video.getP_id(), video.getBeauty_id());
                 break;
 

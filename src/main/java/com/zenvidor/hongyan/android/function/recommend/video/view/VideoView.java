@@ -73,6 +73,8 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 
     VideoBean video;
 
+    private VideoItemView.StateChangeListener playCallback;
+
     public VideoView(Context context) {
         super(context);
     }
@@ -95,6 +97,10 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         sfApplication.unregisterSubscriber(this);
+    }
+
+    public void setVideoPlayViewCallback(VideoItemView.StateChangeListener callback) {
+        playCallback = callback;
     }
 
     public void setListPosition(int position) {
@@ -310,6 +316,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
 
     public void startPlayback() {
         paused = false;
+        if (playCallback != null) {
+            playCallback.onStateChanged(true);
+        }
 
         // 播放
         playButton.setVisibility(View.GONE);
