@@ -24,7 +24,7 @@ import com.zenvidor.hongyan.android.activity.IActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.db.MessageDatabase;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
-import com.zenvidor.hongyan.android.function.account.bean.AccountInfo;
+import com.zenvidor.hongyan.android.function.account.bean.AccoumtInfo;
 import com.zenvidor.hongyan.android.function.detail.request.UserDetailRequest;
 import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
@@ -35,8 +35,8 @@ import com.zenvidor.hongyan.android.function.message.view.CallDialog;
 import com.zenvidor.hongyan.android.function.message.view.ChatToolbarView;
 import com.zenvidor.hongyan.android.function.message.voicevideoutil.VoiceVideoCallHelper;
 import com.zenvidor.hongyan.android.utils.AvatarLoader;
-import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ResourceUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtil;
+import com.zenvidor.hongyan.android.utils.LevelUtils;
 import com.zenvidor.hongyan.android.utils.image.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -77,14 +77,14 @@ public abstract class ImBaseChatActivity extends IActivity {
     protected String roomId;
 
     protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .cacheOnDisk(true)
-            .considerExifParams(true)
-            .cacheInMemory(true)
-            .showImageOnLoading((Drawable) null)
-            .showImageForEmptyUri((Drawable) null)
-            .showImageOnFail(null)
-            .postProcessor(new DisplayListener(this))
-            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+            .b(true)
+            .c(true)
+            .a(true)
+            .a((Drawable) null)
+            .b((Drawable) null)
+            .c(null)
+            .b(new DisplayListener(this))
+            .a(new com.nostra13.universalimageloader.core.b.b())
             .build();// 构建完成
 
     @Override
@@ -144,7 +144,7 @@ public abstract class ImBaseChatActivity extends IActivity {
     private void showBigGift(GiftBean gift) {
 
         if (handler != null) {
-            AccountInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
+            AccoumtInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
             FrameLayout overlay = addGiftOverlay();
             overlay.removeAllViews();
             View layout = null;
@@ -179,7 +179,7 @@ public abstract class ImBaseChatActivity extends IActivity {
             AvatarLoader.loadImage(gift.getLargeGiftImage(),
                     gift_image, gift.getId());
             name.setText(accoumtInfo.getNickname());
-            name.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils
+            name.setCompoundDrawablesWithIntrinsicBounds(LevelUtils
                             .getLevelIcon(Integer.parseInt(accoumtInfo
                                     .getLevel())), 0,
                     0, 0);
@@ -265,7 +265,7 @@ public abstract class ImBaseChatActivity extends IActivity {
         // bottom margin.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 17;
-        params.setMargins(DensityUtils.dpToPx(7),0,DensityUtils.dpToPx(7),DensityUtils.dpToPx(32));
+        params.setMargins(DensityUtil.dpToPx(7),0,DensityUtil.dpToPx(7),DensityUtil.dpToPx(32));
         giftOverlay.setLayoutParams(params);
         // Each call adds a new overlay on top of the window's decor view, above the activity
         // content.
@@ -293,7 +293,7 @@ public abstract class ImBaseChatActivity extends IActivity {
         } else {
             giftLayout.setBackgroundResource(R.drawable.live_gift_66_bg);
         }
-        AccountInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
+        AccoumtInfo accoumtInfo = AccountManager.getInstance().getAccountInfo();
         AvatarLoader.loadAvatar(accoumtInfo.getHeader(),
                 avatar);
         if (beautyPriceInfo.getSvip().equals("1")) {
@@ -305,7 +305,7 @@ public abstract class ImBaseChatActivity extends IActivity {
                 giftImage, gift.getId());
         name.setText(accoumtInfo.getNickname());
         name.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceUtils.getLevelIcon(Integer
+                LevelUtils.getLevelIcon(Integer
                         .parseInt(accoumtInfo.getLevel())), 0,
                 0, 0);
         return view;
@@ -354,10 +354,10 @@ public abstract class ImBaseChatActivity extends IActivity {
                         View.MeasureSpec.UNSPECIFIED));
         // Centers the image horizontally. For a 1080 px screen and a 300 px image the margin is
         // 540 - 150 = 390 px.
-        layoutParams.leftMargin = DensityUtils.screenWidth / 2
+        layoutParams.leftMargin = DensityUtil.screenWidth / 2
                 - giftImage.getMeasuredWidth() / 2;
         // Starts the image 100 dp above the bottom edge of the screen.
-        layoutParams.topMargin = DensityUtils.screenHeight - DensityUtils.dpToPx(100);
+        layoutParams.topMargin = DensityUtil.screenHeight - DensityUtil.dpToPx(100);
         giftImage.setLayoutParams(layoutParams);
         giftContainer.addView(giftImage);
         // The Y offset is the negative of half the screen height plus half the image height, using
@@ -365,7 +365,7 @@ public abstract class ImBaseChatActivity extends IActivity {
         // so the image rises from near the bottom toward mid-screen.
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, -DensityUtils.screenHeight / 2
+                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, -DensityUtil.screenHeight / 2
                 + giftImage.getMeasuredHeight() / 2);
         translateAnimation.setDuration(800);
         // Keeps the image at its end position when the 800 ms run finishes, instead of snapping

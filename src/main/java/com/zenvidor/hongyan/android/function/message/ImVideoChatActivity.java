@@ -26,9 +26,9 @@ import com.zenvidor.hongyan.android.function.message.bean.SendChargingTimeBean;
 import com.zenvidor.hongyan.android.function.message.bean.VoiceAndVideoChargingBean;
 import com.zenvidor.hongyan.android.function.message.provide.VoiceOrVideoChatMessage;
 import com.zenvidor.hongyan.android.function.message.view.CallDialog;
-import com.zenvidor.hongyan.android.log.AppLog;
+import com.zenvidor.hongyan.android.log.LogUtils;
 import com.zenvidor.hongyan.android.utils.AvatarLoader;
-import com.zenvidor.hongyan.android.utils.DensityUtils;
+import com.zenvidor.hongyan.android.utils.DensityUtil;
 import com.zenvidor.hongyan.android.utils.PromptUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -207,8 +207,8 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 		localLayoutParams = new RelativeLayout.LayoutParams(width, height);
 		// Places the local preview 10 dp below the top bar; showControls restores this same
 		// margin.
-		localLayoutParams.topMargin = topBarHeight + DensityUtils.dpToPx(10.0F);
-		localLayoutParams.rightMargin = DensityUtils.dpToPx(10.0F);
+		localLayoutParams.topMargin = topBarHeight + DensityUtil.dp2px(10.0F);
+		localLayoutParams.rightMargin = DensityUtil.dp2px(10.0F);
 		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		localGLView.setLayoutParams(localLayoutParams);
 
@@ -262,7 +262,7 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 		showFaceLayout.setVisibility(View.VISIBLE);
 		hangUpLayout.setVisibility(View.VISIBLE);
 		sendGiftLayout.setVisibility(View.VISIBLE);
-		localLayoutParams.topMargin = topBarHeight + DensityUtils.dpToPx(10.0F);
+		localLayoutParams.topMargin = topBarHeight + DensityUtil.dp2px(10.0F);
 		localGLView.setLayoutParams(localLayoutParams);
 	}
 
@@ -346,7 +346,7 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 	 */
 	void updateVideoView() {
 		if (!videoViewSetUp) {
-			AppLog.info("wll", "updateVideoView return for not mHasSetupVideoView.");
+			LogUtils.info("wll", "updateVideoView return for not mHasSetupVideoView.");
 		} else {
 			if (videoEnabled) {
 				if (imManager.hasRemoteVideo(peerId)) {
@@ -598,19 +598,19 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 			if(event.getType().equals("0")){
 				retryCount ++;
 				if (!event.message.equals("调用不足60s")) {
-					ToastUtils.showShortToast(event.message);
+					ToastUtils.showToast(event.message);
 				}
 
 				// Each of the first three consecutive failures ends the call, since retryCount is
 				// reset only on success. After that, a failure ends the call only when
 				// elapsedSeconds is 1.
 				if(elapsedSeconds == 1){
-					ToastUtils.showShortToast(event.message);
+					ToastUtils.showToast(event.message);
 					//结束通话
 					onCallEnded();
 				} else if (retryCount <= 3)
 				{
-					ToastUtils.showShortToast(event.message);
+					ToastUtils.showToast(event.message);
 					//结束通话
 					onCallEnded();
 				}
@@ -689,7 +689,7 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 				attentionLayout.setVisibility(View.INVISIBLE);
 			}
 			else{
-				ToastUtils.showShortToast(event.message);
+				ToastUtils.showToast(event.message);
 			}
 		}
 	}

@@ -181,7 +181,7 @@ public class ImVoiceChatActivity extends ImBaseChatActivity implements View.OnCl
             if (event.getType().equals("0")) {
                 // One specific server message is counted but not shown as a toast.
                 if (!event.message.equals("调用不足60s"))
-                    ToastUtils.showShortToast(event.message);
+                    ToastUtils.show(event.message);
                 retryCount++;
                 // When elapsedSeconds is 1, every failure ends the call. Otherwise failures one to
                 // three since the last success end it, and from the fourth on the method returns
@@ -313,7 +313,7 @@ public class ImVoiceChatActivity extends ImBaseChatActivity implements View.OnCl
             if (!event.failed) {
                 attentionLayout.setVisibility(View.INVISIBLE);
             } else {
-                ToastUtils.showShortToast(event.message);
+                ToastUtils.show(event.message);
             }
         }
     }

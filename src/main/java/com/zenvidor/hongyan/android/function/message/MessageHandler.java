@@ -27,7 +27,7 @@ class MessageHandler extends Handler {
             }
             case 2: {
                 int level = message.arg1;
-                AppLog.log("wll", "MSG_WATH_UPDATA_VIEW=====" + 2);
+                AppLog.print("wll", "MSG_WATH_UPDATA_VIEW=====" + 2);
 
                 // honeyLevelView can be null; the background update is then dropped.
                 if (eh.honeyLevelView != null)

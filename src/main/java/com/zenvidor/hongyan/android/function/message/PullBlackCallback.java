@@ -13,13 +13,13 @@ class PullBlackCallback implements BaseRequest.RequestCallback<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer value) {
+    public void onPullBlackSucceeded(Integer value) {
         // The toast is shown only on success. A failure is silently ignored.
         eh.showFragmentToast(R.string.str_you_haved_pull_black);
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onPullBlackFailed(RequestError error) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.player;
 
 import android.media.MediaPlayer;
 
-import com.zenvidor.hongyan.android.log.AppLog;
+import com.zenvidor.hongyan.android.log.LogUtils;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public class BaseMediaPlayer extends MediaPlayer {
     public void start() throws IllegalStateException {
         // During a seek, only targetState changes. restoreState later applies the request.
         if (state != State.SEEK_TO) {
-            AppLog.log("BaseMediaPlayer", "start");
+            LogUtils.log("BaseMediaPlayer", "start");
             super.start();
             state = State.PLAYING;
         }
@@ -55,7 +55,7 @@ public class BaseMediaPlayer extends MediaPlayer {
     @Override
     public void pause() throws IllegalStateException {
         if (state != State.SEEK_TO) {
-            AppLog.log("BaseMediaPlayer", "pause");
+            LogUtils.log("BaseMediaPlayer", "pause");
             super.pause();
             state = State.PAUSE;
         }
@@ -64,14 +64,14 @@ public class BaseMediaPlayer extends MediaPlayer {
 
     @Override
     public void reset() {
-        AppLog.log("BaseMediaPlayer", "reset");
+        LogUtils.log("BaseMediaPlayer", "reset");
         super.reset();
         state = State.IDLE;
     }
 
     @Override
     public void seekTo(int msec) throws IllegalStateException {
-        AppLog.log("BaseMediaPlayer", "seekTo");
+        LogUtils.log("BaseMediaPlayer", "seekTo");
         super.seekTo(msec);
         // Remembers the pre-seek state so restoreState can return to it. For example, seeking
         // while in PAUSE ends paused.
@@ -81,7 +81,7 @@ public class BaseMediaPlayer extends MediaPlayer {
 
     @Override
     public void stop() throws IllegalStateException {
-        AppLog.log("BaseMediaPlayer", "stop");
+        LogUtils.log("BaseMediaPlayer", "stop");
         // Avoids a second native stop call. state still becomes STOP either way.
         if (state != State.STOP)
             super.stop();
@@ -95,7 +95,7 @@ public class BaseMediaPlayer extends MediaPlayer {
 
     public void prepareVideoAsync(String path) throws IllegalArgumentException,
             SecurityException, IllegalStateException, IOException {
-        AppLog.log("BaseMediaPlayer", "ooooo--preparedVideoAsync:  "+path);
+        LogUtils.log("BaseMediaPlayer", "ooooo--preparedVideoAsync:  "+path);
         dataSource = path;
         // reset puts the player back in IDLE, the only state in which setDataSource is allowed on
         // a used player.
@@ -105,7 +105,7 @@ public class BaseMediaPlayer extends MediaPlayer {
 
     private void prepareVideo(String path) {
         try {
-            AppLog.log("BaseMediaPlayer", "ooooo--prefaredVideo()----"+path);
+            LogUtils.log("BaseMediaPlayer", "ooooo--prefaredVideo()----"+path);
             currentUrl = path;
             setDataSource(path);
             prepareAsync();

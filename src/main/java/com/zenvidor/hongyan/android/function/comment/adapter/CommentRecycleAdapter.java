@@ -18,7 +18,7 @@ import com.zenvidor.hongyan.android.function.comment.bean.CommentBean;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.UserBean;
 import com.zenvidor.hongyan.android.utils.AvatarLoader;
-import com.zenvidor.hongyan.android.utils.ResourceUtils;
+import com.zenvidor.hongyan.android.utils.LevelUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -189,7 +189,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindGirl(CommentBean comment) {
             GirlBean girl = comment.getGirl();
             name.setText(girl.getNickname());
-            level.setImageResource(ResourceUtils.getLevelIcon(girl.getLevel()));
+            level.setImageResource(LevelUtils.getGirlLevelIcon(girl.getLevel()));
             this.comment.setText(comment.getContent());
             loadHeader(head, girl.getHeader());
             head.setOnClickListener(clickListener);
@@ -239,7 +239,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             UserBean user = comment.getUser();
             if (user != null) {
                 name.setText(user.getNickname());
-                int levelId = ResourceUtils.getNobilityIcon(user.getLevel());
+                int levelId = LevelUtils.getUserLevelIcon(user.getLevel());
                 // Icon id 0 means no level icon for this level, so the view is hidden.
                 if (levelId == 0) {
                     level.setVisibility(View.GONE);

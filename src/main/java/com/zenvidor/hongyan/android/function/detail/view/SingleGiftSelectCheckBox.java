@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.gift.GiftManager;
-import com.zenvidor.hongyan.android.utils.DensityUtils;
+import com.zenvidor.hongyan.android.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SingleGiftSelectCheckBox extends LinearLayout{
 	}
 
 	private void buildCells() {
-		DensityUtils.getScreenWidth(getContext());
+		DisplayUtils.getScreenWidth(getContext());
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		// A null or empty list returns early. Existing child views stay in place and no default

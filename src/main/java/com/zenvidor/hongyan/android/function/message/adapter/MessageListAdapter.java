@@ -434,7 +434,7 @@ public class MessageListAdapter extends BaseAdapter {
             if (viewHolder.rightHeader.getVisibility() == View.VISIBLE) {
                 // The right portrait always shows the logged-in account's border and header as
                 // captured in the constructor, never data from the message.
-                viewHolder.rightHeader.setBorder(1, biankuangId);
+                viewHolder.rightHeader.setRoleAndBiankuang(1, biankuangId);
                 viewHolder.rightHeader.setHeaderUrl(headerUrl);
             } else if (viewHolder.leftHeader.getVisibility() == View.VISIBLE && userInfo != null) {
                 viewHolder.leftHeader.setIsVip(userInfo.isVip());
@@ -443,14 +443,14 @@ public class MessageListAdapter extends BaseAdapter {
                     // Role 0 and role 1 pick different border ids from the profile's extension.
                     // Any other role, or a missing extension, passes -1, -1.
                     if (userInfo.getRole() == 0) {
-                        viewHolder.leftHeader.setBorder(userInfo.getRole(), ext.getBiankuang().getUser_star_beauty_biankuang());
+                        viewHolder.leftHeader.setRoleAndBiankuang(userInfo.getRole(), ext.getBiankuang().getUser_star_beauty_biankuang());
                     } else if (userInfo.getRole() == 1) {
-                        viewHolder.leftHeader.setBorder(userInfo.getRole(), ext.getBiankuang().getBeauty_star_beauty_biankuang());
+                        viewHolder.leftHeader.setRoleAndBiankuang(userInfo.getRole(), ext.getBiankuang().getBeauty_star_beauty_biankuang());
                     } else {
-                        viewHolder.leftHeader.setBorder(-1, -1);
+                        viewHolder.leftHeader.setRoleAndBiankuang(-1, -1);
                     }
                 } else {
-                    viewHolder.leftHeader.setBorder(-1, -1);
+                    viewHolder.leftHeader.setRoleAndBiankuang(-1, -1);
                 }
                 viewHolder.leftHeader.setHeaderUrl(userInfo.getHeader());
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
 import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 
-import de.greenrobot.event.EventBus;
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.UIMessage;
 

@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
-import com.zenvidor.hongyan.android.common.StoragePaths;
-import com.zenvidor.hongyan.android.common.ApiConfig;
+import com.zenvidor.hongyan.android.common.AppConstants;
+import com.zenvidor.hongyan.android.common.UrlBuilder;
 import com.zenvidor.hongyan.android.function.mine.view.AvatarDialog;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.CacheKeyUtils;
-import com.zenvidor.hongyan.android.utils.DensityUtils;
+import com.zenvidor.hongyan.android.utils.DisplayUtils;
 import com.zenvidor.hongyan.android.utils.ImagePickUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.http.HttpRequest;
@@ -77,7 +77,7 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 	 * the captcha image that was shown.
 	 */
 	final void loadCaptcha() {
-		String url = ApiConfig.buildUrl("vdimg?use=ruzhu") + "&cache_key="
+		String url = UrlBuilder.buildUrl("vdimg?use=ruzhu") + "&cache_key="
 				+ CacheKeyUtils.getCacheKey(context);
 		ImageLoader.displayImage(url, captchaView);
 	}
@@ -116,12 +116,12 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 			if (resultCode == RESULT_OK) {
 				Intent i = ImagePickUtils
 						.getCropIntent(Uri.fromFile(new File(
-								StoragePaths.Paths.imageCacheDir,
+								AppConstants.StoragePath.IMAGE_DIR,
 								"userlogo.jpeg")));
 				startActivityForResult(i,
 						30);
 			} else {
-				ToastUtils.showShortToast(R.string.cancel);
+				ToastUtils.show(R.string.cancel);
 			}
 			break;
 		case 20:
@@ -134,33 +134,33 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 						data.getData(), SubmitInfoActivity.this);
 				// avatarFile is the compressed copy that gets uploaded. The bitmap below is only a
 				// 120 dp square preview.
-				avatarFile = BitmapUtils2.compressToFile(Uri.fromFile(new File(
+				avatarFile = BitmapUtils.compressToFile(Uri.fromFile(new File(
 						url)));
-				Bitmap scailBitmap = BitmapUtils2.scaleBitmap(rawBitmap,
-						DensityUtils.dpToPx(120.0F),
-						DensityUtils.dpToPx(120.0F));
+				Bitmap scailBitmap = BitmapUtils.scaleBitmap(rawBitmap,
+						DisplayUtils.dpToPx(120.0F),
+						DisplayUtils.dpToPx(120.0F));
 				avatarView.setImageBitmap(scailBitmap);
 				photoDialog.dismiss();
 			} else if (resultCode == RESULT_CANCELED) {
-				ToastUtils.showShortToast(R.string.cancel);
+				ToastUtils.show(R.string.cancel);
 			}
 			break;
 		case 30:
 			if (resultCode == RESULT_OK) {
 				Bitmap rawBitmap = ImagePickUtils.decodeBitmap(
 						Uri.fromFile(new File(
-								StoragePaths.Paths.imageCacheDir,
+								AppConstants.StoragePath.IMAGE_DIR,
 								"userlogo.jpeg")), this);
-				avatarView.setImageBitmap(BitmapUtils2.scaleBitmap(
+				avatarView.setImageBitmap(BitmapUtils.scaleBitmap(
 						rawBitmap, 120, 120));
 				// The compressed file is taken from the same userlogo.jpeg the crop wrote, not
 				// from intent data.
-				avatarFile = BitmapUtils2.compressToFile(Uri.fromFile(new File(
-						StoragePaths.Paths.imageCacheDir,
+				avatarFile = BitmapUtils.compressToFile(Uri.fromFile(new File(
+						AppConstants.StoragePath.IMAGE_DIR,
 						"userlogo.jpeg")));
 				photoDialog.dismiss();
 			} else {
-				ToastUtils.showShortToast(R.string.cancel);
+				ToastUtils.show(R.string.cancel);
 			}
 			break;
 		case 40:
@@ -171,22 +171,22 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 								url))),
 						50);
 			} else if (resultCode == RESULT_CANCELED) {
-				ToastUtils.showShortToast(R.string.cancel);
+				ToastUtils.show(R.string.cancel);
 			}
 			break;
 		case 50:
 			if (resultCode == RESULT_OK && data != null) {
 				String url = ImagePickUtils.getPath(context, data.getData());
 				Bitmap rawBitmap = ImagePickUtils.decodeBitmap(data.getData(), this);
-				avatarFile = BitmapUtils2.compressToFile(Uri.fromFile(new File(
+				avatarFile = BitmapUtils.compressToFile(Uri.fromFile(new File(
 						url)));
-				Bitmap scailBitmap = BitmapUtils2.scaleBitmap(rawBitmap,
-						DensityUtils.dpToPx(120.0F),
-						DensityUtils.dpToPx(120.0F));
+				Bitmap scailBitmap = BitmapUtils.scaleBitmap(rawBitmap,
+						DisplayUtils.dpToPx(120.0F),
+						DisplayUtils.dpToPx(120.0F));
 				avatarView.setImageBitmap(scailBitmap);
 				photoDialog.dismiss();
 			} else {
-				ToastUtils.showShortToast(R.string.cancel);
+				ToastUtils.show(R.string.cancel);
 			}
 			break;
 		default:
