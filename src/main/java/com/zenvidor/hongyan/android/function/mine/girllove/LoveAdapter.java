@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The loved beauties, each row with her name, avatar and the heroism spent on her; pages are
- * appended as they come.
+ * appended as they come. The rows look the same for the viewer's own list (uid null) and another's.
  */
 class LoveAdapter extends HeroismAdapter {
     private final List<BeautyBean> beauties = new ArrayList<>();
