@@ -207,7 +207,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
     }
 
     /**
-     * Any MessageHolder event re-enables send, whatever it carries.
+     * Any LiftBanMessageEvent re-enables send, whatever it carries.
      */
     public void onEventMainThread(LiftBanMessageEvent message) {
         this.sendButton.setEnabled(true);
@@ -240,7 +240,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         if (this.initialLoading) {
             loadingBar.setVisibility(View.INVISIBLE);
             this.initialLoading = false;
-        } else if (success) {
+        } else {
             setRefreshing(true);
         }
         // Always cleared so the next pull or post can reload.

@@ -710,7 +710,8 @@ public class GirlDetailActivity extends IActivity implements Observer {
         if (detailBean.getmGirlBean().getPrivatevip() == 1) {
             privateVipFlag = 1;
         }
-        // Anything other than 1 counts as not blacklisted.
+        // Anything other than 1 means she is not blacklisted, which sets inBlacklist: it keeps
+        // MorePopupWindow's meaning, where true offers to blacklist.
         inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
         updateVoiceIntro(detailBean.getmGirlBean());
         onlineStatusText.setText("" + detailBean.getmGirlBean().getOnline_text());

@@ -20,11 +20,12 @@ class FollowCallback implements RequestCallback<String> {
         ToastUtil.show("关注成功");
         // 8 is View.GONE, so the button also gives up its layout space.
         this.fragment.attentionLayout.setVisibility(8);
+        this.fragment.userInfoHeader.setFollowed();
     }
 
     @Override
     public void onFailure(RequestError error) {
-        // Errors go to ToastUtils.showError, not to the message text.
+        // Errors go to ToastUtils.showResponseError, not to the message text.
         ToastUtils.showResponseError(error);
     }
 }

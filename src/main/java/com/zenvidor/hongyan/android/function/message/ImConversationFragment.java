@@ -110,6 +110,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     private TextView shutUpTipsTextView;
     LinearLayout callLayout;
     LinearLayout attentionLayout;
+    UserInfoHeader userInfoHeader;
     private QianzhiheGiftDialog chatLimitDialog;
     private View chatLimitView;
     private CommonQinmiLevelBean qinmiLevel;
@@ -165,6 +166,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         attentionLayout = (LinearLayout) view.findViewById(R.id.attention_ll);
         attentionButton = (Button) view.findViewById(R.id.attention_btn);
         closeButton = (ImageButton) view.findViewById(R.id.close_ib);
+        userInfoHeader = new UserInfoHeader((TextView) view.findViewById(R.id.user_info_state_tv));
         contactDialog = new BeautyCallDialog(getActivity());
         retryDialog = new ShutUpDialog(getActivity());
         voiceCallLayout.setOnClickListener(new VoiceCallClickListener(this));

@@ -20,8 +20,10 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
     public void onFailure(RequestError error) {
         // Failure hides both loading views and shows the failed state before notifying the
         // fragment.
+        this.fragment.userInfoHeader.reset();
         this.fragment.loadingLayout.setVisibility(8);
         this.fragment.loadingProgress.setVisibility(8);
+        this.fragment.userInfoHeader.showLoadFailed();
         this.fragment.showPromptDialog();
     }
 
@@ -30,6 +32,7 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
         boolean z = false;
         HongyanImUserInfo userInfo = HongyanImUserInfo.getUserInfo(jSONObject, this.fragment.targetId);
         this.fragment.titleTextView.setText(userInfo.getNickname());
+        this.fragment.userInfoHeader.setUserInfo(userInfo);
         this.fragment.messageListFragment.applyUserInfo(userInfo);
         // role 1 marks a beauty account
         if (userInfo.getRole() == 1) {

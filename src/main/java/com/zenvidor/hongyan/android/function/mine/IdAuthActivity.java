@@ -28,7 +28,6 @@ import com.zenvidor.hongyan.android.function.mine.request.JobUploadRequest;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.function.message.bean.ToggleFlagBean;
 import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.ApiError;
+import com.zenvidor.hongyan.android.stubserver.StartArea;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -60,5 +64,32 @@ public class ImConversationActivityTest {
         Message last = stored.get(stored.size() - 1);
         assertEquals("晚上好", ((TextMessage) last.getContent()).getContent());
         assertTrue(last.getMessageDirection() == Message.MessageDirection.SEND);
+    }
+
+    @Test
+    public void headerTellsAFailedProfileLoadAndTheFollow() throws Exception {
+        MessageSupport.signedInAndConnected(server, "10001", 0);
+        server.handle("publicimshotinfo", call -> {
+            throw new ApiError(0, "资料不存在");
+        });
+        final ImConversationActivity activity;
+        try {
+            sfApplication.getInstance().startConversation(sfApplication.getInstance(), Conversation.ConversationType.PRIVATE, "20003", "晓晓",
+                    server.baseUrl + "img/b20003.png");
+            activity = Robolectric.buildActivity(ImConversationActivity.class, MessageSupport.nextStarted()).setup().get();
+            final TextView state = (TextView) activity.findViewById(R.id.user_info_state_tv);
+            StartSupport.until("the failed load", () -> state.getVisibility() == View.VISIBLE && "资料加载失败".equals(state.getText().toString()));
+        } finally {
+            new StartArea().register(server);
+        }
+        final TextView state = (TextView) activity.findViewById(R.id.user_info_state_tv);
+        ToggleFlagBean notFollowing = new ToggleFlagBean();
+        notFollowing.setFlag(true);
+        sfApplication.getInstance().postEvent(notFollowing);
+        MessageSupport.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.attention_ll).getVisibility());
+        activity.findViewById(R.id.attention_btn).performClick();
+        StartSupport.until("the follow", () -> "已关注".equals(state.getText().toString()) && state.getVisibility() == View.VISIBLE);
+        assertEquals(1, MessageSupport.count(server, "attends", "target", "20003"));
     }
 }

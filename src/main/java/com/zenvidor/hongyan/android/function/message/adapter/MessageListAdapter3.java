@@ -184,7 +184,7 @@ public class MessageListAdapter3 extends BaseAdapter {
             ArrayList<MultiRichContentMessage> msgs = twoSystemMessage.getMessages();
         }
 
-        return view == null ? new View(context) : view;
+        return view;
     }
 
     /**

@@ -27,7 +27,6 @@ import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;

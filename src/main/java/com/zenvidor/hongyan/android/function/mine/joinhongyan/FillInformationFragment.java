@@ -171,7 +171,7 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
         int passwordLenth = passwordEt.getText().length();
         int codeLength = validCodeEt.getText().length();
 
-        if (nameLength <= 0 || phoneLength <= 0 || passwordLenth <= 0 || codeLength <= 0) {
+        if (nameLength <= 0 || phoneLength <= 0 || passwordLenth < 0 || codeLength <= 0) {
             nextStepBtn.setBackgroundResource(R.drawable.user_edit_button_next_shape);
             nextStepBtn.setClickable(false);
         }else{

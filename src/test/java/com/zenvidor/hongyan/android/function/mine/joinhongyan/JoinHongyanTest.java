@@ -1,7 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine.joinhongyan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,8 @@ public class JoinHongyanTest {
         ((EditText) screen.findViewById(R.id.name_et)).setText("王小雅");
         ((EditText) screen.findViewById(R.id.phone_et)).setText("13722223333");
         ((EditText) screen.findViewById(R.id.valide_code_et)).setText("1");
-        assertFalse("an empty password keeps next disabled", screen.findViewById(R.id.next_step_btn).isClickable());
+        screen.findViewById(R.id.next_step_btn).performClick();
+        assertEquals("an empty password is refused", "密码填写不能小于6个字符！", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.get_code_btn).performClick();
         StartSupport.until("code sent", () -> code("13722223333") != null);
