@@ -18,7 +18,8 @@ class FollowCallback implements RequestCallback<String> {
     @Override
     public void onSuccess(String t) {
         ToastUtil.show("关注成功");
-        // 8 is View.GONE, so the button also gives up its layout space.
+        // 8 is View.GONE, so the follow strip with its button also gives up its layout space; the
+        // header then tells the follow.
         this.fragment.attentionLayout.setVisibility(8);
         this.fragment.userInfoHeader.setFollowed();
     }
