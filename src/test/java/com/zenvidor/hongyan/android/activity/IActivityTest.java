@@ -2,8 +2,10 @@ package com.zenvidor.hongyan.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenvidor.hongyan.android.application.ConnectionStatusListener;
@@ -77,6 +79,9 @@ public class IActivityTest {
         new ConnectionStatusListener(screen).onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
         ShadowLooper.idleMainLooper();
         StartSupport.until("logout", () -> server.store.uidForToken(token) == null && !AccountManager.getInstance().isLoggedIn());
+        Intent login = shadowOf(sfApplication.getInstance()).peekNextStartedActivity();
         assertSignedOutTo(LoginActivity.class);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).create().get();
+        assertTrue("the login closes every other screen", screen.isFinishing() && !again.isFinishing());
     }
 }

@@ -152,12 +152,14 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinASecondExits() throws Exception {
+        GuidePageActivity under = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         assertEquals("再按一次退出红颜", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertFalse(activity.isFinishing() || under.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertTrue("every open screen closes", under.isFinishing());
     }
 
     @Test

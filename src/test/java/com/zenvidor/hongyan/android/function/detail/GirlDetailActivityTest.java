@@ -168,6 +168,7 @@ public class GirlDetailActivityTest {
         report.findViewById(R.id.tv_report_ok).performClick();
         StartSupport.until("report stored", () -> server.store.find("reports", "uid", "18001") != null);
         assertEquals("20002", server.store.find("reports", "uid", "18001").getString("touid"));
+        assertEquals("1", server.store.find("reports", "uid", "18001").getString("type"));
 
         sfApplication.postEvent(new GiftBean());
         StartSupport.until("profile reloaded after a gift", () -> StartSupport.answers(answered, "beautyspacebeautyinfo") > 1);

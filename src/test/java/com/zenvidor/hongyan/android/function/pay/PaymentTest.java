@@ -4,27 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
-import com.zenvidor.hongyan.android.common.ApiConfig;
-import com.zenvidor.hongyan.android.function.pay.alipay.AlipayOrderBean;
-import com.zenvidor.hongyan.android.function.pay.alipay.AlipayOrderRequest;
-import com.zenvidor.hongyan.android.function.pay.alipay.AlipayPayer;
-import com.zenvidor.hongyan.android.function.pay.url.PayUrlRequest;
-import com.zenvidor.hongyan.android.function.pay.wxpay.WXOrderBean;
-import com.zenvidor.hongyan.android.function.pay.wxpay.WXPayer;
+import com.zenvidor.hongyan.android.function.mine.mywallet.MyWalletActivity;
+import com.zenvidor.hongyan.android.function.webview.WebviewActivity;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
-import com.zenvidor.hongyan.android.utils.net.BaseRequest;
-import com.zenvidor.hongyan.android.utils.net.RequestError;
 import com.zenvidor.hongyan.android.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,11 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-/** Coin charges (issue 14 jobs 3-5): orders come from the server; gold arrives only for a paid order. */
+/**
+ * Coin charges (issue 14 jobs 4-5) chosen on the wallet screen: orders come from the server and gold arrives only for a
+ * paid order. Alipay's answers are in WalletTest (unpaid) and ChargeAndReportTest (paid).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class PaymentTest {
@@ -55,72 +46,36 @@ public class PaymentTest {
         user = server.store.find("users", "uid", "10002").put("gold", 20);
     }
 
-    @After
-    public void unpaid() throws Exception {
-        user.put("gold", 20);
-        PayTask.setPaid(false);
-        WXAPIFactory.setPaid(false);
-    }
-
-    private static <T> T fetch(BaseRequest<?> request, AtomicReference<T> result) throws Exception {
-        request.execute();
-        StartSupport.until("order", () -> result.get() != null);
-        return result.get();
-    }
-
-    private static <T> BaseRequest.RequestCallback<T> into(AtomicReference<T> result) {
-        return new BaseRequest.RequestCallback<T>() {
-            @Override
-            public void onSuccess(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onFailure(RequestError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        };
-    }
-
-    private String alipayOrder() throws Exception {
-        AtomicReference<AlipayOrderBean> order = new AtomicReference<>();
-        return fetch(new AlipayOrderRequest(ApiConfig.buildUrl("alipayorder") + "?charge=6", into(order)), order).getSignatures();
-    }
-
-    @Test
-    public void alipayGivesGoldOnlyWhenPaid() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        new AlipayPayer(screen).pay(alipayOrder());
-        StartSupport.until("cancel", () -> screen.getString(R.string.tips_paycancle).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20, user.getInt("gold"));
-
-        PayTask.setPaid(true);
-        new AlipayPayer(screen).pay(alipayOrder());
-        StartSupport.until("paid", () -> screen.getString(R.string.tips_paysuccess).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(80, user.getInt("gold"));
+    /** The wallet with the pay method at that position checked, after its charge button was tapped. */
+    private static Intent chargeWith(int method) throws Exception {
+        MyWalletActivity screen = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        ViewGroup options = (ViewGroup) screen.findViewById(R.id.frg_charge_layout);
+        StartSupport.until("charge options", () -> options.getChildCount() > 0);
+        ((ViewGroup) screen.findViewById(R.id.rg_charge_selector)).getChildAt(method).performClick();
+        screen.findViewById(R.id.tv_charge_now).performClick();
+        StartSupport.until("pay screen", () -> shadowOf(sfApplication.getInstance()).peekNextStartedActivity() != null);
+        return shadowOf(sfApplication.getInstance()).getNextStartedActivity();
     }
 
     @Test
     public void weixinPayLeavesAnUnpaidOrderUnpaid() throws Exception {
-        AtomicReference<WXOrderBean> order = new AtomicReference<>();
-        WXPayer payer = new WXPayer(sfApplication.getContext());
-        payer.requestOrder(6, into(order));
-        StartSupport.until("order", () -> order.get() != null);
-        payer.pay(order.get());
-        assertEquals(WXPayEntryActivity.class.getName(),
-                shadowOf(sfApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("unpaid", server.store.find("orders", "id", order.get().getPrepay_id()).getString("status"));
+        Intent answer = chargeWith(1);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        JSONObject order = server.store.find("orders", "channel", "weixin");
+        assertEquals("10002", order.getString("uid"));
+        assertEquals("unpaid", order.getString("status"));
         assertEquals(20, user.getInt("gold"));
     }
 
     @Test
     public void webPayOpensTheOrdersPayPage() throws Exception {
-        AtomicReference<String> url = new AtomicReference<>();
-        String payUrl = fetch(new PayUrlRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=6", into(url)), url);
-        String id = payUrl.substring(payUrl.indexOf("order=") + 6);
-        JSONObject order = server.store.find("orders", "id", id);
+        Intent page = chargeWith(2);
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        String payUrl = page.getStringExtra("activity_url");
+        assertTrue(payUrl, payUrl.startsWith(server.baseUrl));
+        JSONObject order = server.store.find("orders", "channel", "yeepay");
+        assertTrue(payUrl, payUrl.contains("order=" + order.getString("id")));
         assertEquals("10002", order.getString("uid"));
-        assertTrue(payUrl.startsWith(server.baseUrl));
         assertEquals(20, user.getInt("gold"));
     }
 }

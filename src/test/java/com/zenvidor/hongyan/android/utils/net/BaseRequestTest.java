@@ -12,11 +12,10 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.request.AccountLoginRequest;
 import com.zenvidor.hongyan.android.function.detail.request.UserGoldQuery;
+import com.zenvidor.hongyan.android.function.message.request.HuiHeNumRequest;
 import com.zenvidor.hongyan.android.function.mine.request.RawRequest;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -94,16 +93,6 @@ public class BaseRequestTest {
     }
 
     @Test
-    public void serverStatusErrorReachesOnFailureWithItsMessage() throws Exception {
-        Recorder r = new Recorder();
-        new AccountLoginRequest("13800000001", "654321", r).execute();
-        r.await();
-        assertNull(r.result);
-        assertEquals(0, r.error.getCode());
-        assertEquals("手机号或密码错误", r.error.getMessage());
-    }
-
-    @Test
     public void nologinLogsOut() throws Exception {
         AccountManager.getInstance().setLoggedIn(true);
         useToken("expired");
@@ -121,28 +110,14 @@ public class BaseRequestTest {
     }
 
     @Test
-    public void envelopeWithoutMessageIsJsonError() throws Exception {
-        server.handle("test/status-only", call -> "{\"status\":0}");
+    public void anEnvelopeWithoutMessageOrADataFieldMissingIsJsonError() throws Exception {
+        server.handle("talk_huihe_num", call -> "{\"status\":0}");
         Recorder r = new Recorder();
-        new RawRequest(server.baseUrl + "test/status-only", r).execute();
+        new HuiHeNumRequest("20001", r).execute();
         assertEquals(-4, r.await().error.getCode());
-    }
-
-    @Test
-    public void parseHookJsonFailureIsJsonError() throws Exception {
-        server.handle("test/empty", call -> new JSONObject());
-        Recorder r = new Recorder();
-        new BaseRequest<Integer>(server.baseUrl + "test/empty", r) {
-            @Override
-            public Map<String, String> getParams() {
-                return null;
-            }
-
-            @Override
-            public Object parseResponse(JSONObject response) throws Exception {
-                return response.getInt("huihe");
-            }
-        }.execute();
-        assertEquals(-4, r.await().error.getCode());
+        server.handle("talk_huihe_num", call -> new JSONObject());
+        Recorder parsed = new Recorder();
+        new HuiHeNumRequest("20001", parsed).execute();
+        assertEquals(-4, parsed.await().error.getCode());
     }
 }

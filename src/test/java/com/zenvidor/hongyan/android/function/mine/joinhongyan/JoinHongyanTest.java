@@ -79,5 +79,7 @@ public class JoinHongyanTest {
         assertEquals("王小雅", application.getString("realname"));
         assertEquals(PasswordCipher.encrypt("abc123"), application.getString("password"));
         assertEquals(photo.length(), server.store.image(application.getString("photo_key")).length);
+        ShadowDialog.getLatestDialog().findViewById(R.id.suer_btn).performClick();
+        assertTrue("the guide closes with the form", guide.isFinishing() && screen.isFinishing());
     }
 }
