@@ -169,7 +169,13 @@ public class MainActivityTest {
         RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20001", "20001", TextMessage.obtain("在吗"));
         StartSupport.until("message badge", () -> activity.chatBadge.getVisibility() == View.VISIBLE);
         assertEquals("1", activity.chatBadge.getText().toString());
-        StartSupport.until("pillow-talk invite", () -> ShadowDialog.getLatestDialog() instanceof PillowTalkDialog);
+        StartSupport.until("pillow-talk invite", () -> ShadowDialog.getLatestDialog() instanceof PillowTalkDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        PillowTalkDialog invite = (PillowTalkDialog) ShadowDialog.getLatestDialog();
+        assertEquals("小雅", ((TextView) invite.findViewById(R.id.name_tv)).getText().toString());
+        invite.findViewById(R.id.look_pillow_talk_btn).performClick();
+        assertFalse(invite.isShowing());
+        assertEquals("20001", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("targetId"));
 
         prefs.putInt("new_fans_num", 150);
         prefs.commit2();

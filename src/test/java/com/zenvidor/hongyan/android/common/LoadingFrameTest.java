@@ -1,60 +1,45 @@
 package com.zenvidor.hongyan.android.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.view.MessageDialog;
+import com.zenvidor.hongyan.android.function.live.LiveFragment;
+import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The loading and no-network overlay and the tip dialog (job 7). */
+/** The loading and no-network overlay (job 7), on the live tab that shows it; the tip dialog is in ChatRoomRulesTest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingFrameTest {
 
     @Test
-    public void overlayShowsLoadingThenNoNetworkAndRetryReachesTheScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadingFrame frame = (LoadingFrame) LayoutInflater.from(activity).inflate(R.layout.include_loading_frame, null);
-        final int[] retries = {0};
-        frame.setOnRetryListener(() -> retries[0]++);
-
-        frame.showLoading();
+    public void aFailedFirstLoadShowsNoNetworkAndRetryLoadsTheList() throws Exception {
+        StubServer server = StubServer.start();
+        StartSupport.signedIn(server, "10001", 0);
+        JSONArray rooms = server.store.table("rooms");
+        rooms.put("broken");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveFragment tab = new LiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View frame = tab.getView().findViewById(R.id.loading_frame);
         assertEquals(View.VISIBLE, frame.getVisibility());
-        assertEquals("加载中…", frame.getLoadingTextView().getText().toString());
+        assertEquals("加载中…", ((TextView) frame.findViewById(R.id.text_tip)).getText().toString());
 
-        frame.showNoNetwork();
+        StartSupport.until("no network", () -> frame.findViewById(R.id.iv_no_network_refresh) != null);
         assertEquals(View.GONE, frame.findViewById(R.id.loading_layout).getVisibility());
+        rooms.remove(rooms.length() - 1);
         frame.findViewById(R.id.iv_no_network_refresh).performClick();
-        assertEquals(1, retries[0]);
-
-        frame.showLoading();
-        assertEquals(View.VISIBLE, frame.findViewById(R.id.loading_layout).getVisibility());
-        frame.hide();
-        assertEquals(View.GONE, frame.getVisibility());
-    }
-
-    @Test
-    public void tipDialogShowsItsTextAndItsButtonClosesItAndRunsTheListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageDialog dialog = new MessageDialog(activity);
-        final int[] confirmed = {0};
-        dialog.setConfirmListener(v -> confirmed[0]++);
-        dialog.show();
-        dialog.setTips(R.string.network_unconnected);
-        assertEquals("网络未连接，请检查网络设置", ((TextView) dialog.findViewById(R.id.tips_tv)).getText().toString());
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.cancel_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(1, confirmed[0]);
+        StartSupport.until("list", () -> frame.getVisibility() == View.GONE);
+        assertEquals(2, ((RecyclerView) tab.getView().findViewById(R.id.recylerView)).getAdapter().getItemCount());
     }
 }

@@ -2,7 +2,6 @@ package com.zenvidor.hongyan.android.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Comment drafts, cache size and clear, and the voice-intro player (job 6). */
+/** Cache size and clear, and the voice-intro player (job 6); the comment draft is in CommentListActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class StorageTest {
@@ -37,26 +35,8 @@ public class StorageTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = sfApplication.getContext();
-        Field f = CommentDraftManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    @Test
-    public void commentDraftSurvivesARestartForOneHourOnly() throws Exception {
-        CommentDraftManager.getInstance(context).saveDraft(context, "写得真好");
-        setUp();
-        CommentDraftManager drafts = CommentDraftManager.getInstance(context);
-        assertEquals("写得真好", drafts.getDraft(context));
-
-        PrefsHelper prefs = PrefsHelper.open(context, "comment_draft", Context.MODE_PRIVATE);
-        prefs.putLong("key_comment_time", System.currentTimeMillis() - 3600001L);
-        prefs.commit2();
-        setUp();
-        assertNull(CommentDraftManager.getInstance(context).getDraft(context));
-        assertNull(PrefsHelper.open(context, "comment_draft", Context.MODE_PRIVATE).getString("key_comment_text", null));
     }
 
     @Test

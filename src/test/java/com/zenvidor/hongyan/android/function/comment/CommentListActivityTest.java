@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.comment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,11 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.detail.DetailTestSupport;
 import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.storage.CommentDraftManager;
+import com.zenvidor.hongyan.android.storage.PrefsHelper;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,6 +77,15 @@ public class CommentListActivityTest {
         first.pause().stop().destroy();
         CommentListActivity again = open(101).get();
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.comment_edittext)).getText().toString());
+
+        PrefsHelper prefs = PrefsHelper.open(again, "comment_draft", Context.MODE_PRIVATE);
+        prefs.putLong("key_comment_time", System.currentTimeMillis() - 3600001L);
+        prefs.commit2();
+        Field restart = CommentDraftManager.class.getDeclaredField("instance");
+        restart.setAccessible(true);
+        restart.set(null, null);
+        CommentListActivity anHourLater = open(101).get();
+        assertEquals("a draft keeps one hour", "", ((EditText) anHourLater.findViewById(R.id.comment_edittext)).getText().toString());
     }
 
     @Test

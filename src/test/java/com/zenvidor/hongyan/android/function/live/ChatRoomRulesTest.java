@@ -1,10 +1,13 @@
 package com.zenvidor.hongyan.android.function.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ChatMessageEvent;
@@ -105,9 +108,14 @@ public class ChatRoomRulesTest {
         receive("1", 1L, new LiveInBlackMessage("{\"in_blacklist_for_id\":10001,\"in_blacklist_by_id\":20002}".getBytes()));
         assertNull(ShadowDialog.getLatestDialog());
         receive("1", 2L, new LiveInBlackMessage("{\"in_blacklist_for_id\":10001,\"in_blacklist_by_id\":20001}".getBytes()));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(activity.getString(R.string.live_cannot_play_in_blacklist), ((TextView) tip.findViewById(R.id.tips_tv)).getText().toString());
         int before = rows();
         receive("1", 3L, TextMessage.obtain("看不到"));
         assertEquals(before, rows());
+        tip.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(tip.isShowing());
+        assertTrue("its button closes the room", activity.isFinishing());
     }
 }
