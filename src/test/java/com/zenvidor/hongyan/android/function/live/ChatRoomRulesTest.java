@@ -15,6 +15,7 @@ import com.zenvidor.hongyan.android.common.LiftBanMessageEvent;
 import com.zenvidor.hongyan.android.function.live.activity.LivePlayActivity;
 import com.zenvidor.hongyan.android.function.live.message.LiveInBlackMessage;
 import com.zenvidor.hongyan.android.function.live.message.LiveShutupMessage;
+import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
 import org.junit.Before;
@@ -92,8 +93,12 @@ public class ChatRoomRulesTest {
     }
 
     @Test
-    public void aTimedMuteRefusesSendingUntilTheLiftBan() {
-        fragment.shutUpSeconds = 1;
+    public void aTimedMuteRefusesSendingUntilTheLiftBan() throws Exception {
+        server.store.find("users", "uid", "10001").put("shutup", 1);
+        activity = new LiveRoomSupport(server).open("1");
+        fragment = LiveRoomSupport.fragment(activity);
+        StartSupport.until("the mute the server holds", () -> fragment.shutUpSeconds == 1);
+        server.store.find("users", "uid", "10001").put("shutup", 0);
         type("你好");
         assertEquals(activity.getString(R.string.str_shut_up_no_time), ShadowToast.getTextOfLatestToast());
         Message last = LiveRoomSupport.lastSent("1", TextMessage.class);
