@@ -22,6 +22,10 @@ class ChargeRequestListener implements BaseRequest.RequestCallback<VoiceAndVideo
         this.owner.chargeStatus = voiceAndVideoChargingBean.getId();
         this.owner.userGold = voiceAndVideoChargingBean.getUser_gold();
         this.owner.started = this.owner.userGold < this.owner.priceInfo.getUnit_price();
+        // The callback hears the charge id with no error.
+        if (this.owner.callback != null) {
+            this.owner.callback.onChargeResult(this.owner.chargeStatus, null);
+        }
     }
 
     public void onFailure(RequestError error) {

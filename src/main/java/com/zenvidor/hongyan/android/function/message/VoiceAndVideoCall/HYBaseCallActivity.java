@@ -314,6 +314,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
                         chargeDialog = new BeautyPriceDialog(this);
                         chargeDialog.show();
                         chargeDialog.bindData(priceInfo, duration, mediaTypeCode, callRecorder.getChargeStatus());   // 绑定视图
+                        callRecorder.setCallback(new RatingChargeIdCallback(chargeDialog, priceInfo, duration, mediaTypeCode));
                     }
                 }
                 break;

@@ -57,6 +57,8 @@ public class HYSingleCallActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ikonw_btn).performClick();
         StartSupport.until("the rating stored", () -> CallSupport.count(server, "talk_evaluations", "uid", "10001") == 1);
+        assertEquals(server.store.find("talk_billings", "uid", "10001").getString("id"),
+                server.store.find("talk_evaluations", "uid", "10001").getString("id"));
         StartSupport.until("the screen closed", activity::isFinishing);
     }
 }
