@@ -2,10 +2,13 @@
 // io.rong.imlib.RongIMClient. It keeps the user info provider and current user, and posts what
 // happens in the store on the event bus (ConnectionStatus, Event.ConnectEvent, Message,
 // Event.OnReceiveMessageEvent, Event.ReadReceiptEvent, Event.MessageDeleteEvent,
-// Event.ConversationRemoveEvent, UserInfo) for the screens that subscribe.
+// Event.ConversationRemoveEvent, UserInfo) for the screens that subscribe. As the SDK does, it
+// broadcasts io.rong.intent.action.SDK_INIT (to this package) once init is done, and
+// io.rong.intent.action.SDK_CONNECTED each time the client connects.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +57,7 @@ public class RongIM {
     private Conversation.ConversationType[] unreadTypes;
     private final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders = new HashMap<>();
 
-    public static void init(Context context) {
+    public static void init(final Context context) {
         RongIMClient.registerMessageType(CallSTerminateMessage.class);
         RongIMClient.getInstance().setObserver(new RongIMClient.Observer() {
             @Override
@@ -62,6 +65,7 @@ public class RongIM {
                 post(status);
                 if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
                     post(new Event.ConnectEvent());
+                    broadcast(context, "io.rong.intent.action.SDK_CONNECTED");
                 }
             }
 
@@ -85,6 +89,11 @@ public class RongIM {
                 INSTANCE.notifyUnread();
             }
         });
+        broadcast(context, "io.rong.intent.action.SDK_INIT");
+    }
+
+    private static void broadcast(Context context, String action) {
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
     }
 
     private static void post(Object event) {

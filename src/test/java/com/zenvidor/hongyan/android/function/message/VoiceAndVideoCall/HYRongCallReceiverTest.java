@@ -35,7 +35,6 @@ public class HYRongCallReceiverTest {
         CallSupport.signedInAndConnected(server, "20002", 1);
         sfApplication app = sfApplication.getInstance();
         HYRongCallReceiver receiver = new HYRongCallReceiver();
-        receiver.onReceive(app, new Intent("io.rong.intent.action.SDK_INIT"));
         receiver.onReceive(app, new Intent("hongyan.io.rong.intent.action.UI_READY"));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 
