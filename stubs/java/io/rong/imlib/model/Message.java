@@ -179,6 +179,7 @@ public class Message implements Parcelable {
     public void setContent(MessageContent content) {
         this.content = content;
         if (content != null) {
+            content.carriedBy(this);
             MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
             if (tag != null) {
                 objectName = tag.value();

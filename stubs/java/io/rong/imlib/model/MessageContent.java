@@ -1,5 +1,7 @@
 // Stand-in for the IM SDK (RongCloud io.rong.imlib.model.MessageContent): the body of a message.
 // Each subclass carries @MessageTag, a byte[] (JSON) constructor, encode() and a Parcel CREATOR.
+// A content keeps the first Message that carried it: the SDK keeps a sent message until its send
+// callback has run, and a caller that sends by content may hold its own Message only weakly.
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -11,11 +13,18 @@ import org.json.JSONObject;
 
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
+    private transient Message carrier;
 
     protected MessageContent() {
     }
 
     public abstract byte[] encode();
+
+    void carriedBy(Message message) {
+        if (carrier == null) {
+            carrier = message;
+        }
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;
