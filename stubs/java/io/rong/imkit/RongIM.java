@@ -2,9 +2,9 @@
 // io.rong.imlib.RongIMClient. It keeps the user info provider and current user, and posts what
 // happens in the store on the event bus (ConnectionStatus, Event.ConnectEvent, Message,
 // Event.OnReceiveMessageEvent, Event.ReadReceiptEvent, Event.MessageDeleteEvent,
-// Event.ConversationRemoveEvent, UserInfo) for the screens that subscribe. As the SDK does, it
-// broadcasts io.rong.intent.action.SDK_INIT (to this package) once init is done, and
-// io.rong.intent.action.SDK_CONNECTED each time the client connects.
+// Event.ConversationRemoveEvent, Event.ConversationUnreadEvent, UserInfo) for the screens that
+// subscribe. As the SDK does, it broadcasts io.rong.intent.action.SDK_INIT (to this package) once
+// init is done, and io.rong.intent.action.SDK_CONNECTED each time the client connects.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -87,6 +87,11 @@ public class RongIM {
             @Override
             public void onUnreadChanged() {
                 INSTANCE.notifyUnread();
+            }
+
+            @Override
+            public void onUnreadCleared(Conversation.ConversationType type, String targetId) {
+                post(new Event.ConversationUnreadEvent(type, targetId));
             }
         });
         broadcast(context, "io.rong.intent.action.SDK_INIT");

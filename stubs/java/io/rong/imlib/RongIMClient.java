@@ -111,6 +111,8 @@ public class RongIMClient {
         void onReadReceipt(Message receipt);
 
         void onUnreadChanged();
+
+        void onUnreadCleared(Conversation.ConversationType type, String targetId);
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -728,7 +730,12 @@ public class RongIMClient {
         return count;
     }
 
-    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+    public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
+        Conversation c = conversation(type, targetId);
+        succeed(callback, c == null ? 0 : c.getUnreadMessageCount());
+    }
+
+    public void clearMessagesUnreadStatus(final Conversation.ConversationType type, final String targetId, ResultCallback<Boolean> callback) {
         synchronized (this) {
             if (!ready()) {
                 fail(callback, ErrorCode.IPC_DISCONNECT);
@@ -750,6 +757,7 @@ public class RongIMClient {
             public void run() {
                 if (observer != null) {
                     observer.onUnreadChanged();
+                    observer.onUnreadCleared(type, targetId);
                 }
             }
         });

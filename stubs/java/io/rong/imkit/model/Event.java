@@ -8,14 +8,12 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 public class Event {
-    public static class ConnectEvent {
-    }
-
-    public static class ConversationRemoveEvent {
+    /** The conversation an event is about. */
+    public abstract static class ConversationEvent {
         private final Conversation.ConversationType type;
         private final String targetId;
 
-        public ConversationRemoveEvent(Conversation.ConversationType type, String targetId) {
+        protected ConversationEvent(Conversation.ConversationType type, String targetId) {
             this.type = type;
             this.targetId = targetId;
         }
@@ -26,6 +24,21 @@ public class Event {
 
         public String getTargetId() {
             return targetId;
+        }
+    }
+
+    public static class ConnectEvent {
+    }
+
+    public static class ConversationRemoveEvent extends ConversationEvent {
+        public ConversationRemoveEvent(Conversation.ConversationType type, String targetId) {
+            super(type, targetId);
+        }
+    }
+
+    public static class ConversationUnreadEvent extends ConversationEvent {
+        public ConversationUnreadEvent(Conversation.ConversationType type, String targetId) {
+            super(type, targetId);
         }
     }
 
@@ -65,21 +78,9 @@ public class Event {
         }
     }
 
-    public static class MessagesClearEvent {
-        private final Conversation.ConversationType type;
-        private final String targetId;
-
+    public static class MessagesClearEvent extends ConversationEvent {
         public MessagesClearEvent(Conversation.ConversationType type, String targetId) {
-            this.type = type;
-            this.targetId = targetId;
-        }
-
-        public Conversation.ConversationType getType() {
-            return type;
-        }
-
-        public String getTargetId() {
-            return targetId;
+            super(type, targetId);
         }
     }
 

@@ -157,6 +157,13 @@ public class ImConversationListFragment extends UriFragment implements AdapterVi
         onEventMainThread(event.getMessage());
     }
 
+    public void onEventMainThread(Event.ConversationUnreadEvent event) {
+        if (adapter != null) {
+            RongIM.getInstance().getRongIMClient().getUnreadCount(event.getType(), event.getTargetId(),
+                    new UnreadCountCallback(this, event.getType(), event.getTargetId()));
+        }
+    }
+
     public void onEventMainThread(Event.ConversationRemoveEvent event) {
         if (adapter != null) {
             RongIM.getInstance().getConversationList(new ConversationRemovedCallback(this, event), event.getType());

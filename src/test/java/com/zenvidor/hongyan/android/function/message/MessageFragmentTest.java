@@ -3,6 +3,7 @@ package com.zenvidor.hongyan.android.function.message;
 import static com.zenvidor.hongyan.android.function.message.MessageSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -68,6 +71,32 @@ public class MessageFragmentTest {
         }, Conversation.ConversationType.PRIVATE);
         idle();
         assertEquals(0, stored[0]);
+    }
+
+    @Test
+    public void conversationReadInTheChatIsNoLongerCountedUnreadOnReturn() throws Exception {
+        MessageSupport.signedInAndConnected(server, "10001", 0);
+        for (int i = 0; i < 4; i++) {
+            RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20002", "20002", TextMessage.obtain("在吗" + i));
+        }
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MessageFragment fragment = new MessageFragment();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.rc_list);
+        StartSupport.until("the conversation row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(4, ((UIConversation) list.getAdapter().getItem(0)).getUnReadMessageCount());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        home.pause();
+        ActivityController<ImConversationActivity> chat = Robolectric.buildActivity(ImConversationActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        home.stop();
+        RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20002", "20002", TextMessage.obtain("还在吗"));
+        idle();
+        // Back, in the order Android runs it: the list is shown again before the chat is destroyed.
+        chat.pause();
+        home.restart().start().resume();
+        chat.stop().destroy();
+        StartSupport.until("the row read", () -> ((UIConversation) list.getAdapter().getItem(0)).getUnReadMessageCount() == 0);
     }
 
     @Test
