@@ -60,5 +60,14 @@ public class ImConversationActivityTest {
         Message last = stored.get(stored.size() - 1);
         assertEquals("晚上好", ((TextMessage) last.getContent()).getContent());
         assertTrue(last.getMessageDirection() == Message.MessageDirection.SEND);
+        // Each text shows in its bubble: received on the left's colour, sent on the right's.
+        assertBubble(list, 1, "你好呀", R.drawable.rc_ic_bubble_left);
+        assertBubble(list, 2, "晚上好", R.drawable.rc_ic_bubble_right);
+    }
+
+    private static void assertBubble(ListView list, int position, String text, int bubble) {
+        TextView row = (TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1);
+        assertEquals(text, row.getText().toString());
+        assertEquals(bubble, org.robolectric.Shadows.shadowOf(row.getBackground()).getCreatedFromResId());
     }
 }
