@@ -3,16 +3,21 @@
 // wxapi.WXEntryActivity (wxapi.WXPayEntryActivity for payments) with the answer, which handleIntent
 // then hands to the activity. Sign-in and share answer "user cancelled" unless a test has called
 // setIdentity (sign-in then answers with that code); payments answer "user cancelled", i.e. unpaid,
-// unless a test has called setPaid(true).
+// unless a test has called setPaid(true); then, as WeChat Pay's server does, the paid answer goes with
+// a payment notice to the notify_url that the merchant's unified order gave for that prepay id.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static final int SUPPORT_API = 0x22100000;
@@ -23,6 +28,7 @@ public class WXAPIFactory {
 
     static String identityCode;
     static boolean paid;
+    private static final Map<String, String[]> prepaidOrders = new HashMap<>();
 
     /** Test entry: the sign-in code WeChat answers with; null makes sign-in and share cancel again. */
     public static void setIdentity(String code) {
@@ -32,6 +38,34 @@ public class WXAPIFactory {
     /** Test entry: whether WeChat Pay completes the payment. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** WeChat Pay's unified order, which the merchant's server places: a prepay id for its order and notify_url. */
+    public static synchronized String unifiedOrder(String outTradeNo, String notifyUrl) {
+        String prepayId = "wx" + System.nanoTime();
+        prepaidOrders.put(prepayId, new String[]{outTradeNo, notifyUrl});
+        return prepayId;
+    }
+
+    /** Tells the merchant's notify_url that the order of a known prepay id is paid. */
+    private static void notifyMerchant(String prepayId) {
+        String[] order;
+        synchronized (WXAPIFactory.class) {
+            order = prepaidOrders.get(prepayId);
+        }
+        if (order == null) {
+            return;
+        }
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(order[1]).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("result_code=SUCCESS&out_trade_no=" + java.net.URLEncoder.encode(order[0], "UTF-8")).getBytes("UTF-8"));
+            connection.getInputStream().close();
+            connection.disconnect();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -68,6 +102,9 @@ public class WXAPIFactory {
         public boolean sendReq(BaseReq req) {
             int type = req.getType();
             boolean ok = type == ConstantsAPI.COMMAND_PAY_BY_WX ? paid : identityCode != null;
+            if (ok && req instanceof PayReq) {
+                notifyMerchant(((PayReq) req).prepayId);
+            }
             String entry = type == ConstantsAPI.COMMAND_PAY_BY_WX ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
             Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName() + entry);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

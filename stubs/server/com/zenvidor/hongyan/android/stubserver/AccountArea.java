@@ -123,9 +123,7 @@ public class AccountArea implements StubServer.Area {
         });
         server.handle("updateuser", call -> {
             JSONObject user = currentUser(call);
-            for (String key : call.params().keySet()) {
-                user.put(key, call.param(key));
-            }
+            MineArea.putFields(user, call);
             return new JSONObject(user.toString()).put("password", "");
         });
 

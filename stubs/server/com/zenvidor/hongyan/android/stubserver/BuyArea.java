@@ -6,6 +6,8 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 /**
  * VIP plans and purchase with gold, Zhenai and VIP tiers bought by index, coin orders (Alipay, WeChat Pay, web pay) that stay unpaid until the
  * payment service notifies a payment ("pay/notify"), beauties' earnings, ID check, WeChat binding and
@@ -88,8 +90,9 @@ public class BuyArea implements StubServer.Area {
         });
         server.handle("wxpayorder", call -> {
             JSONObject order = order(call, "weixin");
+            order.put("prepay_id", WXAPIFactory.unifiedOrder(order.getString("id"), call.server.baseUrl + "pay/notify"));
             return new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("mch_id", "stub-mch")
-                    .put("prepay_id", order.getString("id")).put("nonce_str", call.store.newId())
+                    .put("prepay_id", order.getString("prepay_id")).put("nonce_str", call.store.newId())
                     .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign2", "stub");
         });
         server.handle("yeepayorder", call -> {
@@ -191,7 +194,7 @@ public class BuyArea implements StubServer.Area {
             String me = call.uid();
             return new JSONObject().put("beauty_uid", uid).put("header", beauty.optString("header"))
                     .put("nickname", beauty.optString("nickname")).put("level", beauty.optInt("beauty_level"))
-                    .put("gold", beauty.optInt("meili")).put("beauty_fans_num", fans(call, uid))
+                    .put("gold", DetailArea.meili(call, beauty)).put("beauty_fans_num", fans(call, uid))
                     .put("attention_num", attentions(call, uid)).put("if_attend", attends(call, me, uid) ? 1 : 0)
                     .put("is_others_in_myblacklist", MessageArea.isBlack(call, me, uid) ? 1 : 0).put("age", beauty.optInt("age"))
                     .put("height", beauty.optString("height")).put("job", beauty.optString("job"))
@@ -270,21 +273,23 @@ public class BuyArea implements StubServer.Area {
         return user;
     }
 
-    /** A coin order for "charge" yuan; its gold arrives only through pay/notify. */
+    /** A coin order for the charge option at position "charge" (its money, gold and bonus); its gold arrives only through pay/notify. */
     private static JSONObject order(Call call, String channel) throws Exception {
         String uid = call.requireUid();
-        int charge;
+        JSONArray options = call.store.find("mine_options", "name", "paycharge").getJSONArray("list");
+        int position;
         try {
-            charge = Integer.parseInt(call.param("charge"));
+            position = Integer.parseInt(call.param("charge"));
         } catch (Exception e) {
             throw new ApiError(0, "充值金额错误");
         }
-        if (charge <= 0) {
+        if (position < 0 || position >= options.length()) {
             throw new ApiError(0, "充值金额错误");
         }
-        int rate = call.store.table("charge_rates").getJSONObject(0).getInt("gold_per_yuan");
+        JSONObject option = options.getJSONObject(position);
         return call.store.insert("orders", new JSONObject().put("id", "O" + call.store.newId()).put("uid", uid)
-                .put("channel", channel).put("charge", charge).put("gold", charge * rate).put("status", "unpaid"));
+                .put("channel", channel).put("charge", option.getInt("money"))
+                .put("gold", option.getInt("gold") + option.optInt("back")).put("status", "unpaid"));
     }
 
     private static int fans(Call call, String uid) throws Exception {

@@ -177,8 +177,9 @@ public class DetailArea implements StubServer.Area {
         });
         server.handle("common_user_info", call -> {
             JSONObject user = userOf(call, call.param("uid") == null ? call.requireUid() : call.param("uid"));
-            return new JSONObject(user.toString()).put("gift_list_v2", receivedGifts(call, user.optString("uid")))
-                    .put("is_others_in_myblacklist", MessageArea.isBlack(call, call.uid(), user.optString("uid")) ? 1 : 0);
+            JSONObject info = call.store.find("users", "uid", user.optString("uid")) != null ? MineArea.userCenter(call, user)
+                    : new JSONObject(user.toString()).put("gift_list_v2", receivedGifts(call, user.optString("uid")));
+            return info.put("is_others_in_myblacklist", MessageArea.isBlack(call, call.uid(), user.optString("uid")) ? 1 : 0);
         });
 
         StubServer.Handler shutUp = call -> {
@@ -251,10 +252,7 @@ public class DetailArea implements StubServer.Area {
         for (JSONObject row : rows(call, "attends", "target", uid)) {
             attended |= row.optString("uid").equals(me);
         }
-        int meili = 0;
-        for (JSONObject row : rows(call, "sent_gifts", "beauty_uid", uid)) {
-            meili += row.optInt("gold");
-        }
+        int meili = meili(call, beauty);
         JSONObject girl = new JSONObject().put("uid", uid).put("beauty_uid", uid)
                 .put("nickname", beauty.optString("nickname")).put("header", beauty.optString("header"))
                 .put("beauty_header", beauty.optString("header")).put("level", beauty.optInt("beauty_level"))
@@ -280,9 +278,14 @@ public class DetailArea implements StubServer.Area {
     }
 
     private static JSONObject receivedGifts(Call call, String beautyUid) throws Exception {
+        return giftCounts(call, "beauty_uid", beautyUid);
+    }
+
+    /** Counts per gift of the sent gifts whose field (uid: sender, beauty_uid: receiver) is uid, as GiftListV2. */
+    static JSONObject giftCounts(Call call, String field, String uid) throws Exception {
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         int sum = 0;
-        for (JSONObject row : rows(call, "sent_gifts", "beauty_uid", beautyUid)) {
+        for (JSONObject row : rows(call, "sent_gifts", field, uid)) {
             counts.merge(row.getInt("gift_id"), 1, Integer::sum);
             sum++;
         }
@@ -291,6 +294,15 @@ public class DetailArea implements StubServer.Area {
             list.put(new JSONObject().put("gift_id", e.getKey()).put("num", e.getValue()));
         }
         return new JSONObject().put("gift_num_sum", sum).put("gift_list", list);
+    }
+
+    /** A beauty's charm: her seeded charm and the gold of every gift she received since. */
+    static int meili(Call call, JSONObject beauty) throws Exception {
+        int meili = beauty.optInt("meili");
+        for (JSONObject row : rows(call, "sent_gifts", "beauty_uid", beauty.getString("uid"))) {
+            meili += row.optInt("gold");
+        }
+        return meili;
     }
 
     /** Users ranked by the gold they gave the beauty, as HoneyUserBean records. */

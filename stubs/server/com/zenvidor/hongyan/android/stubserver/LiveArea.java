@@ -81,7 +81,7 @@ public class LiveArea implements StubServer.Area {
                     .put("is_others_in_myblacklist", has(call, "blacklist", "uid", uid, "black_id", beautyUid) ? 1 : 0)
                     .put("abandon", has(call, "live_abandons", "beauty_uid", beautyUid, "uid", uid) ? 1 : 0)
                     .put("header", beauty.optString("header")).put("u_ext", beautyExt(beauty))
-                    .put("person_num", room.optInt("person_num")).put("beauty_meili", room.optInt("meili"))
+                    .put("person_num", room.optInt("person_num")).put("beauty_meili", DetailArea.meili(call, beauty))
                     .put("time_diff", 0).put("attend", attend ? 1 : 0).put("beauty_fans_num", fans)
                     .put("beauty_nickname", beauty.optString("nickname"))
                     .put("beauty_level", Integer.parseInt(beauty.optString("beauty_level", "0")))
@@ -170,7 +170,7 @@ public class LiveArea implements StubServer.Area {
         return values;
     }
 
-    private static boolean has(Call call, String table, String f1, Object v1, String f2, Object v2) throws Exception {
+    static boolean has(Call call, String table, String f1, Object v1, String f2, Object v2) throws Exception {
         JSONArray rows = call.store.table(table);
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);

@@ -44,6 +44,9 @@ public class MessageArea implements StubServer.Area {
                     .put("unit_price_way", "0").put("user_gold", user.optInt("gold"))
                     .put("u_ext", new JSONObject().put("biankuang", new JSONObject().put("beauty_star_beauty_biankuang", beauty.optInt("biankuang"))));
         });
+        // TalkBillingRequest sends the call (charge id, call id, beauty, caller, start, end, flag, media type) only as "r",
+        // RSA-encrypted under the real server's public key; without its private key the call can't be read, so no
+        // amount can be billed here: the charge is stored and answered with its id and the caller's gold.
         server.handle("talkbilling", call -> {
             String uid = call.requireUid();
             if (call.param("r") == null || call.param("r").isEmpty()) {
@@ -86,7 +89,12 @@ public class MessageArea implements StubServer.Area {
             }
             return new JSONObject();
         });
-        server.handle("beautylivingPushIm", call -> new JSONObject());
+        server.handle("beautylivingPushIm", call -> {
+            call.requireUid();
+            JSONObject room = call.store.find("rooms", "beauty_uid", call.param("u_id"));
+            return new JSONObject().put("living_status", living(call, String.valueOf(call.param("u_id"))) ? 1 : 0)
+                    .put("live_id", room == null ? 0 : room.getInt("id"));
+        });
         server.handle("common_im_u_info", call -> {
             JSONObject self = account(call, call.requireUid());
             JSONObject peer = account(call, call.param("u_id"));
@@ -99,14 +107,26 @@ public class MessageArea implements StubServer.Area {
         });
         server.handle("talk_huihe_num", call -> new JSONObject().put("huihe", huihe(call, call.requireUid(), call.param("u_id")).optInt("huihe")));
         server.handle("talk_huihe_config", call -> new JSONObject().put("config", call.store.table("qinmi_config").getJSONObject(0)));
+        // Chats with a beauty stop at the config's talk_huihe_top rounds for a user below user_level_top who is no VIP and
+        // has sent her no gift (qianzhihe); talk_limit_sign offers "1" VIP and "2" a gift for what the user lacks.
         server.handle("common_qinmilevel", call -> {
             JSONObject user = user(call, call.requireUid());
             JSONObject pair = huihe(call, user.getString("uid"), call.param("u_id"));
+            JSONObject config = call.store.table("qinmi_config").getJSONObject(0);
             int num = pair.optInt("qinmi_num");
+            boolean gave = LiveArea.has(call, "sent_gifts", "uid", user.getString("uid"), "beauty_uid", call.param("u_id"));
+            JSONArray signs = new JSONArray();
+            if (user.optInt("svip") != 1) {
+                signs.put("1");
+            }
+            if (!gave) {
+                signs.put("2");
+            }
             return new JSONObject().put("if_attend", attends(call, user.getString("uid"), call.param("u_id")) ? 1 : 0)
-                    .put("qianzhihe", 0).put("qinmi_num", num).put("qinmi", new JSONObject().put("level", level(call, num)))
-                    .put("svip", user.optInt("svip")).put("talk_huihe_top", 10).put("user_level", user.optInt("level"))
-                    .put("user_level_top", 5).put("talk_limit_sign", new JSONArray().put("0").put("0"));
+                    .put("qianzhihe", gave ? 1 : 0).put("qinmi_num", num).put("qinmi", new JSONObject().put("level", level(call, num)))
+                    .put("svip", user.optInt("svip")).put("talk_huihe_top", config.getInt("talk_huihe_top"))
+                    .put("user_level", user.optInt("level")).put("user_level_top", config.getInt("user_level_top"))
+                    .put("talk_limit_sign", signs);
         });
         server.handle("update_huihe_num", call -> {
             JSONObject pair = huihe(call, call.requireUid(), call.param("u_id"));
@@ -116,12 +136,27 @@ public class MessageArea implements StubServer.Area {
             int after = level(call, pair.optInt("qinmi_num"));
             JSONObject data = new JSONObject().put("qinmi", new JSONObject().put("level", after));
             if (after > before) {
-                data.put("qinmi_upgrade_gift", new JSONObject().put("key", call.store.newId()).put("gift_num", after)
-                        .put("current_qinmi_level", after).put("current_qinmi_level_name", "Lv" + after));
+                JSONObject gift = new JSONObject().put("key", call.store.newId()).put("gift_num", after)
+                        .put("current_qinmi_level", after).put("current_qinmi_level_name", "Lv" + after);
+                call.store.insert("aini_gifts", new JSONObject(gift.toString()).put("uid", pair.getString("uid")).put("peer", pair.getString("peer")));
+                data.put("qinmi_upgrade_gift", gift);
             }
             return data;
         });
-        server.handle("send_aini_gift", call -> new JSONObject());
+        // The free gift of an intimacy upgrade, given once by its key.
+        server.handle("send_aini_gift", call -> {
+            JSONObject gift = call.store.find("aini_gifts", "key", call.param("key"));
+            if (gift == null || !gift.getString("uid").equals(call.requireUid())) {
+                throw new ApiError(0, "礼物不存在");
+            }
+            synchronized (call.store) {
+                if (gift.optBoolean("given")) {
+                    throw new ApiError(0, "礼物已赠送");
+                }
+                gift.put("given", true);
+            }
+            return new JSONObject().put("key", gift.getString("key")).put("gift_num", gift.getInt("gift_num"));
+        });
         server.handle("common_if_attend", call -> {
             if (!attends(call, call.param("u_id"), call.param("attend_u_id"))) {
                 throw new ApiError(0, "未关注");

@@ -1,6 +1,12 @@
 package com.zenvidor.hongyan.android.stubserver;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -229,20 +235,26 @@ public class MineArea implements StubServer.Area {
         });
     }
 
-    /** Indexed fields such as hobby[0], hobby[1] are stored as one array "hobby". */
-    private static void putFields(JSONObject account, Call call) throws Exception {
-        JSONArray hobby = null;
+    /** The profile fields the edit screens send; indexed hobby[0], hobby[1] are stored as one array "hobby". */
+    private static final List<String> PROFILE = Arrays.asList("nickname", "signature", "job", "chengjiu", "height", "income",
+            "birthday", "city", "province", "waist", "hip", "bust", "can_voice", "can_video");
+
+    /** Takes only the profile fields; a birthday picked as yyyy-m-d is stored as the unix time that sign-in answers. */
+    static void putFields(JSONObject account, Call call) throws Exception {
         for (String key : call.params().keySet()) {
-            if (key.startsWith("hobby[")) {
-                if (hobby == null) {
-                    hobby = new JSONArray();
-                }
-                hobby.put(call.param(key));
-            } else {
+            if (key.equals("birthday") && call.param(key).matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+                String[] ymd = call.param(key).split("-");
+                account.put(key, String.valueOf(LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]),
+                        Integer.parseInt(ymd[2])).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
+            } else if (PROFILE.contains(key)) {
                 account.put(key, call.param(key));
             }
         }
-        if (hobby != null) {
+        if (call.param("hobby[0]") != null) {
+            JSONArray hobby = new JSONArray();
+            for (int i = 0; call.param("hobby[" + i + "]") != null; i++) {
+                hobby.put(call.param("hobby[" + i + "]"));
+            }
             account.put("hobby", hobby);
         }
     }
@@ -333,26 +345,14 @@ public class MineArea implements StubServer.Area {
 
     /**
      * The user centre as UserBean reads it. An image uploaded with a photo token becomes a photo
-     * here; hobby indexes are turned into names.
+     * here; hobby indexes are turned into names; gift_list_v2 counts the gifts the user sent.
      */
-    private static JSONObject userCenter(Call call, JSONObject user) throws Exception {
+    static JSONObject userCenter(Call call, JSONObject user) throws Exception {
         String uid = user.getString("uid");
         if (user.has("pending_photo")) {
             call.store.insert("photos", new JSONObject().put("p_id", Integer.parseInt(call.store.newId()))
                     .put("uid", uid).put("src", user.getString("pending_photo")).put("verify_status", 0));
             user.remove("pending_photo");
-        }
-        JSONArray sent = new JSONArray();
-        for (int i = 0; user.has("hobby[" + i + "]"); i++) {
-            sent.put(user.remove("hobby[" + i + "]"));
-        }
-        if (sent.length() > 0) {
-            user.put("hobby", sent);
-        }
-        String age = user.optString("age", "0");
-        if (user.optString("birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
-            age = String.valueOf(java.time.Period.between(java.time.LocalDate.parse(user.getString("birthday")),
-                    java.time.LocalDate.now()).getYears());
         }
         JSONArray photos = new JSONArray();
         JSONArray rows = call.store.table("photos");
@@ -381,6 +381,7 @@ public class MineArea implements StubServer.Area {
         }
         int exp = user.optInt("exp");
         int level = user.optInt("level");
+        long svipDays = Math.max(0, (user.optLong("svip_expire") - System.currentTimeMillis() / 1000 + 86399) / 86400);
         JSONObject center = new JSONObject();
         for (Iterator<String> it = user.keys(); it.hasNext(); ) {
             String key = it.next();
@@ -391,19 +392,31 @@ public class MineArea implements StubServer.Area {
                 .put("attent_num", count(call, "attends", "uid", uid))
                 .put("fans_num", count(call, "attends", "target", uid))
                 .put("gold", user.optInt("gold")).put("signature", user.optString("signature"))
-                .put("age", age).put("height", user.optString("height", "0"))
+                .put("age", age(user)).put("birthday", birthdayDate(user)).put("height", user.optString("height", "0"))
                 .put("job", job).put("star", user.optString("star")).put("city", user.optString("city"))
                 .put("income", income).put("chengjiu", user.optString("chengjiu"))
                 .put("hobby", hobby).put("photos", photos)
-                .put("svip_remain", new JSONObject().put("month", user.optInt("svip") == 1 ? 1 : 0).put("day", 0))
+                .put("svip_remain", new JSONObject().put("month", svipDays / 30).put("day", svipDays % 30))
                 .put("u_ext", new JSONObject()
                         .put("biankuang", new JSONObject().put("user_star_beauty_biankuang", user.optInt("biankuang")))
                         .put("weideng", new JSONObject().put("user_star_beauty_weideng", user.optInt("weideng"))))
                 .put("car_id", auth(call, "usercar", uid, "car_name"))
                 .put("id_card", auth(call, "useridentity", uid, "job_name"))
                 .put("medal", user.optJSONArray("medal") != null ? user.getJSONArray("medal") : new JSONArray())
-                .put("gift_list_v2", new JSONObject().put("gift_num_sum", 0).put("gift_list", new JSONArray()));
+                .put("gift_list_v2", DetailArea.giftCounts(call, "uid", uid));
         return center;
+    }
+
+    /** The birthday, stored as a unix time as sign-in answers it, in the yyyy-MM-dd form the profile's pickers read; "0" when unset. */
+    static String birthdayDate(JSONObject account) {
+        long time = account.optLong("birthday");
+        return time == 0 ? "0" : Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** Whole years since the birthday, else the stored age, else 0. */
+    static int age(JSONObject account) {
+        String date = birthdayDate(account);
+        return date.equals("0") ? account.optInt("age") : Period.between(LocalDate.parse(date), LocalDate.now()).getYears();
     }
 
     /** status 0 none, 1 checked (with the name), 3 waiting for the check. */

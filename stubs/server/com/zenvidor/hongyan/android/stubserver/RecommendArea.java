@@ -95,6 +95,24 @@ public class RecommendArea implements StubServer.Area {
             }
             return new JSONObject().put("list", list);
         });
+        // The live room's star-rank button: the beauty's count and place for each of this week's star gifts.
+        server.handle("beauty_start_beauty_star_gift_rank", call -> {
+            JSONObject star = call.store.table("star_beauty").optJSONObject(0);
+            JSONArray list = new JSONArray();
+            JSONArray gifts = star == null ? new JSONArray() : star.getJSONObject("this_week").getJSONArray("gift_ids");
+            for (int i = 0; i < gifts.length(); i++) {
+                List<Map.Entry<String, Integer>> beauties = ranking(call,
+                        star.getJSONObject("this_week").getInt("activity_id"), gifts.getInt(i), "beauty_uid");
+                JSONObject row = new JSONObject().put("gift_id", gifts.getInt(i)).put("num", 0).put("rank", 0);
+                for (int j = 0; j < beauties.size(); j++) {
+                    if (beauties.get(j).getKey().equals(call.param("beauty_uid"))) {
+                        row.put("num", beauties.get(j).getValue()).put("rank", j + 1);
+                    }
+                }
+                list.put(row);
+            }
+            return new JSONObject().put("list", list);
+        });
         server.handle("current_week_star_beauty_rank", call -> {
             JSONObject star = call.store.table("star_beauty").optJSONObject(0);
             int rank = 0;

@@ -27,8 +27,11 @@ public class StartArea implements StubServer.Area {
         });
         server.handle("userinfo", call -> profile(call.store.find("users", "uid", call.requireUid()), "user"));
         server.handle("beauty/userinfo", call -> {
-            JSONObject p = profile(call.store.find("beauties", "uid", call.requireUid()), "beauty");
-            return p.put("beauty_uid", p.getString("uid")).put("beauty_header", p.optString("header"));
+            JSONObject beauty = call.store.find("beauties", "uid", call.requireUid());
+            JSONObject p = profile(beauty, "beauty");
+            return p.put("beauty_uid", p.getString("uid")).put("beauty_header", p.optString("header"))
+                    .put("meili", DetailArea.meili(call, beauty)).put("gift_list_v2", DetailArea.giftCounts(call, "beauty_uid", p.getString("uid")))
+                    .put("age", MineArea.age(beauty)).put("birthday", MineArea.birthdayDate(beauty));
         });
         server.handle("setuserlivemessagepush", call -> {
             JSONObject account = account(call, call.requireUid());

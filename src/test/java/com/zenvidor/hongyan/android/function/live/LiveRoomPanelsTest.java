@@ -16,6 +16,8 @@ import com.zenvidor.hongyan.android.function.live.message.ZhenAiMessage;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,9 +68,13 @@ public class LiveRoomPanelsTest {
         room.signIn(true);
         LivePlayActivity activity = room.open("1");
         final LivePlayFragment fragment = LiveRoomSupport.fragment(activity);
+        List<String> answered = StartSupport.answeredUrls();
         fragment.getView().findViewById(R.id.avatar).performClick();
         assertTrue(fragment.userInfoDialog.isShowing());
         assertEquals("小雅", ((TextView) fragment.userInfoDialog.findViewById(R.id.name)).getText().toString());
+        StartSupport.until("card", () -> StartSupport.answers(answered, "common_beauty_short_info") > 0);
+        assertEquals(((TextView) fragment.getView().findViewById(R.id.bangdan)).getText().toString(), activity.getString(R.string.live_bangdan,
+                ((TextView) fragment.userInfoDialog.findViewById(R.id.meili)).getText().toString()));
         fragment.userInfoDialog.dismiss();
 
         fragment.getView().findViewById(R.id.tv_attention).performClick();

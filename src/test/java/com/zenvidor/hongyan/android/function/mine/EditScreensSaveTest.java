@@ -87,8 +87,7 @@ public class EditScreensSaveTest {
         tags.getChildAt(2).performClick();
         screen.findViewById(R.id.menu_save).performClick();
         assertEquals(Arrays.asList("旅行", "电影"), resultOf(screen).getStringArrayListExtra("selectlist"));
-        assertEquals("0", user().getString("hobby[0]"));
-        assertEquals("2", user().getString("hobby[1]"));
+        assertEquals("[\"0\",\"2\"]", user().getJSONArray("hobby").toString());
     }
 
     @Test

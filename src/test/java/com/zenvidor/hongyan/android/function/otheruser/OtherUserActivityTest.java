@@ -12,6 +12,7 @@ import com.zenvidor.hongyan.android.function.detail.DetailTestSupport;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -46,6 +47,18 @@ public class OtherUserActivityTest {
         screen.findViewById(R.id.btn_attent).performClick();
         StartSupport.until("follow", () -> server.store.find("attends", "uid", "19001") != null);
         assertEquals("10002", server.store.find("attends", "uid", "19001").getString("target"));
+    }
+
+    @Test
+    public void aBeautySeesTheUsersAgeAndVip() throws Exception {
+        StartSupport.signedIn(server, "20001", 1);
+        OtherUserActivity screen = Robolectric.buildActivity(OtherUserActivity.class,
+                new Intent(RuntimeEnvironment.application, OtherUserActivity.class).putExtra("uid", "10002")).setup().visible().get();
+        TextView name = (TextView) screen.findViewById(R.id.tv_nickname);
+        StartSupport.until("user", () -> name.getText().length() > 0);
+        String age = screen.getString(R.string.str_user_detail_age, String.valueOf(LocalDate.of(1988, 10, 11).until(LocalDate.now()).getYears()));
+        assertEquals(age, ((TextView) screen.findViewById(R.id.tv_detail)).getText().toString().substring(0, age.length()));
+        assertEquals(screen.getString(R.string.str_user_isvip), ((TextView) screen.findViewById(R.id.tv_vip_status)).getText().toString());
     }
 
     /** Opens the page once its user and the blacklist check have both answered: either sets the menu's flag. */

@@ -84,7 +84,7 @@ public class PaymentTest {
 
     private String alipayOrder() throws Exception {
         AtomicReference<AlipayOrderBean> order = new AtomicReference<>();
-        return fetch(new AlipayOrderRequest(ApiConfig.buildUrl("alipayorder") + "?charge=6", into(order)), order).getSignatures();
+        return fetch(new AlipayOrderRequest(ApiConfig.buildUrl("alipayorder") + "?charge=0", into(order)), order).getSignatures();
     }
 
     @Test
@@ -104,19 +104,19 @@ public class PaymentTest {
     public void weixinPayLeavesAnUnpaidOrderUnpaid() throws Exception {
         AtomicReference<WXOrderBean> order = new AtomicReference<>();
         WXPayer payer = new WXPayer(sfApplication.getContext());
-        payer.requestOrder(6, into(order));
+        payer.requestOrder(0, into(order));
         StartSupport.until("order", () -> order.get() != null);
         payer.pay(order.get());
         assertEquals(WXPayEntryActivity.class.getName(),
                 shadowOf(sfApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("unpaid", server.store.find("orders", "id", order.get().getPrepay_id()).getString("status"));
+        assertEquals("unpaid", server.store.find("orders", "prepay_id", order.get().getPrepay_id()).getString("status"));
         assertEquals(20, user.getInt("gold"));
     }
 
     @Test
     public void webPayOpensTheOrdersPayPage() throws Exception {
         AtomicReference<String> url = new AtomicReference<>();
-        String payUrl = fetch(new PayUrlRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=6", into(url)), url);
+        String payUrl = fetch(new PayUrlRequest(ApiConfig.buildUrl("yeepayorder") + "?charge=0", into(url)), url);
         String id = payUrl.substring(payUrl.indexOf("order=") + 6);
         JSONObject order = server.store.find("orders", "id", id);
         assertEquals("10002", order.getString("uid"));

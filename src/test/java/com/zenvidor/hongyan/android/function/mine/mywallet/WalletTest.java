@@ -3,14 +3,17 @@ package com.zenvidor.hongyan.android.function.mine.mywallet;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.mine.MineTestSupport;
 import com.zenvidor.hongyan.android.function.mine.mywallet.tradequery.TradeQueryActivity;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16-17: the wallet's balance and charge options, an unpaid charge, and the trade history. */
+/** Jobs 16-17: the wallet's balance and charge options, an unpaid and a paid charge, and the trade history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -45,6 +48,25 @@ public class WalletTest {
         screen.findViewById(R.id.tv_charge_now).performClick();
         StartSupport.until("order", () -> screen.loadingBar.getVisibility() != 0);
         assertEquals(gold, server.store.find("users", "uid", "10001").getInt("gold"));
+    }
+
+    @Test
+    public void aPaidWeixinChargeCreditsTheChosenOptionsGoldAndBonus() throws Exception {
+        MyWalletActivity screen = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        StartSupport.until("options", () -> screen.chargeGroup.findViewById(2) != null);
+        RadioGroup payMethods = (RadioGroup) screen.findViewById(R.id.rg_charge_selector);
+        payMethods.check(payMethods.getChildAt(1).getId());
+        screen.chargeGroup.findViewById(2).performClick();
+        JSONObject user = server.store.find("users", "uid", "10001");
+        int gold = user.getInt("gold");
+        WXAPIFactory.setPaid(true);
+        try {
+            screen.findViewById(R.id.tv_charge_now).performClick();
+            StartSupport.until("paid", () -> user.getInt("gold") != gold);
+        } finally {
+            WXAPIFactory.setPaid(false);
+        }
+        assertEquals(gold + 980 + 120, user.getInt("gold"));
     }
 
     @Test
