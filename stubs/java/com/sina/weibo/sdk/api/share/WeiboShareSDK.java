@@ -1,6 +1,7 @@
 // Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.share.WeiboShareSDK): sharing to Weibo. There
 // is no Weibo client: a share is answered "cancelled" unless a test has set an identity on
-// SsoHandler, and the answer goes to the handler given to the next handleWeiboResponse.
+// SsoHandler; as the Weibo client does, the answer returns to the sharing activity with a new intent,
+// and goes to the handler given to the next handleWeiboResponse.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -37,21 +38,22 @@ public class WeiboShareSDK {
 
         @Override
         public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
-            answer(request, SsoHandler.answer(this));
+            answer(activity, SsoHandler.answer(this));
             return true;
         }
 
         @Override
         public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener) {
             authListener = listener;
-            answer(request, SsoHandler.answer(this));
+            answer(activity, SsoHandler.answer(this));
             authListener = null;
             return true;
         }
 
-        private void answer(SendMultiMessageToWeiboRequest request, boolean signedIn) {
+        private void answer(Activity activity, boolean signedIn) {
             pending = new BaseResponse();
             pending.errCode = signedIn ? ERR_OK : ERR_CANCEL;
+            activity.startActivity(new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
 
         @Override

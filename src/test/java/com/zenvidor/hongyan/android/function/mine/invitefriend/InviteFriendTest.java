@@ -12,14 +12,17 @@ import com.zenvidor.hongyan.android.function.mine.MineTestSupport;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the invite page comes from the server and is shared to WeChat. */
+/** Job 18: the invite page comes from the server and is shared to WeChat and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
 
@@ -40,5 +43,21 @@ public class InviteFriendTest {
         Intent wechat = shadowOf(sfApplication.getInstance()).getNextStartedActivity();
         assertEquals(sfApplication.getContext().getPackageName() + ".wxapi.WXEntryActivity", wechat.getComponent().getClassName());
         assertEquals(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, wechat.getIntExtra("wxapi.resp.type", 0));
+    }
+
+    @Test
+    public void theInvitePageSharedToWeiboAnswersOnThePage() throws Exception {
+        MineTestSupport.signedIn(server, "10001", 0);
+        SsoHandler.setIdentity("wb-uid-1", "wb-token-1");
+        try {
+            ActivityController<InviteFriendActivity> controller = Robolectric.buildActivity(InviteFriendActivity.class).setup();
+            StartSupport.until("share page", () -> controller.get().findViewById(R.id.fl_content).getVisibility() == View.VISIBLE);
+            controller.get().findViewById(R.id.tv_weibo).performClick();
+            StartSupport.until("Weibo answer", () -> shadowOf(sfApplication.getInstance()).peekNextStartedActivity() != null);
+            controller.newIntent(shadowOf(sfApplication.getInstance()).getNextStartedActivity());
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SsoHandler.setIdentity(null, null);
+        }
     }
 }
