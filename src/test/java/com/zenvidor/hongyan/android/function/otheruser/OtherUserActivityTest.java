@@ -56,7 +56,7 @@ public class OtherUserActivityTest {
                 new Intent(RuntimeEnvironment.application, OtherUserActivity.class).putExtra("uid", "10002")).setup().visible().get();
         TextView name = (TextView) screen.findViewById(R.id.tv_nickname);
         StartSupport.until("user", () -> name.getText().length() > 0);
-        String age = screen.getString(R.string.str_user_detail_age, String.valueOf(LocalDate.of(1988, 10, 11).until(LocalDate.now()).getYears()));
+        String age = screen.getString(R.string.str_user_detail_age, String.valueOf(LocalDate.of(1988, 10, 12).until(LocalDate.now()).getYears()));
         assertEquals(age, ((TextView) screen.findViewById(R.id.tv_detail)).getText().toString().substring(0, age.length()));
         assertEquals(screen.getString(R.string.str_user_isvip), ((TextView) screen.findViewById(R.id.tv_vip_status)).getText().toString());
     }
