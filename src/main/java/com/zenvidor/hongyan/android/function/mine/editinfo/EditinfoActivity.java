@@ -222,6 +222,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
     //弹出图片选择框
     final void showPhotoDialog(String picUrl, boolean hasLatest, PhotoPickerPopup.OnDeleteListener onDeleteListener) {
+        isDeletingPhoto = onDeleteListener != null;//只有点已有图片时，上传的图片才替换它
         photoDialog.show(findViewById(R.id.editinfo_main2), picUrl, hasLatest, onDeleteListener);
     }
 

@@ -2,13 +2,16 @@ package com.zenvidor.hongyan.android.function.mine.editinfo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.function.mine.MineTestSupport;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs 3, 11, 26-28: editing the profile through its pickers, the checklist, the beauty's measurements. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,32 @@ public class ProfileEditTest {
         pickDefault();
         StartSupport.until("height saved", () -> "170".equals(server.store.find("users", "uid", "10092").optString("height")));
         StartSupport.until("height shown", () -> screen.heightText.getText().toString().equals(screen.getString(R.string.str_height, "170")));
+    }
+
+    @Test
+    public void aPhotoAddedAfterADeleteAndAClosedPopupKeepsTheOthers() throws Exception {
+        MineTestSupport.signedInAsNewUser(server, "10094", "13800010094");
+        JSONArray photos = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            photos.put(server.store.insert("photos", new JSONObject().put("p_id", 810 + i).put("uid", "10094")
+                    .put("src", server.baseUrl + "img/p" + i + ".png").put("src_lit", server.baseUrl + "img/p" + i + ".png").put("verify_status", 1)));
+        }
+        EditinfoActivity screen = Robolectric.buildActivity(EditinfoActivity.class, new Intent(sfApplication.getContext(), EditinfoActivity.class)
+                .putExtra("userbean", new Gson().fromJson(new JSONObject(new Gson().toJson(user())).put("photos", photos).toString(), UserBean.class))).setup().get();
+        ViewGroup strip = screen.findViewById(R.id.ll_mine_photo);
+        strip.getChildAt(0).performClick();
+        screen.photoDialog.getContentView().findViewById(R.id.tv_mine_delete_pic).performClick();
+        StartSupport.until("first photo deleted", () -> screen.photos.size() == 1);
+        strip.getChildAt(0).performClick();
+        screen.photoDialog.getContentView().findViewById(R.id.tv_mine_info_cancel_logo).performClick();
+        strip.getChildAt(1).performClick();
+        new File(StoragePaths.Paths.accountDir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"))) {
+            out.write(server.store.image("p1.png"));
+        }
+        screen.onActivityResult(6709, Activity.RESULT_OK, new Intent());
+        StartSupport.until("added photo shown beside the second", () -> screen.photos.size() == 2);
+        assertEquals(812, screen.photos.get(0).getP_id());
     }
 
     @Test
