@@ -135,6 +135,13 @@ public class SettingScreensTest {
     public void aChangedPasswordIsStoredAndTheUserSignedOut() throws Exception {
         EditPasswodActivity screen = Robolectric.buildActivity(EditPasswodActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("wrong1");
+        ((EditText) screen.findViewById(R.id.et_newpwd)).setText("new1");
+        ((EditText) screen.findViewById(R.id.et_newpwd2)).setText("newpass1");
+        screen.findViewById(R.id.btn_setpwd).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_newpwd2)).setText("new1");
+        screen.findViewById(R.id.btn_setpwd).performClick();
+        assertEquals("密码长度为6-20位", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_newpwd)).setText("newpass1");
         ((EditText) screen.findViewById(R.id.et_newpwd2)).setText("newpass1");
         screen.findViewById(R.id.btn_setpwd).performClick();
