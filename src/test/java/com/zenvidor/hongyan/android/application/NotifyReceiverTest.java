@@ -52,12 +52,16 @@ public class NotifyReceiverTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
     }
 
-    /** Taps the first notification and answers what the home screen then opens. */
-    private Intent tapAndOpenHome() throws Exception {
+    /** Waits for the notification with that id. */
+    private Notification notification(int id) throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        StartSupport.until("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        n.contentIntent.send();
+        StartSupport.until("notification " + id, () -> shadowOf(nm).getNotification(id) != null);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    /** Taps the notification with that id and answers what the home screen then opens. */
+    private Intent tapAndOpenHome(int id) throws Exception {
+        notification(id).contentIntent.send();
         ShadowLooper.idleMainLooper();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -68,17 +72,19 @@ public class NotifyReceiverTest {
     @Test
     public void chatNotificationOpensTheConversation() throws Exception {
         RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20001", "20001", "RC:TxtMsg", "{\"content\":\"你好\"}");
-        Intent opened = tapAndOpenHome();
+        Intent opened = tapAndOpenHome(20001);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getData().toString(), opened.getData().getPath().endsWith("/conversation/private"));
         assertEquals("20001", opened.getData().getQueryParameter("targetId"));
     }
 
     @Test
-    public void liveNotificationOpensTheLiveRoom() throws Exception {
+    public void liveNotificationShownAfterAChatOpensTheLiveRoom() throws Exception {
+        RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20001", "20001", "RC:TxtMsg", "{\"content\":\"你好\"}");
+        notification(20001);
         RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20001", "20001", "HY:beautylivestartmessage",
                 "{\"nickname\":\"小雅开播了\",\"live_id\":\"1\",\"third_live_id\":\"t1\"}");
-        Intent opened = tapAndOpenHome();
+        Intent opened = tapAndOpenHome(1);
         assertEquals(LivePlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -77,7 +77,7 @@ public class NotificationHelper {
         intent.putExtra("live_id", live_id);
         intent.putExtra("isLiving", true);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(live_id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setAutoCancel(true)
                 .setWhen(time)
@@ -125,7 +125,7 @@ public class NotificationHelper {
         intent.putExtra("title", title);
         intent.putExtra("isNotify", true);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(targetId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setAutoCancel(true)
                 .setWhen(receivedTime)
@@ -173,7 +173,7 @@ public class NotificationHelper {
         intent.putExtra("title", title);
         intent.putExtra("isNotify", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(targetId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
