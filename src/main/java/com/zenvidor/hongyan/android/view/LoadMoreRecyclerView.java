@@ -3,6 +3,7 @@ package com.zenvidor.hongyan.android.view;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
 /**
@@ -49,12 +50,18 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore(int dy) {
-        if (loadMoreListener == null || dy <= 0 || getAdapter() == null
-                || !(getLayoutManager() instanceof LinearLayoutManager)) {
+        if (loadMoreListener == null || dy <= 0 || getAdapter() == null) {
             return;
         }
         int count = getAdapter().getItemCount();
-        int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+        int last = -1;
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+        } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            for (int column : ((StaggeredGridLayoutManager) getLayoutManager()).findLastVisibleItemPositions(null)) {
+                last = Math.max(last, column);
+            }
+        }
         if (count > 0 && count != requestedCount && last >= count - 1) {
             requestedCount = count;
             loadMoreListener.onLoadMore();

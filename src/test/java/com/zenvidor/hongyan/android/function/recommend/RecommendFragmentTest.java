@@ -17,6 +17,7 @@ import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 import com.zenvidor.hongyan.android.view.ScrollForeverTextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,18 +64,23 @@ public class RecommendFragmentTest {
 
     @Test
     public void beautySideShowsRecommendedUsersAndSearchOpensUserSearch() throws Exception {
+        for (int i = 1; server.store.table("users").length() < 18; i++) {
+            server.store.insert("users", new JSONObject().put("uid", Integer.toString(10300 + i)).put("nickname", "用户" + i).put("header", "").put("level", "1"));
+        }
         BeautyRecommendFragment fragment = RecommendTestSupport.host(new BeautyRecommendFragment());
         int users = 1;
         for (int i = 0; i < server.store.table("users").length(); i++) {
             users += server.store.table("users").getJSONObject(i).optInt("banned") == 1 ? 0 : 1;
         }
         int expected = users;
-        StartSupport.until("users feed", () -> fragment.userFragment != null
-                && ((android.support.v7.widget.RecyclerView) fragment.getView().findViewById(R.id.recylerView)).getAdapter().getItemCount() == expected);
+        StartSupport.until("users feed, first page and footer", () -> fragment.userFragment != null
+                && ((android.support.v7.widget.RecyclerView) fragment.getView().findViewById(R.id.recylerView)).getAdapter().getItemCount() == 11);
         android.support.v7.widget.RecyclerView list = fragment.getView().findViewById(R.id.recylerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 640);
         assertEquals("小明", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.scrollBy(0, 20000);
+        StartSupport.until("second page", () -> list.getAdapter().getItemCount() == expected);
 
         fragment.getView().findViewById(R.id.search_enter).performClick();
         assertEquals(SearchUserActivity.class.getName(), RecommendTestSupport.nextStarted().getComponent().getClassName());
