@@ -21,6 +21,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 
     @Override
     public void onTabChanged(String tabId) {
+        // The tab host has only committed the new tab's fragment; it is added here so that a tab
+        // shown for the first time is found by its tag and resumed too.
+        (mainActivity != null ? mainActivity : beautyActivity).getSupportFragmentManager().executePendingTransactions();
         if (mainActivity != null) {
             mainActivity.updateTabFragments(tabId);
         } else {

@@ -2,11 +2,13 @@ package com.zenvidor.hongyan.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,15 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.common.PillowTalkDialog;
+import com.zenvidor.hongyan.android.function.live.LiveFragment;
+import com.zenvidor.hongyan.android.function.live.chatroom.LiveInfoPoller;
 import com.zenvidor.hongyan.android.function.mine.message.FansEvent;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,6 +123,16 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("pause", mine.calls.get(mine.calls.size() - 1));
         assertFalse(mine.isVisible());
+
+        // The live tab's fragment is first made by this selection; its minute poll starts at once.
+        widget.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment live = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.tab_live));
+        Field presenter = LiveFragment.class.getDeclaredField("presenter");
+        Field timer = LiveInfoPoller.class.getDeclaredField("timer");
+        presenter.setAccessible(true);
+        timer.setAccessible(true);
+        assertNotNull(timer.get(presenter.get(live)));
     }
 
     @Test
