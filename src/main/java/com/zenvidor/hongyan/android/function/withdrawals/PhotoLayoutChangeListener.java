@@ -11,6 +11,10 @@ class PhotoLayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        activity.setSquareFrames();
+        // Only a new width needs new heights; setting them asks for another layout, so doing it on
+        // every layout would never let the screen settle.
+        if (right - left != oldRight - oldLeft) {
+            activity.setSquareFrames();
+        }
     }
 }

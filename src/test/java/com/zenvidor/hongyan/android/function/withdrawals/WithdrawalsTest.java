@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,9 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.common.BaseAlertDialog;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Earnings and withdrawing to WeChat (issue 14 jobs 7 and 10) and the withdrawal limits. */
@@ -40,7 +46,7 @@ public class WithdrawalsTest {
     @After
     public void restoreSeed() throws Exception {
         JSONObject beauty = server.store.find("beauties", "uid", "20002");
-        for (String key : new String[]{"tixian_gold", "income_gold", "id_auth", "wx_unionid", "wx_follow"}) {
+        for (String key : new String[]{"tixian_gold", "income_gold", "id_auth", "idno", "wx_unionid", "wx_follow"}) {
             beauty.remove(key);
         }
     }
@@ -59,13 +65,13 @@ public class WithdrawalsTest {
         return screen;
     }
 
-    private static boolean started(Class<?> screen) {
+    private static Intent started(Class<?> screen) {
         for (Intent next; (next = shadowOf(sfApplication.getInstance()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return true;
+                return next;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -73,7 +79,7 @@ public class WithdrawalsTest {
         JSONObject beauty = beauty(1000, 2, "uwx-1", 1);
         MyProfitActivity screen = earnings(false, 1000);
         screen.findViewById(R.id.submit).performClick();
-        StartSupport.until("withdraw screen", () -> started(WithdrawalsActivity.class));
+        StartSupport.until("withdraw screen", () -> started(WithdrawalsActivity.class) != null);
 
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
         ((EditText) withdraw.findViewById(R.id.edit_amount)).setText("50");
@@ -103,9 +109,31 @@ public class WithdrawalsTest {
 
         beauty(1000, 2, "", 0);
         earnings(false, 1000).findViewById(R.id.submit).performClick();
-        StartSupport.until("bind wechat", () -> started(WechatBindingActivity.class));
+        StartSupport.until("bind wechat", () -> started(WechatBindingActivity.class) != null);
         beauty(1000, 0, "", 0);
         earnings(false, 1000).findViewById(R.id.submit).performClick();
-        StartSupport.until("id check", () -> started(AuthenticationActivity.class));
+        StartSupport.until("id check", () -> started(AuthenticationActivity.class) != null);
+    }
+
+    @Test
+    public void idVerificationUploadsThePhotosAndSendsTheAudit() throws Exception {
+        JSONObject beauty = beauty(1000, 0, "", 0);
+        earnings(false, 1000).findViewById(R.id.submit).performClick();
+        Intent[] check = new Intent[1];
+        StartSupport.until("id check", () -> (check[0] = started(AuthenticationActivity.class)) != null);
+        AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class, check[0]).setup().get();
+        File picked = new File(screen.getCacheDir(), "idcard.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(server.store.image("avatar"));
+        }
+        ((EditText) screen.findViewById(R.id.edit_idcard)).setText("11010119900307123X");
+        for (int frame : new int[]{R.id.front_frame, R.id.back_frame, R.id.body_frame}) {
+            screen.findViewById(frame).performClick();
+            screen.onActivityResult(10001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            ShadowLooper.idleMainLooper();
+        }
+        screen.findViewById(R.id.submit).performClick();
+        StartSupport.until("audit sent", () -> beauty.optInt("id_auth") == 1);
+        assertEquals("11010119900307123X", beauty.getString("idno"));
     }
 }
