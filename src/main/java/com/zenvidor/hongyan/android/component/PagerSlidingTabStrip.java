@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Tab row for a ViewPager: one tab per page showing the adapter's page icon when the adapter is a
- * PagerIconProvider, its page title otherwise. Tapping a tab shows its page, and the tab of the
+ * Tab row for a ViewPager: one tab per page showing the adapter's page title, after its page icon
+ * when the adapter is a PagerIconProvider. Tapping a tab shows its page, and the tab of the
  * current page is selected.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
@@ -47,18 +47,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
+            LinearLayout tab = new LinearLayout(getContext());
+            tab.setGravity(Gravity.CENTER);
             if (adapter instanceof PagerIconProvider) {
                 ImageView icon = new ImageView(getContext());
                 icon.setImageResource(((PagerIconProvider) adapter).getPageIconResId(i));
-                icon.setScaleType(ImageView.ScaleType.CENTER);
-                tab = icon;
-            } else {
-                TextView title = new TextView(getContext());
-                title.setText(adapter.getPageTitle(i));
-                title.setGravity(Gravity.CENTER);
-                tab = title;
+                tab.addView(icon);
             }
+            TextView title = new TextView(getContext());
+            title.setText(adapter.getPageTitle(i));
+            tab.addView(title);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -68,6 +69,9 @@ public class BuyActivityTest {
     @Test
     public void zhenaiTierIsBoughtOnceAndTheBeautyIsTold() throws Exception {
         BuyActivity screen = open(0);
+        ViewGroup tabs = (ViewGroup) screen.tabStrip.getChildAt(0);
+        assertEquals("真爱特权", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("红颜会员", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(1)).getText().toString());
         assertEquals("800红颜币", pageText(screen, R.id.tv_coin_two).getText().toString());
         assertEquals("返100红颜币", pageText(screen, R.id.tv_backgold_two).getText().toString());
         pageText(screen, R.id.tv_buy_now).performClick();
