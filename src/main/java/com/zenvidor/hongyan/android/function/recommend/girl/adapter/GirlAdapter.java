@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.recommend.girl.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -87,10 +88,7 @@ public class GirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             view = new GirlCellView(parent.getContext());
             view.setOnClickListener(new GirlItemClickListener());
         } else {
-            TextView footer = new TextView(parent.getContext());
-            footer.setGravity(Gravity.CENTER);
-            footer.setPadding(0, DensityUtils.dpToPx(12f), 0, DensityUtils.dpToPx(12f));
-            view = footer;
+            view = newFooter(parent.getContext());
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) {
@@ -109,6 +107,14 @@ public class GirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             ((TextView) holder.itemView).setText(footerText(footerState));
         }
+    }
+
+    /** The load-more footer row; its text comes from {@link #footerText(int)}. */
+    public static TextView newFooter(Context context) {
+        TextView footer = new TextView(context);
+        footer.setGravity(Gravity.CENTER);
+        footer.setPadding(0, DensityUtils.dpToPx(12f), 0, DensityUtils.dpToPx(12f));
+        return footer;
     }
 
     public static String footerText(int state) {

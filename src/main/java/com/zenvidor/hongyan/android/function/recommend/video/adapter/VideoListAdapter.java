@@ -1,7 +1,6 @@
 package com.zenvidor.hongyan.android.function.recommend.video.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.zenvidor.hongyan.android.common.list.BaseListAdapter;
 import com.zenvidor.hongyan.android.function.recommend.girl.adapter.GirlAdapter;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.VideoBean;
 import com.zenvidor.hongyan.android.function.recommend.video.view.VideoItemView;
-import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +52,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == TYPE_VIDEO) {
             view = new VideoItemView(parent.getContext());
         } else {
-            TextView footer = new TextView(parent.getContext());
-            footer.setGravity(Gravity.CENTER);
-            footer.setPadding(0, DensityUtils.dpToPx(12f), 0, DensityUtils.dpToPx(12f));
-            view = footer;
+            view = GirlAdapter.newFooter(parent.getContext());
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) {
