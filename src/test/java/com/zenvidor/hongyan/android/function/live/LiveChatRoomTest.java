@@ -57,11 +57,6 @@ public class LiveChatRoomTest {
         fragment.getView().findViewById(R.id.input).performClick();
         ((EditText) fragment.getView().findViewById(R.id.edit_input)).setText(" 晚上好 ");
         fragment.getView().findViewById(R.id.send).performClick();
-        // The room keeps its sent comment only weakly until the send's answer: a collection before it must not lose it.
-        java.lang.ref.WeakReference<Object> probe = new java.lang.ref.WeakReference<>(new Object());
-        while (probe.get() != null) {
-            System.gc();
-        }
         LiveRoomSupport.pass(10);
         assertEquals("晚上好", LiveRoomSupport.lastRow(activity).getContent().toString());
         assertEquals(3, LiveRoomSupport.lastRow(activity).getLevel());

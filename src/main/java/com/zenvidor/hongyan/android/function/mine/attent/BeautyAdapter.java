@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
 import com.zenvidor.hongyan.android.function.mine.bean.BeautyBean;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
@@ -34,15 +33,10 @@ class BeautyAdapter extends RecyclerView.Adapter<BeautyAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final BeautyBean bean = items.get(position);
+        BeautyBean bean = items.get(position);
         holder.header.setHeaderUrl(bean.getHeader());
         holder.nickname.setText(bean.getNickname());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GirlDetailActivity.start(v.getContext(), bean.getBeauty_uid());
-            }
-        });
+        holder.itemView.setOnClickListener(new BeautyClickListener(bean.getBeauty_uid()));
     }
 
     @Override

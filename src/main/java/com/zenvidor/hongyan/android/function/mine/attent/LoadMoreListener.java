@@ -14,8 +14,6 @@ class LoadMoreListener implements LoadMoreRecyclerView.LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (activity.loader != null) {
-            activity.loader.loadMore();
-        }
+        activity.loader.loadMore();
     }
 }

@@ -2,7 +2,6 @@ package com.zenvidor.hongyan.android.function.recommend.video.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvidor.hongyan.android.R;
@@ -26,7 +25,7 @@ public class TopGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final Context context;
     private List<VideoBean.TopGiftUser> users;
-    private OnItemClickListener listener;
+    OnItemClickListener listener;
 
     public TopGiftAdapter(Context context, List<VideoBean.TopGiftUser> users) {
         this.context = context;
@@ -60,20 +59,13 @@ public class TopGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final VideoBean.TopGiftUser user = users.get(position);
+        VideoBean.TopGiftUser user = users.get(position);
         CircleImageView head = (CircleImageView) holder.itemView;
         if (user.getUid() == 0) {
             head.setImageResource(R.drawable.head_null);
         } else {
             ImageOptionsUtils.displayDefaultHeader(user.getHeader(), head);
         }
-        head.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v.getContext(), user);
-                }
-            }
-        });
+        head.setOnClickListener(new HeadClickListener(this, user));
     }
 }
