@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK (RongCloud io.rong.imlib.RongIMClient): an in-process IM client with a
-// store of conversations and messages per user; callbacks arrive on the main thread.
+// store of conversations and messages per user; callbacks arrive on the main thread. An outgoing
+// message reaches the observer twice: once as stored (SENDING), then as sent (SENT or FAILED).
 //
 // Entry points for the stub API server and for tests:
 //   RongIMClient.registerToken(String token, String userId)
@@ -454,12 +455,13 @@ public class RongIMClient {
     }
 
     private void send(Message message, final SendMessageCallback callback, final ResultCallback<Message> resultCallback) {
-        prepareOutgoing(message);
+        final Message attached = prepareOutgoing(message);
         final Message done = completeOutgoing(message);
         post(new Runnable() {
             @Override
             public void run() {
                 if (observer != null && done.getMessageId() > 0) {
+                    observer.onSent(attached);
                     observer.onSent(done);
                 }
                 if (done.getSentStatus() == Message.SentStatus.SENT) {
@@ -508,6 +510,7 @@ public class RongIMClient {
                     callback.onProgress(attached, 100);
                 }
                 if (observer != null && done.getMessageId() > 0) {
+                    observer.onSent(attached);
                     observer.onSent(done);
                 }
                 if (callback != null) {

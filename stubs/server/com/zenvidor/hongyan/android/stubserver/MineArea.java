@@ -403,23 +403,6 @@ public class MineArea implements StubServer.Area {
                 photos.put(new JSONObject(p.toString()).put("src_lit", p.getString("src")));
             }
         }
-        JSONArray hobbyNames = options(call, "hobbies");
-        JSONArray hobby = new JSONArray();
-        JSONArray stored = user.optJSONArray("hobby");
-        for (int i = 0; stored != null && i < stored.length(); i++) {
-            int index = Integer.parseInt(stored.getString(i));
-            hobby.put(index < hobbyNames.length() ? hobbyNames.getString(index) : stored.getString(i));
-        }
-        JSONArray jobs = options(call, "jobs");
-        String job = user.optString("job");
-        if (job.matches("\\d+") && Integer.parseInt(job) < jobs.length()) {
-            job = jobs.getString(Integer.parseInt(job));
-        }
-        JSONArray incomes = options(call, "incomes");
-        String income = user.optString("income");
-        if (income.matches("\\d+") && Integer.parseInt(income) < incomes.length()) {
-            income = incomes.getString(Integer.parseInt(income));
-        }
         int exp = user.optInt("exp");
         int level = user.optInt("level");
         long svipDays = Math.max(0, (user.optLong("svip_expire") - System.currentTimeMillis() / 1000 + 86399) / 86400);
@@ -434,9 +417,9 @@ public class MineArea implements StubServer.Area {
                 .put("fans_num", count(call, "attends", "target", uid))
                 .put("gold", user.optInt("gold")).put("signature", user.optString("signature"))
                 .put("age", age(user)).put("birthday", birthdayDate(user)).put("height", user.optString("height", "0"))
-                .put("job", job).put("star", user.optString("star")).put("city", user.optString("city"))
-                .put("income", income).put("chengjiu", user.optString("chengjiu"))
-                .put("hobby", hobby).put("photos", photos)
+                .put("job", optionName(call, "jobs", user.optString("job"))).put("star", star(user)).put("city", user.optString("city"))
+                .put("income", optionName(call, "incomes", user.optString("income"))).put("chengjiu", user.optString("chengjiu"))
+                .put("hobby", hobbies(call, user)).put("photos", photos)
                 .put("svip_remain", new JSONObject().put("month", svipDays / 30).put("day", svipDays % 30))
                 .put("u_ext", new JSONObject()
                         .put("biankuang", new JSONObject().put("user_star_beauty_biankuang", user.optInt("biankuang")))
@@ -449,9 +432,38 @@ public class MineArea implements StubServer.Area {
     }
 
     /** The birthday, stored as a unix time as sign-in answers it, in the yyyy-MM-dd form the profile's pickers read; "0" when unset. */
-    static String birthdayDate(JSONObject account) {
+    public static String birthdayDate(JSONObject account) {
         long time = account.optLong("birthday");
         return time == 0 ? "0" : Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** The option a stored index stands for in the named list (jobs, incomes); any other value as stored. */
+    static String optionName(Call call, String list, String value) throws Exception {
+        JSONArray names = options(call, list);
+        return value.matches("\\d+") && Integer.parseInt(value) < names.length() ? names.getString(Integer.parseInt(value)) : value;
+    }
+
+    /** The stored hobby indexes as their names. */
+    static JSONArray hobbies(Call call, JSONObject account) throws Exception {
+        JSONArray hobby = new JSONArray();
+        JSONArray stored = account.optJSONArray("hobby");
+        for (int i = 0; stored != null && i < stored.length(); i++) {
+            hobby.put(optionName(call, "hobbies", stored.getString(i)));
+        }
+        return hobby;
+    }
+
+    /** The star sign of the stored birthday, with the day each sign starts in the app's picker; "" when unset. */
+    static String star(JSONObject account) {
+        String date = birthdayDate(account);
+        if (date.equals("0")) {
+            return "";
+        }
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int[] firstDays = {20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22};
+        LocalDate day = LocalDate.parse(date);
+        int month = day.getMonthValue();
+        return day.getDayOfMonth() < firstDays[month - 1] ? signs[month - 1] : signs[month];
     }
 
     /** Whole years since the birthday, else the stored age, else 0. */

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.function.gift.GiftManager;
 import com.zenvidor.hongyan.android.function.live.activity.LivePlayActivity;
 import com.zenvidor.hongyan.android.function.live.adapter.ContributeAdapter;
 import com.zenvidor.hongyan.android.function.live.message.ZhenAiMessage;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The contribution list (job 5) and the anchor card with follow (job 6). */
+/** The contribution list (job 5), the anchor card with follow (job 6) and the star gift rank. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPanelsTest {
 
@@ -83,5 +85,21 @@ public class LiveRoomPanelsTest {
         assertNotNull(server.store.find("attends", "target", "20001"));
         StartSupport.until("follow announced", () -> LiveRoomSupport.lastRow(activity).getType() == 1);
         assertNotNull(LiveRoomSupport.lastSent("1", ZhenAiMessage.class));
+    }
+
+    @Test
+    public void starRankListsHerPlaceForEachOfThisWeeksStarGifts() throws Exception {
+        LiveRoomSupport room = new LiveRoomSupport(server);
+        room.signIn(true);
+        LivePlayActivity activity = room.open("1");
+        final LivePlayFragment fragment = LiveRoomSupport.fragment(activity);
+        GiftManager.getInstance().refresh();
+        StartSupport.until("gift list", () -> GiftManager.getInstance().findGift(3) != null);
+        fragment.getView().findViewById(R.id.star_rank).performClick();
+        StartSupport.until("star rank", () -> fragment.tipDialog != null && fragment.tipDialog.isShowing());
+        ViewGroup rows = (ViewGroup) fragment.tipDialog.findViewById(R.id.ll_gift_rank_list);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("跑车 ×5　第2名", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("香水 ×0　未上榜", ((TextView) rows.getChildAt(1)).getText().toString());
     }
 }

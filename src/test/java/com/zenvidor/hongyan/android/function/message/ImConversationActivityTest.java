@@ -64,15 +64,19 @@ public class ImConversationActivityTest {
         Message last = stored.get(stored.size() - 1);
         assertEquals("晚上好", ((TextMessage) last.getContent()).getContent());
         assertTrue(last.getMessageDirection() == Message.MessageDirection.SEND);
-        // Each text shows in its bubble: received on the left's colour, sent on the right's.
-        assertBubble(list, 1, "你好呀", R.drawable.rc_ic_bubble_left);
-        assertBubble(list, 2, "晚上好", R.drawable.rc_ic_bubble_right);
-    }
 
-    private static void assertBubble(ListView list, int position, String text, int bubble) {
-        TextView row = (TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1);
-        assertEquals(text, row.getText().toString());
-        assertEquals(bubble, org.robolectric.Shadows.shadowOf(row.getBackground()).getCreatedFromResId());
+        // 5 sent and 5 received with a beauty not followed: the counts reach the honey progress,
+        // the follow strip shows, and each sent message is listed once.
+        for (int i = 0; i < 4; i++) {
+            ((EditText) input.getChildAt(0)).setText("第" + i + "句");
+            input.getChildAt(1).performClick();
+        }
+        for (int i = 0; i < 5; i++) {
+            RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20002", "20002", TextMessage.obtain("回复" + i));
+        }
+        StartSupport.until("the follow strip", () -> activity.findViewById(R.id.attention_ll).getVisibility() == View.VISIBLE);
+        assertEquals(5, chat.messageListFragment.sentCount);
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -46,6 +47,8 @@ public class MineFragmentTest {
         assertEquals(String.valueOf(user.getInt("gold")), MineTestSupport.text(root, R.id.tv_mywallet));
         assertEquals(String.valueOf(MineTestSupport.follows(server, "10001")), MineTestSupport.text(root, R.id.tv_mine_attention));
         assertEquals(View.VISIBLE, root.findViewById(R.id.scrollView_mine).getVisibility());
+        // The star sign of the stored birthday (1990-05-01).
+        assertTrue(MineTestSupport.text(root, R.id.tv_detail).contains(" | 金牛座"));
 
         root.findViewById(R.id.rl_mine_attention).performClick();
         assertEquals(AttentListActivity.class.getName(),

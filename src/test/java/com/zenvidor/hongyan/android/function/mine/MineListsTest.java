@@ -16,6 +16,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.mine.attent.AttentListActivity;
 import com.zenvidor.hongyan.android.function.mine.attent.RecommendBeautyListActivity;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
+import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 import com.zenvidor.hongyan.android.start.StartSupport;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
@@ -95,6 +96,8 @@ public class MineListsTest {
         ListView list = (ListView) screen.findViewById(R.id.recylerView);
         StartSupport.until("follows", () -> list.getChildCount() == MineTestSupport.follows(server, "10001"));
         assertEquals(server.store.find("beauties", "uid", "20001").getString("nickname"), MineTestSupport.text(list.getChildAt(0), R.id.tv_nickname));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("20001", shadowOf(screen).getNextStartedActivity().getStringExtra("girl_detail_id"));
         swipeFirstRow(list);
         View menu = ((ViewGroup) list.getChildAt(0)).getChildAt(1);
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -109,6 +112,18 @@ public class MineListsTest {
         StartSupport.until("another user's follows", () -> otherList.getChildCount() == MineTestSupport.follows(server, "10002"));
         swipeFirstRow(otherList);
         assertEquals(View.GONE, ((ViewGroup) otherList.getChildAt(0)).getChildAt(1).getVisibility());
+
+        // A beauty's own follows are users: a row opens the user's page.
+        MineTestSupport.signedIn(server, "20001", 1);
+        MineTestSupport.follow(server, "20001", "10002");
+        AttentListActivity beauty = Robolectric.buildActivity(AttentListActivity.class,
+                new Intent(sfApplication.getContext(), AttentListActivity.class).putExtra("uid", "20001")).setup().visible().get();
+        ListView users = (ListView) beauty.findViewById(R.id.recylerView);
+        StartSupport.until("the beauty's follows", () -> users.getChildCount() == MineTestSupport.follows(server, "20001"));
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        Intent profile = shadowOf(beauty).getNextStartedActivity();
+        assertEquals(OtherUserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10002", profile.getStringExtra("uid"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class AttentListActivity extends SystemBarTintActivity implements AttentL
     private SwipeMenuListView listView;
     private RelativeLayout noNetworkRefreshLayout;
     View noNetworkLayout;
-    private int userId = 0;
+    int userId = 0;
     int selectedPosition = -1;
 
     private AbsListView.OnScrollListener scrollListener = new AttentScrollListener(this);

@@ -3,10 +3,13 @@ package com.zenvidor.hongyan.android.function.mine.attent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
+import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 
 /**
- * A tap on a followed beauty opens her profile.
+ * A tap on a row opens that profile: a signed-in beauty's own follows are users, any other list
+ * holds beauties.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final AttentListActivity activity;
@@ -17,6 +20,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GirlDetailActivity.start(activity, activity.adapter.getList().get(position).getUid());
+        String uid = activity.adapter.getList().get(position).getUid();
+        if (activity.userId == 0 && !AccountManager.getInstance().isRoleDefault()) {
+            OtherUserActivity.startWithUid(activity, uid);
+        } else {
+            GirlDetailActivity.start(activity, uid);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.mine.InterestSelectActivity;
 import com.zenvidor.hongyan.android.function.mine.JobSelectActivity;
+import com.zenvidor.hongyan.android.utils.StringUtils;
 import com.zenvidor.hongyan.android.view.PickerDialog;
 
 import java.util.ArrayList;
@@ -46,9 +47,8 @@ class BeautyBasicInfoClickListener implements View.OnClickListener {
             case R.id.rl_age: {
                 final PickerDialog pickerDialog = new PickerDialog(this.activity.context);
                 final List<Object> data = new ArrayList<Object>();
-                // The age picker is seeded with the age computed from the stored birthday, not
-                // with the birthday itself.
-                data.add(PickerDialog.calculateAge(this.activity.girlBean.getBirthday()));
+                // The age picker is seeded with the stored birthday, as the date it takes.
+                data.add(StringUtils.getAge(this.activity.girlBean.getBirthday()));
                 pickerDialog.setData(3, data);
                 pickerDialog.setCallback(new AgePickCallback(this, pickerDialog));
                 pickerDialog.show();

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.mine.MineTestSupport;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.start.StartSupport;
+import com.zenvidor.hongyan.android.stubserver.MineArea;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
+import com.zenvidor.hongyan.android.view.PickerDialog;
 
 import com.google.gson.Gson;
 
@@ -55,6 +58,20 @@ public class BeautyInfoTest {
         screen.findViewById(R.id.rl_height).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         StartSupport.until("height saved", () -> "170".equals(server.store.find("beauties", "uid", "20093").optString("height")));
+    }
+
+    @Test
+    public void theAgeRowOpensAgainAtTheSavedBirthday() throws Exception {
+        BeautyBasicInfoActivity screen = Robolectric.buildActivity(BeautyBasicInfoActivity.class, withGirl(BeautyBasicInfoActivity.class)).setup().get();
+        for (String picked : new String[]{"1995-03-01", "1996-04-02"}) {
+            screen.findViewById(R.id.rl_age).performClick();
+            PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+            picker.birthday = picked;
+            picker.findViewById(R.id.tv_ok).performClick();
+            StartSupport.until("birthday saved", () -> picked.equals(MineArea.birthdayDate(server.store.find("beauties", "uid", "20093"))));
+        }
+        screen.findViewById(R.id.rl_age).performClick();
+        assertEquals("1996-4-2", ((PickerDialog) ShadowDialog.getLatestDialog()).birthday);
     }
 
     @Test

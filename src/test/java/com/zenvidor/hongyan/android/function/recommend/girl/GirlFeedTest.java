@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
@@ -55,6 +56,13 @@ public class GirlFeedTest {
         assertEquals(GirlAdapter.TYPE_BANNER, fragment.adapter.getItemViewType(0));
         assertEquals("小雅", fragment.adapter.getItem(1).getNickname());
         assertTrue(fragment.dataLoader.hasMore());
+        // A new row laid out at once (as the home screen's first frame) draws its tag pills with their texts.
+        RecyclerView.ViewHolder row = fragment.adapter.createViewHolder(fragment.recyclerView, fragment.adapter.getItemViewType(2));
+        fragment.adapter.bindViewHolder(row, 2);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, 720, row.itemView.getMeasuredHeight());
+        TextView pill = (TextView) ((ViewGroup) row.itemView.findViewById(R.id.girl_info_tag_layout)).getChildAt(0);
+        assertTrue(pill.length() > 0 && pill.getWidth() > pill.getPaddingLeft() + pill.getPaddingRight());
 
         fragment.loadMore();
         StartSupport.until("second page", () -> fragment.adapter.getItemCount() == 14);

@@ -27,12 +27,16 @@ public class GirlInfoTagLayout extends GirlTagLayout {
         super.setData(tags);
     }
 
-    /** Tags bound before the strip had a width counted as overflowing: they are laid out again with it. */
+    /**
+     * Tags bound before the strip had a width counted as overflowing: they are set again with it,
+     * and the pills measured again for their texts before this layout places them.
+     */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (oldw == 0 && w > 0 && tags != null) {
             setData(tags);
+            measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         }
     }
 
