@@ -297,7 +297,7 @@ public class MineArea implements StubServer.Area {
         return user;
     }
 
-    private static JSONArray options(Call call, String name) throws Exception {
+    static JSONArray options(Call call, String name) throws Exception {
         JSONObject row = call.store.find("mine_options", "name", name);
         return row == null ? new JSONArray() : new JSONArray(row.getJSONArray("list").toString());
     }
@@ -417,8 +417,8 @@ public class MineArea implements StubServer.Area {
                 .put("fans_num", count(call, "attends", "target", uid))
                 .put("gold", user.optInt("gold")).put("signature", user.optString("signature"))
                 .put("age", age(user)).put("birthday", birthdayDate(user)).put("height", user.optString("height", "0"))
-                .put("job", optionName(call, "jobs", user.optString("job"))).put("star", star(user)).put("city", user.optString("city"))
-                .put("income", optionName(call, "incomes", user.optString("income"))).put("chengjiu", user.optString("chengjiu"))
+                .put("job", optionName(options(call, "jobs"), user.optString("job"))).put("star", star(user)).put("city", user.optString("city"))
+                .put("income", optionName(options(call, "incomes"), user.optString("income"))).put("chengjiu", user.optString("chengjiu"))
                 .put("hobby", hobbies(call, user)).put("photos", photos)
                 .put("svip_remain", new JSONObject().put("month", svipDays / 30).put("day", svipDays % 30))
                 .put("u_ext", new JSONObject()
@@ -437,18 +437,18 @@ public class MineArea implements StubServer.Area {
         return time == 0 ? "0" : Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
-    /** The option a stored index stands for in the named list (jobs, incomes); any other value as stored. */
-    static String optionName(Call call, String list, String value) throws Exception {
-        JSONArray names = options(call, list);
+    /** The option a stored index stands for in a list of names; any other value as stored. */
+    static String optionName(JSONArray names, String value) throws Exception {
         return value.matches("\\d+") && Integer.parseInt(value) < names.length() ? names.getString(Integer.parseInt(value)) : value;
     }
 
     /** The stored hobby indexes as their names. */
     static JSONArray hobbies(Call call, JSONObject account) throws Exception {
+        JSONArray names = options(call, "hobbies");
         JSONArray hobby = new JSONArray();
         JSONArray stored = account.optJSONArray("hobby");
         for (int i = 0; stored != null && i < stored.length(); i++) {
-            hobby.put(optionName(call, "hobbies", stored.getString(i)));
+            hobby.put(optionName(names, stored.getString(i)));
         }
         return hobby;
     }

@@ -32,7 +32,7 @@ public class StartArea implements StubServer.Area {
             return p.put("beauty_uid", p.getString("uid")).put("beauty_header", p.optString("header"))
                     .put("meili", DetailArea.meili(call, beauty)).put("gift_list_v2", DetailArea.giftCounts(call, "beauty_uid", p.getString("uid")))
                     .put("age", MineArea.age(beauty)).put("birthday", MineArea.birthdayDate(beauty)).put("zodiac_sign", MineArea.star(beauty))
-                    .put("job", MineArea.optionName(call, "jobs", beauty.optString("job"))).put("hobby", MineArea.hobbies(call, beauty))
+                    .put("job", MineArea.optionName(MineArea.options(call, "jobs"), beauty.optString("job"))).put("hobby", MineArea.hobbies(call, beauty))
                     .put("WHB", beauty.optString("bust").isEmpty() ? "" : beauty.optString("waist") + "-" + beauty.optString("hip") + "-" + beauty.optString("bust"));
         });
         server.handle("setuserlivemessagepush", call -> {
