@@ -344,9 +344,9 @@ public class AudioParams {
 			break;
 		case 6:
 			Logger.debug("yy-audio", "[AGC]Get farVolumeGain parameter from server:" + new_val);
-			// The range check is on the current value, not new_val. The default 64 passes, but
-			// once a value outside 16..192 is stored, later updates are ignored.
-			if (params[6] >= 16 && params[6] <= 192) {
+			// The range check is on new_val. A value outside 16..192 is ignored and the current
+			// value is kept.
+			if (new_val >= 16 && new_val <= 192) {
 				params[6] = new_val;
 				recordChanged(6);
 				Logger.debug("yy-audio", "[AGC]Use farVolumeGain value from server:" + params[6]);
@@ -427,7 +427,7 @@ public class AudioParams {
 	/**
 	 * Bits can only be added here, never cleared.
 	 */
-	public void orParam30(int value) {
+	public synchronized void orParam30(int value) {
 		int existing = params[index30];
 		existing |= value;
 		setServerParam(index30, existing);
