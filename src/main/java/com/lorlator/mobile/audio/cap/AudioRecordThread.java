@@ -230,6 +230,7 @@ public class AudioRecordThread extends Thread {
             } catch (IllegalStateException e) {
                 this.audioConfig.setErrorCode(912);
                 Logger.error("AudioRecordThread", "recorder.startRecording(): IllegalStateException: " + e.getMessage());
+                stopAudioRecorder();
                 return;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -250,6 +251,7 @@ public class AudioRecordThread extends Thread {
                     } catch (Exception ex2) {
                         ex2.printStackTrace();
                         if (!this.running) {
+                            this.audioConfig.setRecording(false);
                             return;
                         }
                     }
@@ -263,6 +265,8 @@ public class AudioRecordThread extends Thread {
                         } catch (IllegalStateException e2) {
                             this.audioConfig.setErrorCode(912);
                             Logger.error("AudioRecordThread", "recorder.startRecording() when restarting: IllegalStateException: " + e2.getMessage());
+                            stopAudioRecorder();
+                            this.audioConfig.setRecording(false);
                             return;
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -385,6 +389,8 @@ public class AudioRecordThread extends Thread {
                     } else {
                         this.audioConfig.setErrorCode(912);
                         Logger.error("AudioRecordThread", "audio record read error:" + audio_read);
+                        stopAudioRecorder();
+                        this.audioConfig.setRecording(false);
                         return;
                     }
                 } else {
@@ -394,6 +400,8 @@ public class AudioRecordThread extends Thread {
                     if (this.readErrorCount >= 100) {
                         this.audioConfig.setErrorCode(912);
                         Logger.error("AudioRecordThread", "audio record read error, readTimes=" + this.readErrorCount + ", threshold=" + 100);
+                        stopAudioRecorder();
+                        this.audioConfig.setRecording(false);
                         return;
                     }
                 }
