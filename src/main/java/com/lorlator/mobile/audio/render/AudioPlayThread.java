@@ -24,7 +24,7 @@ public class AudioPlayThread extends Thread {
      * This flag can be set from any thread. The loop then rebuilds the native mix/AEC state once
      * and clears it.
      */
-    public static boolean aecReset = false;
+    public static volatile boolean aecReset = false;
     private boolean aecEnabled;
     private AudioConfig audioConfig = null;
     private AudioTrack audioTrack = null;
@@ -70,6 +70,7 @@ public class AudioPlayThread extends Thread {
                 this.audioTrack = new AudioTrack(this.audioConfig.getStreamType(), this.audioConfig.getPlaySampleRate(), this.audioConfig.getPlayChannelConfig(), this.audioConfig.getPlayAudioFormat(), this.trackBufferSize, 1);
             } catch (IllegalArgumentException e) {
                 Logger.error("AudioPlayThread", "AudioTrack: " + e.getMessage());
+                this.audioConfig.prepareRetry();
                 tryCount++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,24 +229,33 @@ public class AudioPlayThread extends Thread {
             int runTimeBufferThresholdInSamples = (runTimeBufferThresholdInMs * this.audioConfig.getPlaySampleRate()) / 1000;
             long lastPlayTime = SystemClock.uptimeMillis();
             while (this.running) {
-                // The threshold computed above is not recalculated after a track switch.
+                // The threshold is recalculated for the new track after a track switch.
                 if (this.audioConfig.isSwitchPending()) {
                     Logger.verbose("AudioPlayThread", "Switching mixplayer");
                     stopMixPlayer();
                     if (!newAudioTrack()) {
+                        this.audioConfig.setPlaying(false);
                         return;
                     }
                     if (!this.running) {
                         break;
                     }
                     this.audioConfig.onSwitchDone();
+                    int newThresholdInMs = (this.trackBufferSize / this.writeFrameBytes) * 20 - 20;
+                    if (lowDelayMs > 0 && lowDelayMs <= 100 && inst.checkAudioParamsAecDelay() > 0) {
+                        newThresholdInMs -= lowDelayMs;
+                        if (newThresholdInMs < 60) {
+                            newThresholdInMs = 960;
+                        }
+                    }
+                    runTimeBufferThresholdInSamples = (newThresholdInMs * this.audioConfig.getPlaySampleRate()) / 1000;
                 }
                 // The native AEC state is rebuilt in place without touching the track.
                 if (aecReset) {
                     Logger.error("mark", "reset aec");
+                    aecReset = false;
                     releaseNativeMixAecm();
                     createNativeMixAecm();
-                    aecReset = false;
                 }
                 try {
                     int head = this.audioTrack.getPlaybackHeadPosition();
@@ -327,6 +337,7 @@ public class AudioPlayThread extends Thread {
                 }
             }
             this.audioConfig.setPlaying(false);
+            releaseNativeMixAecm();
             try {
                 this.audioTrack.flush();
                 this.audioTrack.stop();
