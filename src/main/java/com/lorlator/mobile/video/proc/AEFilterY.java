@@ -97,6 +97,7 @@ public class AEFilterY extends GlFilter {
     
     @Override
     public void drawFrame( int[] inputTextureIds, int targetFrameBuffer ) {
+        if ( programId == -1 || positionLoc < 0 || texCoordLoc < 0 || samplerYLoc < 0 || avgLumLoc < 0 ) return;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFrameBuffer);
         GLES20.glUseProgram(programId);
         
