@@ -435,6 +435,10 @@ public class DispFilterManager extends GlFilter {
             this.m_UpScaleFilter.release();
         }
         this.m_UpScaleFilter = null;
+        if (this.m_nYuvTextureId != null) {
+            GLES20.glDeleteTextures(3, this.m_nYuvTextureId, 0);
+            this.m_nYuvTextureId = null;
+        }
         Logger.error("drawer", "onDestroy called");
         // Zeroing the handle keeps mode 202 from being chosen afterwards, since that mode requires
         // a non-zero handle.
@@ -802,10 +806,10 @@ public class DispFilterManager extends GlFilter {
             GLES20.glBindFramebuffer(36160, 0);
             // Only the first pixel of the 4x4 readback is used. Its four bytes are R, G, B, A in
             // that order.
-            int nPos0X = this.m_ReadBuffer.get(0);
-            int nPos0Y = this.m_ReadBuffer.get(1);
-            int nNeg1X = this.m_ReadBuffer.get(2);
-            int nNeg1Y = this.m_ReadBuffer.get(3);
+            int nPos0X = this.m_ReadBuffer.get(0) & 0xFF;
+            int nPos0Y = this.m_ReadBuffer.get(1) & 0xFF;
+            int nNeg1X = this.m_ReadBuffer.get(2) & 0xFF;
+            int nNeg1Y = this.m_ReadBuffer.get(3) & 0xFF;
             if (nPos0X >= nNeg1X) {
                 // The shader writes the positive part of the coordinate difference to red/green
                 // and the negated part to blue/alpha, because colours clamp at zero. The larger
@@ -837,10 +841,10 @@ public class DispFilterManager extends GlFilter {
             GLES20.glFinish();
             GLES20.glReadPixels(0, 0, 4, 4, 6408, 5121, this.m_ReadBuffer);
             GLES20.glBindFramebuffer(36160, 0);
-            int nPos = this.m_ReadBuffer.get(0);
-            int nPosY = this.m_ReadBuffer.get(1);
-            int nNegX = this.m_ReadBuffer.get(2);
-            int nNegY = this.m_ReadBuffer.get(3);
+            int nPos = this.m_ReadBuffer.get(0) & 0xFF;
+            int nPosY = this.m_ReadBuffer.get(1) & 0xFF;
+            int nNegX = this.m_ReadBuffer.get(2) & 0xFF;
+            int nNegY = this.m_ReadBuffer.get(3) & 0xFF;
             if (nPos >= nNegX) {
                 // The second pass measures the fractional part of gl_FragCoord. A byte is mapped
                 // back to 0..1 by dividing by 255, so 128 gives about 0.502.
