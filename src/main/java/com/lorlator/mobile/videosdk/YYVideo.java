@@ -994,7 +994,7 @@ public class YYVideo extends VideoSdkBase {
 	private void connectService() {
 		Logger.debug("yy-video", "YYVideo start connect with service");
 		Intent serviceIntent = new Intent(context, YYVideoService.class);
-		context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private void disconnectService() {
@@ -1092,6 +1092,7 @@ public class YYVideo extends VideoSdkBase {
 						} catch (InvalidCameraIndexException e1) {
 						}
 					}
+					return false;
 				}
 			} while (false);
 		} finally {
@@ -1143,10 +1144,11 @@ public class YYVideo extends VideoSdkBase {
 	}
 
 	public int getCaptureDurationMs() {
+		long total = captureAccumMs;
 		if (captureStartTs > 0) {
-			captureAccumMs += SystemClock.uptimeMillis() - captureStartTs;
+			total += SystemClock.uptimeMillis() - captureStartTs;
 		}
-		return (int) captureAccumMs;
+		return (int) total;
 	}
 
 	private boolean supportsGles20() {
@@ -1569,7 +1571,7 @@ public class YYVideo extends VideoSdkBase {
 		private void loadSizeCache() {
 			if (!sizesLoaded) {
 				sizesLoaded = true;
-				if (defaultSizes != null)
+				if (defaultSizes == null)
 					defaultSizes = CameraUtils.copySizes(SdkEnvironment.CONFIG.previewSizeCache.defaultSizes);
 				if (SdkEnvironment.CONFIG.previewSizeCache.perCameraSizes == null || SdkEnvironment.CONFIG.previewSizeCache.perCameraSizes.length != cameraCount)
 					return;
@@ -2295,9 +2297,11 @@ public class YYVideo extends VideoSdkBase {
 			// The returned size is turned back into camera orientation, because it goes to
 			// setPreviewSize.
 			if (swapAxes) {
-				int t = csize.width;
-				csize.width = csize.height;
-				csize.height = t;
+				for (CameraUtils.PreviewSize size : supportedSizes) {
+					int t = size.width;
+					size.width = size.height;
+					size.height = t;
+				}
 			}
 			Logger.error("yy-video", "preview size:" + csize.width + "*" + csize.height + "encode Size" + encodeWidth + "*"
 					+ encodeHeight);
@@ -2898,7 +2902,7 @@ public class YYVideo extends VideoSdkBase {
 			IntBuffer bb = IntBuffer.allocate(2);
 			GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, bb);
 			maxWidth = bb.get();
-			maxHeight = bb.get();
+			maxHeight = maxWidth;
 		}
 
 		@Override
@@ -3052,7 +3056,7 @@ public class YYVideo extends VideoSdkBase {
 			IntBuffer bb = IntBuffer.allocate(2);
 			GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, bb);
 			maxTexWidth = bb.get();
-			maxTexHeight = bb.get();
+			maxTexHeight = maxTexWidth;
 			lastProgram = -1;
 		}
 
