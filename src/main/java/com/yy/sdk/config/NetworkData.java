@@ -173,6 +173,7 @@ public class NetworkData implements Serializable {
     }
 
     private void setConfigVersion(int version) {
+        mConfigVersion = version;
         if (1 != version) {
             mConfigVersion = 1;
         }
