@@ -84,6 +84,8 @@ public class ClientUpdateActivity extends Activity {
 		// same intent.
 		serviceIntent.setAction("action.bind");
 		bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+		if (progressDialog != null && !progressDialog.isShowing())
+			progressDialog.show();
 	}
 	@Override
 	protected void onStop() {
