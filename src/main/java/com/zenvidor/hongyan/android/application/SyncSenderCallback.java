@@ -21,6 +21,9 @@ class SyncSenderCallback implements CursorCallback {
     @Override
     public void onCursor(Cursor cursor) {
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             application.dataBase.insertUserCounts(accountId, senderId, 0, 1, 0, null);
             return;
         }
