@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ImageScrollListener extends RecyclerView.OnScrollListener {
     private ImageLoader imageLoader;
     private final boolean pauseOnIdle;
+    private final RecyclerView.OnScrollListener customListener;
 
     public ImageScrollListener(ImageLoader imageLoader, boolean pauseOnIdle) {
         this(imageLoader, pauseOnIdle, null);
@@ -15,16 +16,23 @@ public class ImageScrollListener extends RecyclerView.OnScrollListener {
     public ImageScrollListener(ImageLoader imageLoader, boolean pauseOnIdle, RecyclerView.OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnIdle = pauseOnIdle;
+        this.customListener = customListener;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        if (customListener != null) {
+            customListener.onScrolled(recyclerView, dx, dy);
+        }
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
+        if (customListener != null) {
+            customListener.onScrollStateChanged(recyclerView, newState);
+        }
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 imageLoader.resume();
