@@ -74,6 +74,7 @@ public class LoopViewPager extends CustomViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         if (loopAdapter != null) {
+            super.setAdapter(null);
             loopAdapter.detach();
         }
         loopAdapter = adapter == null ? null : new LoopAdapter(adapter);
