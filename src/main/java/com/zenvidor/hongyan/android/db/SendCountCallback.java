@@ -20,6 +20,9 @@ class SendCountCallback implements CursorCallback {
     public void onCursor(Cursor cursor) {
         // No row for the pair yet, so one is created with send count 1 and the other counts 0.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             DbOperator.instance.insertUserCounts(uid, beautyUid, 1, 0, 0, null);
             return;
         }
