@@ -50,6 +50,7 @@ public class DownloadManager {
 		// Finished tasks are only announced again; they are never added to the active list here.
 		if (!task.isFinished()) {
 
+      synchronized (this) {
       boolean contains = false;
       // Duplicates are matched by file name, not uuid, so two tasks for the same file share one
       // list entry.
@@ -62,6 +63,7 @@ public class DownloadManager {
 
       if (!contains){
         tasks.add(task);
+      }
       }
 
 			// A task already waiting, connecting or downloading is not started again; listeners
