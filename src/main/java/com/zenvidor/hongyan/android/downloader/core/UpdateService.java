@@ -53,7 +53,7 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		this.url = intent.getStringExtra("url");
+		this.url = intent == null ? null : intent.getStringExtra("url");
 		if (url == null) {
 			return 0;
 		}
@@ -122,7 +122,10 @@ public class UpdateService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// 下载失败，发送消息1
+				// 下载失败，删除未完成的文件，发送消息1
+				if (downloadFile != null && downloadFile.exists()) {
+					downloadFile.delete();
+				}
 				message.what = 1;
 				handler.sendMessage(message);
 			}
@@ -180,7 +183,7 @@ public class UpdateService extends Service {
 				// 累加下载量
 				downloadSize += length;
 				// 计算进度
-				percent = (int) ((downloadSize / 1024) * 100.0 / totalSize);
+				percent = totalSize > 0 ? (int) ((downloadSize / 1024) * 100.0 / totalSize) : 0;
 				if (lastPercent != 0 && (percent - 5) <= lastPercent) {
 					continue;
 				}
