@@ -23,8 +23,8 @@ public class DownloadManager {
     private DownloadManager() {
         file = new File(sfApplication.getContext().getFilesDir(), "download_tasks");
         if (file.exists()) {
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            try (FileInputStream fileIn = new FileInputStream(file)) {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 tasks = (LinkedHashMap<String, DownloadTask>) in.readObject();
                 in.close();
             } catch (Exception e) {
@@ -55,8 +55,8 @@ public class DownloadManager {
     }
 
     private void write() {
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            ObjectOutputStream out = new ObjectOutputStream(fileOut);
             out.writeObject(tasks);
             out.close();
         } catch (Exception e) {
