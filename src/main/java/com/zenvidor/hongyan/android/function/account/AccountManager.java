@@ -22,7 +22,7 @@ public class AccountManager {
     private Context context = sfApplication.getContext();
     private AccountInfo accountInfo = new AccountInfo();
     private PrefsHelper preferences;
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private static Tencent tencentAuth;
 
 
@@ -51,6 +51,9 @@ public class AccountManager {
         accountInfo.setIsLogin(preferences.getBoolean("isLogin", false));
         accountInfo.setSvip(preferences.getInt("svip", 0));
         accountInfo.setBiankuang(preferences.getInt("biankuang", -1));
+        accountInfo.setWeideng(preferences.getInt("weideng", -1));
+        accountInfo.setBirthday(preferences.getString("birthday", ""));
+        accountInfo.setCity(preferences.getString("city", ""));
         accountInfo.setRole(preferences.getInt("account_role", 0));
     }
 
