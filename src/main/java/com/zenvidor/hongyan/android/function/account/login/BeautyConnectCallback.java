@@ -73,6 +73,7 @@ class BeautyConnectCallback extends RongIMClient.ConnectCallback{
         if(activity.tokenFailCount==2){
             ToastUtil.show(activity.getString(R.string.user_login_failure));
         }
+        activity.tokenIncorrect = false;
     }
 
     @Override
