@@ -269,8 +269,13 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back finishes the activity directly and consumes the event.
+            // Back closes a visible wrong-password dialog, else finishes the activity directly; it
+            // consumes the event either way.
             case KeyEvent.KEYCODE_BACK:
+                if (wrongPasswordDialog.getVisibility() == View.VISIBLE) {
+                    wrongPasswordDialog.setVisibility(View.GONE);
+                    return true;
+                }
                 this.finish();
                 return true;
             default:
