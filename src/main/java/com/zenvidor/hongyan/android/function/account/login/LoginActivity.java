@@ -409,7 +409,11 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                this.finish();
+                if (wrongPasswordDialog.getVisibility() == View.VISIBLE) {
+                    wrongPasswordDialog.setVisibility(View.GONE);
+                } else {
+                    this.finish();
+                }
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
