@@ -115,8 +115,8 @@ public class FindPasswordActivity extends SystemBarTintActivity implements View.
             } else if (!this.passwordInput.getText().toString().equals(this.confirmPasswordInput.getText().toString()) || this.passwordInput.getText().toString().equals("")) {
                 ToastUtil.show("两次密码不一样");
             } else {
-                // Phone, code and password are trimmed before sending.
-                new ResetPasswordRequest(ResetPasswordRequest.buildUrl(this.role), this.phoneInput.getText().toString().trim(), this.codeInput.getText().toString().trim(), this.passwordInput.getText().toString().trim(), new ResetPasswordCallback(this)).execute();
+                // Phone and code are trimmed before sending; the password is sent as typed.
+                new ResetPasswordRequest(ResetPasswordRequest.buildUrl(this.role), this.phoneInput.getText().toString().trim(), this.codeInput.getText().toString().trim(), this.passwordInput.getText().toString(), new ResetPasswordCallback(this)).execute();
             }
         }
     }
