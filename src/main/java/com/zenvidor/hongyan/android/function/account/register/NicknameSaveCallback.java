@@ -1,6 +1,9 @@
 package com.zenvidor.hongyan.android.function.account.register;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -23,5 +26,7 @@ class NicknameSaveCallback implements BaseRequest.RequestCallback<String> {
 
     @Override // com.zenvidor.hongyan.android.utils.net.BaseRequest.RequestCallback
     public void onFailure(RequestError error) {
+        this.activity.progressBar.setVisibility(View.GONE);
+        ToastUtil.show(error.getMessage());
     }
 }
