@@ -137,6 +137,9 @@ public class RegisterActivity extends SystemBarTintActivity implements View.OnFo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         sfApplication.unregisterSubscriber(this);
     }
     /**
