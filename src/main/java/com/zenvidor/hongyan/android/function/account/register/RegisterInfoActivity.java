@@ -207,7 +207,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
             // The progress bar stays visible until InfoSubmitCallback reports a failure; on
             // success the flow moves to connectRongIM.
             progressBar.setVisibility(View.VISIBLE);
-            new CompleteProfileRequest(ApiConfig.buildUrl("perfectuserinfo"), nicknameEdit.getText().toString(), inviteCodeEdit.getText().toString(), new InfoSubmitCallback(this)).execute();
+            new CompleteProfileRequest(ApiConfig.buildUrl("perfectuserinfo"), nickname, inviteCodeEdit.getText().toString(), new InfoSubmitCallback(this)).execute();
         } else if (v.getId() == R.id.choose_birthday_ll) {
             PickerDialog pickerDialog = new PickerDialog(this);
             List<Object> birthdata = new ArrayList<Object>();
