@@ -240,7 +240,7 @@ public class CommentListActivity extends SystemBarTintActivity implements View.O
         if (this.initialLoading) {
             loadingBar.setVisibility(View.INVISIBLE);
             this.initialLoading = false;
-        } else {
+        } else if (success) {
             setRefreshing(true);
         }
         // Always cleared so the next pull or post can reload.
