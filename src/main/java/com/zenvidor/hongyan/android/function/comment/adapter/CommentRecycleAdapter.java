@@ -279,12 +279,14 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int pendingPosition = -1;
 
     /**
-     * A like deferred by requestLike is sent once here, and then the pending flag is cleared.
+     * A like deferred by requestLike is sent once here if logged in, and then the pending flag is cleared.
      */
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
         if (pendingLogin) {
-            likeComment(pendingPosition);
+            if (loggedIn) {
+                likeComment(pendingPosition);
+            }
             pendingLogin = false;
         }
     }
