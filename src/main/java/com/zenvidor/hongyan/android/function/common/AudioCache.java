@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class AudioCache {
         // Up to 5 downloads run at once, on minimum-priority threads.
         executor = Executors.newFixedThreadPool(5,new NamedThreadFactory(Thread.MIN_PRIORITY,"audio"));
         pendingUrls = new ArrayList<>();
-        fileMap = new HashMap<>();
+        fileMap = Collections.synchronizedMap(new HashMap<String,File>());
     }
 
     /**
