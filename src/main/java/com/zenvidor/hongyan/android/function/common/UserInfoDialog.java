@@ -474,8 +474,8 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
 		// Captured at tap time so a rebind before the response cannot change who gets notified.
 		final boolean notifyAttendChanged = this.beautyMode;
 		final String requestUid = beautyUid;
-		// A new request is only created when the shown user has changed
-		if (attendRequest == null
+		// A new request is created unless one for the shown user is still running
+		if (attendRequest == null || !attendRequest.isRunning()
 				|| !requestUid.equals(attendRequest.getTargetUid())) {
 			attendRequest = new AttendRequest(beautyUid,
 					new AttendResultCallback(this, requestUid, notifyAttendChanged));
