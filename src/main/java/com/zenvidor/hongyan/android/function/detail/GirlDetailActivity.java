@@ -272,8 +272,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         AudioPlayManager2.getInstance().stop();
         sfApplication.unregisterSubscriber(this);
 
-        // These flags are only ever raised to 1 in initGirlInfoView, so this is the only place
-        // they return to 0.
+        // These flags are set from the loaded girl in initGirlInfoView and return to 0 here.
         svipFlag = 0;
         privateVipFlag = 0;
         // The manager is a shared singleton, so its cached detail data is cleared along with this
@@ -285,12 +284,14 @@ public class GirlDetailActivity extends IActivity implements Observer {
         // message 100.
         handler.removeCallbacksAndMessages(null);
         if (shutUpDialog != null) {
+            shutUpDialog.dismiss();
             shutUpDialog = null;
         }
         if (loadingDialog2 != null) {
             loadingDialog2 = null;
         }
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
@@ -320,6 +321,9 @@ public class GirlDetailActivity extends IActivity implements Observer {
 
             // Banner paging restarts at page 1, and the shared head-video and medal lists are
             // emptied so entries from the previous girl are not merged with the new ones.
+            stopRefresh();
+            refreshTask = null;
+            chatInfoLoader = null;
             pageIndex = 1;
             if (detailBean != null && detailBean.getmHeadVideoUrlBeans() != null) {
                 detailBean.getmHeadVideoUrlBeans().clear();
@@ -470,7 +474,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
 
         bindClickListeners();
 
-        // The refresh task is created once per activity instance and is started and stopped from
+        // The refresh task is created for the current girl id and is started and stopped from
         // onResume and onStop.
         if (refreshTask == null) {
             refreshTask = new GirlRefreshTask(girlId);
@@ -704,12 +708,8 @@ public class GirlDetailActivity extends IActivity implements Observer {
                 || girlId.equals(AccountManager.getInstance().getAccountInfo().getUid())) {
             attentButton.setVisibility(View.GONE);
         }
-        if (detailBean.getmGirlBean().getSvip() == 1) {
-            svipFlag = 1;
-        }
-        if (detailBean.getmGirlBean().getPrivatevip() == 1) {
-            privateVipFlag = 1;
-        }
+        svipFlag = detailBean.getmGirlBean().getSvip() == 1 ? 1 : 0;
+        privateVipFlag = detailBean.getmGirlBean().getPrivatevip() == 1 ? 1 : 0;
         // Anything other than 1 means she is not blacklisted, which sets inBlacklist: it keeps
         // MorePopupWindow's meaning, where true offers to blacklist.
         inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
