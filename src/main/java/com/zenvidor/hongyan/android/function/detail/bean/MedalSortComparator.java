@@ -21,6 +21,6 @@ class MedalSortComparator implements Comparator {
      */
     public int compareMedal(MedalBean medal1, MedalBean medal2) {
         boolean larger = medal1.getmHave() < medal2.getmHave();
-        return larger ? 1 : -1;
+        return larger ? 1 : (medal1.getmHave() > medal2.getmHave() ? -1 : 0);
     }
 }
