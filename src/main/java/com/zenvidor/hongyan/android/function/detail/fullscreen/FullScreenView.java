@@ -198,7 +198,7 @@ public class FullScreenView extends LinearLayout {
             if(danmuHidden){
                 commentLayout.setVisibility(View.GONE);
             }else{
-                commentLayout.setVisibility(View.GONE);
+                commentLayout.setVisibility(View.VISIBLE);
             }
         }else{
             commentLayout.setVisibility(View.GONE);
