@@ -160,11 +160,11 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
             if (DetailBannerItemView.this.type == GirlDetailActivity.MODE_GIRL) {
                 return this.items.size();
             }
-            // MODE_HONEY: 16 or fewer items fit on one page; 35 items give 35 / 16 + 1 = 3 pages.
+            // MODE_HONEY: 16 or fewer items fit on one page; 35 items give (35 + 15) / 16 = 3 pages.
             if (this.items.size() <= 16) {
                 return 1;
             }
-            return (this.items.size() / 16) + 1;
+            return (this.items.size() + 15) / 16;
         }
     }
 
