@@ -123,12 +123,12 @@ public class SingleGiftSelectCheckBox extends LinearLayout{
 	}
 
 	/**
-	 * Does nothing unless selectIndex is below the giftList size. Otherwise it notifies the
+	 * Does nothing unless selectIndex is below the number of cells. Otherwise it notifies the
 	 * listener the same way a click does.
 	 */
 	public void setFirstSelect(int selectIndex) {
-		if (giftList.size() > selectIndex) {
-			this.selectedIndex = selectIndex;
+		if (cellViews.size() > selectIndex) {
+			this.selectedIndex = (Integer) this.cellViews.get(selectIndex).getTag();
 			this.cellViews.get(selectIndex).setCheckState(true);
 			updateSelection(this.selectedIndex);
 
