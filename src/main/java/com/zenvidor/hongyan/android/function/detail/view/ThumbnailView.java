@@ -153,8 +153,8 @@ public class ThumbnailView extends LinearLayout {
         itemParams = new AbsListView.LayoutParams(itemSize, itemSize);
         gridView = new GridView(this.context);
         gridView.setNumColumns(4);
-        gridView.setHorizontalSpacing(2);
-        gridView.setVerticalSpacing(2);
+        gridView.setHorizontalSpacing(DensityUtils.dpToPx(2.f));
+        gridView.setVerticalSpacing(DensityUtils.dpToPx(2.f));
         addView(gridView, gridParams);
     }
 
