@@ -17,14 +17,14 @@ class PendingGiftListListener implements GiftManager.GiftListCallback {
     public void onGiftListLoaded(List<GiftBean> gifts) {
         if (owner.pendingScene == 1) {
             if (owner.imGiftIds != null && owner.imGiftIds.length > 0) {
-                owner.pendingIdsCallback.onGiftIdsLoaded(owner.imGiftIds);
+                if (owner.pendingIdsCallback != null) { owner.pendingIdsCallback.onGiftIdsLoaded(owner.imGiftIds); }
                 owner.pendingIdsCallback = null;
             } else {
                 owner.refreshGiftIds();
             }
         } else {
             if (owner.liveGiftIds != null && owner.liveGiftIds.length > 0) {
-                owner.pendingIdsCallback.onGiftIdsLoaded(owner.liveGiftIds);
+                if (owner.pendingIdsCallback != null) { owner.pendingIdsCallback.onGiftIdsLoaded(owner.liveGiftIds); }
                 owner.pendingIdsCallback = null;
             } else {
                 owner.refreshGiftIds();
