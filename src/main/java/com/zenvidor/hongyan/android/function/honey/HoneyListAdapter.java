@@ -88,7 +88,7 @@ public class HoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Every header holder wraps the same single headerView instance.
             holder = new HeaderViewHolder(headerView);
         } else {
-            ViewGroup content = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_honey_list_item, null);
+            ViewGroup content = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_honey_list_item, viewGroup, false);
             holder = new ItemViewHolder(content);
         }
         return holder;
