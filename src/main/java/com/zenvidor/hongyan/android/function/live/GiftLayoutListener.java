@@ -48,7 +48,7 @@ class GiftLayoutListener implements View.OnLayoutChangeListener {
         giftSlideAnimator = ObjectAnimator.ofFloat(giftView, "translationX",
             new float[] { -(left - giftView.getWidth()), 0.0F });
         giftSlideAnimator.setDuration(300L);
-        animator.setInterpolator(this.controller.interpolator);
+        giftSlideAnimator.setInterpolator(this.controller.interpolator);
 
         animator = ObjectAnimator.ofFloat(giftView, "alpha", new float[] { 0.0F, 1.0F });
         animator.setDuration(300L);
