@@ -175,11 +175,14 @@ public class LiveAnimationController2 {
                         handler.removeMessages(0);
                     }
                 } else {
-                    // While the slot fades out, the item goes to pending. put replaces any list
+                    // While the slot fades out, the item goes to pending, appended to any list
                     // already pending for this uid.
-                    List<AnimItem> pending = new ArrayList<>();
+                    List<AnimItem> pending = pendingByUid.get(item.uid);
+                    if (pending == null) {
+                        pending = new ArrayList<>();
+                        pendingByUid.put(item.uid, pending);
+                    }
                     pending.add(item);
-                    pendingByUid.put(item.uid, pending);
                 }
             } else if (rightUid == item.uid && rightGiftId == item.giftId) {
                 if (!rightAnimating) {
@@ -189,9 +192,12 @@ public class LiveAnimationController2 {
                         handler.removeMessages(1);
                     }
                 } else {
-                    List<AnimItem> pending = new ArrayList<>();
+                    List<AnimItem> pending = pendingByUid.get(item.uid);
+                    if (pending == null) {
+                        pending = new ArrayList<>();
+                        pendingByUid.put(item.uid, pending);
+                    }
                     pending.add(item);
-                    pendingByUid.put(item.uid, pending);
                 }
             } else {
                 // Appends to the sender's own list, so one sender's gifts stay together and in
