@@ -18,6 +18,7 @@ import com.zenvidor.hongyan.android.function.live.message.LiveUserLevelUpgradeMe
 import com.zenvidor.hongyan.android.function.live.message.ShareMessage;
 import com.zenvidor.hongyan.android.function.live.message.ZhenAiMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -63,10 +64,14 @@ public class LiveMessageConverter {
             if (content instanceof TextMessage) {
                 TextMessage message = (TextMessage) content;
                 liveCommentBean = new LiveCommentBean(4, message.getContent());
-                // Sender details come from JSON in the extra field. With empty extra the row has
-                // text only, and malformed JSON makes Gson throw out of this method.
+                // Sender details come from JSON in the extra field. With empty extra or malformed
+                // JSON the row has text only.
                 if (!TextUtils.isEmpty(message.getExtra())) {
-                    liveUserbean = (LiveUserbean) new Gson().fromJson(message.getExtra(), LiveUserbean.class);
+                    try {
+                        liveUserbean = (LiveUserbean) new Gson().fromJson(message.getExtra(), LiveUserbean.class);
+                    } catch (JsonParseException e) {
+                        liveUserbean = null;
+                    }
                     if (liveUserbean != null) {
                         liveCommentBean.setNickname(liveUserbean.getNickname());
                         liveCommentBean.setLevel(liveUserbean.getLevel());
