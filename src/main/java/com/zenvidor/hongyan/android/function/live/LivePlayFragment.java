@@ -1489,8 +1489,10 @@ public class LivePlayFragment extends BaseFragment implements
     private static class MessageSendCallback extends RongIMClient.SendMessageCallback {
         WeakReference<Message> messageRef;
         WeakReference<LivePlayFragment> fragmentRef;
+        private final Message message;
 
         public MessageSendCallback(Message msg, LivePlayFragment fragment) {
+            this.message = msg;
             this.messageRef = new WeakReference<Message>(msg);
             fragmentRef = new WeakReference<LivePlayFragment>(fragment);
         }
