@@ -254,6 +254,10 @@ public class MediaPlaybackController {
             }
         }
         updateControlView();
+        if (timeout > 0) {
+            this.uiHandler.removeMessages(1);
+            this.uiHandler.sendEmptyMessageDelayed(1, timeout);
+        }
     }
 
     /**
