@@ -55,17 +55,19 @@ extends BaseRecyclerAdapter<ContributeBean>
     {
       localContributeViewHolder.avatarView.setHeaderUrl(null);
       localContributeViewHolder.avatarView.setIsVip(false);
+      localContributeViewHolder.avatarView.setBorder(-1, -1);
       localContributeViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       localContributeViewHolder.nameView.setText(R.string.rank_empty);
+      localContributeViewHolder.sumWorthView.setText("");
     }
     else
     {
       localContributeViewHolder.avatarView.setHeaderUrl(localContributeBean.getHeader());
       localContributeViewHolder.avatarView.setIsVip(localContributeBean.isSvip());
-      if (localContributeBean.getU_ext() != null) {
+      if ((localContributeBean.getU_ext() != null) && (localContributeBean.getU_ext().getBiankuang() != null)) {
         localContributeViewHolder.avatarView.setBorder(0, localContributeBean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
       } else {
-        // Without extension data the frame is switched off with -1, -1.
+        // Without extension or frame data the frame is switched off with -1, -1.
         localContributeViewHolder.avatarView.setBorder(-1, -1);
       }
       int i = ResourceUtils.getNobilityIcon(localContributeBean.getLevel());
