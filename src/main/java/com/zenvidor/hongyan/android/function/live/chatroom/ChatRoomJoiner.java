@@ -54,7 +54,7 @@ public class ChatRoomJoiner {
      * Only for logged-in users that are not yet ready. Both counters reset, so calling again after
      * giving up allows another 15 tries each. The first tick runs at once.
      */
-    public void startMaintaining() {
+    public synchronized void startMaintaining() {
         if (!AccountManager.getInstance().isLoggedIn() || isReady()) {
             return;
         }
@@ -195,7 +195,7 @@ public class ChatRoomJoiner {
     /**
      * The task is cancelled before the timer. This is also called from the timer's own task.
      */
-    final void stopTimers() {
+    final synchronized void stopTimers() {
         if (joinTask != null) {
             joinTask.cancel();
             joinTask = null;
