@@ -419,8 +419,14 @@ public class VideoTextureView extends TextureView
         if (mediaPlayer != null && !isLive) {
             seekWhenPrepared = mediaPlayer.getCurrentPosition();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
-        return false;
+        return true;
     }
 
     @Override
@@ -531,13 +537,13 @@ public class VideoTextureView extends TextureView
                     || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                     || keyCode == KeyEvent.KEYCODE_SPACE) {
                 // Handle HEADSETHOOK/PLAY_PAUSE:
-                if (mediaPlayer.isPlaying()) {
+                if (isPlaying()) {
                     pause();
                 } else {
                     start2();
                 }
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && isPlaying()) {
                 pause();
             } else {// If fast forward, rewind or other, toggle
                 // controls;
