@@ -131,11 +131,12 @@ public class RepeatSendButton extends View {
     }
 
     /**
-     * Calls finishListener every time the count is set to 0, then redraws.
+     * Calls finishListener when the count changes to 0 from another value, then redraws.
      */
     final void setCurrentCount(int count) {
+        boolean reachedZero = count == 0 && this.count != 0;
         this.count = count;
-        if (count == 0 && finishListener != null) {
+        if (reachedZero && finishListener != null) {
             finishListener.onFinish();
         }
         invalidate();
