@@ -13,10 +13,13 @@ import java.util.List;
 class ConversationRefreshCallback extends RongIMClient.ResultCallback<List<Conversation>> {
     final ImConversationListFragment fragment;
     final int position;
+    private final UIConversation target;
 
     ConversationRefreshCallback(ImConversationListFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
+        this.target = position >= 0 && position < fragment.adapter.getCount()
+                ? (UIConversation) fragment.adapter.getItem(position) : null;
     }
 
     @Override // io.rong.imlib.RongIMClient.ResultCallback
@@ -26,10 +29,13 @@ class ConversationRefreshCallback extends RongIMClient.ResultCallback<List<Conve
 
     public void onConversationRefreshed(List<Conversation> list) {
         if (list == null || list.size() == 0) {
-            // With no result, the row at the stored position is removed without a lookup. That
-            // position must still point at the same conversation.
-            if (this.position >= 0) {
-                this.fragment.adapter.remove(this.position);
+            // With no result, the conversation that was at the stored position when the request
+            // was made is found again by type and target id and removed.
+            if (this.target != null) {
+                int oldPos = this.fragment.adapter.findPosition(this.target.getConversationType(), this.target.getConversationTargetId());
+                if (oldPos >= 0) {
+                    this.fragment.adapter.remove(oldPos);
+                }
             }
             this.fragment.adapter.notifyDataSetChanged();
             return;
