@@ -71,6 +71,7 @@ import io.rong.push.RongPushClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -238,7 +239,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         List<String> pathSegments = uri.getPathSegments();
         // The last path segment, upper-cased, must be an exact ConversationType name; for example
         // "private" becomes PRIVATE. Any other name makes valueOf throw IllegalArgumentException.
-        String conversationTypeString = uri.getLastPathSegment().toUpperCase();
+        String conversationTypeString = uri.getLastPathSegment().toUpperCase(Locale.US);
         conversationType = Conversation.ConversationType.valueOf(conversationTypeString);
         targetId = uri.getQueryParameter("targetId");
         title = uri.getQueryParameter("title");
@@ -556,7 +557,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         }
         super.onDestroy();
         sfApplication.unregisterSubscriber(this);
-        // The dialog references are dropped, not dismissed.
+        // The shut-up dialog reference is dropped, not dismissed; the retry dialog is dismissed.
         if (shutUpDialog != null) {
             shutUpDialog = null;
         }
@@ -568,6 +569,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
             callHelper = null;
         }
         if (retryDialog != null) {
+            retryDialog.dismiss();
             retryDialog = null;
         }
         // This runs again after onPause; it is a no-op when the timer is already null.
