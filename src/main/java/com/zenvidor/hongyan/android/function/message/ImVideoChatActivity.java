@@ -605,12 +605,10 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 				// reset only on success. After that, a failure ends the call only when
 				// elapsedSeconds is 1.
 				if(elapsedSeconds == 1){
-					ToastUtils.showToast(event.message);
 					//结束通话
 					onCallEnded();
 				} else if (retryCount <= 3)
 				{
-					ToastUtils.showToast(event.message);
 					//结束通话
 					onCallEnded();
 				}
@@ -660,12 +658,16 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 	}
 
 	/**
-	 * Any connection status change from the IM client ends the call.
+	 * A connection status change from the IM client ends the call, unless it reports connecting
+	 * or connected.
 	 */
 	@Override
 	public void onEventMainThread(RongIMClient.ConnectionStatusListener.ConnectionStatus event) {
 		super.onEventMainThread(event);
-		onCallEnded();
+		if (event != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+				&& event != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING) {
+			onCallEnded();
+		}
 	}
 
 	/**
@@ -703,8 +705,10 @@ public class ImVideoChatActivity extends ImBaseChatActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (callDialog2 != null)
+		if (callDialog2 != null) {
+			callDialog2.dismiss();
 			callDialog2 = null;
+		}
 
 		if (timeoutHandler != null) {
 			timeoutHandler.removeMessages(1);
