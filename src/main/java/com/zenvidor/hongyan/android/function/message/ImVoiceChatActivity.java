@@ -452,5 +452,11 @@ public class ImVoiceChatActivity extends ImBaseChatActivity implements View.OnCl
         registerHeadsetReceiver();
         imManager.setSpeaker(peerId, false);
         runOnUiThread(new ChatStartRunnable(this));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showCallControls(true);
+            }
+        });
     }
 }
