@@ -3,6 +3,7 @@ package com.zenvidor.hongyan.android.function.message;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // dereference the fields it sets.
         findViews(view);
         bindClickListeners();
-        // A new child list fragment is built each time the view is created. onHiddenChanged,
+        // The child list fragment is reused if already present, otherwise built. onHiddenChanged,
         // onStop and onDestroy all dereference it.
         this.initConversationList();
         this.updateCallVisibility();
@@ -112,6 +113,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initConversationList() {
+        Fragment existing = this.getChildFragmentManager().findFragmentById(R.id.rong_content);
+        if (existing instanceof ImConversationListFragment) {
+            this.conversationListFragment = (ImConversationListFragment) existing;
+            return;
+        }
         this.conversationListFragment = new ImConversationListFragment();
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversationlist")
