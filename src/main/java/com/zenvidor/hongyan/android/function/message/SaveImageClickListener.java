@@ -29,14 +29,13 @@ class SaveImageClickListener implements SimpleActionBar.OnMenuItemClickListener 
         File target = new File(dir, "hongyan_" + System.currentTimeMillis() + ".jpg");
         try {
             dir.mkdirs();
-            InputStream in = new FileInputStream(cached);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try (InputStream in = new FileInputStream(cached);
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
             }
-            in.close();
-            out.close();
             ToastUtils.showShortToast("图片已保存到" + dir.getAbsolutePath());
         } catch (Exception e) {
             ToastUtils.showShortToast("图片保存失败");
