@@ -68,6 +68,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
     private boolean connected;
 
     private boolean waitingPermission;
+    private PhoneCallStateListener phoneStateListener;
 
     public void showToast(String text) {
         ToastUtil.show(text);
@@ -124,7 +125,8 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
             handler = new Handler();
             callRecorder = new CallChargeManager();
             // 来电时挂断当前通话
-            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneCallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            phoneStateListener = new PhoneCallStateListener();
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -142,21 +144,21 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
     }
 
     /**
-     * After a network loss, the calling thread sleeps a second. The call is then hung up only if
-     * it never started timing (duration 0).
+     * After a network loss, a check is posted to run a second later. The call is then hung up only
+     * if it never started timing (duration 0).
      */
     public void onEventMainThread(ConnectChangeReceiver.NetworkState networkState) {
         if (!networkState.isConnected()) {
             ToastUtils.showShortToast("网络异常!请检查网络");
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            if (duration == 0 && callSession != null && !TextUtils.isEmpty(callSession.getCallId())) {
-                RongCallClient.getInstance().hangUpCall(callSession.getCallId());
-            }
-            stopRingtone();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (duration == 0 && callSession != null && !TextUtils.isEmpty(callSession.getCallId())) {
+                        RongCallClient.getInstance().hangUpCall(callSession.getCallId());
+                    }
+                    stopRingtone();
+                }
+            }, 1000);
         }
     }
 
@@ -220,6 +222,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
     public void stopRingtone() {
         if (ringPlayer != null) {
             ringPlayer.stop();
+            ringPlayer.release();
             ringPlayer = null;
         }
     }
@@ -294,8 +297,10 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
                 }
                 // Before the duration check, message is set only for NETWORK_ERROR, so this shows
                 // the network error.
-                if (message != null)
+                if (message != null) {
                     showToast(message);
+                    message = null;
+                }
 
                 // With nothing to charge the activity finishes. The break leaves only the switch,
                 // so the final toast and the listener reset still run.
@@ -338,7 +343,7 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
         outState.putSerializable("beauty_price_info", priceInfo);
         outState.putInt("time", duration);
         outState.putString("type", mediaTypeCode);
-        outState.putString("chargingId", callRecorder.getChargeStatus());
+        outState.putString("chargingId", callRecorder != null ? callRecorder.getChargeStatus() : null);
         super.onSaveInstanceState(outState);
     }
 
@@ -369,12 +374,19 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
         super.onDestroy();
         // Stops the timer task so it no longer ticks after the activity is destroyed.
         stopTimer();
+        stopRingtone();
+        if (callRecorder != null)
+            RongCallClient.getInstance().setVoIPCallListener(null);
+        if (phoneStateListener != null)
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         callRecorder = null;
         if (waitDialog != null)
             waitDialog = null;
 
-        if (chargeDialog != null)
+        if (chargeDialog != null) {
+            chargeDialog.dismiss();
             chargeDialog = null;
+        }
     }
 
     @Override
