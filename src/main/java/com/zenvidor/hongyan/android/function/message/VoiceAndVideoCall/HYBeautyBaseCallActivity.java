@@ -146,6 +146,7 @@ public class HYBeautyBaseCallActivity extends IActivity implements IRongCallList
     protected void onDestroy() {
         stopTimer();
         stopWaiting();
+        RongCallClient.getInstance().setVoIPCallListener(null);
         super.onDestroy();
     }
 }
