@@ -182,6 +182,8 @@ public class MessageListAdapter3 extends BaseAdapter {
                             twoSystemHolder.picture,
                             ImageOptionsUtils.buildResizedOptions(picWidth, picHeight));
             ArrayList<MultiRichContentMessage> msgs = twoSystemMessage.getMessages();
+        } else {
+            view = new View(context);
         }
 
         return view;
