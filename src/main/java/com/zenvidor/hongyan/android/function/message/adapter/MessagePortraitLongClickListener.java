@@ -39,7 +39,7 @@ class MessagePortraitLongClickListener implements View.OnLongClickListener {
         }
 
         if (RongContext.getInstance().getConversationBehaviorListener() != null && RongContext.getInstance().getConversationBehaviorListener().onUserPortraitLongClick(holder.context, message.getConversationType(), userInfo)) {
-            result = RongContext.getInstance().getConversationBehaviorListener().onUserPortraitLongClick(holder.context, message.getConversationType(), userInfo);
+            result = true;
         } else if (RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_mentioned_message) &&
                 holder.mMentionMemberSelectListener != null &&
                 (message.getConversationType().equals(Conversation.ConversationType.GROUP) ||
