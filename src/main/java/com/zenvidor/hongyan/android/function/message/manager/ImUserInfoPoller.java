@@ -38,7 +38,7 @@ public class ImUserInfoPoller {
         this.listener = listener;
     }
 
-    public void setPendingIds(List<String> allIds) {
+    public synchronized void setPendingIds(List<String> allIds) {
         pendingIds = allIds;
     }
 
@@ -84,7 +84,7 @@ public class ImUserInfoPoller {
         new ImBeautyMsgRequest(ids, new LiveLevelCallback(this)).execute();
     }
 
-    private void clearSentRecords() {
+    private synchronized void clearSentRecords() {
         lastSentTimes.clear();
     }
 
@@ -100,7 +100,7 @@ public class ImUserInfoPoller {
     }
 
     //过滤时间小于60秒时间
-    final List<String> filterStale(List<String> ids) {
+    final synchronized List<String> filterStale(List<String> ids) {
         List<String> result = null;
         if (ids != null && ids.size() != 0) {
             int N = ids.size();
