@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.message.manager;
 
+import java.util.List;
 import java.util.TimerTask;
 
 class PollTask extends TimerTask {
@@ -12,11 +13,17 @@ class PollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (owner.pendingIds != null) {
+        List<String> ids = owner.pendingIds;
+        if (ids != null) {
             // Ids filtered out here are removed from pendingIds, so later ticks do not retry them.
-            owner.pendingIds = this.owner.filterStale(owner.pendingIds);
-            if (owner.pendingIds != null && owner.pendingIds.size() > 0) {
-                this.owner.dispatchFetch(owner.pendingIds);
+            List<String> filtered = this.owner.filterStale(ids);
+            synchronized (owner) {
+                if (owner.pendingIds == ids) {
+                    owner.pendingIds = filtered;
+                }
+            }
+            if (filtered != null && filtered.size() > 0) {
+                this.owner.dispatchFetch(filtered);
             }
         }
     }
