@@ -191,6 +191,7 @@ public class QinmiLevelManager {
             sendQinmiUpdate(pendingUpdate);
         }
         if (upgradeDialog != null) {
+            upgradeDialog.dismiss();
             upgradeDialog = null;
         }
         sfApplication.unregisterSubscriber(this);
