@@ -87,13 +87,13 @@ public class ImPhotoFragment extends Fragment {
         List<Message> found = new ArrayList<>();
         if (direction == RongCommonDefine.GetMessageDirection.FRONT) {
             for (int i = all.size() - 1; i >= 0 && found.size() < 10; i--) {
-                if (all.get(i).getMessageId() < messageId) {
+                if (all.get(i).getMessageId() < messageId && all.get(i).getContent() instanceof ImageMessage) {
                     found.add(all.get(i));
                 }
             }
         } else {
             for (int i = 0; i < all.size() && found.size() < 10; i++) {
-                if (all.get(i).getMessageId() > messageId) {
+                if (all.get(i).getMessageId() > messageId && all.get(i).getContent() instanceof ImageMessage) {
                     found.add(all.get(i));
                 }
             }
