@@ -79,7 +79,9 @@ public class QianzhiheGiftDialog extends Dialog implements
         String string =ResourceUtils2.getStringById(R.string.str_qianzhihe_price) ;
 		// The formatted price is parsed as HTML, so the string resource may carry markup around
 		// the price placeholder.
-		priceText.setText(Html.fromHtml(String.format(string,"("+gift.getGold()+"红颜币)")));
+		if (gift != null) {
+			priceText.setText(Html.fromHtml(String.format(string,"("+gift.getGold()+"红颜币)")));
+		}
 
 	}
 
