@@ -111,6 +111,10 @@ public class UpgradeGiftDialog extends Dialog implements View.OnClickListener {
 	 * than the honey value.
 	 */
 	final void sendGiftMessage(GiftBean gift) {
+		if (gift == null)
+			gift = GiftManager.getInstance().findGift(12);
+		if (gift == null)
+			return;
 		int num = qinmiGift.getGift_num();
 		String myName = AccountManager.getInstance().getAccountInfo()
 				.getNickname();
