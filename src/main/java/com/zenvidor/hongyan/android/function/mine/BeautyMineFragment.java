@@ -262,7 +262,6 @@ public class BeautyMineFragment extends BaseFragment {
 			girlBean = gson.fromJson(nicknameCacheString, new BeautyMineGirlTypeToken(this).getType());
 			if (girlBean == null) {
 				loadingFrame.showNoNetwork();
-				loadingFrame.hide();
 			} else {
 				bindData(girlBean);
 				contentScrollView.setVisibility(View.VISIBLE);
@@ -339,12 +338,15 @@ public class BeautyMineFragment extends BaseFragment {
 		// hidden.
 		if (girlBean.getLive() > 0) {
 			replayCountText.setText("" + girlBean.getLive());
+			replayLayout.setVisibility(View.VISIBLE);
 			initLiveReplay();
 		} else {
 			replayLayout.setVisibility(View.GONE);
 		}
 		// 绑定好友
-		relationCountText.setText("" + girlBean.getHoney().getCount());
+		if (girlBean.getHoney() != null) {
+			relationCountText.setText("" + girlBean.getHoney().getCount());
+		}
 		// Avatars are bound only when the top-three list has at least one entry, which makes index
 		// 0 valid in bindHoney.
 		if (girlBean.getHoney() != null && girlBean.getHoney().getTop3() != null
