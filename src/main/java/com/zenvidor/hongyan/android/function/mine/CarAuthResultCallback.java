@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import com.zenvidor.hongyan.android.function.mine.bean.CarAuthBean;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -28,5 +29,8 @@ class CarAuthResultCallback implements BaseRequest.RequestCallback<CarAuthBean> 
 
     @Override
     public void onFailure(RequestError error) {
+        this.activity.progressBar.setVisibility(8);
+        this.activity.contentLayout.setVisibility(0);
+        ToastUtils.showShortToast(error.getMessage());
     }
 }
