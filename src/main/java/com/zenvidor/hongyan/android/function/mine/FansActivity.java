@@ -159,6 +159,7 @@ public class FansActivity extends SystemBarTintActivity {
 			progressBar.setVisibility(View.GONE);
 			adapter.setData(beautyBeanList);
 			if(isSuccess) {
+				noNetworkLayout.setVisibility(View.GONE);
 				if(beautyBeanList.size() <= 0) {
 					noDataLayout.setVisibility(View.VISIBLE);
 					// On the user's own page the empty message depends on the account role. On
@@ -170,6 +171,7 @@ public class FansActivity extends SystemBarTintActivity {
 						((TextView) noDataLayout.findViewById(R.id.tv_nodata_tag)).setText(getString(R.string.title_fans_nodata));
 					}
 				} else {
+					noDataLayout.setVisibility(View.GONE);
 					recyclerView.setVisibility(View.VISIBLE);
 				}
 			} else {
@@ -186,11 +188,13 @@ public class FansActivity extends SystemBarTintActivity {
 			recyclerView.setVisibility(View.VISIBLE);
 			headerView.setVisibility(View.VISIBLE);
 			noDataLayout.setVisibility(View.GONE);
-			View headLayout = LayoutInflater.from(this).inflate(R.layout.layout_common_tip_bar, null);
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			headLayout.setLayoutParams(layoutParams);
-			((TextView)headLayout.findViewById(R.id.tv_tip_bar)).setText(R.string.str_newfans_tips);
-			headerView.addView(headLayout);
+			if(headerView.findViewById(R.id.tv_tip_bar) == null) {
+				View headLayout = LayoutInflater.from(this).inflate(R.layout.layout_common_tip_bar, null);
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				headLayout.setLayoutParams(layoutParams);
+				((TextView)headLayout.findViewById(R.id.tv_tip_bar)).setText(R.string.str_newfans_tips);
+				headerView.addView(headLayout);
+			}
 			headerView.attachTo(recyclerView, true);
 			headerView.setVisibility(View.VISIBLE);
 			recyclerView.setPadding(0,0,0,0);
