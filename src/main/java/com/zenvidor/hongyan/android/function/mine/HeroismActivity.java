@@ -134,10 +134,12 @@ public class HeroismActivity extends SystemBarTintActivity {
 			progressBar.setVisibility(View.GONE);
 			adapter.setData(beautyBeanList);
 			if(isSuccess) {
+				noNetworkLayout.setVisibility(View.GONE);
 				if(beautyBeanList.size() <= 0) {
 					noDataLayout.setVisibility(View.VISIBLE);
 					((TextView) noDataLayout.findViewById(R.id.tv_nodata_tag)).setText(getString(R.string.str_haoqizhi_nodata_tag));
 				} else {
+					noDataLayout.setVisibility(View.GONE);
 					recyclerView.setVisibility(View.VISIBLE);
 				}
 			} else {
