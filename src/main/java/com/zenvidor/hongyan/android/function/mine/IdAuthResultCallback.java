@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import com.zenvidor.hongyan.android.function.mine.bean.IdAuthBean;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -34,5 +35,8 @@ class IdAuthResultCallback implements BaseRequest.RequestCallback<IdAuthBean> {
 
     @Override
     public void onFailure(RequestError error) {
+        this.activity.progressBar.setVisibility(8);
+        this.activity.contentLayout.setVisibility(0);
+        ToastUtils.showShortToast(error.getMessage());
     }
 }
