@@ -27,7 +27,9 @@ class EditAvatarClickListener implements View.OnClickListener {
                 final Intent intent = new Intent(this.activity.context, NicknameActivity.class);
                 // The current nickname is passed so the editor opens pre-filled. Request code 200
                 // marks this result.
-                intent.putExtra("nickname", this.activity.girlBean.getNickname());
+                if (this.activity.girlBean != null) {
+                    intent.putExtra("nickname", this.activity.girlBean.getNickname());
+                }
                 this.activity.startActivityForResult(intent, 200);
                 break;
             }
