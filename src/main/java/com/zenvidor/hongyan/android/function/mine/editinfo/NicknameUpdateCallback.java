@@ -19,7 +19,8 @@ class NicknameUpdateCallback implements BaseRequest.RequestCallback<JSONObject> 
 
     @Override
     public void onFailure(RequestError requestError) {
-        // Only a toast is shown here. The loading bar visibility is left as it is.
+        // The loading bar is hidden and a toast is shown here.
+        this.listener.activity.loadingBar.setVisibility(8);
         ToastUtils.showShortToast(requestError.getMessage());
     }
 
