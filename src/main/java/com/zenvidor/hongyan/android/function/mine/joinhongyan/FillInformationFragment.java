@@ -19,8 +19,6 @@ import com.zenvidor.hongyan.android.function.mine.request.RuZhuCodeRequest;
 import com.zenvidor.hongyan.android.function.mine.request.RuzhuTokenCheckRequest;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
-import java.util.Timer;
-
 /**
  * First join step. It checks name, phone, code and password, then asks the server to verify the
  * phone code before the host moves to the next step.
@@ -72,7 +70,7 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
 
         // Runs KeyboardShowTask once after a 500 ms delay, giving the focused name field time to
         // be laid out.
-        new Timer().schedule(new KeyboardShowTask(this), 500);
+        nameEt.postDelayed(new KeyboardShowTask(this), 500);
     }
 
     @Override
@@ -171,7 +169,7 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
         int passwordLenth = passwordEt.getText().length();
         int codeLength = validCodeEt.getText().length();
 
-        if (nameLength <= 0 || phoneLength <= 0 || passwordLenth < 0 || codeLength <= 0) {
+        if (nameLength <= 0 || phoneLength <= 0 || passwordLenth <= 0 || codeLength <= 0) {
             nextStepBtn.setBackgroundResource(R.drawable.user_edit_button_next_shape);
             nextStepBtn.setClickable(false);
         }else{
