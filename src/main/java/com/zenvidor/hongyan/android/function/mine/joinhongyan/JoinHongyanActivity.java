@@ -149,10 +149,10 @@ public class JoinHongyanActivity extends SystemBarTintActivity implements JoinSt
 
     public void submitJoinRequest(){
         uploadDialogLayout.setVisibility(View.VISIBLE);
-        // The stored password field is replaced by its encrypted form before it is sent.
-        password = PasswordCipher.encrypt(password);
+        // The stored password field stays as entered; only its encrypted form is sent.
+        String encryptedPassword = PasswordCipher.encrypt(password);
         SubmitRuzhuInfoRequest request = new SubmitRuzhuInfoRequest(name, phone, validCode,
-                password, invitationCode,
+                encryptedPassword, invitationCode,
                 new SubmitCallback(JoinHongyanActivity.this));
         request.execute();
     }
