@@ -152,7 +152,8 @@ public class SubmitInfoActivity extends SystemBarTintActivity {
 								AppConstants.StoragePath.IMAGE_DIR,
 								"userlogo.jpeg")), this);
 				avatarView.setImageBitmap(BitmapUtils.scaleBitmap(
-						rawBitmap, 120, 120));
+						rawBitmap, DisplayUtils.dpToPx(120.0F),
+						DisplayUtils.dpToPx(120.0F)));
 				// The compressed file is taken from the same userlogo.jpeg the crop wrote, not
 				// from intent data.
 				avatarFile = BitmapUtils.compressToFile(Uri.fromFile(new File(
