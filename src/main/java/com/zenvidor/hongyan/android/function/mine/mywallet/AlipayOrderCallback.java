@@ -28,7 +28,8 @@ class AlipayOrderCallback implements BaseRequest.RequestCallback<AlipayOrderBean
 
     @Override
     public void onFailure(RequestError error) {
-        // Shows the server's error message.
+        // Hides the loading bar and shows the server's error message.
+        listener.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }
