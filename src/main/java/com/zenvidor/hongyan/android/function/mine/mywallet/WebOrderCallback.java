@@ -25,6 +25,7 @@ class WebOrderCallback implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onFailure(RequestError error) {
+        listener.activity.loadingBar.setVisibility(View.GONE);
         // Reads the first entry of the error list, so that list must not be empty.
         ToastUtil.show(error.getErrors().get(0).getMessage());
     }
