@@ -30,6 +30,7 @@ class WxOrderCallback implements BaseRequest.RequestCallback<WXOrderBean> {
 
     @Override
     public void onFailure(RequestError error) {
+        listener.activity.loadingBar.setVisibility(View.GONE);
         // Reads the first entry of the error list, so that list must not be empty.
         ToastUtils.showShortToast((error.getErrors().get(0)).getMessage());
     }
