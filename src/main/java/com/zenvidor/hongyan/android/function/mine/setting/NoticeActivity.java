@@ -37,8 +37,9 @@ public class NoticeActivity extends SystemBarTintActivity {
 
 		boolean vibrate = prefs.getBoolean("push2vibrate", true);
 		boolean sound = prefs.getBoolean("push2sound", true);
-		prefs.getBoolean("ishongyanlive", true);
+		boolean live = prefs.getBoolean("ishongyanlive", true);
 		boolean msgReply = prefs.getBoolean("isMsgReply", true);
+		liveSwitch.setChecked(live);
 
 		vibrateSwitch.setOnCheckedChangeListener(checkedListener);
 		voiceSwitch.setOnCheckedChangeListener(checkedListener);
