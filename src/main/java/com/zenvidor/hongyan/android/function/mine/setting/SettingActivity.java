@@ -81,7 +81,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
 
     private void initViews() {
         activity = this;
-        appContext = this;
+        appContext = getApplicationContext();
         SimpleActionBar titleBar = (SimpleActionBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_setting);
         titleBar.setOnBackClickListener(new BackClickListener(this));
@@ -196,7 +196,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 }
 
                 versionText.setText(getString(R.string.str_hongyan_version) + appVersion.getVersion_name());
-                updateContentText.setText(updateContent + "");
+                updateContentText.setText(updateContent != null ? updateContent : "");
                 appUpgradeDialogLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.ly_cleanCache:
@@ -219,6 +219,10 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.ly_login_logout:
+                if (!AccountManager.getInstance().isLoggedIn()) {
+                    LoginNavigator.startLoginWithConnection(this);
+                    break;
+                }
                 LogoutRequest request = new LogoutRequest(new LogoutCallback(this));
                 request.execute();
                 break;
@@ -292,9 +296,9 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the upgrade panel first when it is showing
-        if (appUpgradeDialogLayout.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && appUpgradeDialogLayout.getVisibility() == View.VISIBLE) {
             appUpgradeDialogLayout.setVisibility(View.GONE);
-            return false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
