@@ -190,6 +190,9 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		sfApplication.unregisterSubscriber(this);
 	}
 
