@@ -22,8 +22,8 @@ public class UserCenterCache {
         cache = CommentDraftManager.getInstance(sfApplication.getContext());
 
         if (AccountManager.getInstance().getAccountInfo() != null) {
-            // The uid is read only once, when the singleton is first built; later account changes
-            // do not update it.
+            // The uid is read when the singleton is first built and read again on each save and
+            // load, so later account changes are picked up.
             uid = AccountManager.getInstance().getAccountInfo().getUid();
         }
     }
@@ -43,6 +43,7 @@ public class UserCenterCache {
      */
     public void saveData(JSONObject jsonObject) {
         if (AccountManager.getInstance().getAccountInfo() != null) {
+            uid = AccountManager.getInstance().getAccountInfo().getUid();
             cache.saveCache("mine_usercenter_data" + uid, jsonObject.toString());
         }
     }
@@ -55,6 +56,7 @@ public class UserCenterCache {
         JSONObject jsonObject = null;
 
         if (AccountManager.getInstance().getAccountInfo() != null) {
+            uid = AccountManager.getInstance().getAccountInfo().getUid();
             String temp = null;
             temp = cache.loadCache("mine_usercenter_data" + uid);
 
