@@ -85,6 +85,7 @@ public class ImagePagerActivity extends FragmentActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         //save the selected position
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
 }
