@@ -106,6 +106,7 @@ public class MyPicItemView extends RelativeLayout{
 		ImageLoader2.getInstance().displayImage(url, picImage, loadListener);
 		if (status == 0) { // 0 表示审核中
 			reviewLabel.setText("审核中");
+			reviewLabel.setVisibility(View.VISIBLE);
 		} else { 
 			// Any non-zero status hides the label.
 			reviewLabel.setVisibility(View.GONE);
@@ -123,11 +124,13 @@ public class MyPicItemView extends RelativeLayout{
 		bitmap = BitmapUtils2.processBitmap(bitmap);
 		if (status == 0) {
 			reviewLabel.setText("审核中");
+			reviewLabel.setVisibility(View.VISIBLE);
 			picImage.setImageBitmap(bitmap);
 			picImage.setColorFilter(Color.GRAY,
 					PorterDuff.Mode.MULTIPLY); // 灰色滤镜
 		} else {
 			picImage.setImageBitmap(bitmap);
+			picImage.clearColorFilter();
 			reviewLabel.setVisibility(View.GONE);
 		}
 	}
