@@ -45,6 +45,7 @@ class PicItemImageListener implements com.nostra13.universalimageloader.core.lis
                         PorterDuff.Mode.MULTIPLY); // 灰色滤镜
             } else {
                 ((SelectableRoundedImageView) view).setImageBitmap(processedImage);
+                ((SelectableRoundedImageView) view).clearColorFilter();
             }
         } else {
             // Without a bitmap the tile falls back to the app background color, as in the
