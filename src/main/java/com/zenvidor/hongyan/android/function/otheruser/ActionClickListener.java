@@ -49,6 +49,7 @@ class ActionClickListener extends DebouncedClickListener {
             }
             case R.id.iv_icon:
                 // Opens the avatar image full size.
+                if (activity.user == null) break;
                 Intent intent = new Intent(activity, ImageDetailActivity.class);
                 intent.putExtra("url", activity.user.getHeader());
                 activity.startActivity(intent);
@@ -56,6 +57,7 @@ class ActionClickListener extends DebouncedClickListener {
             case R.id.btn_attent: {
                 // Disabled until the request answers. It is only re-enabled on failure, because
                 // success hides the button.
+                if (activity.user == null) break;
                 activity.attentButton.setEnabled(false);
                 new AttendRequest(new AttentionCallback(this), activity.user.getUid()).execute();
             }
