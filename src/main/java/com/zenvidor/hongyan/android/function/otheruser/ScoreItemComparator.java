@@ -18,6 +18,6 @@ class ScoreItemComparator implements Comparator {
 
     // orders items from the highest value to the lowest
     public int compareItems(OtherUserBean.UserMedal usermedal, OtherUserBean.UserMedal other) {
-        return usermedal.getHave() >= other.getHave() ? -1 : 1;
+        return usermedal.getHave() > other.getHave() ? -1 : (usermedal.getHave() < other.getHave() ? 1 : 0);
     }
 }
