@@ -75,7 +75,8 @@ public class BaseMediaPlayer extends MediaPlayer {
         super.seekTo(msec);
         // Remembers the pre-seek state so restoreState can return to it. For example, seeking
         // while in PAUSE ends paused.
-        targetState = State.fromValue(state.getValue());
+        if (state != State.SEEK_TO)
+            targetState = State.fromValue(state.getValue());
         state = State.SEEK_TO;
     }
 
