@@ -105,7 +105,10 @@ public class VideoPlayer extends MediaPlayer {
     super.seekTo(msec);
     // The state before the seek is the one syncState restores, e.g. seeking while PLAYING resumes
     // playback after the seek completes.
-    targetState = PlayerState.fromValue(state.getValue());
+    // A seek made while already in SEEK_TO keeps the state recorded by the earlier one.
+    if (state != PlayerState.SEEK_TO) {
+      targetState = PlayerState.fromValue(state.getValue());
+    }
     state = PlayerState.SEEK_TO;
   }
 
