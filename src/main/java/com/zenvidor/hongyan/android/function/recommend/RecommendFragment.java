@@ -91,6 +91,7 @@ public class RecommendFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_recommend, null);
+            initViews(rootView);
         }
         // A View can have only one parent, so the cached root is first detached from its previous
         // container.
@@ -98,9 +99,8 @@ public class RecommendFragment extends BaseFragment {
         if (p != null) {
             p.removeView(rootView);
         }
-        // Runs on every onCreateView, even when rootView is reused. Each run rebinds listeners,
-        // rebuilds tabs and adds another StarBeautyManager callback.
-        initViews(rootView);
+        // initViews runs only when rootView is first inflated, so listeners, tabs and the
+        // StarBeautyManager callback are set up once.
         return rootView;
     }
 
@@ -336,7 +336,7 @@ public class RecommendFragment extends BaseFragment {
         // more happens unless the root view is visible.
         if (!isConnected) {
             hideMsgBar();
-        } else if (getView().getVisibility() == View.VISIBLE) {
+        } else if (getView() != null && getView().getVisibility() == View.VISIBLE) {
             stopPoller();
         }
     }
