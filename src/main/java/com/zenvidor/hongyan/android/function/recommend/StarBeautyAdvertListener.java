@@ -20,7 +20,7 @@ class StarBeautyAdvertListener implements StarBeautyManager.DataReadyListener
         StarBeautyInfoBean info = StarBeautyManager.getInstance().getInfo();
         // Needs a non-empty advert list, and the first entry's inner list must hold at least one
         // advert. That advert's image is shown in advertImage.
-        if ((info != null) && (info.getAdvert() != null) && (info.getAdvert().size() > 0) && (((AdvertBean.Advert)((AdvertBean)info.getAdvert().get(0)).getAdvert().get(0)).getSrc() != null))
+        if ((info != null) && (info.getAdvert() != null) && (info.getAdvert().size() > 0) && (((AdvertBean)info.getAdvert().get(0)).getAdvert().size() > 0) && (((AdvertBean.Advert)((AdvertBean)info.getAdvert().get(0)).getAdvert().get(0)).getSrc() != null))
             ImageOptionsUtils.displayDefaultHeader(((AdvertBean.Advert)((AdvertBean)info.getAdvert().get(0)).getAdvert().get(0)).getSrc(), fragment.advertImage);
     }
 }
