@@ -187,6 +187,8 @@ public class RankingListFragment extends BaseFragment implements View.OnClickLis
 		if (!RequestUtils.isNetworkConnected(getActivity())) {
 			// 显示提示
 			networkTipLayout.setVisibility(View.VISIBLE);
+		} else {
+			networkTipLayout.setVisibility(View.GONE);
 		}
 		loadRankingData();
 	}
