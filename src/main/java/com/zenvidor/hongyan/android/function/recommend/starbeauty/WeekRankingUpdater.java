@@ -13,7 +13,8 @@ class WeekRankingUpdater implements StarBeautyManager.DataReadyListener{
     public void onReady() {
         StarBeautyInfoBean info = StarBeautyManager.getInstance().getInfo();
         // A failed or empty info load leaves the fragment as it was.
-        if (info == null) {
+        if (info == null || (fragment.weekType == 1 ? info.getThis_week_star_gift()
+                : info.getLast_week_star_gift()) == null) {
             return;
         }
         // weekType 1 takes this week's gift entry; any other value takes last week's.
