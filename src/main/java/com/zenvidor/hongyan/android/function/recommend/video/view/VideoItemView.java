@@ -262,6 +262,7 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
 
     public void pause() {
         awaitingGiftRefresh = true;
+        videoView.pausePlayback();
     }
 
     private void updateFreeGiftTip(int freeGiftCount) {
