@@ -240,8 +240,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener {
         // through.
         if (comment.isVideoPlay()) {
             startPlayback();
-        }
-        if (autoPlay) {
+        } else if (autoPlay) {
             startPlayWithNetworkCheck();
         }
     }
