@@ -80,12 +80,15 @@ public class SearchGirlTagLayout extends LinearLayout {
 		// n tags need n*tagWidth + (n-1)*tagMargin. For example, width 200, tagWidth 46 and margin
 		// 4 give 204/50 = 4.
 		visibleCount = (int)((width + tagMargin) / (tagWidth + tagMargin));
+		if (visibleCount > 0 && tags != null) {
+			updateTags();
+		}
 	}
 
 	public void setData(ArrayList<TagBean> tags) {
 		this.tags = tags;
-		// Before a width is known, tags are only stored; setWidth and onSizeChanged do not show
-		// them later.
+		// Before a width is known, tags are only stored; setWidth shows them once the width is
+		// known.
 		if (visibleCount > 0) {
 			updateTags();
 		}
