@@ -193,18 +193,24 @@ public class WebviewActivity extends SystemBarTintActivity implements View.OnCli
     // 同步请求该地址并返回 HTTP 状态码，失败时返回 -1
     int fetchStatusCode(String url) {
         int statusCode = -1;
+        org.apache.http.impl.client.DefaultHttpClient client = null;
         try {
             HttpGet get = new HttpGet(url);
-            statusCode = new org.apache.http.impl.client.DefaultHttpClient().execute(get).getStatusLine().getStatusCode();
+            client = new org.apache.http.impl.client.DefaultHttpClient();
+            statusCode = client.execute(get).getStatusLine().getStatusCode();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return statusCode;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
