@@ -110,6 +110,9 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 
     public void start() {
         startWhenPrepared = true;
+        if (player == null && path != null) {
+            setVideoPath(path);
+        }
         if (player != null && prepared) {
             player.start();
         }
@@ -179,6 +182,12 @@ public class BaseVideoView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
