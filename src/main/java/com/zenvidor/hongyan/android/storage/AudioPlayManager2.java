@@ -197,6 +197,20 @@ public class AudioPlayManager2 implements SensorEventListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                stopProgressTimer();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                if (audioManager != null) {
+                    setAudioFocus(audioManager, false);
+                }
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(this);
+                }
+                this.listener = null;
+                uri = null;
+                mediaPlayer = null;
+                currentPath = null;
                 if (listener != null) {
                     listener.onPlayStop();
                 }
