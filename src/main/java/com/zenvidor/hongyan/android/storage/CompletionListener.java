@@ -22,6 +22,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         }
 
         this.manager.mediaPlayer = null;
+        mp.release();
         this.manager.uri = null;
         if (this.manager.listener != null) {
             this.manager.listener.onPlayComplete();
