@@ -77,20 +77,23 @@ public abstract class BaseRequest<T> {
             } else if (response.optInt("status") != 1) {
                 onError(RequestUtils.parseResponse(response));
             } else {
+                Object result;
                 try {
-                    Object result = parseResponse(response.optJSONObject("data"));
-                    if (callback != null) {
-                        callback.onSuccess(result);
-                    }
-                    if (requestCallback != null) {
-                        requestCallback.onSuccess(result, mode);
-                    }
+                    result = parseResponse(response.optJSONObject("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onError(new RequestError(-4, "JSON解析异常"));
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(new RequestError(-5, e.getMessage()));
+                    return;
+                }
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+                if (requestCallback != null) {
+                    requestCallback.onSuccess(result, mode);
                 }
             }
         }
