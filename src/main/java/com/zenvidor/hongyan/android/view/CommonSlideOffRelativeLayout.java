@@ -48,4 +48,13 @@ public class CommonSlideOffRelativeLayout extends RelativeLayout {
         detector.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            detector.onTouchEvent(event);
+        }
+        super.onTouchEvent(event);
+        return true;
+    }
 }
