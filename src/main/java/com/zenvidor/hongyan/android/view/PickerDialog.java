@@ -25,12 +25,10 @@ import com.zenvidor.hongyan.android.function.mine.view.wheelview.WheelView;
 import com.zenvidor.hongyan.android.function.mine.view.wheelview.adapters.ArrayWheelAdapter;
 import com.zenvidor.hongyan.android.function.mine.view.wheelview.adapters.NumericWheelAdapter;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 
 import java.io.InputStream;
 import java.util.Date;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -190,7 +188,8 @@ public class PickerDialog extends Dialog {
                 if (args.get(0) == null || args.get(0).equals("0")) {
                     heightWheel.setCurrentItem(20);
                 } else {
-                    heightWheel.setCurrentItem(Integer.valueOf(args.get(0).toString()) - 150);
+                    height = Integer.valueOf(args.get(0).toString());
+                    heightWheel.setCurrentItem(height - 150);
                 }
                 heightWheel.addScrollingListener(heightListener);
 
@@ -213,7 +212,10 @@ public class PickerDialog extends Dialog {
                     for (int i = 0; i < incomeOptions.size(); i++) {
 
                         income_options[i] = incomeOptions.get(i);
-                        if (args.get(0).equals(incomeOptions.get(i))) incomeWheel.setCurrentItem(i);
+                        if (args.get(0).equals(incomeOptions.get(i))) {
+                            incomeWheel.setCurrentItem(i);
+                            income = String.valueOf(i + 1);
+                        }
                     }
                 }
                 incomeWheel.addScrollingListener(incomeListener);
@@ -266,11 +268,13 @@ public class PickerDialog extends Dialog {
                     // 1-based, hence the -1.
                     yearWheel.setCurrentItem(c.get(Calendar.YEAR) - 1956);
                     monthWheel.setCurrentItem(c.get(Calendar.MONTH));
+                    updateDayWheel(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
                     dayWheel.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
                     // Not zero-padded, e.g. 1990-3-5. SimpleDateFormat in calculateAge still
                     // parses it.
                     birthday = c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH) + 1)+"-"+c.get(Calendar.DAY_OF_MONTH);
                     age = calculateAge(birthday);
+                    constellation = getConstellation(c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                 } else {
                     // Gives 1956+35 = 1991, month 10+1 = 11 and day 10+1 = 11, the same as the
                     // birthday default.
@@ -407,8 +411,8 @@ public class PickerDialog extends Dialog {
 
     /**
      * Expects yyyy-MM-dd and returns "0" when the date is empty, unparsable or after today. The
-     * result is whole days + 1 divided by 365, truncated. Example: 1991-11-11 to 2001-11-11 is
-     * 3653 days, and 3654/365 = 10.01 gives "10".
+     * result is the number of whole years completed, counted by calendar date. Example:
+     * 1991-11-11 to 2001-11-11 gives "10".
      */
     public static final String calculateAge(final String birthday) {
         String anwer = "0";
@@ -425,16 +429,17 @@ public class PickerDialog extends Dialog {
                 return anwer;
             }
 
-            long diff = cDate.getTime() - bDate.getTime();
-            diff = diff / (86400L * 1000L);
-            float i = (diff + 1L) / 365.0F;
-
-            DecimalFormat df = new DecimalFormat("0.00");
-            String age = df.format(i);
-
-            if (!TextUtils.isEmpty(age) && ToastUtil.isNumeric(age)) {
-                return String.valueOf(new Double(age).intValue());
+            Calendar b = Calendar.getInstance();
+            b.setTime(bDate);
+            Calendar n = Calendar.getInstance();
+            n.setTime(cDate);
+            int years = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+            if (n.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                    || (n.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+                    && n.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
+                years--;
             }
+            return String.valueOf(years);
 
         } catch (ParseException e) {
             e.printStackTrace();

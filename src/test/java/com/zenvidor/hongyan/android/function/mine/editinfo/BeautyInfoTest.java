@@ -56,8 +56,11 @@ public class BeautyInfoTest {
     public void theHeightPickedInBasicInfoIsSaved() throws Exception {
         BeautyBasicInfoActivity screen = Robolectric.buildActivity(BeautyBasicInfoActivity.class, withGirl(BeautyBasicInfoActivity.class)).setup().get();
         screen.findViewById(R.id.rl_height).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        StartSupport.until("height saved", () -> "170".equals(server.store.find("beauties", "uid", "20093").optString("height")));
+        PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_ok).performClick();
+        StartSupport.until("height saved", () -> !picker.isShowing());
+        assertEquals("165", server.store.find("beauties", "uid", "20093").optString("height"));
+        assertEquals(screen.getString(R.string.str_height, 165), screen.heightText.getText().toString());
     }
 
     @Test
