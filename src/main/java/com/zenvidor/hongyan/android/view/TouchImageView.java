@@ -15,6 +15,8 @@ public class TouchImageView extends ImageView {
 
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
+    private final Matrix baseMatrix = new Matrix();
+    private ScaleType baseType;
     private final ScaleGestureDetector detector;
 
     public TouchImageView(Context context) {
@@ -28,8 +30,15 @@ public class TouchImageView extends ImageView {
             public boolean onScale(ScaleGestureDetector d) {
                 float next = Math.max(1f, Math.min(3f, scale * d.getScaleFactor()));
                 if (scale == 1f && next > 1f) {
+                    baseType = getScaleType();
+                    baseMatrix.set(getImageMatrix());
                     zoom.set(getImageMatrix());
                     setScaleType(ScaleType.MATRIX);
+                } else if (scale > 1f && next == 1f) {
+                    scale = 1f;
+                    setImageMatrix(baseMatrix);
+                    setScaleType(baseType);
+                    return true;
                 }
                 zoom.postScale(next / scale, next / scale, d.getFocusX(), d.getFocusY());
                 scale = next;
