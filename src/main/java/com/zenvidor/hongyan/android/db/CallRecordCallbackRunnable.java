@@ -26,6 +26,9 @@ class CallRecordCallbackRunnable implements CursorCallback {
         List<CallInfoBean> list = new ArrayList<>();
         // An empty or failed query still calls back, with an empty list.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             callback.onRecordsLoaded(list);
             return;
         }
@@ -45,6 +48,7 @@ class CallRecordCallbackRunnable implements CursorCallback {
             callInfo.setDisconnectStatus(cursor.getString(cursor.getColumnIndex("disconnect_status")));
             list.add(callInfo);
         }
+        cursor.close();
         callback.onRecordsLoaded(list);
     }
 }
