@@ -69,9 +69,11 @@ public class DownloadManager {
             return;
         }
         started.add(task.getUrl());
-        for (DownloadTask old : new java.util.ArrayList<DownloadTask>(core.getTasks())) {
-            if (old != task && old.getFileName().equals(task.getFileName())) {
-                core.getTasks().remove(old);
+        synchronized (core) {
+            for (DownloadTask old : new java.util.ArrayList<DownloadTask>(core.getTasks())) {
+                if (old != task && old.getFileName().equals(task.getFileName())) {
+                    core.getTasks().remove(old);
+                }
             }
         }
         com.zenvidor.hongyan.android.downloader.data.DownloadManager.getInstance().saveTask(task);
