@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DbHelper extends SQLiteOpenHelper {
 
-    private static DbHelper instance;
+    private static volatile DbHelper instance;
     private UpgradeStep firstUpgrade = new FirstUpgradeStep(this);
     private UpgradeStep secondUpgrade = new SecondUpgradeStep(this);
     private UpgradeStep thirdUpgrade = new ThirdUpgradeStep(this);

@@ -16,7 +16,7 @@ import com.zenvidor.hongyan.android.function.message.bean.CallInfoBean;
 public class DbOperator {
     private DbHelper helper;
     private DbWorkerHandler worker;
-    static DbOperator instance;
+    static volatile DbOperator instance;
 
     private DbOperator(Context context) {
         helper = DbHelper.getInstance(context);

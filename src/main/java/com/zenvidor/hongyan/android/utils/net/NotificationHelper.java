@@ -42,7 +42,7 @@ public class NotificationHelper {
 
     public NotificationCompat.Builder builder;
 
-    private static NotificationHelper instance;
+    private static volatile NotificationHelper instance;
 
     private Context context;
 

@@ -16,7 +16,7 @@ import java.util.List;
  * are ignored.
  */
 public class CallRecordManager {
-    private static CallRecordManager instance = null;
+    private static volatile CallRecordManager instance = null;
     Context context;
     private String userId;
 
