@@ -68,6 +68,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
         if (this.activity.tokenFailCount == 2) {
             ToastUtil.show(this.activity.getString(R.string.user_login_failure));
         }
+        this.activity.tokenIncorrect = false;
     }
 
     @Override
