@@ -38,7 +38,7 @@ class RegisterClickListener extends DebouncedClickListener {
                 InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 activity.loadingFrame.setVisibility(View.VISIBLE);
-                new RegisterRequest(ApiConfig.buildUrl("register"), activity.phoneEdit.getText().toString().trim(), activity.passwordEdit.getText().toString().trim(), activity.codeEdit.getText().toString().trim(), new RegisterResultCallback(this)).execute();
+                new RegisterRequest(ApiConfig.buildUrl("register"), activity.phoneEdit.getText().toString().trim(), activity.passwordEdit.getText().toString(), activity.codeEdit.getText().toString().trim(), new RegisterResultCallback(this)).execute();
             }
         } else if (v.getId() == R.id.btn_register_code) {
             String phoneNumber = activity.phoneEdit.getText().toString().trim();

@@ -43,7 +43,7 @@ class BindPhoneNextListener implements View.OnClickListener {
                 "mobile2",
                 activity.phoneInput.getText().toString().trim(),
                 activity.codeInput.getText().toString().trim(),
-                activity.passwordInput.getText().toString().trim(),
+                activity.passwordInput.getText().toString(),
                 1);
         request.execute();
     }
