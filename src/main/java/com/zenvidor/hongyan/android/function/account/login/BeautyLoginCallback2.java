@@ -1,6 +1,9 @@
 package com.zenvidor.hongyan.android.function.account.login;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -25,5 +28,7 @@ class BeautyLoginCallback2 implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onFailure(RequestError requestError) {
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        ToastUtil.show(requestError.getMessage());
     }
 }
