@@ -155,4 +155,12 @@ public class FindPasswordActivity extends SystemBarTintActivity implements View.
             this.confirmPasswordInput.setHint(this.confirmPasswordInput.getTag().toString());
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }
