@@ -33,7 +33,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
         // else runs.
         this.activity.progressBar.setVisibility(8);
         if (RongIM.getInstance() != null) {
-            String nickname = this.activity.nicknameEdit.getText().toString();
+            String nickname = this.activity.nicknameEdit.getText().toString().trim();
             // An empty nickname field falls back to the nickname already stored on the account.
             if (TextUtils.isEmpty(nickname)) {
                 nickname = AccountManager.getInstance().getAccountInfo().getNickname();
