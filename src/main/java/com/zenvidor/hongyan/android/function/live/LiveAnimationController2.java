@@ -363,7 +363,7 @@ public class LiveAnimationController2 {
         HeaderView avatar = (HeaderView) rootView.findViewById(R.id.avatar);
         avatar.setHeaderUrl(item.header);
         avatar.setIsVip(item.isVip);
-        if (item.u_ext != null) {
+        if (item.u_ext != null && item.u_ext.getBiankuang() != null) {
             avatar.setBorder(0, item.u_ext.getBiankuang().getUser_star_beauty_biankuang());
         } else {
             avatar.setBorder(0, -1);

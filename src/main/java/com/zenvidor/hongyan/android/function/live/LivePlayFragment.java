@@ -928,7 +928,7 @@ public class LivePlayFragment extends BaseFragment implements
                 ContributeBean bean = contributeList.get(0);
                 contributionAvatar.setHeaderUrl(bean.getHeader());
                 contributionAvatar.setIsVip(bean.isSvip());
-                if (bean.getU_ext() != null){
+                if (bean.getU_ext() != null && bean.getU_ext().getBiankuang() != null){
                     contributionAvatar.setBorder(0, bean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
                 }else {
                     contributionAvatar.setBorder(-1, -1);

@@ -93,7 +93,7 @@ public class LiveBigGiftLayout extends FrameLayout {
     public void bindItem(LiveAnimationController2.AnimItem item) {
         avatar.setHeaderUrl(item.header);
         avatar.setIsVip(item.isVip);
-        if (item.u_ext != null) {
+        if (item.u_ext != null && item.u_ext.getBiankuang() != null) {
             avatar.setBorder(0, item.u_ext.getBiankuang().getUser_star_beauty_biankuang());
         } else {
             avatar.setBorder(0, -1);
