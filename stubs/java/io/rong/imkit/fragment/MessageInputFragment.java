@@ -18,6 +18,8 @@ import io.rong.imkit.widget.InputView;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
+import java.util.Locale;
+
 public class MessageInputFragment extends UriFragment {
     private Conversation.ConversationType conversationType;
     private String targetId;
@@ -42,7 +44,7 @@ public class MessageInputFragment extends UriFragment {
 
     @Override
     protected void initFragment(Uri uri) {
-        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
+        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         targetId = uri.getQueryParameter("targetId");
     }
 

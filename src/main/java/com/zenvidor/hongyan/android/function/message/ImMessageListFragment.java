@@ -61,6 +61,7 @@ import io.rong.push.common.RLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -215,7 +216,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         currentUid = com.zenvidor.hongyan.android.function.account.AccountManager.getInstance().getAccountInfo().getUid();
         // The path's last segment, upper-cased, must name a ConversationType. Otherwise valueOf
         // throws IllegalArgumentException.
-        String type = uri.getLastPathSegment().toUpperCase();
+        String type = uri.getLastPathSegment().toUpperCase(Locale.US);
         conversationType2 = Conversation.ConversationType.valueOf(type);
         targetId = uri.getQueryParameter("targetId");
         String title = uri.getQueryParameter("title");
