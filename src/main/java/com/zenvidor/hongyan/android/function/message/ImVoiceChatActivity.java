@@ -332,8 +332,11 @@ public class ImVoiceChatActivity extends ImBaseChatActivity implements View.OnCl
     @Override
     public void onEventMainThread(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         super.onEventMainThread(connectionStatus);
-        // Any change in connection status ends the call.
-        endCallIfConnected();
+        // A change in connection status ends the call, unless it reports connecting or connected.
+        if (connectionStatus != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && connectionStatus != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING) {
+            endCallIfConnected();
+        }
     }
 
     final void stopCharging() {
