@@ -915,10 +915,10 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         View bottomView = listView.getChildAt(count - 1);
         if (null != firstView && bottomView != null) {
             // The rows fill the list only when the span from the first child's top to the last
-            // child's bottom reaches the list's bottom edge minus its vertical padding. A top of
-            // -1 counts as 0. Example: rows spanning 600 px, list bottom 1000 and 20 px padding on
+            // child's bottom reaches the list's height minus its vertical padding. A top of -1
+            // counts as 0. Example: rows spanning 600 px, list height 1000 and 20 px padding on
             // each side: 600 < 960, so the rows stack from the top.
-            if ((bottomView.getBottom() - (firstView.getTop() == -1 ? 0 : firstView.getTop())) < (listView.getBottom() - (listView.getListPaddingBottom() + listView.getListPaddingTop()))) {
+            if ((bottomView.getBottom() - (firstView.getTop() == -1 ? 0 : firstView.getTop())) < (listView.getHeight() - (listView.getListPaddingBottom() + listView.getListPaddingTop()))) {
                 listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 listView.setStackFromBottom(false);
             } else
