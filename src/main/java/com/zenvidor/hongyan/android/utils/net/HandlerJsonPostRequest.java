@@ -66,12 +66,12 @@ public class HandlerJsonPostRequest extends Request<JSONObject> {
                 if (file != null && file.isFile()) {
                     write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                             + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: " + handler.fileTypes.get(e.getKey()) + "\r\n\r\n");
-                    InputStream in = new FileInputStream(file);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+                    try (InputStream in = new FileInputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
                     }
-                    in.close();
                     write(out, "\r\n");
                 }
             }
