@@ -73,6 +73,7 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 
 	LinearLayout userInfoLayout;
 	LayoutInflater inflater;
+	private CallStateListener phoneStateListener;
 	// 用于延时隐藏资料栏
 	Handler handler;
 
@@ -143,7 +144,8 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 		if (checkCallPermissions(mediaType)) {
 			initCall();
 			TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			manager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			phoneStateListener = new CallStateListener();
+			manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 	}
 
@@ -457,6 +459,8 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
