@@ -59,7 +59,7 @@ public class BeautyPropertyPoller {
     }
 
     // Keeps only ids not requested within the last minute and marks them as requested now
-    List<String> filterRecentIds(List<String> ids) {
+    synchronized List<String> filterRecentIds(List<String> ids) {
         // Null or empty input returns null; otherwise the list may be empty. An id sent at t=0 is
         // skipped at t=59999 and sent again at t=60000.
         List<String> downloadIds = null;
@@ -78,7 +78,7 @@ public class BeautyPropertyPoller {
         return downloadIds;
     }
 
-    private void clearRecords() {
+    private synchronized void clearRecords() {
         lastRequestTimes.clear();
     }
 
