@@ -168,7 +168,6 @@ public class MineFragment extends BaseFragment {
                     .getInstance().loadData()), new MineUserTypeToken(this).getType());
             if (user == null) {
                 loadingFrame.showNoNetwork();
-                loadingFrame.hide();
             } else {
                 bindUser(user);
                 // The content only becomes visible once a user has been bound.
