@@ -141,6 +141,7 @@ public class HoneyListActivity extends SystemBarTintActivity {
             loadingView.setVisibility(View.GONE);
             adapter.setData(data);
             if (success) {
+                noNetworkLayout.setVisibility(View.GONE);
                 if (data.size() < 1) {
 
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -151,6 +152,7 @@ public class HoneyListActivity extends SystemBarTintActivity {
                         tv_nodata_tag.setText(R.string.title_beauty_meilizhi_nodata);
                     }
                 } else {
+                    noDataLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
 
