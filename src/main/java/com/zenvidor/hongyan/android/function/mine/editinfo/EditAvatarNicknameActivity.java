@@ -151,7 +151,9 @@ public class EditAvatarNicknameActivity extends SystemBarTintActivity {
                     ToastUtils.showShortToast(R.string.str_edit_success);
                     String nickname = data.getStringExtra("nickname");
                     nicknameText.setText(nickname);
-                    girlBean.setNickname(nickname);
+                    if (girlBean != null) {
+                        girlBean.setNickname(nickname);
+                    }
                 }
                 break;
         }
