@@ -107,8 +107,8 @@ public class TabUserRequest extends BaseRequest {
             tabUser.setW_hRatio(w / h);
         }
 
-        // loadedFromNetwork is only set by TabUserCallback, so data delivered through it is not
-        // saved back to the cache.
+        // loadedFromNetwork is set by TabUserCallback and cleared by refresh(), so data delivered
+        // through the callback is not saved back to the cache.
         if (this.currentPage == 1 && !loadedFromNetwork) {
             // 非已经从缓存加载到页面的情况下保存数据
             RecommendCache.getInstance().saveUserData(jsonObject);
@@ -148,6 +148,7 @@ public class TabUserRequest extends BaseRequest {
         if (!isRunning()) {
             // mode must be set before execute so getParams and parseTabUser see it.
             mode = 0;
+            loadedFromNetwork = false;
             super.execute();
         }
     }
