@@ -17,25 +17,28 @@ class WxUserInfoResponseListener implements Response.Listener<JSONObject> {
         request.requesting = false;
 
         if (response != null) {
+            GetWxUserInfoRequest.WXUserInfo info;
             try {
-                GetWxUserInfoRequest.WXUserInfo info = request.parseUserInfo(response);
-                if (request.callback != null) {
-                    request.callback.onSuccess(info);
-                }
-
-                if (request.requestCallback != null) {
-                    request.requestCallback.onSuccess(info, request.mode);
-                }
+                info = request.parseUserInfo(response);
             } catch (JSONException e) {
                 RequestError error = new RequestError();
                 error.setError(-4, "JSON解析异常");
                 request.onError(error);
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 RequestError error = new RequestError();
                 error.setError(-5, e.getMessage());
                 request.onError(error);
                 e.printStackTrace();
+                return;
+            }
+            if (request.callback != null) {
+                request.callback.onSuccess(info);
+            }
+
+            if (request.requestCallback != null) {
+                request.requestCallback.onSuccess(info, request.mode);
             }
         } else {
             RequestError error = new RequestError();
