@@ -65,4 +65,19 @@ public class LiveChatRoomTest {
         assertNotNull(sent.getExtra());
         assertEquals("", ((EditText) fragment.getView().findViewById(R.id.edit_input)).getText().toString());
     }
+
+    @Test
+    public void aCommentWhoseExtraIsNoJsonStillShowsItsText() throws Exception {
+        LiveRoomSupport room = new LiveRoomSupport(server);
+        room.signIn(true);
+        LivePlayActivity activity = room.open("1");
+        room.surface(activity);
+        LiveRoomSupport.joined(activity);
+        RongIMClient.injectMessage(Conversation.ConversationType.CHATROOM, "1", "10002", "RC:TxtMsg",
+                "{\"content\":\"你好\",\"extra\":\"from web\"}");
+        LiveRoomSupport.pass(10);
+        LiveCommentBean received = LiveRoomSupport.lastRow(activity);
+        assertEquals(4, received.getType());
+        assertEquals("你好", received.getContent().toString());
+    }
 }
