@@ -87,6 +87,16 @@ public class RecommendFragmentTest {
     }
 
     @Test
+    public void reattachingTheTabKeepsItsTwoTopTabs() throws Exception {
+        RecommendFragment fragment = RecommendTestSupport.host(new RecommendFragment());
+        StartSupport.until("star tab", () -> fragment.tabHost.getTabWidget().getTabCount() == 2);
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(2, fragment.tabHost.getTabWidget().getTabCount());
+        assertEquals("星女郎", tabText(fragment.tabHost.getTabWidget(), 1));
+    }
+
+    @Test
     public void tickerShowsBroadcastsAndATapOpensTheGirlOrTheUser() throws Exception {
         RecommendFragment fragment = RecommendTestSupport.host(new RecommendFragment());
         ((ScrollForeverTextView) fragment.getView().findViewById(R.id.msg_text)).setOnScrollEndListener(null);

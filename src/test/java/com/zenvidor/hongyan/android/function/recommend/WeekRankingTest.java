@@ -16,7 +16,11 @@ import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +75,23 @@ public class WeekRankingTest {
             Fragment f = star.getChildFragmentManager().findFragmentByTag("上周榜");
             return f != null && f.getView() != null && ranking((WeekRankingFragment) f).equals("若曦30 小雅12");
         });
+    }
+
+    @Test
+    public void aWeekWithoutStarGiftsLeavesTheRankingTabEmpty() throws Exception {
+        JSONArray rows = server.store.table("star_beauty");
+        JSONObject week = rows.getJSONObject(0);
+        rows.remove(0);
+        try {
+            List<String> urls = StartSupport.answeredUrls();
+            StarBeautyFragment star = RecommendTestSupport.host(new StarBeautyFragment());
+            StartSupport.until("info and top answered", () -> StartSupport.answers(urls, "star_beauty_short_info") > 0
+                    && StartSupport.answers(urls, "last_week_star_beauty_top") > 0);
+            WeekRankingFragment thisWeek = (WeekRankingFragment) star.getChildFragmentManager().findFragmentByTag("本周榜");
+            assertEquals("", ranking(thisWeek));
+        } finally {
+            rows.put(week);
+        }
     }
 
     @Test
