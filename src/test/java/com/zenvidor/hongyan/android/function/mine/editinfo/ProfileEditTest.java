@@ -116,4 +116,19 @@ public class ProfileEditTest {
         StartSupport.until("measurements saved", () -> "88".equals(server.store.find("beauties", "uid", "20092").optString("hip")));
         assertEquals("60", server.store.find("beauties", "uid", "20092").getString("waist"));
     }
+
+    @Test
+    public void theStoredIncomeIsKeptWhenTheProfilePickerIsConfirmed() throws Exception {
+        MineTestSupport.signedInAsNewUser(server, "10095", "13800010095");
+        UserBean stored = new Gson().fromJson(new JSONObject(new Gson().toJson(user())).put("uid", "10095")
+                .put("income", "8000-12000").toString(), UserBean.class);
+        EditinfoActivity screen = Robolectric.buildActivity(EditinfoActivity.class,
+                new Intent(sfApplication.getContext(), EditinfoActivity.class).putExtra("userbean", stored)).setup().get();
+        StartSupport.until("incomes", () -> screen.selectedPaths != null);
+        screen.findViewById(R.id.rl_income).performClick();
+        pickDefault();
+        StartSupport.until("income saved", () -> server.store.find("users", "uid", "10095").has("income"));
+        assertEquals("4", server.store.find("users", "uid", "10095").getString("income"));
+        assertEquals("8000-12000", screen.incomeText.getText().toString());
+    }
 }

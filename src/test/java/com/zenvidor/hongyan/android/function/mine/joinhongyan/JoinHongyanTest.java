@@ -83,4 +83,33 @@ public class JoinHongyanTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.suer_btn).performClick();
         assertTrue("the guide closes with the form", guide.isFinishing() && screen.isFinishing());
     }
+
+    @Test
+    public void aSecondPhotoPickAfterAFailedUploadSendsThePasswordEncryptedOnce() throws Exception {
+        MineTestSupport.signedIn(server, "10001", 0);
+        JoinHongyanActivity screen = Robolectric.buildActivity(JoinHongyanActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.name_et)).setText("李小雨");
+        ((EditText) screen.findViewById(R.id.phone_et)).setText("13722224444");
+        screen.findViewById(R.id.get_code_btn).performClick();
+        StartSupport.until("code sent", () -> code("13722224444") != null);
+        ((EditText) screen.findViewById(R.id.valide_code_et)).setText(code("13722224444"));
+        ((EditText) screen.findViewById(R.id.password_et)).setText("abc123");
+        screen.findViewById(R.id.next_step_btn).performClick();
+        StartSupport.until("video step", () -> screen.getSupportFragmentManager().getBackStackEntryCount() == 2);
+
+        File empty = new File(screen.getCacheDir(), "empty.png");
+        empty.createNewFile();
+        screen.onImagePicked(empty.getAbsolutePath());
+        StartSupport.until("upload failed", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        File photo = new File(screen.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(server.store.image("me"));
+        }
+        screen.onImagePicked(photo.getAbsolutePath());
+        StartSupport.until("submitted", () -> ShadowDialog.getLatestDialog() instanceof SubmitSuccessDialog);
+        JSONArray applications = server.store.table("ruzhu_applications");
+        JSONObject second = applications.getJSONObject(applications.length() - 1);
+        assertEquals("13722224444", second.getString("mobile"));
+        assertEquals(PasswordCipher.encrypt("abc123"), second.getString("password"));
+    }
 }
