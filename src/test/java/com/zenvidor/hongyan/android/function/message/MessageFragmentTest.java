@@ -100,6 +100,24 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void conversationListIsNotAddedAgainWhenTheTabIsShownAgain() throws Exception {
+        MessageSupport.signedInAndConnected(server, "10001", 0);
+        RongIMClient.injectMessage(Conversation.ConversationType.PRIVATE, "20002", "20002", TextMessage.obtain("在吗"));
+        MessageFragment fragment = open();
+        // The tab host detaches the tab when another is chosen and attaches it again on return.
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+        int lists = 0;
+        for (android.support.v4.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            lists += child instanceof ImConversationListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.rc_list);
+        StartSupport.until("the conversation row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void hostTurnsVoiceCallsOffFromTheStatusDialog() throws Exception {
         MessageSupport.signedInAndConnected(server, "20002", 1);
         final MessageFragment fragment = open();

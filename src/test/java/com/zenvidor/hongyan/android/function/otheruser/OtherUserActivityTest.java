@@ -1,6 +1,9 @@
 package com.zenvidor.hongyan.android.function.otheruser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,6 +50,20 @@ public class OtherUserActivityTest {
         screen.findViewById(R.id.btn_attent).performClick();
         StartSupport.until("follow", () -> server.store.find("attends", "uid", "19001") != null);
         assertEquals("10002", server.store.find("attends", "uid", "19001").getString("target"));
+    }
+
+    @Test
+    public void avatarAndFollowDoNothingWhileThereIsNoUser() throws Exception {
+        DetailTestSupport.signedInWithGold(server, "19003", 0);
+        List<String> answered = StartSupport.answeredUrls();
+        OtherUserActivity screen = Robolectric.buildActivity(OtherUserActivity.class,
+                new Intent(RuntimeEnvironment.application, OtherUserActivity.class).putExtra("uid", "99999")).setup().visible().get();
+        StartSupport.until("the failed load and blacklist check", () -> StartSupport.answers(answered, "usercenterbaseV2") > 0
+                && StartSupport.answers(answered, "common_blacklist_is") > 0);
+        screen.findViewById(R.id.iv_icon).performClick();
+        screen.findViewById(R.id.btn_attent).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.attentButton.isEnabled());
     }
 
     @Test
