@@ -27,7 +27,7 @@ public class MineArea implements StubServer.Area {
     public void register(StubServer server) {
         server.handle("usercenterbaseV2", call -> {
             String uid = call.param("uid") != null ? call.param("uid") : call.requireUid();
-            return userCenter(call, user(call, uid));
+            return userCenter(call, user(call, uid)).put("is_others_in_myblacklist", MessageArea.isBlack(call, call.uid(), uid) ? 1 : 0);
         });
         server.handle("cfg/incomes", call -> new JSONObject().put("list", options(call, "incomes")));
         server.handle("cfg/jobs", call -> new JSONObject().put("list", options(call, "jobs")));
