@@ -928,7 +928,7 @@ public class LivePlayFragment extends BaseFragment implements
                 ContributeBean bean = contributeList.get(0);
                 contributionAvatar.setHeaderUrl(bean.getHeader());
                 contributionAvatar.setIsVip(bean.isSvip());
-                if (bean.getU_ext() != null){
+                if (bean.getU_ext() != null && bean.getU_ext().getBiankuang() != null){
                     contributionAvatar.setBorder(0, bean.getU_ext().getBiankuang().getUser_star_beauty_biankuang());
                 }else {
                     contributionAvatar.setBorder(-1, -1);
@@ -1489,8 +1489,10 @@ public class LivePlayFragment extends BaseFragment implements
     private static class MessageSendCallback extends RongIMClient.SendMessageCallback {
         WeakReference<Message> messageRef;
         WeakReference<LivePlayFragment> fragmentRef;
+        private final Message message;
 
         public MessageSendCallback(Message msg, LivePlayFragment fragment) {
+            this.message = msg;
             this.messageRef = new WeakReference<Message>(msg);
             fragmentRef = new WeakReference<LivePlayFragment>(fragment);
         }
