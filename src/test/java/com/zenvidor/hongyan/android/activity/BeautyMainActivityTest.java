@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The beauty home screen (job 2). */
+/** The beauty home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class BeautyMainActivityTest {

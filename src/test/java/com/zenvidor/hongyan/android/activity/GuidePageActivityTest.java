@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guide (job 3). */
+/** The guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePageActivityTest {
 

@@ -28,7 +28,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** What every screen does (job 6): log out when restored, on a ban, and when kicked off by another client. */
+/** What every screen does: log out when restored, on a ban, and when kicked off by another client. */
 @RunWith(RobolectricTestRunner.class)
 public class IActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imlib.RongIMClient;
 
-/** The splash (job 2). */
+/** The splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPageActivityTest {
 

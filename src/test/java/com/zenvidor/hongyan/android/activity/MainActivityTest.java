@@ -48,7 +48,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** The user home screen (job 1). */
+/** The user home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class MainActivityTest {

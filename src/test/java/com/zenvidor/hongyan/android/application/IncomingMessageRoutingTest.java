@@ -38,7 +38,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** The receive listener's routing of incoming IM messages (job 4), one rule per test. */
+/** The receive listener's routing of incoming IM messages, one rule per test. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingMessageRoutingTest {
 

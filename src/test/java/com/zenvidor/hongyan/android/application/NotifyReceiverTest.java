@@ -29,7 +29,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Tapping a notification (job 5): NotifyReceiver hands it to the home screen, which opens the target. */
+/** Tapping a notification: NotifyReceiver hands it to the home screen, which opens the target. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyReceiverTest {
 

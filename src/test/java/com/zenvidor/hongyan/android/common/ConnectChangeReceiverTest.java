@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Network state (job 7): read at start, then each change is posted with the state before it. */
+/** Network state: read at start, then each change is posted with the state before it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectChangeReceiverTest {
 

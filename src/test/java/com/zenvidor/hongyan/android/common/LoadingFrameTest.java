@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The loading and no-network overlay (job 7), on the live tab that shows it; the tip dialog is in ChatRoomRulesTest. */
+/** The loading and no-network overlay, on the live tab that shows it; the tip dialog is in ChatRoomRulesTest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingFrameTest {
 

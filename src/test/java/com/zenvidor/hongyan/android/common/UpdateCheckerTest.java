@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The update check and download (job 3) that both home screens start. */
+/** The update check and download that both home screens start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class UpdateCheckerTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The local message counts provider (job 6). */
+/** The local message counts provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class HYProviderTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Cache size and clear, and the voice-intro player (job 6); the comment draft is in CommentListActivityTest. */
+/** Cache size and clear, and the voice-intro player; the comment draft is in CommentListActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class StorageTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The WeChat Pay result screen (job 5). */
+/** The WeChat Pay result screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class WXPayEntryActivityTest {

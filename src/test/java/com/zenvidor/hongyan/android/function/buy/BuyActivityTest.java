@@ -34,7 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Issue 14 job 2: the purchase screen's Zhenai tab (per-beauty tiers) and VIP tab (fixed prices). */
+/** The purchase screen's Zhenai tab (per-beauty tiers) and VIP tab (fixed prices). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class BuyActivityTest {

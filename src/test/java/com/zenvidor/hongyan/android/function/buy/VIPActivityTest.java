@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Buying VIP with gold (issue 14 job 1) and its rules: enough gold, not enough, already VIP. */
+/** Buying VIP with gold and its rules: enough gold, not enough, already VIP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class VIPActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 10-12: the comment list of a photo, posting a comment, the draft, liking a comment. */
+/** The comment list of a photo, posting a comment, the draft, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class CommentListActivityTest {

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The status poll of the visible beauties (issue 14 job 14). */
+/** The status poll of the visible beauties. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class BeautyPropertyPollerTest {

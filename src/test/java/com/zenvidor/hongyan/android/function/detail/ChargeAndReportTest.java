@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 15: a paid recharge from the charge screen, and feedback. */
+/** A paid recharge from the charge screen, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class ChargeAndReportTest {

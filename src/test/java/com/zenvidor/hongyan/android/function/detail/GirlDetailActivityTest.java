@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1-9: the beauty's profile, following her, calls, the live strip, voice intro, replays, chat, more menu, viewer. */
+/** The beauty's profile, following her, calls, the live strip, voice intro, replays, chat, more menu, viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class GirlDetailActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 16: sending a gift moves gold on the server; too little gold opens recharge; combos count up. */
+/** Sending a gift moves gold on the server; too little gold opens recharge; combos count up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class SendGiftRulesTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 17-18: the closeness page between the user and a beauty, and her contribution list. */
+/** The closeness page between the user and a beauty, and her contribution list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class HoneyScreensTest {

@@ -31,7 +31,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
-/** The chat room's filter and moderation rules (job 3), driven through the room's event handler. */
+/** The chat room's filter and moderation rules, driven through the room's event handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomRulesTest {
 

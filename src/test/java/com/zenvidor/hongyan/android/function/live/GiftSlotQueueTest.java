@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** The queue of the two combo slots (job 4): who gets a slot, who waits, when a slot frees. */
+/** The queue of the two combo slots: who gets a slot, who waits, when a slot frees. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSlotQueueTest {
 

@@ -20,7 +20,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** The room's chat: join with the entrants, receive, send (job 3). */
+/** The room's chat: join with the entrants, receive, send. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatRoomTest {
 

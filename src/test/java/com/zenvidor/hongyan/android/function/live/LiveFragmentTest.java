@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The live tab (job 1). */
+/** The live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The live or replay room: playback, loading cover, end of live, gift hand-off and share (jobs 2, 4, 7). */
+/** The live or replay room: playback, loading cover, end of live, gift hand-off and share. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayRoomTest {
 

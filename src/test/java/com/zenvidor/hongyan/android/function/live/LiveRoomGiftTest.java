@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** Gifts that others send in the room: charm, combo slot, chat line and big-gift banner (job 4). */
+/** Gifts that others send in the room: charm, combo slot, chat line and big-gift banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomGiftTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The contribution list (job 5), the anchor card with follow (job 6) and the star gift rank. */
+/** The contribution list, the anchor card with follow and the star gift rank. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPanelsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextureView;
 
-/** Report with a screenshot from the room (job 8). */
+/** Report with a screenshot from the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveRoomReportTest.ShadowFrameTextureView.class)
 public class LiveRoomReportTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** The live room's profile card of someone who entered (issue 14 job 11); the anchor's card is in LiveRoomPanelsTest. */
+/** The live room's profile card of someone who entered; the anchor's card is in LiveRoomPanelsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
 

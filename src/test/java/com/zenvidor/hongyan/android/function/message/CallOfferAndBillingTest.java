@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import io.rong.imlib.model.Conversation;
 
-/** Job 4 and billing: the call offer's decision on price and balance, and when a call is charged. */
+/** The call offer's decision on price and balance, and when a call is charged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class CallOfferAndBillingTest {

@@ -25,7 +25,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job 3: a registered custom message type is drawn in the chat by its provider and summarised in the list. */
+/** A registered custom message type is drawn in the chat by its provider and summarised in the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class CustomMessageRowsTest {

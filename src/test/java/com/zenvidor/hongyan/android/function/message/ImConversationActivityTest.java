@@ -30,7 +30,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Job 2: the private chat opened by sfApplication.startConversation, history and sending. */
+/** The private chat opened by sfApplication.startConversation, history and sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class ImConversationActivityTest {

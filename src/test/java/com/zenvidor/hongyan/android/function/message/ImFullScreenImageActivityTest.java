@@ -24,7 +24,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
-/** Job 9: the full-screen viewer pages through the image messages of the conversation. */
+/** The full-screen viewer pages through the image messages of the conversation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class ImFullScreenImageActivityTest {

@@ -27,7 +27,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Job 1: the message tab with its conversation list, and the host's call availability row. */
+/** The message tab with its conversation list, and the host's call availability row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class MessageFragmentTest {

@@ -22,7 +22,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Job 9: the system messages screen lists the news items of the system conversation and opens them. */
+/** The system messages screen lists the news items of the system conversation and opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class SystemMessageActivityTest {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-/** Jobs 9-10: car and identity checks send their text and photo, and the server keeps both. */
+/** Car and identity checks send their text and photo, and the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the mine tab of a beauty shows her profile, follows and fans, and her basic info what she stored. */
+/** The mine tab of a beauty shows her profile, follows and fans, and her basic info what she stored. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyMineFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs 4-8: each edit screen's save rule, what it sends and what it hands back. */
+/** Each edit screen's save rule, what it sends and what it hands back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreensSaveTest {
 

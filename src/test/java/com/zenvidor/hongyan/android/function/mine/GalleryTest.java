@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 29-30: a photo opens the gallery at that photo; the avatar opens full screen. */
+/** A photo opens the gallery at that photo; the avatar opens full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

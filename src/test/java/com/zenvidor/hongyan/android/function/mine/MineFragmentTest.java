@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the mine tab of a user shows the user centre and leads to the follow list. */
+/** The mine tab of a user shows the user centre and leads to the follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

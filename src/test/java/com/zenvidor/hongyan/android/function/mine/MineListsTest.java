@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12-15: level, heroism, fans and follows, with the recommended beauties of an empty follow list. */
+/** Level, heroism, fans and follows, with the recommended beauties of an empty follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: another user's page, following and blacklisting from it. */
+/** Another user's page, following and blacklisting from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class OtherUserActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Coin charges (issue 14 jobs 4-5) chosen on the wallet screen: orders come from the server and gold arrives only for a
+ * Coin charges chosen on the wallet screen: orders come from the server and gold arrives only for a
  * paid order. Alipay's answers are in WalletTest (unpaid) and ChargeAndReportTest (paid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 20: the player lent to the chat's video view defers a pause asked for during a seek until the seek ends. */
+/** The player lent to the chat's video view defers a pause asked for during a seek until the seek ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class VideoPlayerTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The recommend tab of both roles (jobs 1, 2) and its broadcast ticker (job 3). */
+/** The recommend tab of both roles and its broadcast ticker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class RecommendFragmentTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The weekly star tab (job 6): this week's and last week's ranking per star gift. */
+/** The weekly star tab: this week's and last week's ranking per star gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class WeekRankingTest {

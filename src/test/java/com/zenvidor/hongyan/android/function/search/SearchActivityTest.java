@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Search girls and search users (job 9): an ID opens the girl's or the user's page. */
+/** Search girls and search users: an ID opens the girl's or the user's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class SearchActivityTest {

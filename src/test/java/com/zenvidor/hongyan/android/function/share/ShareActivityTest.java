@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a page (job 4): the share panel, the WeChat callback screen and QQ. */
+/** Sharing a page: the share panel, the WeChat callback screen and QQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class ShareActivityTest {

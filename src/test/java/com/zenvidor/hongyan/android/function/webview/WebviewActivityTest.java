@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The web page screen (issue 14 job 6). */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class WebviewActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Earnings and withdrawing to WeChat (issue 14 jobs 7 and 10) and the withdrawal limits. */
+/** Earnings and withdrawing to WeChat and the withdrawal limits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class WithdrawalsTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in (issue 7 jobs 1-6): the account store, phone, QQ, WeChat, Weibo and beauty login, and the login rules. */
+/** Sign-in: the account store, phone, QQ, WeChat, Weibo and beauty login, and the login rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class LoginActivityTest {

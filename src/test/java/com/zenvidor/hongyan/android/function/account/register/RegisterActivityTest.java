@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Register, complete the profile and reset the password (issue 7 jobs 7-9). */
+/** Register, complete the profile and reset the password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class RegisterActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: call records left in the local table are uploaded ("talk_info_collect") and then removed. */
+/** Call records left in the local table are uploaded ("talk_info_collect") and then removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class CallRecordManagerTest {

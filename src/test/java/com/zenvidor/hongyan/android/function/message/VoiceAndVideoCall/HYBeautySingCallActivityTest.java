@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 
-/** Job 6: the host's call screen takes an incoming call, times it and follows the caller. */
+/** The host's call screen takes an incoming call, times it and follows the caller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class HYBeautySingCallActivityTest {

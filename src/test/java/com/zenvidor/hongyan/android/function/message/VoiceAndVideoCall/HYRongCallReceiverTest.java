@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 
-/** Job 7: once the home screen says it is ready, a call that is still ringing is shown again. */
+/** Once the home screen says it is ready, a call that is still ringing is shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class HYRongCallReceiverTest {

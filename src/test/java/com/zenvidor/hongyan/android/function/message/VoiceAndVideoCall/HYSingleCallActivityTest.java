@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import io.rong.calllib.RongCallClient;
 
-/** Job 5: the caller's call screen rings, connects, mutes, hangs up, bills and is rated. */
+/** The caller's call screen rings, connects, mutes, hangs up, bills and is rated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class HYSingleCallActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 26 and 28: the beauty's basic info and her avatar. */
+/** The beauty's basic info and her avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyInfoTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 3, 11, 26-28: editing the profile through its pickers, the checklist, the beauty's measurements. */
+/** Editing the profile through its pickers, the checklist, the beauty's measurements. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

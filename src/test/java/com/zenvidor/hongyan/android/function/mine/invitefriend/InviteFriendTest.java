@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the invite page comes from the server and is shared to WeChat and Weibo. */
+/** The invite page comes from the server and is shared to WeChat and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 19: the join intro leads to the form; the form needs every field, checks the code, and the application is sent with its photo. */
+/** The join intro leads to the form; the form needs every field, checks the code, and the application is sent with its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinHongyanTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16-17: the wallet's balance and charge options, an unpaid and a paid charge, and the trade history. */
+/** The wallet's balance and charge options, an unpaid and a paid charge, and the trade history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

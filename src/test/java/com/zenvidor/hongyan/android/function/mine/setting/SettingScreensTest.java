@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-25: settings, notices, about, account safety, binding a phone, changing the password. */
+/** Settings, notices, about, account safety, binding a phone, changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The girls feed (job 4): banner, cards, load more, reload and the property poll. */
+/** The girls feed: banner, cards, load more, reload and the property poll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class GirlFeedTest {

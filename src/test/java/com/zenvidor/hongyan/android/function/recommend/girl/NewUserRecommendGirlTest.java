@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** New-user say hello (job 8): six of the offered girls, "change" for the next six, a hello to each. */
+/** New-user say hello: six of the offered girls, "change" for the next six, a hello to each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class NewUserRecommendGirlTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The advert banner (job 10): a tap opens the girl, the live room or the web page by action. */
+/** The advert banner: a tap opens the girl, the live room or the web page by action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class BannerClickTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The card's voice-call decision (job 5): shut up, then price against gold. */
+/** The card's voice-call decision: shut up, then price against gold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class GirlCellCallTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The inline video cell (job 11): play fetches the address, then the player plays it. */
+/** The inline video cell: play fetches the address, then the player plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class VideoViewTest {
