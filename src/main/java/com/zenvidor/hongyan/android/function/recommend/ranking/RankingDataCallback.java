@@ -1,7 +1,7 @@
 package com.zenvidor.hongyan.android.function.recommend.ranking;
 
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
-import com.zenvidor.hongyan.android.function.recommend.ranking.b.RankingLoader;
+import com.zenvidor.hongyan.android.function.recommend.ranking.loader.RankingLoader;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.UserBean;
 
 import java.util.List;

@@ -1,8 +1,8 @@
-package com.zenvidor.hongyan.android.function.recommend.ranking.b;
+package com.zenvidor.hongyan.android.function.recommend.ranking.loader;
 
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
-import com.zenvidor.hongyan.android.function.recommend.ranking.c.GirlRankingRequest;
-import com.zenvidor.hongyan.android.function.recommend.ranking.c.UserRankingRequest;
+import com.zenvidor.hongyan.android.function.recommend.ranking.request.GirlRankingRequest;
+import com.zenvidor.hongyan.android.function.recommend.ranking.request.UserRankingRequest;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.UserBean;
 
 import java.util.List;

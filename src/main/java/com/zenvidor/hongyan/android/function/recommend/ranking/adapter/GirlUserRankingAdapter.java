@@ -1,4 +1,4 @@
-package com.zenvidor.hongyan.android.function.recommend.ranking.a;
+package com.zenvidor.hongyan.android.function.recommend.ranking.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.zenvidor.hongyan.android.function.recommend.ranking.c;
+package com.zenvidor.hongyan.android.function.recommend.ranking.request;
 
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.google.gson.reflect.TypeToken;

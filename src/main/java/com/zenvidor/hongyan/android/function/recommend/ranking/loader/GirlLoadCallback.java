@@ -1,4 +1,4 @@
-package com.zenvidor.hongyan.android.function.recommend.ranking.b;
+package com.zenvidor.hongyan.android.function.recommend.ranking.loader;
 
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;

@@ -1,4 +1,4 @@
-package com.zenvidor.hongyan.android.function.recommend.ranking.c;
+package com.zenvidor.hongyan.android.function.recommend.ranking.request;
 
 import android.text.TextUtils;
 
