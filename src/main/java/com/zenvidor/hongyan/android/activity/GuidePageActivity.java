@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.component.CirclePageIndicator;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 
 public class GuidePageActivity extends IActivity implements View.OnClickListener {
 	/**
@@ -55,8 +55,8 @@ public class GuidePageActivity extends IActivity implements View.OnClickListener
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		loginButton = (Button) findViewById(R.id.login_btn);
-		pageIndicator.setFillColor(com.zenvidor.hongyan.android.utils.ResourceUtils2.getColorById(R.color.charge_selector_color));
-		pageIndicator.setStrokeColor(ResourceUtils2.getColorById(R.color.background_app));
+		pageIndicator.setFillColor(com.zenvidor.hongyan.android.utils.ResourceUtils.getColorById(R.color.charge_selector_color));
+		pageIndicator.setStrokeColor(ResourceUtils.getColorById(R.color.background_app));
 	}
 	
 	private void setupPager() {

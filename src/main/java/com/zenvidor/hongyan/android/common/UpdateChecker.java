@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.mine.bean.AppVersionBean;
 import com.zenvidor.hongyan.android.function.mine.request.AppVersionRequest;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.view.UpdateDialog;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public class UpdateChecker {
         dialog = new UpdateDialog(activity);
 
         dialog.setTitle(versionBean.getVersion_name() 
-        		+ ResourceUtils2.getStringById(R.string.str_version_update));
+        		+ ResourceUtils.getStringById(R.string.str_version_update));
         dialog.setContent(versionBean.getUpdate_content());
         dialog.setOnKeyListener(keyListener);
 

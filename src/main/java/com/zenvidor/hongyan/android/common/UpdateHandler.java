@@ -8,7 +8,7 @@ import android.os.Message;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ClientUpdateActivity;
 import com.zenvidor.hongyan.android.downloader.core.DownloadTask;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 
@@ -57,7 +57,7 @@ class UpdateHandler extends Handler {
                 activity.startActivity(intentD);
 
                 checker.dialog.dismiss();
-                ToastUtils.showShortToast(ResourceUtils2.getStringById(R.string.str_update_loadding));
+                ToastUtils.showShortToast(ResourceUtils.getStringById(R.string.str_update_loadding));
                 break;
             case 100: // download task fetched
                 DownloadTask task = (DownloadTask) msg.obj;

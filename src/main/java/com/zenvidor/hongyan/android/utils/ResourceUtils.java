@@ -59,4 +59,13 @@ public class ResourceUtils {
     public static int nextId() {
         return View.generateViewId();
     }
+
+    // Resolved through the application context, so callers need no Activity.
+    public static int getColorById(int resId) {
+        return sfApplication.getContext().getResources().getColor(resId);
+    }
+
+    public static String getStringById(int resId) {
+        return sfApplication.getContext().getResources().getString(resId);
+    }
 }

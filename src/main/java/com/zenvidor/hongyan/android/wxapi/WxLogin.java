@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.wxapi;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -10,7 +10,7 @@ public class WxLogin {
 
     public static boolean login(String state, WxLoginCallback callback) {
         if (!sfApplication.wxApi.isWXAppInstalled()) {
-            ToastUtil.show(ResourceUtils2.getStringById(R.string.first_install_wx));
+            ToastUtil.show(ResourceUtils.getStringById(R.string.first_install_wx));
             return false;
         }
 

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.detail;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.bean.ImBeautyStatusBean;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -27,20 +27,20 @@ class BeautyStatusCallback implements BaseRequest.RequestCallback<ImBeautyStatus
         this.detailActivity.retryCount = bean.getLive_status();
         // Calls are unavailable while the host is live (status 1)
         if(canVoice != 0 && this.detailActivity.retryCount != 1) {
-            this.detailActivity.voiceChatText.setTextColor(ResourceUtils2.getColorById(R.color.biaoqian_dise));
+            this.detailActivity.voiceChatText.setTextColor(ResourceUtils.getColorById(R.color.biaoqian_dise));
             this.detailActivity.voiceChatIcon.setBackgroundResource(R.drawable.icon_voice_chat_normal);
         } else {
-            this.detailActivity.voiceChatText.setTextColor(ResourceUtils2.getColorById(R.color.fuzhulei_wenzi_yanse));
+            this.detailActivity.voiceChatText.setTextColor(ResourceUtils.getColorById(R.color.fuzhulei_wenzi_yanse));
             this.detailActivity.voiceChatIcon.setBackgroundResource(R.drawable.icon_voice_chatbusy);
         }
 
         // Same rule for video: enabled only when can_video is non-zero and the live status is not
         // 1.
         if(canVideo != 0 && this.detailActivity.retryCount != 1) {
-            this.detailActivity.videoChatText.setTextColor(ResourceUtils2.getColorById(R.color.biaoqian_dise));
+            this.detailActivity.videoChatText.setTextColor(ResourceUtils.getColorById(R.color.biaoqian_dise));
             this.detailActivity.videoChatIcon.setBackgroundResource(R.drawable.icon_video_chat_normal);
         } else {
-            this.detailActivity.videoChatText.setTextColor(ResourceUtils2.getColorById(R.color.fuzhulei_wenzi_yanse));
+            this.detailActivity.videoChatText.setTextColor(ResourceUtils.getColorById(R.color.fuzhulei_wenzi_yanse));
             this.detailActivity.videoChatIcon.setBackgroundResource(R.drawable.icon_video_chat_busy);
         }
 

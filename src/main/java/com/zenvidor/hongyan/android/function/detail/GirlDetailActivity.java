@@ -63,7 +63,6 @@ import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.HeaderView;
@@ -940,7 +939,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             setDialogWidth(shutUpDialog);
 
             if (beautyStatus.getShutup() == 1) { //永久禁言
-                shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_user_shutup));
+                shutUpDialog.setTips(ResourceUtils.getStringById(R.string.str_fornaver_user_shutup));
             } else { //非永久禁言
                 String totalTime = ToastUtil.formatShutUpTime(beautyStatus.getShutup() + "");
                 shutUpDialog.showShutUpTips(totalTime);
@@ -952,7 +951,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             setDialogWidth(shutUpDialog);
 
             if (beautyStatus.getBeauty_shutup() == 1) { //永久禁言
-                shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_beauty_shutup));
+                shutUpDialog.setTips(ResourceUtils.getStringById(R.string.str_fornaver_beauty_shutup));
             } else { //非永久禁言
                 String totalTime = ToastUtil.formatShutUpTime(beautyStatus.getBeauty_shutup() + "");
                 String shutUpTime = String.format(getString(R.string.str_beauty_shut_up), totalTime);

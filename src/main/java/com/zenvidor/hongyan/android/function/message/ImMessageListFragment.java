@@ -600,7 +600,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
     }
 
     private void sendLimitTip() {
-        InformationNotificationMessage limitMessage = InformationNotificationMessage.obtain(com.zenvidor.hongyan.android.utils.ResourceUtils2.getStringById(R.string.str_jiechu_chat_limt_tip));
+        InformationNotificationMessage limitMessage = InformationNotificationMessage.obtain(com.zenvidor.hongyan.android.utils.ResourceUtils.getStringById(R.string.str_jiechu_chat_limt_tip));
         RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, currentUid, limitMessage, null);
     }
 

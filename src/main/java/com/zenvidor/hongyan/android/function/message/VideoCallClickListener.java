@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.message;
 import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 class VideoCallClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class VideoCallClickListener implements View.OnClickListener {
         if (this.fragment.beautyCallStatus != null) {
             // A video call is only possible when video is allowed and the user is not live
             if (this.fragment.beautyCallStatus.getCan_video() != 1 || this.fragment.beautyCallStatus.getLiving_status() != 0) {
-                ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+                ToastUtil.show(ResourceUtils.getStringById(R.string.str_hongyan_busy));
                 // The return keeps a busy target from reaching access$9100.
                 return;
             }

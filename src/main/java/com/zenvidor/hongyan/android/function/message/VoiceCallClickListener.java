@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.message;
 import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 class VoiceCallClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class VoiceCallClickListener implements View.OnClickListener {
                     0) {
                 this.fragment.loadBeautyInfo("0");
             } else {
-                ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+                ToastUtil.show(ResourceUtils.getStringById(R.string.str_hongyan_busy));
             }
         }
     }

@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.function.message.provide.UpgradeMessage;
 import com.zenvidor.hongyan.android.function.message.provide.VIPExpiredMessage;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -84,7 +84,7 @@ public class NotificationHelper {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setSmallIcon(R.drawable.ic_notifycation)
                 .setContentIntent(pendingIntent)
-                .setColor(ResourceUtils2
+                .setColor(ResourceUtils
                         .getColorById(R.color.title_bar_background))
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(text+"")
@@ -131,7 +131,7 @@ public class NotificationHelper {
                 .setWhen(receivedTime)
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setSmallIcon(R.drawable.ic_notifycation)
-                .setColor(ResourceUtils2
+                .setColor(ResourceUtils
                         .getColorById(R.color.title_bar_background))
                 .setContentIntent(pendingIntent)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -179,7 +179,7 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setSmallIcon(R.drawable.ic_notifycation)
-                .setColor(ResourceUtils2
+                .setColor(ResourceUtils
                         .getColorById(R.color.title_bar_background))
                 .setContentIntent(pendingIntent)
                 .setContentTitle(context.getString(R.string.app_name))

@@ -32,7 +32,7 @@ import com.zenvidor.hongyan.android.function.account.request.PlainRequest;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.utils.BitmapUtils2;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.view.PhotoPopup;
@@ -155,7 +155,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
         // The button stays off while the nickname is blank, the avatar URL still contains
         // default_header_user, or the birthday or city label still shows the str_bitian text.
         // Matching that text is how "not chosen yet" is detected. avatarUrl must be non-null here.
-        if (curNickname == null || curNickname.trim().length() <= 0 || avatarUrl.contains("default_header_user") || birthdayText.getText().toString().equals(ResourceUtils2.getStringById(R.string.str_bitian)) || addressText.getText().toString().equals(ResourceUtils2.getStringById(R.string.str_bitian))) {
+        if (curNickname == null || curNickname.trim().length() <= 0 || avatarUrl.contains("default_header_user") || birthdayText.getText().toString().equals(ResourceUtils.getStringById(R.string.str_bitian)) || addressText.getText().toString().equals(ResourceUtils.getStringById(R.string.str_bitian))) {
             nextButton.setClickable(false);
             nextButton.setBackgroundResource(R.drawable.user_edit_button_next_shape);
             return;
@@ -200,7 +200,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
                 return;
             }
             city = addressText.getText().toString();
-            if (city.equals(ResourceUtils2.getStringById(R.string.str_bitian))) {
+            if (city.equals(ResourceUtils.getStringById(R.string.str_bitian))) {
                 ToastUtils.showShortToast("请选择所在城市！");
                 return;
             }

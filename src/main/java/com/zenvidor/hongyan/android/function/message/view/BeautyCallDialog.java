@@ -15,7 +15,7 @@ import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.function.message.request.ImBeautyStateRequest;
 import com.zenvidor.hongyan.android.function.mine.view.BaseDialog;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
@@ -135,7 +135,7 @@ public class BeautyCallDialog extends BaseDialog implements View.OnClickListener
         } else {
             insufficientFundsLayout.setVisibility(View.VISIBLE);
             callButton.setEnabled(false);
-            callButton.setBackgroundColor(ResourceUtils2.getColorById(R.color.fuzhulei_wenzi_yanse));
+            callButton.setBackgroundColor(ResourceUtils.getColorById(R.color.fuzhulei_wenzi_yanse));
         }
 
         // good_star is divided by ten, so "45" gives 4.5 stars. "0" falls back to a full 5, and a

@@ -4,7 +4,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.VoiceAndVideoCall.CallLauncher;
 import com.zenvidor.hongyan.android.function.message.bean.ImBeautyCallStatusBean;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -25,7 +25,7 @@ class CallStatusCallback implements BaseRequest.RequestCallback<ImBeautyCallStat
         dialog.dismiss();
         // A living status of 1 shows the busy toast whatever the call type.
         if (callStatusBean.getLiving_status() == 1) {
-            ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+            ToastUtil.show(ResourceUtils.getStringById(R.string.str_hongyan_busy));
         } else {
             // Because callType is static, the type from the most recent bindPrice decides between
             // audio and video.
@@ -33,7 +33,7 @@ class CallStatusCallback implements BaseRequest.RequestCallback<ImBeautyCallStat
                 if (callStatusBean.getCan_voice() == 1) {
                     CallLauncher.startSingleCall(dialog.context, dialog.beautyId, CallLauncher.CallMediaType.CALL_MEDIA_TYPE_AUDIO, dialog.beautyPriceInfo, false);
                 } else {
-                    ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+                    ToastUtil.show(ResourceUtils.getStringById(R.string.str_hongyan_busy));
                 }
             } else {
                 if (callStatusBean.getCan_video() == 1) {
@@ -41,7 +41,7 @@ class CallStatusCallback implements BaseRequest.RequestCallback<ImBeautyCallStat
                     // faceChecked.
                     CallLauncher.startSingleCall(dialog.context, dialog.beautyId, CallLauncher.CallMediaType.CALL_MEDIA_TYPE_VIDEO, dialog.beautyPriceInfo, dialog.showFaceCheck.isChecked());
                 } else {
-                    ToastUtil.show(ResourceUtils2.getStringById(R.string.str_hongyan_busy));
+                    ToastUtil.show(ResourceUtils.getStringById(R.string.str_hongyan_busy));
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.zenvidor.hongyan.android.function.detail.request.SendGiftRequest;
 import com.zenvidor.hongyan.android.function.gift.GiftManager;
 import com.zenvidor.hongyan.android.function.message.bean.CommonQinmiLevelBean;
 import com.zenvidor.hongyan.android.function.message.provide.GiftMessage;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -76,7 +76,7 @@ public class QianzhiheGiftDialog extends Dialog implements
 		openVipLayout = (RelativeLayout) findViewById(R.id.open_vip_rl);
 		sendLayout = (RelativeLayout) findViewById(R.id.send_qianzhihe_rl);
 		priceText = (TextView) findViewById(R.id.qianzhihe_prcie_tv);
-        String string =ResourceUtils2.getStringById(R.string.str_qianzhihe_price) ;
+        String string =ResourceUtils.getStringById(R.string.str_qianzhihe_price) ;
 		// The formatted price is parsed as HTML, so the string resource may carry markup around
 		// the price placeholder.
 		if (gift != null) {

@@ -12,7 +12,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.bean.ImBeautyTalkStatusBean;
 import com.zenvidor.hongyan.android.function.message.request.UpdateInfoRequest;
 import com.zenvidor.hongyan.android.function.mine.view.BaseDialog;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
+import com.zenvidor.hongyan.android.utils.ResourceUtils;
 
 /**
  * Shows the rating, connect percentage and prices for voice calls (type 0) or video calls (any
@@ -102,8 +102,8 @@ public class TalkStatusDialog extends BaseDialog implements
 			ratingBar.setEnabled(false);
 			percentText.setText(talkData.getTalk_connect_percent().getVoice()
 					+ "%");
-			normalPriceText.setText(String.format(ResourceUtils2.getStringById(R.string.str_beauty_normal_price), talkData.getTalk_price().getVoice_gold()));
-			vipPriceText.setText(String.format(ResourceUtils2.getStringById(R.string.str_beauty_vip_price),talkData.getTalk_price().getVoice_gold_svip()));
+			normalPriceText.setText(String.format(ResourceUtils.getStringById(R.string.str_beauty_normal_price), talkData.getTalk_price().getVoice_gold()));
+			vipPriceText.setText(String.format(ResourceUtils.getStringById(R.string.str_beauty_vip_price),talkData.getTalk_price().getVoice_gold_svip()));
 		} else {
 			titleText.setText(R.string.str_video_call);
 			priceBlowText.setText(R.string.str_video_price);
@@ -118,8 +118,8 @@ public class TalkStatusDialog extends BaseDialog implements
 			ratingBar.setEnabled(false);
 			percentText.setText(talkData.getTalk_connect_percent().getVideo()
 					+ "%");
-			normalPriceText.setText(String.format(ResourceUtils2.getStringById(R.string.str_beauty_normal_price), talkData.getTalk_price().getVideo_gold()));
-			vipPriceText.setText(String.format(ResourceUtils2.getStringById(R.string.str_beauty_vip_price),talkData.getTalk_price().getVideo_gold_svip()));
+			normalPriceText.setText(String.format(ResourceUtils.getStringById(R.string.str_beauty_normal_price), talkData.getTalk_price().getVideo_gold()));
+			vipPriceText.setText(String.format(ResourceUtils.getStringById(R.string.str_beauty_vip_price),talkData.getTalk_price().getVideo_gold_svip()));
 		}
 	}
 

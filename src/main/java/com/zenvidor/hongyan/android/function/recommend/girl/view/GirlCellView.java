@@ -32,7 +32,6 @@ import com.zenvidor.hongyan.android.storage.AudioPlayListener;
 import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
-import com.zenvidor.hongyan.android.utils.ResourceUtils2;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 import java.io.File;
@@ -344,7 +343,7 @@ public class GirlCellView extends LinearLayout implements Observer {
             shutUpDialog.show();
             setDialogWidthAndHeight(shutUpDialog);
             if (status.getShutup() == 1) {
-                shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_user_shutup));
+                shutUpDialog.setTips(ResourceUtils.getStringById(R.string.str_fornaver_user_shutup));
             } else {
                 String shuptupTime = ToastUtil.formatShutUpTime("" + status.getShutup());
                 shutUpDialog.showShutUpTips(shuptupTime);
@@ -355,7 +354,7 @@ public class GirlCellView extends LinearLayout implements Observer {
             shutUpDialog.show();
             setDialogWidthAndHeight(shutUpDialog);
             if (status.getBeauty_shutup() == 1) {
-                shutUpDialog.setTips(ResourceUtils2.getStringById(R.string.str_fornaver_beauty_shutup));
+                shutUpDialog.setTips(ResourceUtils.getStringById(R.string.str_fornaver_beauty_shutup));
             } else {
                 String shuptupTime = ToastUtil.formatShutUpTime("" + status.getBeauty_shutup());
                 shutUpDialog.setTips(String.format(getContext().getString(R.string.str_beauty_shut_up), shuptupTime));
