@@ -75,22 +75,22 @@ public class ImConversationListFragment extends UriFragment implements AdapterVi
     @Override
     public void onResume() {
         super.onResume();
-        a();
+        reloadList();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b();
+        stopUserInfoPolling();
     }
 
-    public void a() {
+    public void reloadList() {
         if (listView != null && getUri() != null) {
             initFragment(getUri());
         }
     }
 
-    public void b() {
+    public void stopUserInfoPolling() {
         if (userInfoPoller != null) {
             userInfoPoller.stopPolling();
         }
@@ -143,7 +143,7 @@ public class ImConversationListFragment extends UriFragment implements AdapterVi
         setConnectionStatus(status);
         if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && ipcDisconnected) {
             ipcDisconnected = false;
-            a();
+            reloadList();
         }
     }
 

@@ -98,11 +98,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Forwards the visibility change to the child list: b() when hidden, a() when shown again.
+        // Forwards the visibility change to the child list: stopUserInfoPolling() when hidden,
+        // reloadList() when shown again.
         if (hidden) {
-            this.conversationListFragment.b();
+            this.conversationListFragment.stopUserInfoPolling();
         } else {
-            this.conversationListFragment.a();
+            this.conversationListFragment.reloadList();
         }
     }
 
@@ -136,7 +137,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         AppLog.log("dev", "ConnectionStatus========" + status);
         // Only a kick by another client reaches the child list; every other status is only logged.
         if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
-            this.conversationListFragment.b();
+            this.conversationListFragment.stopUserInfoPolling();
         }
     }
 
@@ -144,16 +145,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         AppLog.log("dev", "onStop========");
-        this.conversationListFragment.b();
+        this.conversationListFragment.stopUserInfoPolling();
     }
 
     @Override
     public void onDestroy() {
         AppLog.log("dev", "onDestroy========");
         super.onDestroy();
-        // b() also runs in onStop, so it is called at least twice on the way out and must tolerate
-        // repeated calls.
-        this.conversationListFragment.b();
+        // stopUserInfoPolling() also runs in onStop, so it is called at least twice on the way out
+        // and must tolerate repeated calls.
+        this.conversationListFragment.stopUserInfoPolling();
         RongContext.getInstance().getEventBus().unregister(this);
     }
 
