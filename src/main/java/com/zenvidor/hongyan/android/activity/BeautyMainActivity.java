@@ -346,7 +346,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 
 		//clear fansNumber
 		sfApplication.getInstance().preferences.putInt("new_fans_num", 0);
-		sfApplication.getInstance().preferences.commit2();
+		sfApplication.getInstance().preferences.commit();
 
 		
 		if(confirmDialog!=null){

@@ -22,7 +22,7 @@ class ConfigCallback implements BaseRequest.RequestCallback<JSONObject> {
     public void onSuccess(JSONObject config) {
         if (config != null) {
             sfApplication.getInstance().preferences.putString("config", config.toString());
-            sfApplication.getInstance().preferences.commit2();
+            sfApplication.getInstance().preferences.commit();
         }
     }
 

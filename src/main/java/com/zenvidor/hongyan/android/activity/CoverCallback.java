@@ -20,7 +20,7 @@ class CoverCallback implements BaseRequest.RequestCallback<LauncherPageCoverRequ
         }
         activity.prefs.putString("launchPageImgNetUrl", cover.getImg().getSrc());
         activity.prefs.putString("launchPageImgNetId", String.valueOf(cover.getImg().getId()));
-        activity.prefs.commit2();
+        activity.prefs.commit();
     }
 
     @Override

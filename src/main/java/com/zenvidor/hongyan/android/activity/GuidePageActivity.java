@@ -42,7 +42,7 @@ public class GuidePageActivity extends IActivity implements View.OnClickListener
 		// The first-launch flag is cleared as soon as the guide opens, even if the user leaves
 		// before the last page.
 		pr.putBoolean("isFirstComingApp", false);
-		pr.commit2();
+		pr.commit();
 		
 		isUpgrade = this.getIntent().getBooleanExtra("isUpgradeApp", false);
 		

@@ -23,7 +23,7 @@ class InviteCodeCallback implements BaseRequest.RequestCallback<JSONObject> {
         String code = result == null ? null : result.optString("invitecode");
         if (!TextUtils.isEmpty(code)) {
             sfApplication.getInstance().preferences.putString("invitecode", code);
-            sfApplication.getInstance().preferences.commit2();
+            sfApplication.getInstance().preferences.commit();
         }
     }
 

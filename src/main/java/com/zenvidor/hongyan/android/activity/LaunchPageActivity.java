@@ -91,7 +91,7 @@ public class LaunchPageActivity extends IActivity {
 
     private void saveVersionCode(String versionCode) {
         prefs.putString("versioncode", versionCode);
-        prefs.commit2();
+        prefs.commit();
     }
 
     private void startGuidePage() {

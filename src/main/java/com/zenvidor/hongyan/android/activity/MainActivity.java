@@ -498,7 +498,7 @@ public class MainActivity extends SystemBarTintActivity {
 
         //退出主页面删除新粉丝标记
         sfApplication.getInstance().preferences.putInt("new_fans_num", 0);
-        sfApplication.getInstance().preferences.commit2();
+        sfApplication.getInstance().preferences.commit();
         if (exitDialog != null) {
             exitDialog = null;
         }

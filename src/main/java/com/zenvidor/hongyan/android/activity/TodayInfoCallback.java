@@ -25,7 +25,7 @@ class TodayInfoCallback implements BaseRequest.RequestCallback<String> {
             return;
         }
         sfApplication.getInstance().preferences.putString("day_timestamp", ToastUtil.getDayTimestamp());
-        sfApplication.getInstance().preferences.commit2();
+        sfApplication.getInstance().preferences.commit();
         if (!TextUtils.isEmpty(txt)) {
             ((TextView) activity.liveTipsView).setText(txt);
             activity.layoutLiveTips();

@@ -338,7 +338,7 @@ public class sfApplication extends Application {
                 sfApplication.getInstance().preferences.putInt("new_fans_num", sfApplication.getInstance().preferences.getInt("new_fans_num", 0) + 1);
                 // The counter is committed before FansEvent is posted, so a subscriber reading
                 // "new_fans_num" sees the incremented value.
-                sfApplication.getInstance().preferences.commit2();
+                sfApplication.getInstance().preferences.commit();
                 postEvent(new FansEvent());
             } else if (!message.getObjectName().equals("HY:extention")) {
                 if (message.getConversationType().equals(Conversation.ConversationType.CHATROOM)) {

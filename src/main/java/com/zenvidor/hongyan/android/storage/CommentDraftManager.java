@@ -97,16 +97,16 @@ public class CommentDraftManager {
         PrefsHelper prefsHelper = PrefsHelper.open(context, "comment_draft", Context.MODE_PRIVATE);
         prefsHelper.putString("key_comment_text", this.draftText);
         prefsHelper.putLong("key_comment_time", this.draftTime);
-        prefsHelper.commit2();
+        prefsHelper.commit();
     }
 
     public void clearDraft(Context context) {
         this.draftText = null;
         this.draftTime = 0L;
         PrefsHelper prefsHelper = PrefsHelper.open(context, "comment_draft", Context.MODE_PRIVATE);
-        prefsHelper.remove2("key_comment_text");
-        prefsHelper.remove2("key_comment_time");
-        prefsHelper.commit2();
+        prefsHelper.remove("key_comment_text");
+        prefsHelper.remove("key_comment_time");
+        prefsHelper.commit();
     }
 
     /**
@@ -137,7 +137,7 @@ public class CommentDraftManager {
         this.firstVideoComplete = false;
         PrefsHelper prefsHelper = PrefsHelper.open(context, "video", Context.MODE_PRIVATE);
         prefsHelper.putBoolean("key_video_first_complete", false);
-        prefsHelper.commit2();
+        prefsHelper.commit();
     }
 
     /**

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * Wraps one SharedPreferences file with one shared editor. Puts are buffered until commit2 or a
+ * Wraps one SharedPreferences file with one shared editor. Puts are buffered until commit or a
  * setter commits them.
  */
 public class PrefsHelper {
@@ -47,7 +47,7 @@ public class PrefsHelper {
      * Uses a fresh editor and commits at once, separate from any puts pending on the shared
      * editor.
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         this.preferences.edit().remove(key).commit();
     }
 
@@ -102,7 +102,7 @@ public class PrefsHelper {
 
     }
 
-    public void commit2() {
+    public void commit() {
         if (this.editor != null) {
             applyOrCommit(this.editor);
         }

@@ -62,7 +62,7 @@ public class LaunchPageActivityTest {
     @Test
     public void signedOutGoesToLoginAfterTwoSeconds() throws Exception {
         prefs.putBoolean("isFirstComingApp", false);
-        prefs.commit2();
+        prefs.commit();
         Robolectric.buildActivity(LaunchPageActivity.class).setup();
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertNull(next());
@@ -85,7 +85,7 @@ public class LaunchPageActivityTest {
     public void afterAnUpgradeTheGuideOpensOnTopOfHome() throws Exception {
         StartSupport.signedIn(server, "10001", 0);
         prefs.putString("versioncode", "0");
-        prefs.commit2();
+        prefs.commit();
         Robolectric.buildActivity(LaunchPageActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent first = next();

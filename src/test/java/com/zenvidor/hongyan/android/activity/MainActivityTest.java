@@ -193,7 +193,7 @@ public class MainActivityTest {
         assertEquals("20001", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("targetId"));
 
         prefs.putInt("new_fans_num", 150);
-        prefs.commit2();
+        prefs.commit();
         sfApplication.postEvent(new FansEvent());
         ShadowLooper.idleMainLooper();
         assertEquals("99+", activity.mineBadge.getText().toString());

@@ -214,7 +214,7 @@ public class IncomingMessageRoutingTest {
     public void withMessageNoticesOffOnlyVibrates() {
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(app);
         prefs.putBoolean("isMsgReply", false);
-        prefs.commit2();
+        prefs.commit();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
         receive(Conversation.ConversationType.PRIVATE, "20001", "RC:TxtMsg", "{\"content\":\"你好\"}");
         assertTrue(notifications().isEmpty());
@@ -230,7 +230,7 @@ public class IncomingMessageRoutingTest {
         assertEquals("小雅开播了", String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(app);
         prefs.putBoolean("ishongyanlive", false);
-        prefs.commit2();
+        prefs.commit();
         receive(Conversation.ConversationType.PRIVATE, "20002", "HY:beautylivestartmessage",
                 "{\"nickname\":\"若曦开播了\",\"live_id\":\"2\",\"third_live_id\":\"t2\"}");
         assertEquals(1, notifications().size());

@@ -85,7 +85,7 @@ public final class StartSupport {
         prefs.putString("nickname", "n" + uid);
         prefs.putString("header", server.baseUrl + "img/u" + uid + ".png");
         prefs.putInt("account_role", role);
-        prefs.commit2();
+        prefs.commit();
         resetSingletons();
     }
 }

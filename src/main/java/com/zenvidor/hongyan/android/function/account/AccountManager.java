@@ -102,7 +102,7 @@ public class AccountManager {
                     weideng = weideng_json.optInt("beauty_star_beauty_weideng");
                 }
             }
-            // Everything is committed in one commit2 before memory is updated, so an exception
+            // Everything is committed in one commit before memory is updated, so an exception
             // from storage leaves AccountInfo already reset by clearAccountData.
             preferences.putString("uid", beauty_uid);
             preferences.putString("tokens", tokens);
@@ -113,7 +113,7 @@ public class AccountManager {
             preferences.putInt("biankuang", biankuang);
             preferences.putInt("weideng", weideng);
             preferences.putInt("account_role", 1);
-            preferences.commit2();
+            preferences.commit();
             accountInfo.setUid(beauty_uid);
             accountInfo.setTokens(tokens);
             accountInfo.setRong_token(rong_token);
@@ -165,7 +165,7 @@ public class AccountManager {
                 preferences.putInt("weideng", weideng);
                 preferences.putInt("svip", svip);
                 preferences.putInt("account_role", 0);
-                preferences.commit2();
+                preferences.commit();
                 accountInfo.setHeader(header);
                 accountInfo.setNickname(nickname);
                 accountInfo.setUid(uid);
@@ -224,7 +224,7 @@ public class AccountManager {
         preferences.putInt("biankuang", -1);
         preferences.putInt("weideng", -1);
         preferences.putInt("svip", 0);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public AccountInfo getAccountInfo() {
@@ -238,31 +238,31 @@ public class AccountManager {
     public void setNickname(String nickname) {
         accountInfo.setNickname(nickname);
         preferences.putString("nickname", nickname);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setHeader(String header) {
         accountInfo.setHeader(header);
         preferences.putString("header", header);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setRongToken(String rong_token) {
         accountInfo.setRong_token(rong_token);
         preferences.putString("rong_token", rong_token);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setTokens(String tokens) {
         accountInfo.setTokens(tokens);
         preferences.putString("tokens", tokens);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setLevel(String level) {
         accountInfo.setLevel(level);
         preferences.putString("level", level);
-        preferences.commit2();
+        preferences.commit();
     }
 
     /**
@@ -272,7 +272,7 @@ public class AccountManager {
     public void setLoggedIn(boolean is_login) {
         accountInfo.setIsLogin(is_login);
         preferences.putBoolean("isLogin", is_login);
-        preferences.commit2();
+        preferences.commit();
         if(!is_login){
             AccountManager.getInstance().logout2();
             LoginNavigator.startLoginWithConnection(context);
@@ -282,33 +282,33 @@ public class AccountManager {
     public void setSvip(int svip) {
         accountInfo.setSvip(svip);
         preferences.putInt("svip", svip);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setBirthday(String birthday) {
         accountInfo.setBirthday(birthday);
         preferences.putString("birthday", birthday);
-        preferences.commit2();
+        preferences.commit();
 
     }
 
     public void setCity(String city) {
         accountInfo.setCity(city);
         preferences.putString("city", city);
-        preferences.commit2();
+        preferences.commit();
 
     }
 
     public void setBiankuang(int biankuang) {
         accountInfo.setBiankuang(biankuang);
         preferences.putInt("biankuang", biankuang);
-        preferences.commit2();
+        preferences.commit();
     }
 
     public void setWeideng(int weideng) {
         accountInfo.setWeideng(weideng);
         preferences.putInt("weideng", weideng);
-        preferences.commit2();
+        preferences.commit();
     }
 
     /**

@@ -1029,7 +1029,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
                         // showing again, and HIDE_TEXT hides it after 5 s.
                         if (!showGiftTips && sentCount == 15) {
                             preferenceHelper.putBoolean("isshowsendgifttips", true);
-                            preferenceHelper.commit2();
+                            preferenceHelper.commit();
                             sendGiftTipsText.setVisibility(View.VISIBLE);
                             getHandler().sendEmptyMessageDelayed(HIDE_TEXT, DELAY_HIDE_TEXT);
                         }

@@ -114,7 +114,7 @@ class MineMenuClickListener extends DebouncedClickListener {
                 if (fragment.fansBadge != null) {
                     fragment.fansBadge.hide();
                     sfApplication.getInstance().preferences.putInt("new_fans_num", 0);
-                    sfApplication.getInstance().preferences.commit2();
+                    sfApplication.getInstance().preferences.commit();
                     FansEvent fansEvent = new FansEvent();
                     fansEvent.type = 2;
                     sfApplication.postEvent(fansEvent);

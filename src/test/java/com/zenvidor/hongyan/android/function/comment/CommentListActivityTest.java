@@ -80,7 +80,7 @@ public class CommentListActivityTest {
 
         PrefsHelper prefs = PrefsHelper.open(again, "comment_draft", Context.MODE_PRIVATE);
         prefs.putLong("key_comment_time", System.currentTimeMillis() - 3600001L);
-        prefs.commit2();
+        prefs.commit();
         Field restart = CommentDraftManager.class.getDeclaredField("instance");
         restart.setAccessible(true);
         restart.set(null, null);

@@ -51,7 +51,7 @@ final class LiveRoomSupport {
         StartSupport.signedIn(server, "10001", 0);
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         prefs.putString("level", "3");
-        prefs.commit2();
+        prefs.commit();
         sfApplication.getContext().getSharedPreferences("preference_gift", 0).edit().putString("gift_all_list", GIFTS).commit();
         StartSupport.resetSingletons();
         RongIM.connect(AccountManager.getInstance().getAccountInfo().getRong_token(), null);

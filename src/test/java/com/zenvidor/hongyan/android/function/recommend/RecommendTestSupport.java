@@ -45,6 +45,6 @@ public final class RecommendTestSupport {
     public static void clearBroadcastTime() {
         PrefsHelper prefs = PrefsHelper.open(sfApplication.getContext(), "preference_msg_broadcast", 0);
         prefs.putInt("msg_time", 0);
-        prefs.commit2();
+        prefs.commit();
     }
 }

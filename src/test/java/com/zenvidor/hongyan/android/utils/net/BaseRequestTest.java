@@ -71,7 +71,7 @@ public class BaseRequestTest {
     private static void useToken(String token) {
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         prefs.putString("tokens", token);
-        prefs.commit2();
+        prefs.commit();
     }
 
     @Test

@@ -29,10 +29,10 @@ class RegisterResultCallback implements BaseRequest.RequestCallback<JSONObject> 
         // isLogin preference.
         AccountManager.getInstance().updateFromProfile(data);
         clickListener.activity.accountStore.putString("phone", clickListener.activity.phoneEdit.getText().toString());
-        clickListener.activity.accountStore.commit2();
+        clickListener.activity.accountStore.commit();
         AccountManager.getInstance().getAccountInfo().setIsLogin(false);
         clickListener.activity.accountStore.putBoolean("isLogin", false);
-        clickListener.activity.accountStore.commit2();
+        clickListener.activity.accountStore.commit();
         clickListener.activity.fetchSettings();
         // This screen finishes after starting the profile step, so back from that step cannot land
         // here.

@@ -47,7 +47,7 @@ public class AccountLoginRequest extends BaseRequest<Void> {
         AccountManager.getInstance().updateFromProfile(jsonObject);
         PrefsHelper preferences = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         preferences.putString("phone", mobile);
-        preferences.commit2();
+        preferences.commit();
         return null;
     }
 

@@ -48,7 +48,7 @@ public class LoginRequest extends BaseRequest<Void> {
         AccountManager.getInstance().updateFromLogin(jsonObject);
         PrefsHelper preferences = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         preferences.putString("phone", mobile);
-        preferences.commit2();
+        preferences.commit();
         return null;
     }
 

@@ -406,7 +406,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         PrefsHelper instance = PrefsHelper.getDefaultInstance(this.context);
         instance.putInt("unlookpiccount", this.unlookPicCount);
         instance.putInt("unlookvideocount", this.unlookVideoCount);
-        instance.commit2();
+        instance.commit();
     }
 
     @Override

@@ -20,10 +20,10 @@ final class LiveSettingResultCallback implements BaseRequest.RequestCallback<Int
         int result = data;
         if (result == 0) {
             prefsHelper.putBoolean("ishongyanlive", false);
-            prefsHelper.commit2();
+            prefsHelper.commit();
         } else {
             prefsHelper.putBoolean("ishongyanlive", true);
-            prefsHelper.commit2();
+            prefsHelper.commit();
         }
         if (callback != null) {
             callback.onSuccess(result);

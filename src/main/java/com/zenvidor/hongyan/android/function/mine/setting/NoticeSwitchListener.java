@@ -17,11 +17,11 @@ class NoticeSwitchListener implements CompoundButton.OnCheckedChangeListener {
         switch (viewId) {
             case R.id.switchbtn_vibrate:
                 activity.prefs.putBoolean("push2vibrate", isChecked);
-                activity.prefs.commit2();
+                activity.prefs.commit();
                 break;
             case R.id.switchbtn_voice:
                 activity.prefs.putBoolean("push2sound", isChecked);
-                activity.prefs.commit2();
+                activity.prefs.commit();
                 break;
             case R.id.switchbtn_hongyanlive:
                 if (isChecked) {
@@ -32,7 +32,7 @@ class NoticeSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 break;
             case R.id.switchbtn_msgReply:
                 activity.prefs.putBoolean("isMsgReply", isChecked);
-                activity.prefs.commit2();
+                activity.prefs.commit();
                 break;
             default:
                 break;

@@ -49,7 +49,7 @@ public class LoginActivityTest {
     public void signedOut() throws Exception {
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         prefs.putBoolean("isFirstComingApp", false);
-        prefs.commit2();
+        prefs.commit();
         StartSupport.resetSingletons();
     }
 

@@ -53,7 +53,7 @@ public class RegisterActivityTest {
     public void signedOut() throws Exception {
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         prefs.putBoolean("isFirstComingApp", false);
-        prefs.commit2();
+        prefs.commit();
         StartSupport.resetSingletons();
     }
 
@@ -109,7 +109,7 @@ public class RegisterActivityTest {
         prefs.putBoolean("isLogin", false);
         prefs.putString("header", "");
         prefs.putString("nickname", "");
-        prefs.commit2();
+        prefs.commit();
         StartSupport.resetSingletons();
         RegisterInfoActivity screen = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
 

@@ -72,7 +72,7 @@ public class BroadcastMsgRequest extends BaseRequest {
             BroadcastMsg msg = msgs.get(msgs.size() - 1);
             latestTime = msg.getTime();
             prefs.putInt("msg_time", latestTime);
-            prefs.commit2();
+            prefs.commit();
         }
     }
 
