@@ -76,7 +76,7 @@ public class BeautyMainActivity extends SystemBarTintActivity {
 		// Without a uid the activity only logs out and builds no UI, so every view, tab and badge
 		// field stays null.
 		if(TextUtils.isEmpty(com.zenvidor.hongyan.android.function.account.AccountManager.getInstance().getAccountInfo().getUid())){
-			com.zenvidor.hongyan.android.function.account.AccountManager.getInstance().logout2();			
+			com.zenvidor.hongyan.android.function.account.AccountManager.getInstance().logout();			
 		}
 		else{
 			DensityUtils.init(this);

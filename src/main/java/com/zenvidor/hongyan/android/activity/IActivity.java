@@ -62,11 +62,11 @@ public class IActivity extends AppCompatActivity {
     }
 
     /**
-     * Event bus callback on the main thread. A ban clears the account locally with logout2 and
+     * Event bus callback on the main thread. A ban clears the account locally with logout and
      * opens the login screen; it sends no LogoutRequest.
      */
     public void onEventMainThread(BanaccountMessage message) {
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logout();
         LoginNavigator.startLogin(this);
         ToastUtil.show(getResources().getString(R.string.str_fenghao));
     }

@@ -106,7 +106,7 @@ public class MainActivity extends SystemBarTintActivity {
         // Without a uid the account is cleared and setup stops. Later, requestPublicInviteCode
         // parses the uid with Integer.parseInt, which throws on an empty string.
         if (TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().getUid())) {
-            AccountManager.getInstance().logout2();
+            AccountManager.getInstance().logout();
             return;
         }
         DensityUtils.init(MainActivity.this);

@@ -11,7 +11,7 @@ public class LogoutHelper {
      * Clears the account on this device and opens the login screen.
      */
     public static void logout(Activity activity) {
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logout();
         LoginNavigator.startLoginWithConnection(activity);
     }
 }

@@ -192,7 +192,7 @@ public class AccountManager {
      * Signs out of the QQ session and Rong before wiping local account data. account_role and
      * phone are not touched by the wipe.
      */
-    public void logout2() {
+    public void logout() {
         tencentAuth = Tencent.createInstance("YOUR_QQ_APP_ID",sfApplication.getContext());
         if(tencentAuth.isSessionValid()){
             tencentAuth.logout(sfApplication.getContext());
@@ -266,7 +266,7 @@ public class AccountManager {
     }
 
     /**
-     * The flag is committed before logout2 runs. For false, logout2 wipes the account, writing
+     * The flag is committed before logout runs. For false, logout wipes the account, writing
      * isLogin false again, and then the login screen is opened.
      */
     public void setLoggedIn(boolean is_login) {
@@ -274,7 +274,7 @@ public class AccountManager {
         preferences.putBoolean("isLogin", is_login);
         preferences.commit();
         if(!is_login){
-            AccountManager.getInstance().logout2();
+            AccountManager.getInstance().logout();
             LoginNavigator.startLoginWithConnection(context);
         }
     }

@@ -269,7 +269,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
     }
 
     public final void logout() {
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logout();
         LoginNavigator.startLoginWithConnection(this);
     }
 

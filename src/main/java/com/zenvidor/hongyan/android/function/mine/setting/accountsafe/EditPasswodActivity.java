@@ -96,12 +96,12 @@ public class EditPasswodActivity extends SystemBarTintActivity implements View.O
 	}
 
 	 /**
-	  * Local user state is cleared first, then logout2 runs, and the login screen is opened last.
+	  * Local user state is cleared first, then logout runs, and the login screen is opened last.
 	  */
 	 final void logoutAndExit() {
 		//退出账号,清除基本变量.
 		clearUserState();
-		AccountManager.getInstance().logout2();
+		AccountManager.getInstance().logout();
 
 		//登录界面
 		LoginNavigator.startLogin(this);
