@@ -237,7 +237,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         detailManager = GirlDetailManager.getInstance();
 
         AppLog.logWithTime(logTag, "onCreate before initView()", startTime);
-        initView2();
+        initView();
         AppLog.logWithTime(logTag, "onCreate after initView()", startTime);
     }
 
@@ -309,7 +309,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
 
             AppLog.logWithTime(logTag, "onCreate startTime", startTime);
 
-            // Re-inflating the layout replaces every view, so initView2 below has to look all of
+            // Re-inflating the layout replaces every view, so initView below has to look all of
             // them up again.
             setContentView(R.layout.activity_beauty_detail);
             girlId = getIntent().getStringExtra("girl_detail_id");
@@ -330,7 +330,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             if (detailBean != null && detailBean.getmMedalBeans() != null) {
                 detailBean.getmMedalBeans().clear();
             }
-            initView2();
+            initView();
             AppLog.logWithTime(logTag, "onCreate after initView()", startTime);
         }
     }
@@ -347,7 +347,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         }
     }
 
-    private void initView2() {
+    private void initView() {
         loadingDialog2 = new BeautyCallDialog(this);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_beauty_detail_layout);
 
