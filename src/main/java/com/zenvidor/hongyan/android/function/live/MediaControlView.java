@@ -85,7 +85,7 @@ public class MediaControlView extends FrameLayout {
                 controller.onPause();
             }
         } else {
-            player.start2();
+            player.start();
             if (controller != null) {
                 controller.onPlay();
             }

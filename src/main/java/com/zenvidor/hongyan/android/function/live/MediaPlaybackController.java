@@ -53,19 +53,19 @@ public class MediaPlaybackController {
 
     public interface MediaPlayerControl {
     	
-        void start2();
+        void start();
         void pause();
         boolean isPlaying();
         int getDuration();
         boolean isPlayable();
         int getCurrentPosition();
-        void seekTo(long j);
+        void seekTo(long pos);
         int getBufferPercentage();
         
     }
 
     public interface ProgressListener {
-        void onProgress(int i);
+        void onProgress(int percent);
     }
 
     public MediaPlaybackController(Context context) {

@@ -36,7 +36,7 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
         // With no video size there is no surface size to wait for, so playback may start at once.
         if (this.view.videoWidth == 0 || this.view.videoHeight == 0) {
             if (this.view.targetState == 3) {
-                this.view.start2();
+                this.view.start();
             }
         } else {
             this.view.setVideoLayout(this.view.videoLayout);
@@ -45,7 +45,7 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
                 return;
             }
             if (this.view.targetState == 3) {
-                this.view.start2();
+                this.view.start();
                 if (this.view.mediaController != null) {
                     this.view.mediaController.showDefault();
                 }

@@ -31,7 +31,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
             if (this.view.seekWhenReady != 0) {
                 this.view.seekTo(this.view.seekWhenReady);
             }
-            this.view.start2();
+            this.view.start();
             if (this.view.mediaController != null) {
                 if (this.view.mediaController.isShowing()) {
                     // Hides first so that showDefault takes the hidden-to-shown path and fires

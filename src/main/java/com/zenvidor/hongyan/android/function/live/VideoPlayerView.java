@@ -360,7 +360,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
                 pause();
                 mediaController.showDefault();
             } else {
-                start2();
+                start();
                 mediaController.autoHide();
             }
             return true;
@@ -386,7 +386,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
      * Records PLAYING as the target even when the player is not ready yet.
      */
     @Override
-    public void start2() {
+    public void start() {
         if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;

@@ -402,7 +402,7 @@ public class VideoTextureView extends TextureView
             openVideo();
         } else {
             mediaPlayer.setSurface(surface);
-            start2();
+            start();
         }
     }
 
@@ -439,7 +439,7 @@ public class VideoTextureView extends TextureView
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // targetState is recorded even when the player is not ready yet.
         if (isInPlaybackState()) {
             mediaPlayer.start();
@@ -540,7 +540,7 @@ public class VideoTextureView extends TextureView
                 if (isPlaying()) {
                     pause();
                 } else {
-                    start2();
+                    start();
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && isPlaying()) {
