@@ -3,9 +3,9 @@ package com.zenvidor.hongyan.android.function.live;
 import com.zenvidor.hongyan.android.function.live.view.LiveGiftViewListener;
 
 class AnimationCallback implements LiveGiftViewListener {
-    final LiveAnimationController2 controller;
+    final LiveAnimationController controller;
 
-    AnimationCallback(LiveAnimationController2 controller) {
+    AnimationCallback(LiveAnimationController controller) {
         this.controller = controller;
     }
 

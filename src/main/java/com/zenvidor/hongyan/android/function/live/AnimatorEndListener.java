@@ -3,11 +3,11 @@ package com.zenvidor.hongyan.android.function.live;
 import android.view.View;
 
 class AnimatorEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-    final LiveAnimationController2 controller;
+    final LiveAnimationController controller;
     final View view;
     final int visibility;
 
-    AnimatorEndListener(LiveAnimationController2 controller, View view, int visibility) {
+    AnimatorEndListener(LiveAnimationController controller, View view, int visibility) {
         this.controller = controller;
         this.view = view;
         this.visibility = visibility;

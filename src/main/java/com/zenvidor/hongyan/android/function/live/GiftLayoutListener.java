@@ -7,11 +7,11 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.zenvidor.hongyan.android.R;
 
 class GiftLayoutListener implements View.OnLayoutChangeListener {
-    final LiveAnimationController2 controller;
+    final LiveAnimationController controller;
     final View view;
     final int position;
 
-    GiftLayoutListener(final LiveAnimationController2 controller, final View view, final int position) {
+    GiftLayoutListener(final LiveAnimationController controller, final View view, final int position) {
         this.controller = controller;
         this.view = view;
         this.position = position;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class LiveAnimationHandler extends Handler {
-    final LiveAnimationController2 controller;
+    final LiveAnimationController controller;
 
-    LiveAnimationHandler(LiveAnimationController2 controller) {
+    LiveAnimationHandler(LiveAnimationController controller) {
         this.controller = controller;
     }
 

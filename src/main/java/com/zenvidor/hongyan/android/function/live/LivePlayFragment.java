@@ -198,7 +198,7 @@ public class LivePlayFragment extends BaseFragment implements
     LiveOverFragment liveOverFragment;
     private FrameLayout channel1Layout;
     private FrameLayout channel2Layout;
-    private LiveAnimationController2 animationController;
+    private LiveAnimationController animationController;
     private ReportDialog detailDialog;
     boolean contributionPending = false;
     private String videoPath = null;
@@ -869,7 +869,7 @@ public class LivePlayFragment extends BaseFragment implements
         videoView.setOnPreparedListener(new LivePreparedListener(this));
         liveTypeText.setText(isLive ? R.string.title_living
                 : R.string.title_splend_replay);
-        animationController = new LiveAnimationController2(channel1Layout,channel2Layout,(ViewGroup) getView());
+        animationController = new LiveAnimationController(channel1Layout,channel2Layout,(ViewGroup) getView());
         // The loading view may have been removed by removeLoadingView, so it is created again and
         // filled with the show's picture and topic.
         if (loadingView == null) {

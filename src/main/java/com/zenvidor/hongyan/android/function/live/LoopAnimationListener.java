@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Position 0 is the left slot; any other value is treated as the right slot.
  */
 class LoopAnimationListener implements Animation.AnimationListener {
-    final LiveAnimationController2 controller;
+    final LiveAnimationController controller;
     final int position;
 
-    LoopAnimationListener(final LiveAnimationController2 controller, final int position) {
+    LoopAnimationListener(final LiveAnimationController controller, final int position) {
         this.controller = controller;
         this.position = position;
     }

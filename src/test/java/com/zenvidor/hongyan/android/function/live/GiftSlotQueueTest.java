@@ -27,7 +27,7 @@ import io.rong.imlib.model.Message;
 public class GiftSlotQueueTest {
 
     private static StubServer server;
-    private LiveAnimationController2 controller;
+    private LiveAnimationController controller;
     private View left;
     private View right;
 
@@ -46,7 +46,7 @@ public class GiftSlotQueueTest {
         ViewGroup channel2 = (ViewGroup) root.findViewById(R.id.channel2);
         left = channel1.findViewById(R.id.repeat_gift_layout);
         right = channel2.findViewById(R.id.repeat_gift_layout);
-        controller = new LiveAnimationController2(channel1, channel2, root);
+        controller = new LiveAnimationController(channel1, channel2, root);
     }
 
     private void gift(int uid, String name, int giftId, int lian) {

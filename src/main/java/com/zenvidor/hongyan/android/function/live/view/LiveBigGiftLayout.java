@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.function.live.LiveAnimationController2;
+import com.zenvidor.hongyan.android.function.live.LiveAnimationController;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.view.HeaderView;
@@ -90,7 +90,7 @@ public class LiveBigGiftLayout extends FrameLayout {
      * Must run after onFinishInflate, since it uses the child views found there. Gift 6 and gift 7
      * each choose their own flash, star, background and info margin.
      */
-    public void bindItem(LiveAnimationController2.AnimItem item) {
+    public void bindItem(LiveAnimationController.AnimItem item) {
         avatar.setHeaderUrl(item.header);
         avatar.setIsVip(item.isVip);
         if (item.u_ext != null && item.u_ext.getBiankuang() != null) {

@@ -37,7 +37,7 @@ import java.util.List;
  * Shows gifts in two repeat slots (anchor 0 is left, anchor 1 is right) and a big-gift area.
  * Senders not holding a slot wait in pendingByUid, keyed by uid.
  */
-public class LiveAnimationController2 {
+public class LiveAnimationController {
 
     private ViewGroup leftContainer;
     private ViewGroup rightContainer;
@@ -108,7 +108,7 @@ public class LiveAnimationController2 {
     private SparseArray<List<AnimItem>> pendingByUid = new SparseArray<>();
     private List<AnimItem> bigGiftQueue = new ArrayList<>();
 
-    public LiveAnimationController2(ViewGroup leftContainer, ViewGroup rightContainer, ViewGroup bigGiftContainer) {
+    public LiveAnimationController(ViewGroup leftContainer, ViewGroup rightContainer, ViewGroup bigGiftContainer) {
         super();
         this.leftContainer = leftContainer;
         this.rightContainer = rightContainer;
