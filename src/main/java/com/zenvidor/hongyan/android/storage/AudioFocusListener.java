@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import io.rong.common.RLog;
 
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    final AudioPlayManager2 manager;
+    final AudioPlayManager manager;
     final Context context;
 
-    AudioFocusListener(AudioPlayManager2 manager, Context context) {
+    AudioFocusListener(AudioPlayManager manager, Context context) {
         this.manager = manager;
         this.context = context;
     }

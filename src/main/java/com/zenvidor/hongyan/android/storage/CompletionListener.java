@@ -3,9 +3,9 @@ package com.zenvidor.hongyan.android.storage;
 import android.media.MediaPlayer;
 
 class CompletionListener implements MediaPlayer.OnCompletionListener {
-    final AudioPlayManager2 manager;
+    final AudioPlayManager manager;
 
-    CompletionListener(AudioPlayManager2 manager) {
+    CompletionListener(AudioPlayManager manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class PlayHandler extends Handler {
-    final AudioPlayManager2 manager;
+    final AudioPlayManager manager;
 
-    PlayHandler(AudioPlayManager2 manager) {
+    PlayHandler(AudioPlayManager manager) {
         this.manager = manager;
     }
 

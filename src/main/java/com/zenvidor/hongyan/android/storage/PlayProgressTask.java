@@ -3,9 +3,9 @@ package com.zenvidor.hongyan.android.storage;
 import java.util.TimerTask;
 
 class PlayProgressTask extends TimerTask {
-    final AudioPlayManager2 manager;
+    final AudioPlayManager manager;
 
-    PlayProgressTask(AudioPlayManager2 manager) {
+    PlayProgressTask(AudioPlayManager manager) {
         this.manager = manager;
     }
 

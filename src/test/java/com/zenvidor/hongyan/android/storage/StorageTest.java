@@ -60,8 +60,8 @@ public class StorageTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(voice.getAbsolutePath())),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         final List<String> events = new ArrayList<>();
-        AudioPlayManager2 player = AudioPlayManager2.getInstance();
-        player.startPlay(context, voice, new AudioPlayManager2.EmptyAudioPlayListener() {
+        AudioPlayManager player = AudioPlayManager.getInstance();
+        player.startPlay(context, voice, new AudioPlayManager.EmptyAudioPlayListener() {
             @Override
             public void onPlayStart() {
                 events.add("start");

@@ -58,7 +58,7 @@ import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
 import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
 import com.zenvidor.hongyan.android.function.mine.MineUserRequest;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
@@ -268,7 +268,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         super.onDestroy();
         // Pairs with the addObserver call in onCreate.
         AudioCache.getInstance(this).deleteObserver(this);
-        AudioPlayManager2.getInstance().stop();
+        AudioPlayManager.getInstance().stop();
         sfApplication.unregisterSubscriber(this);
 
         // These flags are set from the loaded girl in initGirlInfoView and return to 0 here.
@@ -545,8 +545,8 @@ public class GirlDetailActivity extends IActivity implements Observer {
         File file = AudioCache.getInstance(this).getFile(url);
         // Plays nothing when the file is not yet in the audio cache.
         if (file != null) {
-            AudioPlayManager2.getInstance().setProgressEnabled(true);
-            AudioPlayManager2.getInstance().startPlay(this, file, new VoicePlayerListener(this));
+            AudioPlayManager.getInstance().setProgressEnabled(true);
+            AudioPlayManager.getInstance().startPlay(this, file, new VoicePlayerListener(this));
         }
     }
 

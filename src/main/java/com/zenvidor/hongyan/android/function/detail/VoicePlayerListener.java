@@ -1,12 +1,12 @@
 package com.zenvidor.hongyan.android.function.detail;
 
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 
 /**
  * Drives the voice intro button: the animation while playing, the seconds text, and a reset when
  * playback ends.
  */
-class VoicePlayerListener extends AudioPlayManager2.EmptyAudioPlayListener {
+class VoicePlayerListener extends AudioPlayManager.EmptyAudioPlayListener {
     final GirlDetailActivity detailActivity;
 
     VoicePlayerListener(GirlDetailActivity activity) {

@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.function.detail.bean.GiftBean;
 import com.zenvidor.hongyan.android.function.detail.fullscreen.FullscreenActivity;
 import com.zenvidor.hongyan.android.function.live.activity.LivePlayActivity;
 import com.zenvidor.hongyan.android.start.StartSupport;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 import com.zenvidor.hongyan.android.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -147,10 +147,10 @@ public class GirlDetailActivityTest {
         StartSupport.until("voice cached", () -> voice.getVisibility() == View.VISIBLE);
         assertEquals("9\"", voice.getText().toString());
         voice.performClick();
-        assertTrue(AudioPlayManager2.getInstance().isPlayingFile(AudioCache.getInstance(screen).getFile(url)));
+        assertTrue(AudioPlayManager.getInstance().isPlayingFile(AudioCache.getInstance(screen).getFile(url)));
         assertTrue(screen.playVoiceAnimation.isRunning());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertFalse(AudioPlayManager2.getInstance().isPlaying());
+        assertFalse(AudioPlayManager.getInstance().isPlaying());
         assertFalse(screen.playVoiceAnimation.isRunning());
     }
 

@@ -17,7 +17,7 @@ import com.zenvidor.hongyan.android.function.common.BeautyPropertyPoller;
 import com.zenvidor.hongyan.android.function.recommend.girl.adapter.GirlAdapter;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.TabGirlBean;
 import com.zenvidor.hongyan.android.function.recommend.girl.request.TabGirlRequest;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.view.CustomPtrFrameLayout;
 import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
@@ -263,7 +263,7 @@ public class GirlFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         hideOverlay();
-        AudioPlayManager2.getInstance().stop();
+        AudioPlayManager.getInstance().stop();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GirlFragment extends BaseFragment {
         // Polling and audio stop whenever the tab leaves the screen.
         visible = false;
         hideOverlay();
-        AudioPlayManager2.getInstance().stop();
+        AudioPlayManager.getInstance().stop();
     }
 
     /**

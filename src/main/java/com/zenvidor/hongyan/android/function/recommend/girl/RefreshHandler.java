@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.recommend.girl;
 
 import android.view.View;
 
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -25,7 +25,7 @@ class RefreshHandler implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A pull before the request exists does nothing. Audio stops before the list reloads.
         if (fragment.dataLoader != null) {
-            AudioPlayManager2.getInstance().stop();
+            AudioPlayManager.getInstance().stop();
             fragment.dataLoader.refresh();
         }
     }

@@ -8,7 +8,7 @@ import com.zenvidor.hongyan.android.common.DebouncedClickListener;
 import com.zenvidor.hongyan.android.function.detail.fullscreen.FullscreenActivity;
 import com.zenvidor.hongyan.android.function.message.request.ImBeautyStatusRequest;
 import com.zenvidor.hongyan.android.function.common.AudioCache;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 
 import io.rong.imkit.RongIM;
@@ -86,7 +86,7 @@ class GirlCellClickListener extends DebouncedClickListener {
                     cell.girl.getBeauty_voice_introduce().getUrl());
             // Nothing plays when the cache returns no file for the URL.
             if(f != null) {
-                AudioPlayManager2.getInstance().startPlay(
+                AudioPlayManager.getInstance().startPlay(
                         cell.getContext(), 
                         f, 
                         cell.getmAudioPlayListener());

@@ -29,7 +29,7 @@ import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.helper.WeidengBadgeBinder;
 import com.zenvidor.hongyan.android.storage.AudioPlayListener;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -231,18 +231,18 @@ public class GirlCellView extends LinearLayout implements Observer {
                 setVoiceWidth(girl.getBeauty_voice_introduce().getSeconds());
                 // A recycled cell showing the file that is playing resumes the animation and
                 // remaining time, and takes over the play listener.
-                if(AudioPlayManager2.getInstance().isPlayingFile(cache)){
+                if(AudioPlayManager.getInstance().isPlayingFile(cache)){
                     AnimationDrawable animationDrawable = (AnimationDrawable) ContextCompat.getDrawable(getContext(),R.drawable.recommend_voice_play_anim);
                     animationDrawable.start();
                     voiceIcon.setImageDrawable(animationDrawable);
-                    voiceLengthView.setText(AudioPlayManager2.getInstance().getRemainingSeconds()+"\"");
-                    AudioPlayManager2.getInstance().setPlayListener(getmAudioPlayListener());
+                    voiceLengthView.setText(AudioPlayManager.getInstance().getRemainingSeconds()+"\"");
+                    AudioPlayManager.getInstance().setPlayListener(getmAudioPlayListener());
                 }else{
                     // Clears the manager's listener only if it is this cell's own, so this cell
                     // stops receiving progress for a file it no longer shows while other cells'
                     // listeners stay registered.
-                    if(audioPlayListener!=null && audioPlayListener==AudioPlayManager2.getInstance().getPlayListener()){
-                        AudioPlayManager2.getInstance().setPlayListener((AudioPlayListener)null);
+                    if(audioPlayListener!=null && audioPlayListener==AudioPlayManager.getInstance().getPlayListener()){
+                        AudioPlayManager.getInstance().setPlayListener((AudioPlayListener)null);
                     }
                     voiceIcon.setImageResource(R.drawable.recommend_ic_voice_1);
                     voiceLengthView.setText(girl.getBeauty_voice_introduce().getSeconds()+"\"");

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.storage.AudioPlayManager2;
+import com.zenvidor.hongyan.android.storage.AudioPlayManager;
 
 /**
  * One per GirlCellView; writes directly into the cell's package-private voice views.
  */
-class GirlVoicePlayListener extends AudioPlayManager2.EmptyAudioPlayListener {
+class GirlVoicePlayListener extends AudioPlayManager.EmptyAudioPlayListener {
     final GirlCellView cellView;
 
     GirlVoicePlayListener(GirlCellView cellView) {

@@ -25,7 +25,7 @@ import java.util.Timer;
  * Process-wide player for one audio file at a time. It switches between speaker and earpiece using
  * the proximity sensor and holds transient audio focus while playing.
  */
-public class AudioPlayManager2 implements SensorEventListener {
+public class AudioPlayManager implements SensorEventListener {
 
     Uri uri;
 
@@ -55,7 +55,7 @@ public class AudioPlayManager2 implements SensorEventListener {
     private PowerManager powerManager;//电源管理器
     private PowerManager.WakeLock wakeLock;//显示黑屏
 
-    public static AudioPlayManager2 getInstance(){
+    public static AudioPlayManager getInstance(){
         return SingletonHolder.instance;
     }
 
@@ -331,7 +331,7 @@ public class AudioPlayManager2 implements SensorEventListener {
      * The holder class delays creating the singleton until getInstance first touches it.
      */
     static class SingletonHolder {
-        static AudioPlayManager2 instance = new AudioPlayManager2();
+        static AudioPlayManager instance = new AudioPlayManager();
     }
 
     /**
