@@ -46,7 +46,7 @@ public class ImageOptionsUtils {
                 .preProcessor(new BitmapProcessor() {
                     @Override
                     public Bitmap process(Bitmap bitmap) {
-                        return BitmapUtils2.scaleBitmap(bitmap, width, height);
+                        return BitmapUtils.scaleBitmap(bitmap, width, height);
                     }
                 })
                 .build();

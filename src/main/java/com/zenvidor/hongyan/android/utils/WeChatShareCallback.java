@@ -32,12 +32,12 @@ class WeChatShareCallback implements com.nostra13.universalimageloader.core.list
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // If scaling yields null, the app icon is used, so a thumbnail is always attached.
-        Bitmap thumb = BitmapUtils2.scaleBitmap(bitmap, 125, 125);
+        Bitmap thumb = BitmapUtils.scaleBitmap(bitmap, 125, 125);
         if (thumb == null) {
             thumb = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.hongyan_icon);
         }
 
-        message.thumbData = BitmapUtils2.compressToBytes(thumb);
+        message.thumbData = BitmapUtils.compressToBytes(thumb);
 
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = ShareHelper.buildTransactionId("webpage");

@@ -35,7 +35,7 @@ class WeiboShareCallback implements com.nostra13.universalimageloader.core.liste
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // If scaling yields null, the app icon is used instead.
-        Bitmap image = BitmapUtils2.scaleBitmap(bitmap, 320, 480);
+        Bitmap image = BitmapUtils.scaleBitmap(bitmap, 320, 480);
         if (image == null) {
             image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.hongyan_icon);
         }

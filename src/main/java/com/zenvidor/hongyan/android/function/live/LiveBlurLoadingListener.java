@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.live;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 class LiveBlurLoadingListener implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final LiveLoadingFragment fragment;
@@ -17,7 +17,7 @@ class LiveBlurLoadingListener implements com.nostra13.universalimageloader.core.
         Bitmap bitmap = null;
         if (context != null) {
             // Blur radius is 20, the same as LiveLoadingViewBlurListener.
-            bitmap = BitmapUtils2.blur(this.fragment.getActivity(), source, 20);
+            bitmap = BitmapUtils.blur(this.fragment.getActivity(), source, 20);
         }
         return bitmap;
     }

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.graphics.Bitmap;
 
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 class LiveLoadingViewBlurListener implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final LiveLoadingView view;
@@ -12,6 +12,6 @@ class LiveLoadingViewBlurListener implements com.nostra13.universalimageloader.c
     @Override
     public Bitmap process(final Bitmap source) {
         // Blurs with the view's own context and the same radius 20 as the fragment loader.
-        return BitmapUtils2.blur(this.view.getContext(), source, 20);
+        return BitmapUtils.blur(this.view.getContext(), source, 20);
     }
 }

@@ -72,7 +72,7 @@ import com.zenvidor.hongyan.android.function.recommend.starbeauty.StarBeautyMana
 import com.zenvidor.hongyan.android.function.share.CommonShareData;
 import com.zenvidor.hongyan.android.function.share.ShareActivity;
 import com.zenvidor.hongyan.android.function.share.ShareEvent;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.InputHelper;
 import com.zenvidor.hongyan.android.utils.KeyboardUtils;
@@ -1414,7 +1414,7 @@ public class LivePlayFragment extends BaseFragment implements
 
         int width = v.getWidth();
         int height = v.getHeight();
-        Bitmap bitmap = BitmapUtils2.createBitmap(width, height, Bitmap.Config.RGB_565, 1);
+        Bitmap bitmap = BitmapUtils.createBitmap(width, height, Bitmap.Config.RGB_565, 1);
         if (bitmap != null){
             Canvas c = new Canvas();
             c.setBitmap(bitmap);

@@ -27,7 +27,7 @@ import com.zenvidor.hongyan.android.function.mine.request.CarAuthRequest;
 import com.zenvidor.hongyan.android.function.mine.request.CarUploadUrlRequest;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -176,7 +176,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 					if(data.getData() != null) {
 						// If the URI cannot be resolved to a path, the pick is dropped without a
 						// message.
-						picPath = BitmapUtils2.getPathFromUri(this, data.getData());
+						picPath = BitmapUtils.getPathFromUri(this, data.getData());
 						if (picPath != null) {
 							File file = new File(picPath);
 							startCrop(false, Uri.fromFile(file));
@@ -190,7 +190,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 			case 6709:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					// Decodes the crop output file set in startCrop, not the returned intent.
-					bitmap = BitmapUtils2.decodeUri(Uri.fromFile(photoFile), this);
+					bitmap = BitmapUtils.decodeUri(Uri.fromFile(photoFile), this);
 					addPicture(1, bitmap);
 				}  else if(resultCode == 404) {
 					ToastUtils.showShortToast(R.string.str_illegal_format);
@@ -266,7 +266,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 	private void startCrop(boolean isCamera, Uri uri) {
 		// Every crop writes to the same userlogo.jpeg in the account directory and overwrites the
 		// previous one. IdAuthActivity uses the same file.
-		photoFile = BitmapUtils2.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+		photoFile = BitmapUtils.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
 		ToastUtil.startCrop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
 	}
 

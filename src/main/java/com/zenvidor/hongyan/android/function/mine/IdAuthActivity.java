@@ -27,7 +27,7 @@ import com.zenvidor.hongyan.android.function.mine.request.IdAuthRequest;
 import com.zenvidor.hongyan.android.function.mine.request.JobUploadRequest;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -163,7 +163,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					if(data.getData() != null) {
 						// An unresolvable URI gives a null path, and the pick is dropped silently.
-						String path = BitmapUtils2.getPathFromUri(this, data.getData());
+						String path = BitmapUtils.getPathFromUri(this, data.getData());
 						if (path != null) {
 							File file = new File(path);
 							startCrop(false, Uri.fromFile(file));
@@ -179,7 +179,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 					// photoFile is set only by startCrop. Without it there is no crop output to
 					// decode.
 					if(photoFile != null) {
-						bitmap = BitmapUtils2.decodeUri(Uri.fromFile(photoFile), this);
+						bitmap = BitmapUtils.decodeUri(Uri.fromFile(photoFile), this);
 						addPicture(1, bitmap);
 					}
 				}  else if(resultCode == 404) {
@@ -257,7 +257,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 	private void startCrop(boolean isCamera ,Uri uri) {
 		// Shares userlogo.jpeg in the account directory with CarAuthActivity. Each crop overwrites
 		// it.
-		photoFile = BitmapUtils2.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+		photoFile = BitmapUtils.prepareFile(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
 		ToastUtil.startCrop(isCamera ,uri, Uri.fromFile(photoFile), false, 125, 125, this);
 	}
 

@@ -29,7 +29,7 @@ import com.zenvidor.hongyan.android.function.mine.message.FansEvent;
 import com.zenvidor.hongyan.android.function.mine.usercache.UserCenterCache;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.JsonUtils;
@@ -643,7 +643,7 @@ public class MineFragment extends BaseFragment {
             SelectableRoundedImageView xcImageView = new SelectableRoundedImageView(
                     getActivity());
             xcImageView.setCornerRadiiDP(5.0F, 5.0F, 5.0F, 5.0F);
-            xcImageView.setImageBitmap(BitmapUtils2.drawableToBitmap(getResources()
+            xcImageView.setImageBitmap(BitmapUtils.drawableToBitmap(getResources()
                     .getDrawable(R.drawable.add_pic_icon)));
             // The add tile goes right after the last photo tile.
             photoLayout.addView(xcImageView, photos.size(), photoParams);

@@ -20,8 +20,8 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.function.withdrawals.request.WeixinAuditRequest;
 import com.zenvidor.hongyan.android.function.withdrawals.request.WeixinAuth2Request;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.KeyboardUtils;
 import com.zenvidor.hongyan.android.utils.RequestUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -200,7 +200,7 @@ public class AuthenticationActivity extends SystemBarTintActivity implements Vie
     private void onPhotoPicked(String path) {
         if (path != null) {
             File src = new File(path);
-            File compressed = BitmapUtils2.compress(src);
+            File compressed = BitmapUtils.compress(src);
             if (compressed != null && compressed.exists()) {
                 if (pickTarget == R.id.front_frame) {
                     frontText.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class AuthenticationActivity extends SystemBarTintActivity implements Vie
                 fileUri = data.getData();
             }
 
-            String path = BitmapUtils2.getPathFromUri(this, fileUri);
+            String path = BitmapUtils.getPathFromUri(this, fileUri);
             onPhotoPicked(path);
         }
     }

@@ -30,7 +30,7 @@ import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
 import com.zenvidor.hongyan.android.function.account.request.CompleteProfileRequest;
 import com.zenvidor.hongyan.android.function.account.request.PlainRequest;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -272,7 +272,7 @@ public class RegisterInfoActivity extends SystemBarTintActivity implements View.
                     // A successful pick that arrives with a null intent is ignored without any
                     // toast.
                     if (null != intent) {
-                        picPath = BitmapUtils2.getPathFromUri(this, intent.getData());
+                        picPath = BitmapUtils.getPathFromUri(this, intent.getData());
                         if (null != picPath) {
                             cropImage(false, Uri.fromFile(new File(picPath)));
                         } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.StoragePaths;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -32,7 +32,7 @@ class RegisterTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
             String key = json.optString("key");
             if (!TextUtils.isEmpty(token)) {
                 // Uploads a compressed copy of userlogo.jpeg from the account directory.
-                File file = BitmapUtils2.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+                File file = BitmapUtils.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
                 sfApplication.getUploadManager().put(file, key, token, new QiniuUploadCallback(this), null);
             } else if (this.activity.photoPopup != null) {
                 this.activity.photoPopup.dismiss();

@@ -27,7 +27,7 @@ import com.zenvidor.hongyan.android.function.detail.request.GirlDetailManager;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.image.ImageLoader2;
@@ -230,7 +230,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             if (this.viewWidth * height > this.viewHeight * width) {
-                bitmap = BitmapUtils2.cropBitmap(bitmap, width, Math.round((((float) (width * this.viewHeight)) * 1.0f) / ((float) this.viewWidth)), 0, 0);
+                bitmap = BitmapUtils.cropBitmap(bitmap, width, Math.round((((float) (width * this.viewHeight)) * 1.0f) / ((float) this.viewWidth)), 0, 0);
             }
         }
         return bitmap;

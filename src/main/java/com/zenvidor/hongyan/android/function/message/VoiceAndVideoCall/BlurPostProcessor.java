@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 class BlurPostProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final HYSingleCallActivity activity;
@@ -18,10 +18,10 @@ class BlurPostProcessor implements com.nostra13.universalimageloader.core.proces
      * radius 10 instead. If the fallback blur also returns null, null is returned.
      */
     public Bitmap process(Bitmap bitmap) {
-        Bitmap bitmap1 = BitmapUtils2.blur(activity, bitmap, 20);
+        Bitmap bitmap1 = BitmapUtils.blur(activity, bitmap, 20);
         if (bitmap1 == null) {
             bitmap1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_header);
-            bitmap1 = BitmapUtils2.blur(activity, bitmap1, 10);
+            bitmap1 = BitmapUtils.blur(activity, bitmap1, 10);
         }
         return bitmap1;
     }

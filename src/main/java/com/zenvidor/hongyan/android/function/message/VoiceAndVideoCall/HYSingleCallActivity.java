@@ -24,7 +24,7 @@ import com.zenvidor.hongyan.android.function.detail.request.AttendRequest;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.function.message.provide.AudioAndVideoTipsMessage;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
@@ -108,7 +108,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
     /**
      * Used only when loading the header URL into headerBgImage for audio calls. The
      * BlurPostProcessor gives the blurred background that the empty-header path makes with
-     * BitmapUtils2.blur.
+     * BitmapUtils.blur.
      */
     protected com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true)
             .showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail((Drawable) null)
@@ -320,7 +320,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 // 10.
                 if (TextUtils.isEmpty(priceInfo.getHeader())) {
                     Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.default_header);
-                    Bitmap blur = BitmapUtils2.blur(HYSingleCallActivity.this, b, 10);
+                    Bitmap blur = BitmapUtils.blur(HYSingleCallActivity.this, b, 10);
                     headerBgImage.setImageBitmap(blur);
                 } else {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(priceInfo.getHeader(), headerBgImage, avatarOptions);

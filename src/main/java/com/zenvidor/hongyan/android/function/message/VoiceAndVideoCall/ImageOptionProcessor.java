@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 class ImageOptionProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final HYBeautySingCallActivity activity;
@@ -14,9 +14,9 @@ class ImageOptionProcessor implements com.nostra13.universalimageloader.core.pro
     }
 
     public Bitmap process(Bitmap bitmap) {
-        Bitmap blurred = BitmapUtils2.blur(activity, bitmap, 20);
+        Bitmap blurred = BitmapUtils.blur(activity, bitmap, 20);
         if (blurred == null) {
-            blurred = BitmapUtils2.blur(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_header), 10);
+            blurred = BitmapUtils.blur(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_header), 10);
         }
         return blurred;
     }

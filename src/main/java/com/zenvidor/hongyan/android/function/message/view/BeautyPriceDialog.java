@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.function.message.request.TalkEvaluateRequest;
 import com.zenvidor.hongyan.android.log.AppLog;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 import io.rong.imkit.widget.AsyncImageView;
 
@@ -129,7 +129,7 @@ public class BeautyPriceDialog extends Dialog implements View.OnClickListener {
         // loader blurs the fetched header at radius 20 through displayOptions.
         if (TextUtils.isEmpty(priceInfo.getHeader())) {
             Bitmap new_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);
-            Bitmap bitmap = BitmapUtils2.blur(context, new_bitmap, 10);
+            Bitmap bitmap = BitmapUtils.blur(context, new_bitmap, 10);
             backgroundView.setImageBitmap(bitmap);
         } else {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(priceInfo.getHeader(), backgroundView, displayOptions);

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.message.view;
 
 import android.graphics.Bitmap;
 
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 /**
  * 图片后处理
@@ -18,6 +18,6 @@ class BlurPostProcessor implements com.nostra13.universalimageloader.core.proces
 	public Bitmap process(Bitmap bitmap) {
 		// Blurs each loaded header at radius 20, stronger than the radius-10 blur used for the
 		// default header.
-		return BitmapUtils2.blur(dialog.context, bitmap, 20);
+		return BitmapUtils.blur(dialog.context, bitmap, 20);
 	}
 }

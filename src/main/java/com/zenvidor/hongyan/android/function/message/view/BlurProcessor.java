@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.message.view;
 
 import android.graphics.Bitmap;
 
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 class BlurProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final NotMoneyDialog dialog;
@@ -13,6 +13,6 @@ class BlurProcessor implements com.nostra13.universalimageloader.core.process.Bi
 
     @Override
     public Bitmap process(Bitmap bitmap) {
-        return BitmapUtils2.blur(dialog.context, bitmap, 20);
+        return BitmapUtils.blur(dialog.context, bitmap, 20);
     }
 }

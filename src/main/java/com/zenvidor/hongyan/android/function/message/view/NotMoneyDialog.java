@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.detail.ChargeActivity;
 import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 
 public class NotMoneyDialog extends Dialog implements View.OnClickListener {
     protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
@@ -63,7 +63,7 @@ public class NotMoneyDialog extends Dialog implements View.OnClickListener {
     public void showBackground(BeautyPriceInfoBean data) {
         if (TextUtils.isEmpty(data.getHeader())) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_header);
-            Bitmap scaledBitmap = BitmapUtils2.blur(context, bitmap, 10);
+            Bitmap scaledBitmap = BitmapUtils.blur(context, bitmap, 10);
             backgroundView.setImageBitmap(scaledBitmap);
         } else {
             ImageLoader.getInstance().displayImage(data.getHeader(), backgroundView, displayOptions);

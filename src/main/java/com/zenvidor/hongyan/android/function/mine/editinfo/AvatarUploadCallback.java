@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.mine.editinfo;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.StoragePaths;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -36,7 +36,7 @@ class AvatarUploadCallback implements BaseRequest.RequestCallback<JSONObject> {
                 ToastUtils.showShortToast(R.string.str_upload_failure);
                 return;
             }
-            File compressImage = BitmapUtils2.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+            File compressImage = BitmapUtils.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
             // Gallery photo uploads pass a null key; avatar uploads keep the key from the server.
             if (EditinfoActivity.isPhotoUpload) {
                 key = null;

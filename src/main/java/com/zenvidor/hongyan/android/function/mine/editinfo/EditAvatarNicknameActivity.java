@@ -17,7 +17,7 @@ import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.function.account.request.PlainRequest;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -115,7 +115,7 @@ public class EditAvatarNicknameActivity extends SystemBarTintActivity {
             case 10001:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data != null && data.getData() != null) {
-                        String filepath = BitmapUtils2.getPathFromUri(this, data.getData());
+                        String filepath = BitmapUtils.getPathFromUri(this, data.getData());
                         if (filepath != null) {
                             cropImage(false, Uri.fromFile(new File(filepath)));
                         }

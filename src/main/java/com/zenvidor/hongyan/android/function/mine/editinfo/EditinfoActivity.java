@@ -26,7 +26,7 @@ import com.zenvidor.hongyan.android.function.mine.request.StringListRequest2;
 import com.zenvidor.hongyan.android.function.mine.view.MyPicItemView;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 import com.zenvidor.hongyan.android.storage.PrefsHelper;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -206,7 +206,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         if (photos.size() < 4) {
             SelectableRoundedImageView img = new SelectableRoundedImageView(this);
             img.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);//4个圆角半径
-            img.setImageBitmap(BitmapUtils2.drawableToBitmap(getResources().getDrawable(R.drawable.add_pic_icon)));
+            img.setImageBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add_pic_icon)));
             photoContainer.addView(img, photos.size(), photoParams);
             img.setOnClickListener(new PhotoAddClickListener(this));
         }
@@ -279,7 +279,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
             case 10001: {//选取照片返回
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getData() != null) {
-                        picturePath = BitmapUtils2.getPathFromUri(this, data.getData());
+                        picturePath = BitmapUtils.getPathFromUri(this, data.getData());
                         if (picturePath != null) {
                             cropImage(false, Uri.fromFile(new File(picturePath)));
                         }

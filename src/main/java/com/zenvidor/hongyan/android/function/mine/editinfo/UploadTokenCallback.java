@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.function.mine.editinfo;
 
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.StoragePaths;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
@@ -29,7 +29,7 @@ class UploadTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
             // optString yields "" for a missing field, so a missing or empty token means nothing
             // is uploaded.
             if (token != null && !token.isEmpty()) {
-                File compressImage = BitmapUtils2.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
+                File compressImage = BitmapUtils.compress(new File(StoragePaths.Paths.accountDir, "userlogo.jpeg"));
                 // The completion handler keeps this callback to reach the activity's avatar view,
                 // bean and loading bar.
                 sfApplication.getUploadManager().put(compressImage, key, token, new QiniuUploadCallback(this), null);

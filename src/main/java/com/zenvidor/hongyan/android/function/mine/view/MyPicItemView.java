@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.image.ImageLoader2;
 import com.joooonho.SelectableRoundedImageView;
@@ -116,12 +116,12 @@ public class MyPicItemView extends RelativeLayout{
 	
 	/**
 	 * Same rules as setData, but for a bitmap already in hand: it goes through
-	 * BitmapUtils2.processBitmap and is greyed while status is 0.
+	 * BitmapUtils.processBitmap and is greyed while status is 0.
 	 */
 	public void setBitmapData(Bitmap bitmap, int status, int mode) {
 		this.status = status;
 		this.mode = mode;
-		bitmap = BitmapUtils2.processBitmap(bitmap);
+		bitmap = BitmapUtils.processBitmap(bitmap);
 		if (status == 0) {
 			reviewLabel.setText("审核中");
 			reviewLabel.setVisibility(View.VISIBLE);

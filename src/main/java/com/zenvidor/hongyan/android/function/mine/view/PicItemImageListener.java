@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.joooonho.SelectableRoundedImageView;
 
 /**
@@ -37,7 +37,7 @@ class PicItemImageListener implements com.nostra13.universalimageloader.core.lis
      */
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        Bitmap processedImage = BitmapUtils2.processBitmap(loadedImage);
+        Bitmap processedImage = BitmapUtils.processBitmap(loadedImage);
         if (loadedImage != null) {
             if (owner.status == 0) {
                 ((SelectableRoundedImageView) view).setImageBitmap(processedImage);

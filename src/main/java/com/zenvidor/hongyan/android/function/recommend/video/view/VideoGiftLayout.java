@@ -13,7 +13,7 @@ import com.zenvidor.hongyan.android.function.gift.SendGiftActivity;
 import com.zenvidor.hongyan.android.function.otheruser.OtherUserActivity;
 import com.zenvidor.hongyan.android.function.recommend.video.bean.VideoBean;
 import com.zenvidor.hongyan.android.utils.ImageOptionsUtils;
-import com.zenvidor.hongyan.android.utils.BitmapUtils2;
+import com.zenvidor.hongyan.android.utils.BitmapUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -84,7 +84,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
 
         // The cast requires default_header_user to resolve to a BitmapDrawable.
         Bitmap temp = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_header_user)).getBitmap();
-        defaultHeadBitmap = BitmapUtils2.getRoundedBitmap(temp, temp.getWidth() / 2);
+        defaultHeadBitmap = BitmapUtils.getRoundedBitmap(temp, temp.getWidth() / 2);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VideoGiftLayout extends LinearLayout implements View.OnClickListene
         this.anchorUid = uid;
         this.sourceType = sourceType;
         Bitmap temp = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.default_header_user)).getBitmap();
-        Bitmap defaultHeadBitmap = BitmapUtils2.getRoundedBitmap(temp, temp.getWidth() / 2);
+        Bitmap defaultHeadBitmap = BitmapUtils.getRoundedBitmap(temp, temp.getWidth() / 2);
 
         // There are always exactly six slots from initViews. Users past the sixth are ignored, and
         // a null or short list fills the remaining slots as empty.

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
     private static final int MAX_SIDE = 1280;
 
     /**
