@@ -16,7 +16,7 @@ import com.zenvidor.hongyan.android.downloader.core.ClientUpdateService;
 import com.zenvidor.hongyan.android.downloader.core.DownloadListener;
 import com.zenvidor.hongyan.android.downloader.core.DownloadManager;
 import com.zenvidor.hongyan.android.downloader.core.DownloadTask;
-import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+import com.zenvidor.hongyan.android.utils.file.FileUtils;
 import com.zenvidor.hongyan.android.view.DownloadProgressDialog;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ClientUpdateActivity extends Activity {
 		// the activity then finishes.
 		startService(serviceIntent);
 		
-		if (FileUtils2.isSdCardAvailable() == false) {
+		if (FileUtils.isSdCardAvailable() == false) {
 			finish();
 			return;
 		}

@@ -2,7 +2,7 @@ package com.zenvidor.hongyan.android.common;
 
 import android.view.View;
 
-import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+import com.zenvidor.hongyan.android.utils.file.FileUtils;
 
 class DownloadClickListener implements View.OnClickListener {
     final UpdateChecker checker;
@@ -14,7 +14,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String url = checker.versionBean.getDownload();
-        if (FileUtils2.isSdCardAvailable()) {
+        if (FileUtils.isSdCardAvailable()) {
             Thread fetchTaskThread = new Thread(new FetchRunnable(this, url));
             fetchTaskThread.start();
         }

@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.downloader.core;
 import android.util.Log;
 
 import com.zenvidor.hongyan.android.downloader.http.Task;
-import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+import com.zenvidor.hongyan.android.utils.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ class TaskStarter implements Runnable{
 
     try {
       File file_tmp = new File(task.getFileDirectory(), task.getFileName());
-      boolean fileCreated = FileUtils2.createFile(file_tmp, true);
+      boolean fileCreated = FileUtils.createFile(file_tmp, true);
       Log.i(DownloadManager.TAG, "create file " + fileCreated);
     } catch (IOException e) {
       e.printStackTrace();

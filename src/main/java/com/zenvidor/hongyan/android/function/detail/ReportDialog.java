@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
-import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+import com.zenvidor.hongyan.android.utils.file.FileUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest2;
 import com.zenvidor.hongyan.android.utils.net.JsonResponseHandler;
 
@@ -52,7 +52,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
         this.reportImage = report_Image;
         // Writes the screenshot to "jubao.jpg" now, and onClick reads the same name back for
         // upload. Both names must match.
-        FileUtils2.saveBitmap(reportImage,"jubao.jpg");
+        FileUtils.saveBitmap(reportImage,"jubao.jpg");
         // Must come before setContentView; Android rejects window features once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
@@ -111,7 +111,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
             // flight at a time.
             findViewById(R.id.tv_report_ok).setEnabled(false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            imageFile = FileUtils2.getFile("jubao.jpg");
+            imageFile = FileUtils.getFile("jubao.jpg");
 
             String url;
             // Accounts with the default role post to "jubaopost"; others post to the beta

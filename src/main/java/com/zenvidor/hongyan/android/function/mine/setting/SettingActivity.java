@@ -34,7 +34,7 @@ import com.zenvidor.hongyan.android.function.mine.setting.accountsafe.EditPasswo
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.zenvidor.hongyan.android.utils.file.FileUtils2;
+import com.zenvidor.hongyan.android.utils.file.FileUtils;
 import com.zenvidor.hongyan.android.downloader.manager.DownloadManager;
 import com.zenvidor.hongyan.android.downloader.core.DownloadTask;
 import com.zenvidor.hongyan.android.function.common.CommonDialog;
@@ -233,7 +233,7 @@ public class SettingActivity extends SystemBarTintActivity implements View.OnCli
                 if (appVersion != null) {
                     String downloadUrl = appVersion.getDownload();
                     String name = getString(R.string.app_name) + getString(R.string.str_version_update);
-                    if (FileUtils2.isSdCardAvailable()) {
+                    if (FileUtils.isSdCardAvailable()) {
                         DownloadTask task = DownloadManager.getInstance().getTask(downloadUrl);
                         if (task != null) {
                             File file = new File(task.getFileDirectory(), task.getFileName());
