@@ -47,7 +47,7 @@ import com.zenvidor.hongyan.android.function.message.view.BeautyCallDialog;
 import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
 import com.zenvidor.hongyan.android.function.message.view.PillowTalkReplyPopup;
 import com.zenvidor.hongyan.android.function.message.view.QianzhiheGiftDialog;
-import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog;
+import com.zenvidor.hongyan.android.function.message.view.NoNetworkRetryDialog;
 import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
 import com.zenvidor.hongyan.android.function.recommend.girl.RankPoller;
 import com.zenvidor.hongyan.android.function.recommend.starbeauty.StarBeautyManager;
@@ -119,7 +119,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     private TimerTask refreshTask;
     private Timer refreshTimer;
     MessageDialog progressDialog;
-    ShutUpDialog retryDialog;
+    NoNetworkRetryDialog retryDialog;
     private int svipLevel;
     private String url;
     Handler messageHandler = new ConversationHandler(this);
@@ -169,7 +169,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
         closeButton = (ImageButton) view.findViewById(R.id.close_ib);
         userInfoHeader = new UserInfoHeader((TextView) view.findViewById(R.id.user_info_state_tv));
         contactDialog = new BeautyCallDialog(getActivity());
-        retryDialog = new ShutUpDialog(getActivity());
+        retryDialog = new NoNetworkRetryDialog(getActivity());
         voiceCallLayout.setOnClickListener(new VoiceCallClickListener(this));
         videoCallLayout.setOnClickListener(new VideoCallClickListener(this));
     }

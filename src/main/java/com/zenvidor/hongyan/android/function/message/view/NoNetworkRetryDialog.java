@@ -13,11 +13,11 @@ import com.zenvidor.hongyan.android.function.mine.view.BaseDialog;
 /**
  * 消息界面-断网处理
  */
-public class ShutUpDialog extends BaseDialog {
+public class NoNetworkRetryDialog extends BaseDialog {
     private Button retryButton;
     private TextView tipsView;
 
-    public ShutUpDialog(Context context) {
+    public NoNetworkRetryDialog(Context context) {
         super(context);
     }
 
