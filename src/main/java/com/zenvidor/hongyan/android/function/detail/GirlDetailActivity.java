@@ -55,7 +55,7 @@ import com.zenvidor.hongyan.android.function.message.request.BlacklistCheckReque
 import com.zenvidor.hongyan.android.function.message.request.ImBeautyStatusRequest;
 import com.zenvidor.hongyan.android.function.message.view.BeautyCallDialog;
 import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
-import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
+import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog;
 import com.zenvidor.hongyan.android.function.mine.MineUserRequest;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.storage.AudioPlayManager;
@@ -194,7 +194,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
 
     int sendIndex;
     int replayPosition;
-    private ShutUpDialog2 shutUpDialog;
+    private ShutUpDialog shutUpDialog;
     private ImBeautyStatusRequest chatInfoLoader;
     int retryCount;
 
@@ -933,7 +933,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
     final boolean checkShutUp() {
         boolean shutUp = false;
         if (beautyStatus.getShutup() != 0) {
-            shutUpDialog = new ShutUpDialog2(this, R.style.ShutUpStyle);
+            shutUpDialog = new ShutUpDialog(this, R.style.ShutUpStyle);
             shutUpDialog.show();
             // The width is applied after show(), to the dialog's window.
             setDialogWidth(shutUpDialog);
@@ -946,7 +946,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
             }
             shutUp = true;
         } else if (beautyStatus.getBeauty_shutup() != 0) {
-            shutUpDialog = new ShutUpDialog2(this, R.style.ShutUpStyle);
+            shutUpDialog = new ShutUpDialog(this, R.style.ShutUpStyle);
             shutUpDialog.show();
             setDialogWidth(shutUpDialog);
 

@@ -48,7 +48,7 @@ import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
 import com.zenvidor.hongyan.android.function.message.view.PillowTalkReplyPopup;
 import com.zenvidor.hongyan.android.function.message.view.QianzhiheGiftDialog;
 import com.zenvidor.hongyan.android.function.message.view.NoNetworkRetryDialog;
-import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
+import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog;
 import com.zenvidor.hongyan.android.function.recommend.girl.RankPoller;
 import com.zenvidor.hongyan.android.function.recommend.starbeauty.StarBeautyManager;
 import com.zenvidor.hongyan.android.utils.ToastUtil;
@@ -99,7 +99,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     private TextView videoCallTv;
     private MorePopupWindow popupView;
     private String title;
-    private ShutUpDialog2 shutUpDialog;
+    private ShutUpDialog shutUpDialog;
     private Button attentionButton;
     private ImageButton closeButton;
     private int selfShutUp = 0;
@@ -419,7 +419,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        shutUpDialog = new ShutUpDialog2(getActivity(), R.style.ShutUpStyle);
+        shutUpDialog = new ShutUpDialog(getActivity(), R.style.ShutUpStyle);
         shutUpDialog.setOnDismissListener(new FinishOnDismissListener(this));
 
         progressDialog = new MessageDialog(getActivity());

@@ -5,9 +5,9 @@ import android.view.View;
 //View.OnClickListener
 class ShutUpDismissListener implements View.OnClickListener {
 
-    final ShutUpDialog2 dialog;
+    final ShutUpDialog dialog;
 
-    ShutUpDismissListener(ShutUpDialog2 dialog) {
+    ShutUpDismissListener(ShutUpDialog dialog) {
         this.dialog = dialog;
     }
 

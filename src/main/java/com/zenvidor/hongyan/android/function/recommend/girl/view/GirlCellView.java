@@ -25,7 +25,7 @@ import com.zenvidor.hongyan.android.function.message.bean.BeautyPriceInfoBean;
 import com.zenvidor.hongyan.android.function.message.bean.ImBeautyStatusBean;
 import com.zenvidor.hongyan.android.function.message.request.BeautyPriceRequest;
 import com.zenvidor.hongyan.android.function.message.view.BeautyCallDialog;
-import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
+import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.helper.WeidengBadgeBinder;
 import com.zenvidor.hongyan.android.storage.AudioPlayListener;
@@ -339,7 +339,7 @@ public class GirlCellView extends LinearLayout implements Observer {
         boolean activityFinishing = false;
         if (status.getShutup() != 0) {
             activityFinishing = true;
-            ShutUpDialog2 shutUpDialog = new ShutUpDialog2(getContext(), R.style.ShutUpStyle);
+            ShutUpDialog shutUpDialog = new ShutUpDialog(getContext(), R.style.ShutUpStyle);
             shutUpDialog.show();
             setDialogWidthAndHeight(shutUpDialog);
             if (status.getShutup() == 1) {
@@ -350,7 +350,7 @@ public class GirlCellView extends LinearLayout implements Observer {
             }
         } else if (status.getBeauty_shutup() != 0) {
             activityFinishing = true;
-            ShutUpDialog2 shutUpDialog = new ShutUpDialog2(getContext(), R.style.ShutUpStyle);
+            ShutUpDialog shutUpDialog = new ShutUpDialog(getContext(), R.style.ShutUpStyle);
             shutUpDialog.show();
             setDialogWidthAndHeight(shutUpDialog);
             if (status.getBeauty_shutup() == 1) {

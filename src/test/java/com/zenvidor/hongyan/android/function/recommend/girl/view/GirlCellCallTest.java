@@ -11,7 +11,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.detail.DetailTestSupport;
 import com.zenvidor.hongyan.android.function.message.view.BeautyCallDialog;
-import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog2;
+import com.zenvidor.hongyan.android.function.message.view.ShutUpDialog;
 import com.zenvidor.hongyan.android.function.recommend.RecommendTestSupport;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.start.StartSupport;
@@ -75,6 +75,6 @@ public class GirlCellCallTest {
         server.store.find("users", "uid", "10101").put("shutup", 1);
         dial(500);
         assertNull(RecommendTestSupport.nextStarted());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShutUpDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShutUpDialog);
     }
 }

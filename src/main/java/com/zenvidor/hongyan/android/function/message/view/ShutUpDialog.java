@@ -10,7 +10,7 @@ import com.zenvidor.hongyan.android.R;
 
 //Dialog
 
-public class ShutUpDialog2 extends Dialog {
+public class ShutUpDialog extends Dialog {
 
     private TextView tipsView;
     private Button knowButton;
@@ -18,7 +18,7 @@ public class ShutUpDialog2 extends Dialog {
     /**
      * The theme is passed straight to Dialog.
      */
-    public ShutUpDialog2(Context context, int themeResId) {
+    public ShutUpDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
