@@ -8,7 +8,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.application.AppState;
 import com.zenvidor.hongyan.android.common.RongMessageHolder;
-import com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter3;
+import com.zenvidor.hongyan.android.function.message.adapter.SystemMessageListAdapter;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
 
 import io.rong.imkit.RongIM;
@@ -28,7 +28,7 @@ public class SystemMessageActivity extends SystemBarTintActivity {
 
     private SimpleActionBar actionBar;
     private String targetId;
-    MessageListAdapter3 messageAdapter;
+    SystemMessageListAdapter messageAdapter;
 
     Handler handler = new SystemMessageHandler(this);
 

@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.message;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter3;
+import com.zenvidor.hongyan.android.function.message.adapter.SystemMessageListAdapter;
 
 class SystemMessageHandler extends Handler {
     final SystemMessageActivity activity;
@@ -15,7 +15,7 @@ class SystemMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (activity.messageAdapter == null) {
-            activity.messageAdapter = new MessageListAdapter3(activity.messages, activity);
+            activity.messageAdapter = new SystemMessageListAdapter(activity.messages, activity);
             activity.messageListView.setAdapter(activity.messageAdapter);
         } else {
             activity.messageAdapter.notifyDataSetChanged();

@@ -11,9 +11,9 @@ import com.zenvidor.hongyan.android.function.message.bean.MultiRichContentMessag
  */
 class MultiItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MessageListAdapter3 outer;
+    final SystemMessageListAdapter outer;
 
-    MultiItemClickListener(MessageListAdapter3 MessageListAdapter) {
+    MultiItemClickListener(SystemMessageListAdapter MessageListAdapter) {
         this.outer = MessageListAdapter;
     }
 

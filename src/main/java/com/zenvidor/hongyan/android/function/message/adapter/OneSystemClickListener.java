@@ -7,10 +7,10 @@ import com.zenvidor.hongyan.android.function.message.provide.OneSystemMessage;
 /** item中一键点击事件 */
 class OneSystemClickListener implements View.OnClickListener {
 
-    final MessageListAdapter3 outer;
+    final SystemMessageListAdapter outer;
     final OneSystemMessage message;
 
-    OneSystemClickListener(MessageListAdapter3 MessageListAdapter, OneSystemMessage oneSystemMessage) {
+    OneSystemClickListener(SystemMessageListAdapter MessageListAdapter, OneSystemMessage oneSystemMessage) {
         this.outer = MessageListAdapter;
         this.message = oneSystemMessage;
     }

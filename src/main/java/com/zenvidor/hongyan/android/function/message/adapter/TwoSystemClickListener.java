@@ -7,10 +7,10 @@ import com.zenvidor.hongyan.android.function.message.provide.TwoSystemMessage;
 /** item中一键点击事件 */
 class TwoSystemClickListener implements View.OnClickListener {
 
-    final MessageListAdapter3 outer;
+    final SystemMessageListAdapter outer;
     final TwoSystemMessage message;
 
-    TwoSystemClickListener(MessageListAdapter3 MessageListAdapter, TwoSystemMessage oneSystemMessage) {
+    TwoSystemClickListener(SystemMessageListAdapter MessageListAdapter, TwoSystemMessage oneSystemMessage) {
         this.outer = MessageListAdapter;
         this.message = oneSystemMessage;
     }

@@ -33,7 +33,7 @@ import java.util.List;
  * Adapter for system messages. Each row uses one of two layouts chosen by object name: a single
  * news card, or a multi-news card with a nested list of entries.
  */
-public class MessageListAdapter3 extends BaseAdapter {
+public class SystemMessageListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int picWidth;
@@ -45,7 +45,7 @@ public class MessageListAdapter3 extends BaseAdapter {
     private int viewType;
     private static float ASPECT_RATIO = 0.6837607f;
 
-    public MessageListAdapter3(LinkedList<UIMessage> messages, Context context) {
+    public SystemMessageListAdapter(LinkedList<UIMessage> messages, Context context) {
 
         this.context = context;
         this.messages = messages;
