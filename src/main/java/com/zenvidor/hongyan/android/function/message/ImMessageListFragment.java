@@ -92,7 +92,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
     private RelativeLayout videoLayout;
     public ImVideoView videoView;
 
-    com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter2 adapter;
+    com.zenvidor.hongyan.android.function.message.adapter.ConversationMessageAdapter adapter;
     private Timer refreshTimer;
     private TimerTask refreshTask;
 
@@ -180,7 +180,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         // Initialised only if no shared instance exists yet.
         if (EmojiMessageAdapter.getInstance() == null)
             EmojiMessageAdapter.init(RongContext.getInstance());
-        adapter = new com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter2(this.getActivity());
+        adapter = new com.zenvidor.hongyan.android.function.message.adapter.ConversationMessageAdapter(this.getActivity());
         gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -281,7 +281,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         honeyLevelImage = findViewById(view, R.id.honey_level_iv);
         this.listView.setOnScrollListener(this);
         this.listView.setSelectionAfterHeaderView();
-        adapter.setItemListener(new com.zenvidor.hongyan.android.function.message.adapter.MessageListAdapter2.ItemEventListener() {
+        adapter.setItemListener(new com.zenvidor.hongyan.android.function.message.adapter.ConversationMessageAdapter.ItemEventListener() {
 
             @Override
             public void onItemClick(int position, io.rong.imlib.model.Message message, View v) {

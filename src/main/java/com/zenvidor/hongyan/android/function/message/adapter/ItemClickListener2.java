@@ -6,12 +6,12 @@ import io.rong.imkit.model.UIMessage;
 
 /** item点击事件 */
 class ItemClickListener2 implements View.OnClickListener {
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final int position;
     final UIMessage message;
 
-    ItemClickListener2(MessageListAdapter2 MessageListAdapter2, int position, UIMessage message) {
-        this.outer = MessageListAdapter2;
+    ItemClickListener2(ConversationMessageAdapter ConversationMessageAdapter, int position, UIMessage message) {
+        this.outer = ConversationMessageAdapter;
         this.position = position;
         this.message = message;
     }

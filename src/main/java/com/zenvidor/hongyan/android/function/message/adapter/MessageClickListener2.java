@@ -9,12 +9,12 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 /** 消息点击监听 */
 class MessageClickListener2 implements View.OnClickListener {
 
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
     final int position;
 
-    MessageClickListener2(MessageListAdapter2 MessageListAdapter2, UIMessage uiMessage, int position) {
-        this.outer = MessageListAdapter2;
+    MessageClickListener2(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
+        this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
         this.position = position;
     }

@@ -9,12 +9,12 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 /** 消息长按事件 */
 class MessageLongClickListener2 implements View.OnLongClickListener {
 
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
     final int position;
 
-    MessageLongClickListener2(MessageListAdapter2 MessageListAdapter2, UIMessage uiMessage, int position) {
-        this.outer = MessageListAdapter2;
+    MessageLongClickListener2(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
+        this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
         this.position = position;
     }

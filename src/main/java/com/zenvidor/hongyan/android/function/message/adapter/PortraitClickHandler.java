@@ -12,11 +12,11 @@ import io.rong.imkit.model.UIMessage;
 /** 用户头像点击事件 */
 class PortraitClickHandler implements View.OnClickListener {
 
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
 
-    PortraitClickHandler(MessageListAdapter2 MessageListAdapter2, UIMessage uiMessage) {
-        this.outer = MessageListAdapter2;
+    PortraitClickHandler(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage) {
+        this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
     }
 

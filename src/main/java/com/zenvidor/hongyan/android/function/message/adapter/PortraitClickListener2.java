@@ -10,15 +10,15 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * Portrait click handler for MessageListAdapter2. It does nothing unless a conversation behavior
+ * Portrait click handler for ConversationMessageAdapter. It does nothing unless a conversation behavior
  * listener is registered.
  */
 class PortraitClickListener2 implements View.OnClickListener {
 
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
 
-    PortraitClickListener2(MessageListAdapter2 outer, UIMessage message) {
+    PortraitClickListener2(ConversationMessageAdapter outer, UIMessage message) {
         this.outer = outer;
         this.message = message;
     }

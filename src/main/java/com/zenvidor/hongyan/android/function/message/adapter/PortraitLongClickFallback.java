@@ -11,11 +11,11 @@ import io.rong.imlib.model.UserInfo;
 /** 用户头像长按事件 */
 class PortraitLongClickFallback implements View.OnLongClickListener {
 
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
 
-    PortraitLongClickFallback(MessageListAdapter2 MessageListAdapter2, UIMessage uiMessage) {
-        this.outer = MessageListAdapter2;
+    PortraitLongClickFallback(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage) {
+        this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
     }
 

@@ -15,11 +15,11 @@ class PortraitLongClickHandler implements View.OnLongClickListener {
      * Holds only the adapter and message captured at bind time, so a recycled row needs a new
      * instance to act on its current message.
      */
-    final MessageListAdapter2 outer;
+    final ConversationMessageAdapter outer;
     final UIMessage message;
 
-    PortraitLongClickHandler(MessageListAdapter2 MessageListAdapter2, UIMessage uiMessage) {
-        this.outer = MessageListAdapter2;
+    PortraitLongClickHandler(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage) {
+        this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
     }
 

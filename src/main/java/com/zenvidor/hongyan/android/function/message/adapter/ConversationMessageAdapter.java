@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * placed left or right by direction. The right portrait shows the logged-in account; the left one
  * shows the single peer given to setUserInfo.
  */
-public class MessageListAdapter2 extends BaseAdapter {
+public class ConversationMessageAdapter extends BaseAdapter {
 
     Context context;
     LayoutInflater inflater;
@@ -67,7 +67,7 @@ public class MessageListAdapter2 extends BaseAdapter {
         bindMessageView(v, position, (UIMessage) data);
     }
 
-    public MessageListAdapter2(Context context) {
+    public ConversationMessageAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // The account's frame and VIP flag are read only once, here. The account's header URL, by
