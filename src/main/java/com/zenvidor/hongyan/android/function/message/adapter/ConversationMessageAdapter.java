@@ -378,7 +378,7 @@ public class ConversationMessageAdapter extends BaseAdapter {
                 currentView.setOnClickListener(new MessageClickListener2(this, data, position));
                 currentView.setOnLongClickListener(new MessageLongClickListener2(this, data, position));
             }
-            holder.warningIcon.setOnClickListener(new ItemClickListener2(this, position, data));
+            holder.warningIcon.setOnClickListener(new WarningIconClickListener(this, position, data));
             // Hidden tags hide the time. Otherwise the time shows only when timeHidden is false:
             // always on the first row, and on later rows only after a gap of more than one minute
             // from the previous item.

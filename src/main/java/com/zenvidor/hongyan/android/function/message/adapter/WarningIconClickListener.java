@@ -5,12 +5,12 @@ import android.view.View;
 import io.rong.imkit.model.UIMessage;
 
 /** item点击事件 */
-class ItemClickListener2 implements View.OnClickListener {
+class WarningIconClickListener implements View.OnClickListener {
     final ConversationMessageAdapter outer;
     final int position;
     final UIMessage message;
 
-    ItemClickListener2(ConversationMessageAdapter ConversationMessageAdapter, int position, UIMessage message) {
+    WarningIconClickListener(ConversationMessageAdapter ConversationMessageAdapter, int position, UIMessage message) {
         this.outer = ConversationMessageAdapter;
         this.position = position;
         this.message = message;
