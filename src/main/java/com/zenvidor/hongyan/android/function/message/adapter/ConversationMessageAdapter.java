@@ -375,7 +375,7 @@ public class ConversationMessageAdapter extends BaseAdapter {
                 holder.leftHeader.setHeaderUrl(userInfo.getHeader());
             }
             if (currentView != null) {
-                currentView.setOnClickListener(new MessageClickListener2(this, data, position));
+                currentView.setOnClickListener(new MessageContentClickListener(this, data, position));
                 currentView.setOnLongClickListener(new MessageLongClickListener2(this, data, position));
             }
             holder.warningIcon.setOnClickListener(new WarningIconClickListener(this, position, data));

@@ -28,7 +28,7 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
         IContainerItemProvider.MessageProvider provider;
 
         // The empty branch means the listener took the event. Otherwise provider choice mirrors
-        // MessageClickListener2, with face-verify messages going to the evaluate provider.
+        // MessageContentClickListener, with face-verify messages going to the evaluate provider.
         if (RongContext.getInstance().getConversationBehaviorListener() != null
                 && RongContext.getInstance()
                 .getConversationBehaviorListener()

@@ -7,13 +7,13 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 /** 消息点击监听 */
-class MessageClickListener2 implements View.OnClickListener {
+class MessageContentClickListener implements View.OnClickListener {
 
     final ConversationMessageAdapter outer;
     final UIMessage message;
     final int position;
 
-    MessageClickListener2(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
+    MessageContentClickListener(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
         this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
         this.position = position;
