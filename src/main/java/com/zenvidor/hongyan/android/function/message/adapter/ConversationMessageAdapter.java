@@ -376,7 +376,7 @@ public class ConversationMessageAdapter extends BaseAdapter {
             }
             if (currentView != null) {
                 currentView.setOnClickListener(new MessageContentClickListener(this, data, position));
-                currentView.setOnLongClickListener(new MessageLongClickListener2(this, data, position));
+                currentView.setOnLongClickListener(new MessageContentLongClickListener(this, data, position));
             }
             holder.warningIcon.setOnClickListener(new WarningIconClickListener(this, position, data));
             // Hidden tags hide the time. Otherwise the time shows only when timeHidden is false:

@@ -7,13 +7,13 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 /** 消息长按事件 */
-class MessageLongClickListener2 implements View.OnLongClickListener {
+class MessageContentLongClickListener implements View.OnLongClickListener {
 
     final ConversationMessageAdapter outer;
     final UIMessage message;
     final int position;
 
-    MessageLongClickListener2(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
+    MessageContentLongClickListener(ConversationMessageAdapter ConversationMessageAdapter, UIMessage uiMessage, int position) {
         this.outer = ConversationMessageAdapter;
         this.message = uiMessage;
         this.position = position;
