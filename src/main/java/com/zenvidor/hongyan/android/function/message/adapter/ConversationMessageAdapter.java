@@ -284,7 +284,7 @@ public class ConversationMessageAdapter extends BaseAdapter {
                     holder.warningIcon.setVisibility(View.GONE);
                 }
                 holder.titleView.setVisibility(View.GONE);
-                holder.rightHeader.setOnClickListener(new PortraitClickListener2(this, data));
+                holder.rightHeader.setOnClickListener(new RightPortraitClickListener(this, data));
 
                 holder.rightHeader.setOnLongClickListener(new PortraitLongClickHandler(this, data));
                 // A tag with showWarning false hides the icon even after a failed send.

@@ -13,12 +13,12 @@ import io.rong.imlib.model.UserInfo;
  * Portrait click handler for ConversationMessageAdapter. It does nothing unless a conversation behavior
  * listener is registered.
  */
-class PortraitClickListener2 implements View.OnClickListener {
+class RightPortraitClickListener implements View.OnClickListener {
 
     final ConversationMessageAdapter outer;
     final UIMessage message;
 
-    PortraitClickListener2(ConversationMessageAdapter outer, UIMessage message) {
+    RightPortraitClickListener(ConversationMessageAdapter outer, UIMessage message) {
         this.outer = outer;
         this.message = message;
     }
