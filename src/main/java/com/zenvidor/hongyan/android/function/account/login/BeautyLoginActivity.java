@@ -247,7 +247,7 @@ public class BeautyLoginActivity extends IActivity implements View.OnClickListen
      * Fetches a new token; BeautyConnectCallback calls this after RongIM rejects the current one.
      */
     final void loadUserInfo() {
-        new RongTokenRequest(new BeautyLoginCallback2(this)).execute();
+        new RongTokenRequest(new BeautyRongTokenCallback(this)).execute();
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.zenvidor.hongyan.android.utils.net.RequestError;
  * Handles the chat token response for the beauty login screen. The returned string is treated as
  * the token.
  */
-class BeautyLoginCallback2 implements BaseRequest.RequestCallback<String> {
+class BeautyRongTokenCallback implements BaseRequest.RequestCallback<String> {
     final BeautyLoginActivity activity;
 
-    BeautyLoginCallback2(BeautyLoginActivity activity) {
+    BeautyRongTokenCallback(BeautyLoginActivity activity) {
         this.activity = activity;
     }
 
