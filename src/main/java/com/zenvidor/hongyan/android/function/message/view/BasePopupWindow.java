@@ -21,7 +21,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	    setTouchable(true);  
         setOutsideTouchable(true);  
         setBackgroundDrawable(new BitmapDrawable());  
-        setTouchInterceptor(new OutsideTouchListener2(this));
+        setTouchInterceptor(new BasePopupOutsideTouchListener(this));
         initViews();
         initListeners();
 	}

@@ -7,10 +7,10 @@ import android.view.View;
  * Touches outside the popup dismiss it and are consumed. All other events return false and are
  * handled normally.
  */
-class OutsideTouchListener2 implements View.OnTouchListener {
+class BasePopupOutsideTouchListener implements View.OnTouchListener {
     final BasePopupWindow dialog;
 
-    OutsideTouchListener2(BasePopupWindow dialog) {
+    BasePopupOutsideTouchListener(BasePopupWindow dialog) {
         this.dialog = dialog;
     }
 
