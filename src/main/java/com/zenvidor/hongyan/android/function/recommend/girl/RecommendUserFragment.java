@@ -76,7 +76,7 @@ public class RecommendUserFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
             adapter.setPagerLockListener(new PagerLockListener(this));
-            recyclerView.setOnLoadMoreListener(new LoadMoreListener2(this));
+            recyclerView.setOnLoadMoreListener(new RecommendUserLoadMoreListener(this));
             loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
             networkTip = (LinearLayout) rootView.findViewById(R.id.network_tip);
 

@@ -5,11 +5,11 @@ import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
 /**
  * Forwards load-more requests from the list to the fragment's loadMore.
  */
-class LoadMoreListener2 implements LoadMoreRecyclerView.LoadMoreListener {
+class RecommendUserLoadMoreListener implements LoadMoreRecyclerView.LoadMoreListener {
 
     final RecommendUserFragment fragment;
 
-    LoadMoreListener2(RecommendUserFragment fragment) {
+    RecommendUserLoadMoreListener(RecommendUserFragment fragment) {
         this.fragment = fragment;
     }
 
