@@ -109,11 +109,11 @@ public class RecommendUserFragment extends BaseFragment {
     }
 
     /**
-     * The result is shown first, and the header is closed 300 ms later by RefreshRunnable2.
+     * The result is shown first, and the header is closed 300 ms later by RecommendUserRefreshRunnable.
      */
     void refreshWithDelay(boolean success) {
         refreshLayout.setRefreshStatu(success);
-        refreshLayout.postDelayed(new RefreshRunnable2(this), 300);
+        refreshLayout.postDelayed(new RecommendUserRefreshRunnable(this), 300);
     }
 
     private void loadTabData() {

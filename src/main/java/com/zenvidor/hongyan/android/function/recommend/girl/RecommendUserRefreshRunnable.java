@@ -3,11 +3,11 @@ package com.zenvidor.hongyan.android.function.recommend.girl;
 /**
  * Runnable wrapper that only calls c() on refreshLayout.
  */
-class RefreshRunnable2 implements Runnable {
+class RecommendUserRefreshRunnable implements Runnable {
 
     final RecommendUserFragment fragment;
 
-    RefreshRunnable2(RecommendUserFragment fragment) {
+    RecommendUserRefreshRunnable(RecommendUserFragment fragment) {
         this.fragment = fragment;
     }
 
