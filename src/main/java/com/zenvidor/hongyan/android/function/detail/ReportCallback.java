@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.zenvidor.hongyan.android.utils.net.BaseRequest2;
+import com.zenvidor.hongyan.android.utils.net.MultipartRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Both outcomes hide the spinner and re-enable submit. Only success closes the dialog.
  */
-class ReportCallback implements BaseRequest2.RequestCallback<JSONObject> {
+class ReportCallback implements MultipartRequest.RequestCallback<JSONObject> {
     final ReportDialog dialog;
     ReportCallback(ReportDialog dialog){
         this.dialog = dialog;

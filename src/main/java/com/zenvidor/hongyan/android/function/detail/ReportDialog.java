@@ -17,7 +17,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.common.ApiConfig;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.utils.file.FileUtils;
-import com.zenvidor.hongyan.android.utils.net.BaseRequest2;
+import com.zenvidor.hongyan.android.utils.net.MultipartRequest;
 import com.zenvidor.hongyan.android.utils.net.JsonResponseHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -131,7 +131,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener{
      * Multipart report upload. Fields are read when getParams runs, so they hold the last picked
      * or typed reason.
      */
-    class ReportRequest extends BaseRequest2<JSONObject> {
+    class ReportRequest extends MultipartRequest<JSONObject> {
         public ReportRequest(String url, RequestCallback<JSONObject> callback) {
             super(url, callback);
         }

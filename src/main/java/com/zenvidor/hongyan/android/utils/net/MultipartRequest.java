@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Like BaseRequest, but posts the multipart fields of a JsonResponseHandler.
  */
-public abstract class BaseRequest2<T> {
+public abstract class MultipartRequest<T> {
 
     public interface RequestCallback<T> extends BaseRequest.RequestCallback<T> {
     }
@@ -15,7 +15,7 @@ public abstract class BaseRequest2<T> {
     private String url;
     private RequestCallback<T> callback;
 
-    public BaseRequest2(String url, RequestCallback<T> callback) {
+    public MultipartRequest(String url, RequestCallback<T> callback) {
         this.url = url;
         this.callback = callback;
     }
