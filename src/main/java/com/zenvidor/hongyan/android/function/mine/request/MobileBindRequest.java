@@ -46,7 +46,7 @@ public class MobileBindRequest extends ApiRequest
             SendCodeResult result = new SendCodeResult();
            // message holds "scalar" as a decimal string; optInt gives "0" when it is missing.
            result.message = String.valueOf(data.optInt("scalar"));
-            result.success=false;
+            result.failed = false;
             sfApplication.postEvent(result);
         }
 	}
@@ -55,7 +55,7 @@ public class MobileBindRequest extends ApiRequest
 	public void handleError(RequestError error)
 	{
 		SendCodeResult result = new SendCodeResult();
-        result.success = true;
+        result.failed = true;
         sfApplication.postEvent(result);
     }
 }

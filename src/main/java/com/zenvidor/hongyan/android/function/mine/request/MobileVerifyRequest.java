@@ -40,7 +40,7 @@ public class MobileVerifyRequest extends ApiRequest
 	public void onSuccess(JSONObject data)
 	{
 		CheckMobileResult result=new CheckMobileResult();
-		result.success=false;
+		result.canBind=false;
 		sfApplication.postEvent(result);
 	}
 	
@@ -48,7 +48,7 @@ public class MobileVerifyRequest extends ApiRequest
 	public void handleError(RequestError error)
 	{
 		CheckMobileResult result=new CheckMobileResult();
-		result.success=true;
+		result.canBind=true;
 		// message comes from RequestError.getMessage.
 		result.message=error.getMessage();
 		sfApplication.postEvent(result);

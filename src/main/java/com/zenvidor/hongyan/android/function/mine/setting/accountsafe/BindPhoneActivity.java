@@ -109,7 +109,7 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
 
 
 	public void onEventMainThread(SendCodeResult response) {
-		if (!response.success){
+		if (!response.failed){
 			countDownTimer = new CodeCountDownTimer(60000, 1000);
 			countDownTimer.start();
 		}else {
@@ -201,7 +201,7 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
 	 * number. The countdown's onFinish re-enables the button.
 	 */
 	public void onEventMainThread(CheckMobileResult response) {
-		if (!response.success) {
+		if (!response.canBind) {
 			ToastUtils.showShortToast(getString(R.string.error_text_checkmobile));
 			return;
 		}

@@ -1,10 +1,10 @@
 package com.zenvidor.hongyan.android.function.mine.setting.accountsafe;
 
 /**
- * Event for the server phone-number check. success defaults to false.
+ * Event for the server phone-number check. canBind defaults to false.
  */
 public class CheckMobileResult {
-	public boolean success;
+	public boolean canBind;
 	public String  message;
 
 }

@@ -1,9 +1,9 @@
 package com.zenvidor.hongyan.android.function.mine.setting.accountsafe;
 
 /**
- * Event for a verification-code send. success defaults to true.
+ * Event for a verification-code send. failed defaults to true.
  */
 public class SendCodeResult {
-	public boolean success = true;
+	public boolean failed = true;
 	public String message;
 }
