@@ -284,7 +284,7 @@ public class ZhenaiFragment extends BaseFragment implements View.OnClickListener
      */
     public void onEventMainThread(DetailEvent event) {
         if (event.type == 10) {
-            if (!event.success) {
+            if (!event.failed) {
                 balance = Integer.valueOf(event.content);
                 balanceText.setText(Html.fromHtml(String.format(getResources().getString(R.string.buy_account_balance), "<font color=\"#F39322\"> " + balance + "红颜币</font>")));
             }

@@ -557,7 +557,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
         detailBean = GirlDetailManager.getInstance().getDetail();
         switch (event.type) {
             case 1:
-                if (event.success) {
+                if (event.failed) {
                     handleGirlInfoError(event);
                 } else {
                     AppLog.logWithTime(logTag, "onEventMainThread, before initGirlInfoView", startTime);
@@ -577,12 +577,12 @@ public class GirlDetailActivity extends IActivity implements Observer {
                 initMedals();
                 break;
             case 8:
-                if (!event.success) {
+                if (!event.failed) {
                     ToastUtils.showShortToast(getString(R.string.str_report_success));
                 }
                 break;
             case 11:
-                if (!event.success) {
+                if (!event.failed) {
                     // Type 11 rebuilds the banner from page 1, with the old entries cleared so
                     // they are not shown twice.
                     pageIndex = 1;
@@ -717,7 +717,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
     }
 
     private void showHeadBanner(DetailEvent event) {
-        if (!event.success) {
+        if (!event.failed) {
             // Requests pages until pageIndex passes totalPage, then builds the banner. For
             // example, with 3 pages, page 1 comes from loadData, this branch requests pages 2 and
             // 3, and the fourth event builds the banner.

@@ -46,9 +46,9 @@ public class UserFeedbackActivity extends SystemBarTintActivity {
     public void onEventMainThread(DetailEvent event) {
         // Only events of type 9 are handled here; all other types are ignored.
         if (event.type == 9) {
-            if (event.success) {
-                // content must be non-null when success is true. A successful event with any other
-                // content does nothing.
+            if (event.failed) {
+                // content must be non-null when failed is true. A failed event with any other content
+                // does nothing.
                 if (event.content.equals("nologin")) {
                     startActivity(new Intent(this,LoginActivity.class));
                 }

@@ -613,7 +613,7 @@ public class LivePlayFragment extends BaseFragment implements
 
     public void onEventMainThread(DetailEvent event) {
         if (6 == event.type
-                && !event.success
+                && !event.failed
                 && liveBean != null
                 && liveBean.getBeauty_uid().equals(event.message)) {
             // The attend flag is flipped first, so the fan count change below follows the new

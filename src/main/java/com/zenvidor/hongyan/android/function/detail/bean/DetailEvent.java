@@ -5,7 +5,7 @@ package com.zenvidor.hongyan.android.function.detail.bean;
  */
 public class DetailEvent {
     public int type;
-    public boolean success;
+    public boolean failed;
     public String content;
     public String message;
     public int code;

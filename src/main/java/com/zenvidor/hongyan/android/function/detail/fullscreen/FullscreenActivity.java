@@ -533,7 +533,7 @@ public class FullscreenActivity extends IActivity implements View.OnClickListene
 	public void onEventMainThread(DetailEvent event) {
 		progressBar.setVisibility(View.GONE);
 		// Only a failed type 11 event reloads the user centre; every event hides the spinner.
-		if (event.type == 11 && !event.success) {
+		if (event.type == 11 && !event.failed) {
 			loadUserCenter();
 		}
 	}

@@ -43,7 +43,7 @@ public class GiftListRequest extends ApiRequest {
         GiftListV2 giftListV2 = new Gson().fromJson(jsonObject.optString("gift_list_v2"), GiftListV2.class);
         // setGiftListV2 stores even a null list.
         manager.setGiftListV2(giftListV2);
-        event.success = false;
+        event.failed = false;
         event.type = 4;
         sfApplication.postEvent(event);
     }
@@ -52,7 +52,7 @@ public class GiftListRequest extends ApiRequest {
     public void handleError(RequestError error) {
         // On error, type 4 is posted with success true.
         DetailEvent event = new DetailEvent();
-        event.success = true;
+        event.failed = true;
         event.type = 4;
         sfApplication.postEvent(event);
     }

@@ -92,7 +92,7 @@ public class GirlDetailHeadRequest extends ApiRequest {
             }
             // success stays false here and handleError sets it to true, so listeners read true as
             // the error case.
-            event.success = false;
+            event.failed = false;
             event.type = 2;
             sfApplication.postEvent(event);
         } else {
@@ -140,7 +140,7 @@ public class GirlDetailHeadRequest extends ApiRequest {
     public void handleError(RequestError error) {
         // Errors post type 2 with success true and no content.
         DetailEvent event = new DetailEvent();
-        event.success = true;
+        event.failed = true;
         event.type = 2;
         sfApplication.postEvent(event);
     }

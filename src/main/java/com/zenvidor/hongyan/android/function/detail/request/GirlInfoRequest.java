@@ -42,7 +42,7 @@ public class GirlInfoRequest extends ApiRequest {
         // The manager ignores a null bean.
         manager.setGirlBean(girlBean);
         DetailEvent event = new DetailEvent();
-        event.success = false;
+        event.failed = false;
         event.type = 1;
         sfApplication.postEvent(event);
     }
@@ -52,7 +52,7 @@ public class GirlInfoRequest extends ApiRequest {
         // Unlike the other detail requests, this error event carries both the message and the
         // code.
         DetailEvent event = new DetailEvent();
-        event.success = true;
+        event.failed = true;
         event.type = 1;
         event.content = error.getMessage();
         event.code = error.getCode();

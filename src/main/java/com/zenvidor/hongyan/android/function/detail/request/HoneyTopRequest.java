@@ -53,7 +53,7 @@ public class HoneyTopRequest extends ApiRequest {
         // The manager ignores null, but this bean is never null.
         manager.setHoneyTopBean(honeyTopBean);
         DetailEvent event = new DetailEvent();
-        event.success = false;
+        event.failed = false;
         event.type = 3;
         sfApplication.postEvent(event);
     }

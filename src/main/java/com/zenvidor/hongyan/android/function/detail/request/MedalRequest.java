@@ -57,7 +57,7 @@ public class MedalRequest extends ApiRequest {
         }
         // The event is posted even when "medal_ids" is absent.
         DetailEvent event = new DetailEvent();
-        event.success = false;
+        event.failed = false;
         event.type = 5;
         sfApplication.postEvent(event);
     }

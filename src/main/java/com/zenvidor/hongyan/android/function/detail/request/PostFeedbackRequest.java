@@ -29,7 +29,7 @@ public class PostFeedbackRequest extends ApiRequest {
     @Override
     public void onSuccess(final JSONObject jsonObject) {
         final DetailEvent e = new DetailEvent();
-        e.success = false;
+        e.failed = false;
         e.type = 9;
         sfApplication.postEvent(e);
     }
@@ -37,7 +37,7 @@ public class PostFeedbackRequest extends ApiRequest {
     @Override
     public void handleError(final RequestError error) {
         final DetailEvent e = new DetailEvent();
-        e.success = true;
+        e.failed = true;
         e.type = 9;
         e.content = error.getErrors().get(0).getMessage();
         sfApplication.postEvent(e);

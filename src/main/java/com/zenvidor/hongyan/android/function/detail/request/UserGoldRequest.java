@@ -25,7 +25,7 @@ public class UserGoldRequest extends ApiRequest {
     @Override
     public void onSuccess(JSONObject retObject) {
         final DetailEvent e = new DetailEvent();
-        e.success = false;
+        e.failed = false;
         e.type = 10;
         e.content = retObject.optString("gold");
         sfApplication.postEvent(e);
@@ -34,7 +34,7 @@ public class UserGoldRequest extends ApiRequest {
     @Override
     public void handleError(RequestError error) {
         final DetailEvent e = new DetailEvent();
-        e.success = true;
+        e.failed = true;
         e.type = 10;
         sfApplication.postEvent(e);
     }

@@ -432,7 +432,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
             return;
         }
         AppLog.debug("devuser", "<DetailBannerItemView> onEventMainThread----------------");
-        if (!detailEvent.success) {
+        if (!detailEvent.failed) {
             // The flags are only raised to 1 here, never cleared back to 0.
             if (detail.getmGirlBean().getSvip() == 1) {
                 this.svip = 1;

@@ -205,7 +205,7 @@ public class PerfectInfoActivity extends SystemBarTintActivity {
     final void notifyUserUpdated() {
         DetailEvent event = new DetailEvent();
         event.type = 11;
-        event.success = false;
+        event.failed = false;
         sfApplication.postEvent(event);
     }
 }
