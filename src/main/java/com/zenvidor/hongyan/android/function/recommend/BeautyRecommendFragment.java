@@ -326,7 +326,7 @@ public class BeautyRecommendFragment extends BaseFragment {
             userFragment.setNetworkAvailable(isConnected);
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.setNetworkTipVisible(isConnected);
+            starBeautyFragment.setNetworkConnected(isConnected);
         }
 
         // When the connection is lost, the poller stops and the bar hides. When connected, nothing

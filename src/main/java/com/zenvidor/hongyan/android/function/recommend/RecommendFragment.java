@@ -329,7 +329,7 @@ public class RecommendFragment extends BaseFragment {
             girlFragment.setNetworkAvailable(isConnected);
         }
         if (starBeautyFragment != null) {
-            starBeautyFragment.setNetworkTipVisible(isConnected);
+            starBeautyFragment.setNetworkConnected(isConnected);
         }
 
         // When the connection is lost, the poller stops and the bar hides. When connected, nothing

@@ -263,8 +263,8 @@ public class StarBeautyFragment extends BaseFragment implements Toggleable{
 		return true;
 	}
 
-	public void setNetworkTipVisible(boolean visible) {
-		networkTipLayout.setVisibility(visible? View.GONE: View.VISIBLE);
+	public void setNetworkConnected(boolean connected) {
+		networkTipLayout.setVisibility(connected? View.GONE: View.VISIBLE);
 		// Applied now if shown, otherwise when the page is next shown.
 		if (resumed) {
 			updateContentMargins();
