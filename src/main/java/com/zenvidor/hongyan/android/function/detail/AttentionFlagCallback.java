@@ -4,7 +4,7 @@ import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 
 /**
- * Success clears inBlacklist and any error sets it. The flag is later passed to MorePopupWindow.
+ * Success clears canBlacklist and any error sets it. The flag is later passed to MorePopupWindow.
  */
 class AttentionFlagCallback implements BaseRequest.RequestCallback<Integer> {
     final GirlDetailActivity detailActivity;
@@ -15,11 +15,11 @@ class AttentionFlagCallback implements BaseRequest.RequestCallback<Integer> {
 
     @Override
     public void onSuccess(Integer result) {
-        this.detailActivity.inBlacklist = false;
+        this.detailActivity.canBlacklist = false;
     }
 
     @Override
     public void onFailure(RequestError error) {
-        this.detailActivity.inBlacklist = true;
+        this.detailActivity.canBlacklist = true;
     }
 }

@@ -186,7 +186,7 @@ public class GirlDetailActivity extends IActivity implements Observer {
     //IM
     int svipFlag = 0;
     int privateVipFlag = 0;
-    boolean inBlacklist = false;
+    boolean canBlacklist = false;
 
     MorePopupWindow chatPanel;
 
@@ -709,9 +709,9 @@ public class GirlDetailActivity extends IActivity implements Observer {
         }
         svipFlag = detailBean.getmGirlBean().getSvip() == 1 ? 1 : 0;
         privateVipFlag = detailBean.getmGirlBean().getPrivatevip() == 1 ? 1 : 0;
-        // Anything other than 1 means she is not blacklisted, which sets inBlacklist: it keeps
+        // Anything other than 1 means she is not blacklisted, which sets canBlacklist: it keeps
         // MorePopupWindow's meaning, where true offers to blacklist.
-        inBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
+        canBlacklist = detailBean.getmGirlBean().getIs_others_in_myblacklist() != 1;
         updateVoiceIntro(detailBean.getmGirlBean());
         onlineStatusText.setText("" + detailBean.getmGirlBean().getOnline_text());
     }

@@ -38,9 +38,9 @@ class ThumbClickListener implements View.OnClickListener {
                 return;
             }
 
-            // A new popup is built on every tap with the current inBlacklist, which
+            // A new popup is built on every tap with the current canBlacklist, which
             // ThumbMenuStateListener keeps updated.
-            this.detailActivity.chatPanel = new MorePopupWindow(this.detailActivity, this.detailActivity.girlId, GirlDetailActivity.nickname, this.detailActivity.rootLayout, false, this.detailActivity.inBlacklist);
+            this.detailActivity.chatPanel = new MorePopupWindow(this.detailActivity, this.detailActivity.girlId, GirlDetailActivity.nickname, this.detailActivity.rootLayout, false, this.detailActivity.canBlacklist);
             this.detailActivity.chatPanel.setActionCallback(new ThumbMenuStateListener(this));
             this.detailActivity.chatPanel.show(this.detailActivity, this.detailActivity.rootLayout);
         }

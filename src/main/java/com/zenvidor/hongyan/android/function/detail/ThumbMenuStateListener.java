@@ -3,7 +3,7 @@ package com.zenvidor.hongyan.android.function.detail;
 import com.zenvidor.hongyan.android.function.message.view.MorePopupWindow;
 
 /**
- * Keeps inBlacklist in step with menu actions so the next popup starts with the right state.
+ * Keeps canBlacklist in step with menu actions so the next popup starts with the right state.
  */
 class ThumbMenuStateListener implements MorePopupWindow.ActionCallback {
     final ThumbClickListener clickListener;
@@ -14,11 +14,11 @@ class ThumbMenuStateListener implements MorePopupWindow.ActionCallback {
 
     @Override
     public void onConversationRemoved() {
-        this.clickListener.detailActivity.inBlacklist = false;
+        this.clickListener.detailActivity.canBlacklist = false;
     }
 
     @Override
     public void onBlacklistChanged() {
-        this.clickListener.detailActivity.inBlacklist = true;
+        this.clickListener.detailActivity.canBlacklist = true;
     }
 }

@@ -15,11 +15,11 @@ class BlacklistCallback implements BaseRequest.RequestCallback<Integer> {
      */
     @Override
     public void onSuccess(Integer integer) {
-        this.activity.isInBlacklist = false;
+        this.activity.canBlacklist = false;
     }
 
     @Override
     public void onFailure(RequestError error) {
-        this.activity.isInBlacklist = true;
+        this.activity.canBlacklist = true;
     }
 }

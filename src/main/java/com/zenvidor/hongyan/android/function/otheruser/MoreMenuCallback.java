@@ -15,11 +15,11 @@ class MoreMenuCallback implements MorePopupWindow.ActionCallback {
 
     @Override
     public void onConversationRemoved() {
-        owner.activity.isInBlacklist = false;
+        owner.activity.canBlacklist = false;
     }
 
     @Override
     public void onBlacklistChanged() {
-        owner.activity.isInBlacklist = true;
+        owner.activity.canBlacklist = true;
     }
 }

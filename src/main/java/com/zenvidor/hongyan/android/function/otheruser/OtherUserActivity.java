@@ -96,7 +96,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
 
     String uid = null;
 
-    boolean isInBlacklist = false;
+    boolean canBlacklist = false;
 
     /**
      * The int uid is sent as a string so that both entry points deliver the same extra type.
@@ -343,7 +343,7 @@ public class OtherUserActivity extends SystemBarTintActivity {
         showMedals();
         // A flag of 1 gives false and every other value gives true. BlacklistCallback also writes
         // this field, so whichever response arrives last decides it.
-        this.isInBlacklist = user.getIs_others_in_myblacklist() == 1 ? false : true;
+        this.canBlacklist = user.getIs_others_in_myblacklist() == 1 ? false : true;
 
     }
 

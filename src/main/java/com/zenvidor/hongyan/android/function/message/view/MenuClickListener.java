@@ -23,7 +23,7 @@ class MenuClickListener implements View.OnClickListener {
                 break;
             // 拉黑
             case R.id.pull_black_tv:
-                if (popup.isBlacklisted) {
+                if (popup.canBlacklist) {
                     popup.showConfirmDialog();
                 } else {
                     popup.requestPullBlack();

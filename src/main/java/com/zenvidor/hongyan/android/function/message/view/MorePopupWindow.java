@@ -25,7 +25,7 @@ public class MorePopupWindow extends PopupWindow {
     ConfirmDialog confirmDialog;
     CommonShareData shareData;
     String targetId;
-    boolean isBlacklisted;
+    boolean canBlacklist;
     boolean finishOnRemove;
     Activity activity;
     private String shareTitle;
@@ -44,14 +44,14 @@ public class MorePopupWindow extends PopupWindow {
     View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
 
     public MorePopupWindow(Activity activity, String targetId, String shareTitle, View anchorView, boolean
-            finishOnRemove, boolean isBlacklisted) {
+            finishOnRemove, boolean canBlacklist) {
         super(activity);
         this.activity = activity;
         this.targetId = targetId;
         this.shareTitle = shareTitle;
         this.anchorView = anchorView;
         this.finishOnRemove = finishOnRemove;
-        this.isBlacklisted = isBlacklisted;
+        this.canBlacklist = canBlacklist;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.more_popupwindow_layout, null);
         pullBlackView = (TextView) contentView.findViewById(R.id.pull_black_tv);
@@ -76,7 +76,7 @@ public class MorePopupWindow extends PopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.transparent_no_color)));
 
         contentView.setOnTouchListener(new OutsideTouchListener(this));
-        if (!this.isBlacklisted) {
+        if (!this.canBlacklist) {
             pullBlackView.setText(R.string.str_remove_pull_black);
         }
     }
