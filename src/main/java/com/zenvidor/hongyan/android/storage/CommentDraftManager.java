@@ -25,9 +25,9 @@ public class CommentDraftManager {
 
     private int fallbackId = -1;
 
-    private int commentPosition = -1;
+    private int jobPosition = -1;
 
-    private HashMap<String, Boolean> replyFlags = new HashMap<>();
+    private HashMap<String, Boolean> likedFlags = new HashMap<>();
 
     private boolean firstVideoComplete = true;
 
@@ -50,12 +50,12 @@ public class CommentDraftManager {
         return instance;
     }
 
-    public int getCommentPosition() {
-        return this.commentPosition;
+    public int getJobPosition() {
+        return this.jobPosition;
     }
 
-    public void setCommentPosition(int position) {
-        this.commentPosition = position;
+    public void setJobPosition(int position) {
+        this.jobPosition = position;
     }
 
     /**
@@ -113,16 +113,16 @@ public class CommentDraftManager {
      * The key is the uid followed by the id, so uid "ab" with id 7 gives "ab7". When signed out,
      * the uid is empty. Flags live only in memory and are lost when the process ends.
      */
-    public void markReplied(int id) {
+    public void markLiked(int id) {
         AccountInfo info = AccountManager.getInstance().getAccountInfo();
         String uid = info != null ? info.getUid() : "";
-        this.replyFlags.put(uid + id, true);
+        this.likedFlags.put(uid + id, true);
     }
 
-    public boolean isReplied(int id) {
+    public boolean isLiked(int id) {
         AccountInfo info = AccountManager.getInstance().getAccountInfo();
         String uid = info != null ? info.getUid() : "";
-        return this.replyFlags.containsKey(uid + id);
+        return this.likedFlags.containsKey(uid + id);
     }
 
     /**

@@ -23,7 +23,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.findViewById(R.id.menu_save).setEnabled(true);
         // The position is stored in the CommentDraftManager instance, where JobSaveCallback and
         // JobSelectBackListener read it back. It indexes jobs after the first entry was removed.
-        CommentDraftManager.getInstance(view.getContext()).setCommentPosition(position);
+        CommentDraftManager.getInstance(view.getContext()).setJobPosition(position);
         // Redraws the grid so the adapter can show the new selection.
         this.activity.jobAdapter.notifyDataSetChanged();
     }

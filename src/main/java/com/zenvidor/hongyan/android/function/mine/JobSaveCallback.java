@@ -25,7 +25,7 @@ class JobSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
         Intent intent = new Intent();
         // The stored position must be a valid index into jobs; -1 or an index past the end throws
         // here.
-        intent.putExtra("job", (String) this.activity.jobs.get(CommentDraftManager.getInstance(this.activity).getCommentPosition()));
+        intent.putExtra("job", (String) this.activity.jobs.get(CommentDraftManager.getInstance(this.activity).getJobPosition()));
         this.activity.setResult(-1, intent);
         ToastUtils.showShortToast(R.string.str_setting_success);
         this.activity.finish();

@@ -82,7 +82,7 @@ public class JobSelectActivity extends SystemBarTintActivity {
                 : ApiConfig.buildBetaUrl("updateinfo");
         // The submitted job value is the stored position plus one, e.g. position 0 sends "1".
         String value = String
-                .valueOf(CommentDraftManager.getInstance(this).getCommentPosition() + 1);
+                .valueOf(CommentDraftManager.getInstance(this).getJobPosition() + 1);
         FormFieldsRequest formFieldsRequest = new FormFieldsRequest(url, "job",
                 value, new JobSaveCallback(this));
         formFieldsRequest.execute();
@@ -93,6 +93,6 @@ public class JobSelectActivity extends SystemBarTintActivity {
         super.onDestroy();
         // The position lives in CommentDraftManager, not in this activity, so it is reset to -1
         // here; otherwise the last choice would still be there the next time the position is read.
-        CommentDraftManager.getInstance(this).setCommentPosition(-1);
+        CommentDraftManager.getInstance(this).setJobPosition(-1);
     }
 }

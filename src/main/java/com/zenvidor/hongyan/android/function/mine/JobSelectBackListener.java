@@ -17,7 +17,7 @@ class JobSelectBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CommentDraftManager.getInstance(this.activity).getCommentPosition() != -1) {
+        if (CommentDraftManager.getInstance(this.activity).getJobPosition() != -1) {
             this.activity.saveJob();
         } else {
             this.activity.finish();

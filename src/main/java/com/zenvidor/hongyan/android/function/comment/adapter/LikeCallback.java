@@ -27,7 +27,7 @@ class LikeCallback implements CommentLikeRequest.CommentLikeCallback {
             comment.setLiked(true);
             comment.setLikeCount(comment.getLikeCount() + 1);
             adapter.notifyDataSetChanged();
-            CommentDraftManager.getInstance(adapter.context).markReplied(comment.getCommentId());
+            CommentDraftManager.getInstance(adapter.context).markLiked(comment.getCommentId());
         } else {
             // On failure the comment is left unliked, so it can be tried again.
             Toast.makeText(adapter.context, R.string.comment_add_like_fail, Toast.LENGTH_LONG).show();

@@ -66,7 +66,7 @@ public class CommentListRequest extends ApiRequest {
                     // Items that fail to parse are dropped, so a page may hold fewer than 10.
                     if(item != null){
                         //查找存入的本地草稿中是否存在此条评论id，判断是否点过赞
-                        item.setLiked(CommentDraftManager.getInstance(context).isReplied(item.getCommentId()));
+                        item.setLiked(CommentDraftManager.getInstance(context).isLiked(item.getCommentId()));
                         comments.add(item);
                     }
                 }

@@ -54,7 +54,7 @@ public class JobAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.job_item, parent, false));
         String job = jobs.get(position);
-        int picked = CommentDraftManager.getInstance(context).getCommentPosition();
+        int picked = CommentDraftManager.getInstance(context).getJobPosition();
         boolean selected = picked >= 0 ? picked == position : job.equals(currentJob);
         view.setText(job);
         view.setSelected(selected);
