@@ -435,7 +435,7 @@ public class MainActivity extends SystemBarTintActivity {
         @Override
         public void onClick(View view) {
             exitDialog.dismiss();
-            AppUtils.open(MainActivity.this);
+            AppUtils.goToHomeScreen(MainActivity.this);
         }
     }
 

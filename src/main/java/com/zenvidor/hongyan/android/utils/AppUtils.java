@@ -8,7 +8,7 @@ public class AppUtils {
     /**
      * Opens the home screen, leaving the app in the background.
      */
-    public static void open(Activity activity) {
+    public static void goToHomeScreen(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
