@@ -15,11 +15,11 @@ class HeaderScrollListener implements OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollChanged(int x, int y, int oldY) {
+    public void onScrollChanged(int dx, int dy, int offset) {
         float shift;
         if (fragment.topView != null) {
-            shift = fragment.topView.getY() - y;
-            // For example, with titleBarHeight 120 and getY 0, y 50 gives -50, and y 200 is
+            shift = fragment.topView.getY() - dy;
+            // For example, with titleBarHeight 120 and getY 0, dy 50 gives -50, and dy 200 is
             // clamped to -120.
             shift = Math.max(shift, -fragment.titleBarHeight);
             shift = Math.min(shift, 0);

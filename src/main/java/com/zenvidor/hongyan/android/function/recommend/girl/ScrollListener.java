@@ -10,13 +10,13 @@ class ScrollListener implements OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int then) {
+    public void onScrollChanged(int dx, int dy, int offset) {
         // Slide the top bar out by at most its own height
         float translationY = 0;
         if (fragment.topView != null) {
-            // Example: titleBarHeight 100, getY 0 and t 30 give -30. With t 150 the value clamps
+            // Example: titleBarHeight 100, getY 0 and dy 30 give -30. With dy 150 the value clamps
             // to -100, and a positive value clamps to 0.
-            translationY = fragment.topView.getY() - t;
+            translationY = fragment.topView.getY() - dy;
             translationY = Math.max(translationY, -fragment.titleBarHeight);
             translationY = Math.min(translationY, 0.0f);
             fragment.topView.setTranslationY(translationY);
