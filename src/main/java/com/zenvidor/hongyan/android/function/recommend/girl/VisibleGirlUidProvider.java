@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.recommend.girl;
 
 import com.zenvidor.hongyan.android.function.common.IdListProvider;
+import com.zenvidor.hongyan.android.function.recommend.girl.adapter.GirlAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,7 @@ class VisibleGirlUidProvider implements IdListProvider {
         // Also bounded by getItemCount, so a range past the end of the adapter never reaches
         // getItem.
         for (int position = first; position <= last && position < fragment.adapter.getItemCount(); position++) {
-            // view type 2 is a girl item
-            if (fragment.adapter.getItemViewType(position) == 2) {
+            if (fragment.adapter.getItemViewType(position) == GirlAdapter.TYPE_GIRL) {
                 visibleId.add(fragment.adapter.getItem(position).getUidStr());
             }
         }
