@@ -884,7 +884,7 @@ public class LivePlayFragment extends BaseFragment implements
     void updateStarRank(int rank) {
         // A rank of -100 hides the star rank. Ranks 1 to 10 show "No.N" on the highlighted
         // background. Every other value, such as 0 or 11, shows the gray "not in list" label.
-        if (rank == -100) {
+        if (rank == RankPoller.RANK_INVALID_IF_NONE) {
             if (starRankText.getVisibility() != View.GONE) {
                 starRankText.setVisibility(View.GONE);
             }

@@ -288,7 +288,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     void updateRank(int rank) {
         // Rank -100 hides the badge. Ranks 1 to 10 show as "No.n", so 3 becomes "No.3". Every
         // other value, including 0 and 11, shows the grey not_in_list badge.
-        if (rank == -100) {
+        if (rank == RankPoller.RANK_INVALID_IF_NONE) {
             if (rankTextView.getVisibility() != View.GONE) {
                 rankTextView.setVisibility(View.GONE);
             }
