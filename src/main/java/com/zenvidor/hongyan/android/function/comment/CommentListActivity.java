@@ -42,7 +42,7 @@ import java.util.List;
  * onDestroy.
  */
 public class CommentListActivity extends SystemBarTintActivity implements View.OnClickListener {
-    static final int REQUEST_CODE_LOGIN = 1;
+    public static final int REQUEST_CODE_LOGIN = 1;
     private int pid;
     private int beautyUid;
     private int totalPages;

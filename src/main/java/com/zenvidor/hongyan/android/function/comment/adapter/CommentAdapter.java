@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.account.login.LoginActivity;
+import com.zenvidor.hongyan.android.function.comment.CommentListActivity;
 import com.zenvidor.hongyan.android.function.comment.model.CommentItem;
 import com.zenvidor.hongyan.android.function.comment.request.CommentLikeRequest;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
@@ -191,7 +192,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 awaitingLogin = true;
                 pendingLikePosition = position;
                 Intent intent = new Intent(context, LoginActivity.class);
-                ((Activity) context).startActivityForResult(intent, 1);
+                ((Activity) context).startActivityForResult(intent, CommentListActivity.REQUEST_CODE_LOGIN);
             }
         }
     }
