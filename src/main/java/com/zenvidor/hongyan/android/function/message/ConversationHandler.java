@@ -22,7 +22,7 @@ class ConversationHandler extends Handler {
                 this.fragment.loadRelationStatus();
                 this.fragment.loadConversationInfo();
                 break;
-            case 2:
+            case ImConversationFragment.SHOW_CHAT_TIP:
                 // what 2 shows the chat tip only while pendingAction is set. Other codes are
                 // ignored.
                 if (fragment.pendingAction) {

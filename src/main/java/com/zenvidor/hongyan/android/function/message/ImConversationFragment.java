@@ -126,7 +126,7 @@ public class ImConversationFragment extends DispatchResultFragment implements Vi
     ImBeautyCallStatusBean beautyCallStatus;
     GiftRankDialog tipsDialog;
     BeautyCallDialog contactDialog;
-    private static final int SHOW_CHAT_TIP = 2;
+    static final int SHOW_CHAT_TIP = 2;
     Conversation.ConversationType conversationType;
     boolean pendingAction = false;
     String targetId;
