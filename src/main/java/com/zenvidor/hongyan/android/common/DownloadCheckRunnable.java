@@ -15,7 +15,7 @@ class DownloadCheckRunnable implements Runnable {
     public void run() {
         boolean isFinished = DownloadManager.getInstance().checkDownloaded(handler.checker.versionBean.getDownload());
         Message message = new Message();
-        message.what = 102;
+        message.what = UpdateChecker.MSG_DOWNLOAD_CHECKED;
         message.obj = isFinished;
         handler.checker.handler.sendMessage(message);
     }

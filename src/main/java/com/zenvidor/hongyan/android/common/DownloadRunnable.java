@@ -15,6 +15,6 @@ class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         DownloadManager.getInstance().download(task);
-        handler.checker.handler.sendEmptyMessage(101);
+        handler.checker.handler.sendEmptyMessage(UpdateChecker.MSG_START_DOWNLOAD);
     }
 }

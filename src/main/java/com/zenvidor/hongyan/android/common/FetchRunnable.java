@@ -18,7 +18,7 @@ class FetchRunnable implements Runnable {
     public void run() {
         DownloadTask task = DownloadManager.getInstance().createTask(url);
         Message message = new Message();
-        message.what = 100;
+        message.what = UpdateChecker.MSG_FILE_READY;
         message.obj = task;
         parent.checker.handler.sendMessage(message);
     }

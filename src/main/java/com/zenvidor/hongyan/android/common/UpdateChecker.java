@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
 
 public class UpdateChecker {
 
-    private final int MSG_FILE_READY = 100;
-    private final int MSG_START_DOWNLOAD = 101;
-    private final int MSG_DOWNLOAD_CHECKED = 102;
+    static final int MSG_FILE_READY = 100;
+    static final int MSG_START_DOWNLOAD = 101;
+    static final int MSG_DOWNLOAD_CHECKED = 102;
     UpdateDialog dialog;
     AppVersionBean versionBean = null;
     WeakReference<Activity> activityRef;

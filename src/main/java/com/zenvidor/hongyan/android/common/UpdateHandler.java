@@ -28,11 +28,11 @@ class UpdateHandler extends Handler {
             return;
         switch (msg.what) {
 
-            case 101: // check whether the package is already downloaded
+            case UpdateChecker.MSG_START_DOWNLOAD: // check whether the package is already downloaded
                 Thread downloadCheckThread = new Thread(new DownloadCheckRunnable(this));
                 downloadCheckThread.start();
                 break;
-            case 102: // download state checked
+            case UpdateChecker.MSG_DOWNLOAD_CHECKED: // download state checked
                 boolean isFinished = (boolean) msg.obj;
                 String url = checker.versionBean.getDownload();
                 String cName = activity.getString(R.string.app_name)
@@ -59,7 +59,7 @@ class UpdateHandler extends Handler {
                 checker.dialog.dismiss();
                 ToastUtils.showShortToast(ResourceUtils.getStringById(R.string.str_update_loadding));
                 break;
-            case 100: // download task fetched
+            case UpdateChecker.MSG_FILE_READY: // download task fetched
                 DownloadTask task = (DownloadTask) msg.obj;
                 if (task != null) {
                     File file = new File(task.getFileDirectory(), task.getFileName());
@@ -71,7 +71,7 @@ class UpdateHandler extends Handler {
                         ToastUtil.installApk(activity, file.getAbsolutePath());
                     }
                 } else {
-                    checker.handler.sendEmptyMessage(101);
+                    checker.handler.sendEmptyMessage(UpdateChecker.MSG_START_DOWNLOAD);
                 }
                 break;
 
