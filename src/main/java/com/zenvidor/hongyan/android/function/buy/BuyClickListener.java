@@ -20,7 +20,7 @@ class BuyClickListener implements View.OnClickListener {
         // Clicks are ignored until the config has loaded, because the callbacks index into it.
         if (this.activity.vipConfig != null) {
             // The spinner stays on until a callback further down the chain hides it.
-            this.activity.loadingView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
             new GoldRequest(ApiConfig.buildUrl("usergold"), new GoldCheckCallback(this, v)).execute();
         }
     }

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.buy;
 
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import android.text.Html;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -27,7 +28,7 @@ class BuyResultCallback implements RequestCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        this.parent.parent.activity.loadingView.setVisibility(8);
+        this.parent.parent.activity.loadingView.setVisibility(View.GONE);
         // Reads the same plan as the check, again by the clicked button's id.
         String month = String.valueOf(((VipConfig) this.parent.parent.activity.vipConfig.getSvip_config().get(this.parent.buyView.getId())).getMonth());
         VipSuccessDialog dialog = new VipSuccessDialog(this.parent.parent.activity);
@@ -55,7 +56,7 @@ class BuyResultCallback implements RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
-        this.parent.parent.activity.loadingView.setVisibility(8);
+        this.parent.parent.activity.loadingView.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -29,13 +29,13 @@ class GoldCheckCallback implements RequestCallback<Integer> {
             new VipBuyRequest(((VipConfig) this.parent.activity.vipConfig.getSvip_config().get(this.buyView.getId())).getIndex(), new BuyResultCallback(this)).execute();
             return;
         }
-        this.parent.activity.loadingView.setVisibility(8);
+        this.parent.activity.loadingView.setVisibility(View.GONE);
         new BalanceAlertDialog(this.parent.activity, integer, ((VipConfig) this.parent.activity.vipConfig.getSvip_config().get(this.buyView.getId())).getGold()).show();
     }
 
     @Override
     public void onFailure(RequestError error) {
-        this.parent.activity.loadingView.setVisibility(8);
+        this.parent.activity.loadingView.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -91,7 +91,7 @@ public class VIPActivity extends SystemBarTintActivity {
         // Only the first advert is used; the image is hidden when there is none or its src is
         // empty.
         if (advertList == null || advertList.size() <= 0 || TextUtils.isEmpty(((Advert) advertList.get(0)).getSrc())) {
-            this.advertImage.setVisibility(8);
+            this.advertImage.setVisibility(View.GONE);
         } else {
             ImageOptionsUtils.displayDefaultHeader(((Advert) advertList.get(0)).getSrc(), this.advertImage);
         }
@@ -108,7 +108,7 @@ public class VIPActivity extends SystemBarTintActivity {
                 // When text is present, its color must be a string that Color.parseColor accepts,
                 // such as "#FF4683".
                 if (((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getText() == null || ((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getText().equals("")) {
-                    itemView.findViewById(R.id.vip_monthly_youhuilv).setVisibility(8);
+                    itemView.findViewById(R.id.vip_monthly_youhuilv).setVisibility(View.GONE);
                 } else {
                     ((TextView) itemView.findViewById(R.id.vip_monthly_youhuilv)).setText("" + ((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getText());
                     ((TextView) itemView.findViewById(R.id.vip_monthly_youhuilv)).setTextColor(Color.parseColor(((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getColor()));
@@ -116,7 +116,7 @@ public class VIPActivity extends SystemBarTintActivity {
                 // The last row drops its divider. For example, with three plans, only row 2 hides
                 // it.
                 if (i == vipConfigBean.getSvip_config().size() - 1) {
-                    itemView.findViewById(R.id.line).setVisibility(8);
+                    itemView.findViewById(R.id.line).setVisibility(View.GONE);
                 }
                 itemView.findViewById(R.id.btn_buy).setOnClickListener(this.buyClickListener);
                 // the button id carries the plan index read by the click handler
@@ -133,7 +133,7 @@ public class VIPActivity extends SystemBarTintActivity {
                 ((TextView) itemView.findViewById(R.id.tv_privilege_name)).setText(((VipInstruction) vipConfigBean.getSvip_instruction().get(i2)).getTitle());
                 ((TextView) itemView.findViewById(R.id.tv_privilege_desc)).setText(((VipInstruction) vipConfigBean.getSvip_instruction().get(i2)).getText());
                 if (i2 == vipConfigBean.getSvip_instruction().size() - 1) {
-                    itemView.findViewById(R.id.line).setVisibility(8);
+                    itemView.findViewById(R.id.line).setVisibility(View.GONE);
                 }
                 this.privilegeContainer.addView(itemView, i2);
             }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.buy;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest.RequestCallback;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -17,14 +19,14 @@ class VipConfigCallback implements RequestCallback<VIPConfigBean> {
 
     @Override
     public void onSuccess(VIPConfigBean vipConfigBean) {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.contentLayout.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.contentLayout.setVisibility(View.VISIBLE);
         this.activity.bindConfig(vipConfigBean);
     }
 
     @Override
     public void onFailure(RequestError error) {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

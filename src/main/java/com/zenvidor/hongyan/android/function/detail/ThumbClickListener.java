@@ -21,7 +21,7 @@ class ThumbClickListener implements View.OnClickListener {
         if(view.getId() == R.id.menu_thumb) {
             // 0 is View.VISIBLE, so this returns only while the no-network layout is visible. The
             // menu branch also returns when it is INVISIBLE.
-            if(!RequestUtils.isNetworkConnected(this.detailActivity.getApplicationContext()) || this.detailActivity.noNetworkLayout.getVisibility() == 0) {
+            if(!RequestUtils.isNetworkConnected(this.detailActivity.getApplicationContext()) || this.detailActivity.noNetworkLayout.getVisibility() == View.VISIBLE) {
                 return;
             }
 

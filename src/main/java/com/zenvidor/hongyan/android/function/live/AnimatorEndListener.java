@@ -19,7 +19,7 @@ class AnimatorEndListener extends com.nineoldandroids.animation.AnimatorListener
         // The view is reset and hidden before the slot is freed, so the next gift starts from a
         // clean view.
         this.controller.resetView(this.view);
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         if (this.visibility == 0) {
             this.controller.leftAnimating = false;
             this.controller.leftUid = -1;

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 /**
@@ -23,7 +24,7 @@ class ControllerSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         if (this.controller.titleView != null) {
             this.controller.titleView.setText("");
-            this.controller.titleView.setVisibility(0);
+            this.controller.titleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -61,7 +62,7 @@ class ControllerSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         if (this.controller.titleView != null) {
             this.controller.titleView.setText("");
-            this.controller.titleView.setVisibility(8);
+            this.controller.titleView.setVisibility(View.GONE);
         }
         // Unmutes on every release, whether or not the start of the drag muted.
         this.controller.audioManager.setStreamMute(3, false);

@@ -26,7 +26,7 @@ class GiftLayoutListener implements View.OnLayoutChangeListener {
 
         // Hide the count container as GONE; CountHideAnimatorListener hands this same container to
         // scaleInCount.
-        this.view.findViewById(R.id.count_container).setVisibility(8);
+        this.view.findViewById(R.id.count_container).setVisibility(View.GONE);
 
         final View infoView = this.view.findViewById(R.id.info_layout);
         // Slide the info layout in from its own width off to the left, ending at its laid-out

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 import com.qukan.playsdk.IMediaPlayer;
 import com.qukan.playsdk.QLog;
@@ -26,12 +27,12 @@ class InfoListener implements IMediaPlayer.OnInfoListener {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 QLog.i("onInfo: (MEDIA_INFO_BUFFERING_START)");
                 if (this.view.bufferingIndicator != null) {
-                    this.view.bufferingIndicator.setVisibility(0);
+                    this.view.bufferingIndicator.setVisibility(View.VISIBLE);
                 }
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 QLog.i("onInfo: (MEDIA_INFO_BUFFERING_END)");
                 if (this.view.bufferingIndicator != null) {
-                    this.view.bufferingIndicator.setVisibility(8);
+                    this.view.bufferingIndicator.setVisibility(View.GONE);
                 }
             }
             // Without an outer listener, and with no player either, the result is still true.

@@ -261,7 +261,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
      */
     public void setMediaBufferingIndicator(View view) {
         if (bufferingIndicator != null) {
-            bufferingIndicator.setVisibility(8);
+            bufferingIndicator.setVisibility(View.GONE);
         }
         bufferingIndicator = view;
     }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.message;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.message.adapter.ConversationAdapter;
 import com.zenvidor.hongyan.android.log.AppLog;
@@ -55,7 +57,7 @@ class ConversationListInitCallback extends RongIMClient.ResultCallback<List<Conv
             this.fragment.adapter.notifyDataSetChanged();
         }
         // The loading view is hidden on every success, whether the list is empty or not.
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         RongIMClient.ConnectionStatusListener.ConnectionStatus currentConnectionStatus = RongIM.getInstance().getCurrentConnectionStatus();
         this.fragment.setConnectionStatus(currentConnectionStatus);
         // DISCONNECTED shows the not-connected text. Every other status shows the empty prompt.

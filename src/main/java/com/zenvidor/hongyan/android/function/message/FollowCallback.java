@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.message;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.utils.ToastUtil;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -20,7 +22,7 @@ class FollowCallback implements RequestCallback<String> {
         ToastUtil.show("关注成功");
         // 8 is View.GONE, so the follow strip with its button also gives up its layout space; the
         // header then tells the follow.
-        this.fragment.attentionLayout.setVisibility(8);
+        this.fragment.attentionLayout.setVisibility(View.GONE);
         this.fragment.userInfoHeader.setFollowed();
     }
 

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.message;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.message.bean.HongyanImUserInfo;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
 import com.zenvidor.hongyan.android.utils.net.RequestCallback;
@@ -21,8 +23,8 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
         // Failure hides both loading views and shows the failed state before notifying the
         // fragment.
         this.fragment.userInfoHeader.reset();
-        this.fragment.loadingLayout.setVisibility(8);
-        this.fragment.loadingProgress.setVisibility(8);
+        this.fragment.loadingLayout.setVisibility(View.GONE);
+        this.fragment.loadingProgress.setVisibility(View.GONE);
         this.fragment.userInfoHeader.showLoadFailed();
         this.fragment.showPromptDialog();
     }
@@ -36,7 +38,7 @@ class UserInfoCallback implements RequestCallback<JSONObject> {
         this.fragment.messageListFragment.applyUserInfo(userInfo);
         // role 1 marks a beauty account
         if (userInfo.getRole() == 1) {
-            this.fragment.callLayout.setVisibility(0);
+            this.fragment.callLayout.setVisibility(View.VISIBLE);
             this.fragment.startCallCheck();
             this.fragment.loadStarBeautyInfo();
         }

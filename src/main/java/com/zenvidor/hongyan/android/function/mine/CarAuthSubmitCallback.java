@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -16,7 +17,7 @@ class CarAuthSubmitCallback implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onSuccess(String url) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(R.string.str_upload_success);
         Intent intent = new Intent();
         intent.putExtra("carname", this.activity.carEditText.getText().toString().trim());
@@ -26,7 +27,7 @@ class CarAuthSubmitCallback implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onFailure(RequestError error) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 
@@ -14,7 +16,7 @@ class CarPicUploadCallback implements com.qiniu.android.storage.UpCompletionHand
 
     @Override
     public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (info != null) {
             if (info.isOK()) {
                 this.activity.requestAddCar();

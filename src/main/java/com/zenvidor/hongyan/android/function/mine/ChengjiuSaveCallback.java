@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -21,7 +22,7 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        this.holder.activity.loadingBar.setVisibility(8);
+        this.holder.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(R.string.str_edit_success);
         Intent intent = new Intent();
         // The text is read at success time and returned trimmed as "chengjiu" with RESULT_OK
@@ -34,7 +35,7 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     @Override
     public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes.
-        this.holder.activity.loadingBar.setVisibility(8);
+        this.holder.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerPopup;
 
@@ -23,7 +25,7 @@ class IdAuthCloseViewListener implements PhotoPickerPopup.OnDeleteListener {
         this.activity.idAuthImage.setImageResource(R.drawable.icon_auth_personal);
         // The example image and the add button reappear, matching the state before any picture was
         // chosen.
-        this.activity.picExample.setVisibility(0);
-        this.activity.addPicButton.setVisibility(0);
+        this.activity.picExample.setVisibility(View.VISIBLE);
+        this.activity.addPicButton.setVisibility(View.VISIBLE);
     }
 }

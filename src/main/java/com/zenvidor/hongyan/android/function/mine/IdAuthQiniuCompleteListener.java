@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 
@@ -18,7 +20,7 @@ class IdAuthQiniuCompleteListener implements com.qiniu.android.storage.UpComplet
     @Override
     public void complete(String s, com.qiniu.android.http.ResponseInfo o, JSONObject jsonObject) {
         // Hidden before the checks, so it clears even when o is null.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         // A null o ends here with no toast and no follow-up request.
         if (o != null) {
             if (o.isOK()) {

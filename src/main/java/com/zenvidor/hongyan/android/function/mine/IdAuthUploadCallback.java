@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -19,7 +20,7 @@ class IdAuthUploadCallback implements BaseRequest.RequestCallback<String> {
 
     @Override
     public void onSuccess(String s) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(R.string.str_upload_success);
         Intent intent = new Intent();
         // The job name is read from the field at success time and returned to the caller as
@@ -33,7 +34,7 @@ class IdAuthUploadCallback implements BaseRequest.RequestCallback<String> {
     @Override
     public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes, so a failure does not leave it spinning.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -25,7 +26,7 @@ class InterestSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         Intent intent = new Intent();
         // The caller gets the list under "selectlist" with RESULT_OK; the result is set before
         // finish().
@@ -38,7 +39,7 @@ class InterestSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     @Override
     public void onFailure(RequestError error) {
         // The progress bar is hidden on both outcomes.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.otheruser;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.common.CommonDialog;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
@@ -21,8 +23,8 @@ class UserLoadCallback implements BaseRequest.RequestCallback<UserBean> {
     public void onSuccess(UserBean userbean) {
         // Content is shown and the loader hidden before binding, so the page is visible even if
         // binding fails partway.
-        activity.scrollContainer.setVisibility(0);
-        activity.loadingBar.setVisibility(8);
+        activity.scrollContainer.setVisibility(View.VISIBLE);
+        activity.loadingBar.setVisibility(View.GONE);
         activity.bindUser(userbean);
     }
 
@@ -30,7 +32,7 @@ class UserLoadCallback implements BaseRequest.RequestCallback<UserBean> {
     public void onFailure(RequestError requesterror) {
         // The loader is hidden on every failure. Only code 200 gets a dialog; other codes leave
         // the content container as it was.
-        activity.loadingBar.setVisibility(8);
+        activity.loadingBar.setVisibility(View.GONE);
         // code 200: show a notice whose button closes the page
         if (requesterror.getCode() == 200) {
             CommonDialog commondialog = new CommonDialog(activity.context);

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.account.login;
 
+import android.view.View;
+
 /**
  * Hides the login loading layout, reaching the activity through the owning connect listener.
  */
@@ -12,6 +14,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.loadingLayout.setVisibility(8);
+        this.owner.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.account.login;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.account.request.QqLoginRequest;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -19,7 +21,7 @@ class QqLoginListener implements IUiListener {
 
     @Override
     public void onError(UiError uiError) {
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -35,6 +37,6 @@ class QqLoginListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.account.login;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
@@ -31,7 +32,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
         AppLog.debug("dev", "连接成功的回调结果========" + userId);
         // 8 is View.GONE. The loading layout is hidden whether or not a chat instance exists
         // below.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         if (RongIM.getInstance() != null) {
             String uid = AccountManager.getInstance().getAccountInfo().getUid();
             String nickname = AccountManager.getInstance().getAccountInfo().getNickname();
@@ -58,7 +59,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
         AppLog.debug("dev", "onError========" + errorCode);
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         // A token failure suppresses this toast, so token errors are reported only through the
         // retry count check below.
         if (!this.activity.tokenIncorrect) {

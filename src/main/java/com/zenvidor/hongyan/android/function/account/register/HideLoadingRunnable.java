@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.account.register;
 
+import android.view.View;
+
 /**
  * Posted with runOnUiThread once token retries are used up; it only hides the spinner.
  */
@@ -12,6 +14,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.connectCallback.activity.progressBar.setVisibility(8);
+        this.connectCallback.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.account.register;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.application.ConnectionStatusListener;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
@@ -31,7 +32,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
     public void onConnected(String userId) {
         // Hidden first so the spinner goes away even when RongIM.getInstance() is null and nothing
         // else runs.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (RongIM.getInstance() != null) {
             String nickname = this.activity.nicknameEdit.getText().toString().trim();
             // An empty nickname field falls back to the nickname already stored on the account.
@@ -50,7 +51,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
             RongIM.getInstance().setConnectionStatusListener(new ConnectionStatusListener(this.activity));
             // Marked logged in before the next screen starts and this one finishes.
             AccountManager.getInstance().setLoggedIn(true);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             NewUserRecommendGirlActivity.start(this.activity);
             this.activity.finish();
         }
@@ -59,7 +60,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
         ToastUtil.show("连接IM失败");
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -97,19 +97,19 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
                 // Type 1 marks a video. Its badge is made visible; otherwise the badge is
                 // INVISIBLE, which keeps its space in the layout.
                 if (mType == 1) {
-                    bannerViewHolder.videoBadge.setVisibility(0);
+                    bannerViewHolder.videoBadge.setVisibility(View.VISIBLE);
                 } else {
-                    bannerViewHolder.videoBadge.setVisibility(4);
+                    bannerViewHolder.videoBadge.setVisibility(View.INVISIBLE);
                 }
                 // Without a URL nothing is loaded; the default image shows only for non-video
                 // items.
                 if (TextUtils.isEmpty(headVideoUrlBean.getmUrl())) {
                     if (mType == 1) {
-                        bannerViewHolder.defaultImage.setVisibility(4);
+                        bannerViewHolder.defaultImage.setVisibility(View.INVISIBLE);
                     } else {
-                        bannerViewHolder.defaultImage.setVisibility(0);
+                        bannerViewHolder.defaultImage.setVisibility(View.VISIBLE);
                     }
-                    bannerViewHolder.icon.setVisibility(4);
+                    bannerViewHolder.icon.setVisibility(View.INVISIBLE);
                 } else {
                     AppLog.logWithTime(DetailBannerItemView.this.tag, "getView position=" + position + ",url=" + headVideoUrlBean.getmUrl(), currentTimeMillis);
                     ImageLoader2.getInstance().loadImage(headVideoUrlBean.getmUrl(), new ImageLoadListener(this, currentTimeMillis, mType, bannerViewHolder, position));

@@ -133,7 +133,7 @@ implements View.OnClickListener
       localCommentViewHolder.nameView.setOnClickListener(this);
       localCommentViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(m, 0, 0, 0);
       boolean isVip = localLiveCommentBean.isVip();
-      localCommentViewHolder.vipTagView.setVisibility(isVip ? 0 : 8);
+      localCommentViewHolder.vipTagView.setVisibility(isVip ? View.VISIBLE : View.GONE);
       // The badge binder gets -1 when the bean has no badge data.
       int n = -1;
       if ((localLiveCommentBean.getExt() != null) && (localLiveCommentBean.getExt().getWeideng() != null))
@@ -155,7 +155,7 @@ implements View.OnClickListener
       if (isVip) {
         i1 += localCommentViewHolder.vipTagView.getDrawable().getIntrinsicWidth() + this.iconSpacing;
       }
-      if ((localCommentViewHolder.wedengTagView.getVisibility() == 0) && (localCommentViewHolder.wedengTagView.getDrawable() != null)) {
+      if ((localCommentViewHolder.wedengTagView.getVisibility() == View.VISIBLE) && (localCommentViewHolder.wedengTagView.getDrawable() != null)) {
         i1 += localCommentViewHolder.wedengTagView.getDrawable().getIntrinsicWidth() + this.iconSpacing;
       }
       if (localLiveCommentBean.getNickname() != null) {
@@ -180,14 +180,14 @@ implements View.OnClickListener
     // or it is longer than a full line and is split.
     if (f2 <= paramInt)
     {
-      paramTextView1.setVisibility(0);
-      paramTextView2.setVisibility(8);
+      paramTextView1.setVisibility(View.VISIBLE);
+      paramTextView2.setVisibility(View.GONE);
       paramTextView1.setText(paramCharSequence);
     }
     else if ((f2 > paramInt) && (f2 <= i))
     {
-      paramTextView1.setVisibility(8);
-      paramTextView2.setVisibility(0);
+      paramTextView1.setVisibility(View.GONE);
+      paramTextView2.setVisibility(View.VISIBLE);
       paramTextView2.setText(paramCharSequence);
     }
     else
@@ -198,14 +198,14 @@ implements View.OnClickListener
       // With no room after the nickname, the whole text goes to the second line.
       if (j <= 0)
       {
-        paramTextView1.setVisibility(8);
-        paramTextView2.setVisibility(0);
+        paramTextView1.setVisibility(View.GONE);
+        paramTextView2.setVisibility(View.VISIBLE);
         paramTextView2.setText(paramCharSequence);
       }
       else if (paramCharSequence.length() > j)
       {
-        paramTextView1.setVisibility(0);
-        paramTextView2.setVisibility(0);
+        paramTextView1.setVisibility(View.VISIBLE);
+        paramTextView2.setVisibility(View.VISIBLE);
         CharSequence localCharSequence1 = paramCharSequence.subSequence(0, j);
         CharSequence localCharSequence2 = paramCharSequence.subSequence(j, paramCharSequence.length());
         paramTextView1.setText(localCharSequence1);
@@ -214,8 +214,8 @@ implements View.OnClickListener
       else
       {
         // The text has no more characters than the estimate, so it stays on the first line.
-        paramTextView1.setVisibility(0);
-        paramTextView2.setVisibility(8);
+        paramTextView1.setVisibility(View.VISIBLE);
+        paramTextView2.setVisibility(View.GONE);
         paramTextView1.setText(paramCharSequence);
       }
     }

@@ -117,13 +117,13 @@ extends BaseRecyclerAdapter<LiveBean>
       {
         localLiveViewHolder.liveTypeView.setText(R.string.title_living);
         localLiveViewHolder.liveTypeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_dot_live, 0, 0, 0);
-        localLiveViewHolder.lengthView.setVisibility(8);
+        localLiveViewHolder.lengthView.setVisibility(View.GONE);
       }
       else
       {
         localLiveViewHolder.liveTypeView.setText(R.string.title_replay);
         localLiveViewHolder.liveTypeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        localLiveViewHolder.lengthView.setVisibility(0);
+        localLiveViewHolder.lengthView.setVisibility(View.VISIBLE);
       }
       com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(localLiveBean.getImg(), localLiveViewHolder.picView, ImageOptionsUtils.buildResizedOptions(this.screenWidth, this.itemWidth));
       // VIP is always turned off for live rows, even if a recycled holder had it on.

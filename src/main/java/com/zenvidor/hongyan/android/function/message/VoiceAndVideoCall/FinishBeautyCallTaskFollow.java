@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.message.VoiceAndVideoCall;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -18,7 +20,7 @@ class FinishBeautyCallTaskFollow implements BaseRequest.RequestCallback<String> 
      * On success the follow prompt is hidden (8 is View.GONE) so it cannot be tapped again.
      */
     public void onSuccess(String str) {
-        this.activity.attentionLayout.setVisibility(8);
+        this.activity.attentionLayout.setVisibility(View.GONE);
         ToastUtils.showShortToast("关注成功！");
     }
 

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.StoragePaths;
@@ -32,7 +34,7 @@ class AvatarUploadCallback implements BaseRequest.RequestCallback<JSONObject> {
             // optString yields "" for a missing token. The loading bar is hidden and a failure
             // toast shown, since no upload will follow.
             if (token == null || token.isEmpty()) {
-                this.activity.loadingBar.setVisibility(8);
+                this.activity.loadingBar.setVisibility(View.GONE);
                 ToastUtils.showShortToast(R.string.str_upload_failure);
                 return;
             }
@@ -49,7 +51,7 @@ class AvatarUploadCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
-        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(error.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
@@ -18,7 +20,7 @@ class EditinfoActivityUserCallback implements BaseRequest.RequestCallback<UserBe
 
     @Override
     public void onSuccess(UserBean userBean) {
-        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
         this.activity.userBean = userBean;
         this.activity.refreshInfoViews();
         // This runs last, so the flag drops only once refreshInfoViews has drawn the new bean. An

@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
@@ -21,7 +23,7 @@ class EditinfoUserCallback implements BaseRequest.RequestCallback<UserBean> {
     public void onSuccess(UserBean userBean) {
         // 8 is View.GONE. needsReload is cleared only after the new bean is on screen, so it stays
         // set when the request fails.
-        this.callback.owner.activity.loadingBar.setVisibility(8);
+        this.callback.owner.activity.loadingBar.setVisibility(View.GONE);
         this.callback.owner.activity.userBean = userBean;
         this.callback.owner.activity.refreshInfoViews();
         EditinfoActivity.needsReload = false;

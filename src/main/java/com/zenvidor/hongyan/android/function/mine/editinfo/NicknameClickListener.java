@@ -32,7 +32,7 @@ class NicknameClickListener implements View.OnClickListener {
             ToastUtils.showShortToast(R.string.tips_editnickname);
             return;
         }
-        this.activity.loadingBar.setVisibility(0);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
         // Default-role accounts send the nickname through the profile-completion request with null
         // as the second value. Other accounts update only the "nickname" field.
         if (AccountManager.getInstance().isRoleDefault()) {

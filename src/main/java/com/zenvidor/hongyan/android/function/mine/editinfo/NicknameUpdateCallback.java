@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
 import com.zenvidor.hongyan.android.utils.net.RequestError;
@@ -20,13 +22,13 @@ class NicknameUpdateCallback implements BaseRequest.RequestCallback<JSONObject> 
     @Override
     public void onFailure(RequestError requestError) {
         // The loading bar is hidden and a toast is shown here.
-        this.listener.activity.loadingBar.setVisibility(8);
+        this.listener.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(requestError.getMessage());
     }
 
     @Override
     public void onSuccess(JSONObject jSONObject) {
-        this.listener.activity.loadingBar.setVisibility(8);
+        this.listener.activity.loadingBar.setVisibility(View.GONE);
         this.listener.activity.saveNickname();
     }
 }

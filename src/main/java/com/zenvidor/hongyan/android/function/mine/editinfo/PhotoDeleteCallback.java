@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.net.BaseRequest;
@@ -20,7 +22,7 @@ class PhotoDeleteCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onSuccess(final JSONObject data) {
-        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
         this.activity.loadUserInfo();
         EditinfoActivity.isPhotoUpload = true;
         // The pending index is lowered by one but never below 0.

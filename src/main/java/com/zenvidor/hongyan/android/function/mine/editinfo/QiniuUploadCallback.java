@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.log.AppLog;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
@@ -38,7 +40,7 @@ class QiniuUploadCallback implements UpCompletionHandler {
                 ImageOptionsUtils.displayDefaultHeader(header, this.parent.activity.avatarView);
                 this.parent.activity.girlBean.setHeader(header);
                 // 8 is View.GONE.
-                this.parent.activity.loadingBar.setVisibility(8);
+                this.parent.activity.loadingBar.setVisibility(View.GONE);
             } catch (final JSONException e) {
                 e.printStackTrace();
             }

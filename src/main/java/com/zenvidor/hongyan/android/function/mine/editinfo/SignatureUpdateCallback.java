@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -18,7 +19,7 @@ class SignatureUpdateCallback implements BaseRequest.RequestCallback<JSONObject>
 
     @Override
     public void onSuccess(JSONObject jSONObject) {
-        this.parent.activity.loadingBar.setVisibility(8);
+        this.parent.activity.loadingBar.setVisibility(View.GONE);
         ToastUtils.showShortToast(R.string.str_edit_success);
         Intent intent = new Intent();
         // The text is read again and trimmed the same way as the request, so the result matches
@@ -32,7 +33,7 @@ class SignatureUpdateCallback implements BaseRequest.RequestCallback<JSONObject>
 
     @Override
     public void onFailure(RequestError error) {
-        this.parent.activity.loadingBar.setVisibility(8);
+        this.parent.activity.loadingBar.setVisibility(View.GONE);
         // On failure the screen stays open with the text intact, so the user can retry.
         ToastUtils.showShortToast(error.getMessage());
     }

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.mine.mywallet;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class WalletTest {
                 && screen.chargeList != null && screen.chargeList.size() == 3);
         assertEquals("300", screen.chargeList.get(1).getGold());
         screen.findViewById(R.id.tv_charge_now).performClick();
-        StartSupport.until("order", () -> screen.loadingBar.getVisibility() != 0);
+        StartSupport.until("order", () -> screen.loadingBar.getVisibility() != View.VISIBLE);
         assertEquals(gold, server.store.find("users", "uid", "10001").getInt("gold"));
     }
 

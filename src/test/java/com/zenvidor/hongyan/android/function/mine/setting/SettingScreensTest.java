@@ -116,7 +116,7 @@ public class SettingScreensTest {
         ((EditText) screen.findViewById(R.id.et_password)).setText("abc123");
         screen.findViewById(R.id.menu_next).performClick();
         StartSupport.until("bound", () -> "13811112222".equals(server.store.find("users", "uid", "10094").optString("mobile")));
-        StartSupport.until("shown", () -> screen.findViewById(R.id.ll_phoneBindOk).getVisibility() == 0);
+        StartSupport.until("shown", () -> screen.findViewById(R.id.ll_phoneBindOk).getVisibility() == View.VISIBLE);
         assertEquals(PasswordCipher.encrypt("abc123"), server.store.find("users", "uid", "10094").getString("password"));
     }
 
