@@ -19,8 +19,8 @@ class ThumbClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.menu_thumb) {
-            // 0 is View.VISIBLE, so this returns only while the no-network layout is visible. The
-            // menu branch also returns when it is INVISIBLE.
+            // This returns only while the no-network layout is VISIBLE. The menu branch also
+            // returns when it is INVISIBLE.
             if(!RequestUtils.isNetworkConnected(this.detailActivity.getApplicationContext()) || this.detailActivity.noNetworkLayout.getVisibility() == View.VISIBLE) {
                 return;
             }

@@ -20,8 +20,8 @@ class FollowCallback implements RequestCallback<String> {
     @Override
     public void onSuccess(String t) {
         ToastUtil.show("关注成功");
-        // 8 is View.GONE, so the follow strip with its button also gives up its layout space; the
-        // header then tells the follow.
+        // GONE makes the follow strip with its button give up its layout space too; the header
+        // then tells the follow.
         this.fragment.attentionLayout.setVisibility(View.GONE);
         this.fragment.userInfoHeader.setFollowed();
     }

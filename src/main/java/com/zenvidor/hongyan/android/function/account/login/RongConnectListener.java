@@ -30,8 +30,7 @@ class RongConnectListener extends RongIMClient.ConnectCallback {
     @Override
     public void onSuccess(String userId) {
         AppLog.debug("dev", "连接成功的回调结果========" + userId);
-        // 8 is View.GONE. The loading layout is hidden whether or not a chat instance exists
-        // below.
+        // The loading layout is hidden whether or not a chat instance exists below.
         this.activity.loadingLayout.setVisibility(View.GONE);
         if (RongIM.getInstance() != null) {
             String uid = AccountManager.getInstance().getAccountInfo().getUid();

@@ -112,7 +112,7 @@ extends BaseRecyclerAdapter<LiveBean>
     {
       LiveViewHolder localLiveViewHolder = (LiveViewHolder)paramViewHolder;
       // Both branches set the text, the icon and the length visibility because holders are reused
-      // between live and replay beans. 8 is GONE and 0 is VISIBLE.
+      // between live and replay beans.
       if (localLiveBean.isLive())
       {
         localLiveViewHolder.liveTypeView.setText(R.string.title_living);

@@ -17,7 +17,7 @@ class FinishBeautyCallTaskFollow implements BaseRequest.RequestCallback<String> 
     }
 
     /**
-     * On success the follow prompt is hidden (8 is View.GONE) so it cannot be tapped again.
+     * On success the follow prompt is hidden so it cannot be tapped again.
      */
     public void onSuccess(String str) {
         this.activity.attentionLayout.setVisibility(View.GONE);

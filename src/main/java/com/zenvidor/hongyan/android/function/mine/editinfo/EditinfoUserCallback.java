@@ -21,8 +21,8 @@ class EditinfoUserCallback implements BaseRequest.RequestCallback<UserBean> {
 
     @Override
     public void onSuccess(UserBean userBean) {
-        // 8 is View.GONE. needsReload is cleared only after the new bean is on screen, so it stays
-        // set when the request fails.
+        // needsReload is cleared only after the new bean is on screen, so it stays set when the
+        // request fails.
         this.callback.owner.activity.loadingBar.setVisibility(View.GONE);
         this.callback.owner.activity.userBean = userBean;
         this.callback.owner.activity.refreshInfoViews();

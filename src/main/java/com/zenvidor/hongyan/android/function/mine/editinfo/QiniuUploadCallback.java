@@ -39,7 +39,6 @@ class QiniuUploadCallback implements UpCompletionHandler {
                 AccountManager.getInstance().refreshRongUserInfo();
                 ImageOptionsUtils.displayDefaultHeader(header, this.parent.activity.avatarView);
                 this.parent.activity.girlBean.setHeader(header);
-                // 8 is View.GONE.
                 this.parent.activity.loadingBar.setVisibility(View.GONE);
             } catch (final JSONException e) {
                 e.printStackTrace();

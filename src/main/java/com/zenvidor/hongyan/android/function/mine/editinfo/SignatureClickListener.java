@@ -24,8 +24,7 @@ class SignatureClickListener implements View.OnClickListener {
             this.activity.finish();
         }
         else {
-            // 0 is View.VISIBLE. SignatureUpdateCallback hides it again on both success and
-            // failure.
+            // SignatureUpdateCallback hides it again on both success and failure.
             this.activity.loadingBar.setVisibility(View.VISIBLE);
             String url;
             // Default-role accounts post to "updateuser"; other roles post to "updateinfo" through
