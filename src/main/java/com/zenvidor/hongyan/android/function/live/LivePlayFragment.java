@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -1427,9 +1428,9 @@ public class LivePlayFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 comes from startLogin, and -1 is Activity.RESULT_OK. After a successful
-        // login the fragment joins the chat room.
-        if (resultCode == -1) {
+        // Request code 0 comes from startLogin. After a successful login the fragment joins the
+        // chat room.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     connectChatRoom();

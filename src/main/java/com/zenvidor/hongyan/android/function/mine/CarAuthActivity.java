@@ -182,7 +182,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 							startCrop(false, Uri.fromFile(file));
 						}
 					}
-				} else if (resultCode == 0) {
+				} else if (resultCode == Activity.RESULT_CANCELED) {
 					ToastUtils.showShortToast(R.string.cancel);
 				}
 				break;
@@ -194,7 +194,7 @@ public class CarAuthActivity extends SystemBarTintActivity {
 					addPicture(1, bitmap);
 				}  else if(resultCode == 404) {
 					ToastUtils.showShortToast(R.string.str_illegal_format);
-				} else if(resultCode == 0) {
+				} else if(resultCode == Activity.RESULT_CANCELED) {
 					ToastUtils.showShortToast(R.string.cancel);
 				}
 				break;

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class CarAuthSubmitCallback implements BaseRequest.RequestCallback<String> {
         ToastUtils.showShortToast(R.string.str_upload_success);
         Intent intent = new Intent();
         intent.putExtra("carname", this.activity.carEditText.getText().toString().trim());
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class ChengjiuSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
         // The text is read at success time and returned trimmed as "chengjiu" with RESULT_OK
         // before finish().
         intent.putExtra("chengjiu", this.holder.activity.editText.getText().toString().trim());
-        this.holder.activity.setResult(-1, intent);
+        this.holder.activity.setResult(Activity.RESULT_OK, intent);
         this.holder.activity.finish();
     }
 

@@ -169,7 +169,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 							startCrop(false, Uri.fromFile(file));
 						}
 					}
-				} else if (resultCode == 0) {
+				} else if (resultCode == Activity.RESULT_CANCELED) {
 					ToastUtils.showShortToast(R.string.cancel);
 				}
 				break;
@@ -184,7 +184,7 @@ public class IdAuthActivity extends SystemBarTintActivity {
 					}
 				}  else if(resultCode == 404) {
 					ToastUtils.showShortToast(R.string.str_illegal_format);
-				} else if(resultCode == 0) {
+				} else if(resultCode == Activity.RESULT_CANCELED) {
 					ToastUtils.showShortToast(R.string.cancel);
 				}
 				break;

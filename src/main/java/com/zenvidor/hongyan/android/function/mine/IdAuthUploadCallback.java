@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class IdAuthUploadCallback implements BaseRequest.RequestCallback<String> {
         // "jobname".
         intent.putExtra("jobname", this.activity.jobEditText.getText().toString().trim());
         // The result is set before finish() so the caller receives RESULT_OK with the extra.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class InterestSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
         // The caller gets the list under "selectlist" with RESULT_OK; the result is set before
         // finish().
         intent.putStringArrayListExtra("selectlist", this.selectList);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         ToastUtils.showShortToast(R.string.str_upload_success);
         this.activity.finish();
     }

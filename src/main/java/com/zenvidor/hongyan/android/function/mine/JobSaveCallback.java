@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvidor.hongyan.android.R;
@@ -26,7 +27,7 @@ class JobSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
         // The stored position must be a valid index into jobs; -1 or an index past the end throws
         // here.
         intent.putExtra("job", (String) this.activity.jobs.get(CommentDraftManager.getInstance(this.activity).getJobPosition()));
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         ToastUtils.showShortToast(R.string.str_setting_success);
         this.activity.finish();
     }

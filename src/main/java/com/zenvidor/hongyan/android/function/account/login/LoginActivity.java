@@ -364,10 +364,10 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
         super.onActivityResult(requestCode, resultCode, data);
         loadingLayout.setVisibility(View.GONE);
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 qqAuthApi.handleResultData(data, this);
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 ToastUtil.show(getString(R.string.cancel));
             }
         } else {

@@ -284,7 +284,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
                             cropImage(false, Uri.fromFile(new File(picturePath)));
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     ToastUtils.showShortToast(R.string.cancel);
                 }
                 break;
@@ -295,7 +295,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
                 } else if (resultCode == 404) {
                     ToastUtils.showShortToast(R.string.str_illegal_format);
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     ToastUtils.showShortToast(R.string.cancel);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvidor.hongyan.android.R;
@@ -31,9 +32,9 @@ class SanWeiSaveCallback implements BaseRequest.RequestCallback<JSONObject> {
     public void onSuccess(JSONObject jSONObject) {
         ToastUtils.showShortToast(R.string.str_setting_success);
         final Intent intent = new Intent();
-        // The caller reads the array under "whb". -1 is RESULT_OK. On error the screen stays open.
+        // The caller reads the array under "whb". On error the screen stays open.
         intent.putExtra("whb", measurements);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

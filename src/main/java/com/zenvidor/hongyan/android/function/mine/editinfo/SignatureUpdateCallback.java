@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,9 +26,8 @@ class SignatureUpdateCallback implements BaseRequest.RequestCallback<JSONObject>
         // The text is read again and trimmed the same way as the request, so the result matches
         // what was sent unless the text changed meanwhile.
         intent.putExtra("signature", this.parent.activity.signatureEdit.getText().toString().trim());
-        // -1 is Activity.RESULT_OK. The caller receives the new signature in the "signature"
-        // extra.
-        this.parent.activity.setResult(-1, intent);
+        // The caller receives the new signature in the "signature" extra.
+        this.parent.activity.setResult(Activity.RESULT_OK, intent);
         this.parent.activity.finish();
     }
 

@@ -272,10 +272,10 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		// QQ登录请求码
 		if (requestCode == 11101) {
-			// -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Other result codes do nothing.
-			if (resultCode == -1) {
+			// Other result codes do nothing.
+			if (resultCode == Activity.RESULT_OK) {
 				qqAuth.handleResultData(data, this);
-			} else if (resultCode == 0) {
+			} else if (resultCode == Activity.RESULT_CANCELED) {
 				ToastUtil.show(getString(R.string.cancel));
 			}
 		} else {
