@@ -24,7 +24,7 @@ class ReceivedGiftListCallback implements GiftManager.GiftListCallback {
     public void onGiftListLoaded(List<GiftBean> gifts) {
         // -2 is WRAP_CONTENT for both width and height, with a 10 dp gap to the right of each
         // item.
-        this.detailActivity.medalParams = new LinearLayout.LayoutParams(-2, -2);
+        this.detailActivity.medalParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.detailActivity.medalParams.rightMargin = DensityUtils.dpToPx(10.0F);
         this.detailActivity.giftLayout.removeAllViews();
         // Ids and counts come from detailBean, not from the gifts argument, so detailBean must be

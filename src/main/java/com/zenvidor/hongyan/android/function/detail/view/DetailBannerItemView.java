@@ -254,20 +254,20 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         // The banner is a screen-width square plus 30dp and 44dp. Example: a 1080px screen at
         // density 3 gives 1080 + 90 + 132 = 1302px.
         this.bannerHeight = DensityUtils.screenWidth + DensityUtils.dpToPx(30.0F) + DensityUtils.dpToPx(44.0F);
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, this.bannerHeight));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.bannerHeight));
         // A user with an incomplete profile gets a HackyViewPager instead of a LoopViewPager.
         if (this.userBean == null || isProfileComplete(this.userBean)) {
             this.viewPager = new LoopViewPager(getContext());
         } else {
             this.viewPager = new HackyViewPager(getContext(), null);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.screenWidth, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Centers the pager in this layout.
         layoutParams.addRule(13, -1);
         this.viewPager.setLayoutParams(layoutParams);
         this.viewPager.setId(nextId);
         addView(this.viewPager);
-        this.lp = new RelativeLayout.LayoutParams(-2, -2);
+        this.lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // ALIGN_BOTTOM refers to the pager by id, so the id must be set before this rule is used.
         this.lp.addRule(8, nextId);
         this.lp.addRule(14, -1);
