@@ -263,14 +263,14 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Centers the pager in this layout.
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.viewPager.setLayoutParams(layoutParams);
         this.viewPager.setId(nextId);
         addView(this.viewPager);
         this.lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // ALIGN_BOTTOM refers to the pager by id, so the id must be set before this rule is used.
-        this.lp.addRule(8, nextId);
-        this.lp.addRule(14, -1);
+        this.lp.addRule(RelativeLayout.ALIGN_BOTTOM, nextId);
+        this.lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.indicator = new NumericPageIndicator(getContext());
         int padding = DensityUtils.dpToPx(5.0f);
         this.indicator.setPadding(padding, padding, padding, padding);
