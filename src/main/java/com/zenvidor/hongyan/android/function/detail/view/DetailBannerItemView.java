@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.detail.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -277,7 +278,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
         this.indicator.setShowChangePageButtons(false);
         this.indicator.setShowStartEndButtons(false);
         this.indicator.setTextSize(DensityUtils.dpToPx(15.0f));
-        this.indicator.setTextColor(-1);
+        this.indicator.setTextColor(Color.WHITE);
         this.indicator.setTextShadow(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(0.5f), DensityUtils.dpToPx(1.0f), 2130706432, true);
         addView(this.indicator, this.lp);
         this.detailBannerAdapter = new DetailBannerAdapter(getContext(), banners);
@@ -328,7 +329,7 @@ public class DetailBannerItemView extends CommonSlideOffRelativeLayout {
             this.indicator.setShowChangePageButtons(false);
             this.indicator.setShowStartEndButtons(false);
             this.indicator.setTextSize(DensityUtils.dpToPx(15.0f));
-            this.indicator.setTextColor(-1);
+            this.indicator.setTextColor(Color.WHITE);
             addView(this.indicator, this.lp);
             this.detailBannerAdapter = new DetailBannerAdapter(getContext(), this.videoList);
             this.viewPager.setAdapter(this.detailBannerAdapter);
