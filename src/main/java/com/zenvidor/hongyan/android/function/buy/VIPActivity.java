@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.buy;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -98,13 +99,13 @@ public class VIPActivity extends SystemBarTintActivity {
         View itemView;
         if (vipConfigBean.getSvip_config().size() > 0) {
             for (int i = 0; i < vipConfigBean.getSvip_config().size(); i++) {
-                // Each plan row shows the month count, the gold price and gold_yuan. Paint flag 16
-                // is strike-through, so gold_yuan is shown as the crossed-out price.
+                // Each plan row shows the month count, the gold price and gold_yuan. The
+                // strike-through paint flag shows gold_yuan as the crossed-out price.
                 itemView = LayoutInflater.from(this).inflate(R.layout.vip_monthly_item, null);
                 ((TextView) itemView.findViewById(R.id.tv_vip_month)).setText("" + ((VipConfig) vipConfigBean.getSvip_config().get(i)).getMonth());
                 ((TextView) itemView.findViewById(R.id.tv_hongyanbi)).setText(getString(R.string.str_hongyanbi_vip, new Object[]{Integer.valueOf(((VipConfig) vipConfigBean.getSvip_config().get(i)).getGold())}));
                 ((TextView) itemView.findViewById(R.id.tv_hongyanbi_yj)).setText("" + ((VipConfig) vipConfigBean.getSvip_config().get(i)).getGold_yuan());
-                ((TextView) itemView.findViewById(R.id.tv_hongyanbi_yj)).getPaint().setFlags(16);
+                ((TextView) itemView.findViewById(R.id.tv_hongyanbi_yj)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // When text is present, its color must be a string that Color.parseColor accepts,
                 // such as "#FF4683".
                 if (((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getText() == null || ((VipConfig) vipConfigBean.getSvip_config().get(i)).getYouhuilv().getText().equals("")) {
