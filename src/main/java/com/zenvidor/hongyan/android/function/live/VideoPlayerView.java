@@ -351,11 +351,12 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isKeyCodeSupported = !(keyCode == 4 || keyCode == 24 || keyCode == 25 || keyCode == 82 || keyCode == 5 || keyCode == 6);
+        boolean isKeyCodeSupported = !(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_ENDCALL);
         if (!isInPlaybackState() || !isKeyCodeSupported || mediaController == null) {
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE) {
             if (mediaPlayer.isPlaying()) {
                 pause();
                 mediaController.showDefault();
@@ -364,7 +365,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
                 mediaController.autoHide();
             }
             return true;
-        } else if (keyCode != 86 || !mediaPlayer.isPlaying()) {
+        } else if (keyCode != KeyEvent.KEYCODE_MEDIA_STOP || !mediaPlayer.isPlaying()) {
             toggleMediaControl();
             return super.onKeyDown(keyCode, event);
         } else {
