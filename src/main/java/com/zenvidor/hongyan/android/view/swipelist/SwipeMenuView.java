@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.view.swipelist;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(item.getWidth(), android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout parent = new LinearLayout(getContext());
         parent.setId(id);
-        parent.setGravity(17);
+        parent.setGravity(Gravity.CENTER);
         parent.setOrientation(android.widget.LinearLayout.VERTICAL);
         parent.setLayoutParams(params);
         parent.setBackgroundDrawable(item.getBackground());
@@ -48,7 +49,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private TextView createTitle(SwipeMenuItem item) {
         TextView tv = new TextView(getContext());
         tv.setText(item.getTitle());
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextSize(item.getTitleSize());
         tv.setTextColor(item.getTitleColor());
         return tv;
