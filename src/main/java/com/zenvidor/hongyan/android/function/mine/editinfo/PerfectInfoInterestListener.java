@@ -19,8 +19,8 @@ class PerfectInfoInterestListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        // 1 is MotionEvent.ACTION_UP, so one press opens one picker.
-        if (motionEvent.getAction() == 1) {
+        // Only ACTION_UP counts, so one press opens one picker.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             final Intent intent = new Intent(this.activity, InterestSelectActivity.class);
             if (this.activity.selectedInterests != null) {
                 intent.putExtra("hobbys", this.activity.selectedInterests);
