@@ -23,8 +23,7 @@ class CommentPostCallback implements PostCommentRequest.PostCommentCallback {
             this.activity.sendButton.setClickable(true);
             if (success) {
                 this.activity.posted = true;
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, R.string.comment_post_success, 1).show();
+                Toast.makeText(this.activity, R.string.comment_post_success, Toast.LENGTH_LONG).show();
                 this.activity.commentEdit.setText("");
                 this.activity.commentDraft.clearDraft(this.activity.getBaseContext());
                 // Reloads page 1 so the new comment shows.

@@ -26,10 +26,9 @@ class SetTopResultCallback extends RongIMClient.ResultCallback<Boolean> {
         // The text follows the conversation's isTop(), not changeStatus. True shows the cancel-top
         // message.
         if (this.outer.conversation.isTop()) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(RongContext.getInstance(), this.outer.fragment.getString(R.string.rc_conversation_list_popup_cancel_top), 0).show();
+            Toast.makeText(RongContext.getInstance(), this.outer.fragment.getString(R.string.rc_conversation_list_popup_cancel_top), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(RongContext.getInstance(), this.outer.fragment.getString(R.string.rc_conversation_list_dialog_set_top), 0).show();
+            Toast.makeText(RongContext.getInstance(), this.outer.fragment.getString(R.string.rc_conversation_list_dialog_set_top), Toast.LENGTH_SHORT).show();
         }
     }
 
