@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -52,7 +53,7 @@ final class LiveRoomSupport {
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(sfApplication.getContext());
         prefs.putString("level", "3");
         prefs.commit();
-        sfApplication.getContext().getSharedPreferences("preference_gift", 0).edit().putString("gift_all_list", GIFTS).commit();
+        sfApplication.getContext().getSharedPreferences("preference_gift", Context.MODE_PRIVATE).edit().putString("gift_all_list", GIFTS).commit();
         StartSupport.resetSingletons();
         RongIM.connect(AccountManager.getInstance().getAccountInfo().getRong_token(), null);
         ShadowLooper.idleMainLooper();

@@ -67,7 +67,7 @@ public class FullScreenView extends LinearLayout {
 
     public void initView() {
         preferences = PrefsHelper.open(sfApplication.getContext(),
-                "preferences_guan_bi_dan_mu", 0);
+                "preferences_guan_bi_dan_mu", Context.MODE_PRIVATE);
         danmuHidden = preferences.getBoolean(
                 "guan_bi_dan_mu", false);
 
