@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,10 +51,9 @@ public class PhotoPopup extends PopupWindow implements View.OnClickListener {
         choosePhotoView.setOnClickListener(this);
 
         setContentView(contentView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Being focusable lets the popup receive key
-        // events such as back.
-        setWidth(-1);
-        setHeight(-2);
+        // Being focusable lets the popup receive key events such as back.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_no_color)));

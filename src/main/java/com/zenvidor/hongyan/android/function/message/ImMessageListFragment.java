@@ -303,7 +303,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         Button btnDelete = (Button) popview.findViewById(R.id.delete_btn);
         btnCopy.setText("重新发送");
         // -2 is WRAP_CONTENT for width and height, and true makes the window focusable.
-        final android.widget.PopupWindow resendWindow = new android.widget.PopupWindow(popview, -2, -2, true);
+        final android.widget.PopupWindow resendWindow = new android.widget.PopupWindow(popview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         resendWindow.setTouchable(true);
         resendWindow.setTouchInterceptor(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -317,9 +317,9 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         resendWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
         ((View) v.getParent()).getLocationOnScreen(location);
-        // Gravity 0 places the popup at absolute screen coordinates. getHeight() returns the -2
-        // passed to the constructor, not a measured height, so y is the parent row's top plus 2
-        // minus 50 dp. Example: top 800 at density 2 gives 800 + 2 - 100 = 702.
+        // Gravity 0 places the popup at absolute screen coordinates. getHeight() returns the
+        // WRAP_CONTENT (-2) passed to the constructor, not a measured height, so y is the parent
+        // row's top plus 2 minus 50 dp. Example: top 800 at density 2 gives 800 + 2 - 100 = 702.
         resendWindow.showAtLocation((View) v.getParent(), 0,
                 location[0], location[1] - resendWindow.getHeight() - com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(50.0f));
         btnCopy.setOnClickListener(new View.OnClickListener() {
