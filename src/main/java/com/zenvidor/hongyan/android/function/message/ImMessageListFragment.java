@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,10 +318,11 @@ public class ImMessageListFragment extends UriFragment implements android.widget
         resendWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
         ((View) v.getParent()).getLocationOnScreen(location);
-        // Gravity 0 places the popup at absolute screen coordinates. getHeight() returns the
-        // WRAP_CONTENT (-2) passed to the constructor, not a measured height, so y is the parent
-        // row's top plus 2 minus 50 dp. Example: top 800 at density 2 gives 800 + 2 - 100 = 702.
-        resendWindow.showAtLocation((View) v.getParent(), 0,
+        // Gravity.NO_GRAVITY places the popup at absolute screen coordinates. getHeight() returns
+        // the WRAP_CONTENT (-2) passed to the constructor, not a measured height, so y is the
+        // parent row's top plus 2 minus 50 dp. Example: top 800 at density 2 gives
+        // 800 + 2 - 100 = 702.
+        resendWindow.showAtLocation((View) v.getParent(), Gravity.NO_GRAVITY,
                 location[0], location[1] - resendWindow.getHeight() - com.zenvidor.hongyan.android.utils.DensityUtils.dpToPx(50.0f));
         btnCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
