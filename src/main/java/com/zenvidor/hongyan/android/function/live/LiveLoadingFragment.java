@@ -1,6 +1,5 @@
 package com.zenvidor.hongyan.android.function.live;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +27,7 @@ public class LiveLoadingFragment extends BaseFragment {
      * Built once per fragment instance and reused by every loadImage call.
      */
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true)
-        .considerExifParams(true).cacheInMemory(true).showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail(null).preProcessor(new LiveBlurLoadingListener(this))
+        .considerExifParams(true).cacheInMemory(true).showImageOnLoading(null).showImageForEmptyUri(null).showImageOnFail(null).preProcessor(new LiveBlurLoadingListener(this))
         .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
     @Override

@@ -1,7 +1,6 @@
 package com.zenvidor.hongyan.android.function.live;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,7 @@ public class LiveLoadingView extends FrameLayout {
         percentView = (TextView) findViewById(R.id.loading_percent);
         loadingLayout = findViewById(R.id.loading_layout);
         imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true)
-                .showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail(null)
+                .showImageOnLoading(null).showImageForEmptyUri(null).showImageOnFail(null)
                 .preProcessor(new LiveLoadingViewBlurListener(this)).displayer(new SimpleBitmapDisplayer()).build();
     }
 

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,8 +94,8 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 
 	String targetUserId = null; // 对方id
 
-	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true).showImageOnLoading((Drawable) null)
-			.showImageForEmptyUri((Drawable) null).showImageOnFail(null).postProcessor(new ImageOptionProcessor(this)).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true).showImageOnLoading(null)
+			.showImageForEmptyUri(null).showImageOnFail(null).postProcessor(new ImageOptionProcessor(this)).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -111,7 +110,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
      * BitmapUtils.blur.
      */
     protected com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true)
-            .showImageOnLoading((Drawable) null).showImageForEmptyUri((Drawable) null).showImageOnFail((Drawable) null)
+            .showImageOnLoading(null).showImageForEmptyUri(null).showImageOnFail(null)
             .postProcessor(new BlurPostProcessor(HYSingleCallActivity.this))
             .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 

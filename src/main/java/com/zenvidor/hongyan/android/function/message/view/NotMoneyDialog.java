@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,8 +22,8 @@ public class NotMoneyDialog extends Dialog implements View.OnClickListener {
             .cacheOnDisk(true)
             .considerExifParams(true)
             .cacheInMemory(true)
-            .showImageOnLoading((Drawable) null)
-            .showImageForEmptyUri((Drawable) null)
+            .showImageOnLoading(null)
+            .showImageForEmptyUri(null)
             .showImageOnFail(null)
             .postProcessor(new BlurProcessor(this))
             .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
