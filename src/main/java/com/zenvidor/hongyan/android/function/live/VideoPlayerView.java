@@ -117,8 +117,8 @@ public class VideoPlayerView extends SurfaceView implements MediaPlaybackControl
     public void setVideoLayout(int layout) {
         ViewGroup.LayoutParams params = getLayoutParams();
         Pair<Integer, Integer> windowSize = DensityUtils.getScreenSize(context);
-        int windowWidth = ((Integer) windowSize.first).intValue();
-        int windowHeight = ((Integer) windowSize.second).intValue();
+        int windowWidth = windowSize.first;
+        int windowHeight = windowSize.second;
         float windowRatio = (float) windowWidth / (float) windowHeight;
         float videoRatio;
         int sarNum2 = this.sarNum;

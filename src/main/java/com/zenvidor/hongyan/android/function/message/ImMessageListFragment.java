@@ -1444,7 +1444,7 @@ public class ImMessageListFragment extends UriFragment implements android.widget
             // be found or set, the reflection error is rethrown and detach fails.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, (Object) null);
+            childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             throw (new RuntimeException(e));
         } catch (IllegalAccessException e) {

@@ -218,7 +218,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener, Vi
             // For channel "22", QQ must be installed before auth starts; other channels go
             // straight to auth.
             if (ToastUtil.getChannelId().equals("22")) {
-                if (ToastUtil.isAppInstalled((Context) this, "com.tencent.mobileqq")) {
+                if (ToastUtil.isAppInstalled(this, "com.tencent.mobileqq")) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     // The boolean from qqAuthApi.isSupportSSOLogin(this) picks which of the two calls runs. Both
                     // use scope "all" and report back to this IUiListener.

@@ -43,7 +43,7 @@ public class EnterUserRequest extends BaseRequest {
     public List<EnterUserBean> parseEnterUsers(JSONObject jsonObject) throws JSONException {
         haveConsume = jsonObject.optInt("have_consume") == 1 ? true : false;
         Gson gson = new Gson();
-        String enterUserListStr = (String) jsonObject.getString("headers");
+        String enterUserListStr = jsonObject.getString("headers");
         List<EnterUserBean> enterUsers = gson.fromJson(enterUserListStr, new EnterUserListTypeToken().getType());
         return enterUsers;
     }

@@ -241,11 +241,11 @@ public class ConversationMessageAdapter extends BaseAdapter {
                 }
 
                 if (!tag.centerInHorizontal()) {
-                    setLayoutGravity(((ViewGroup) holder.layout), Gravity.RIGHT);
+                    setLayoutGravity(holder.layout, Gravity.RIGHT);
                     holder.contentView.containerViewRight();
                     holder.titleView.setGravity(Gravity.RIGHT);
                 } else {
-                    setLayoutGravity(((ViewGroup) holder.layout), Gravity.CENTER);
+                    setLayoutGravity(holder.layout, Gravity.CENTER);
                     holder.contentView.containerViewCenter();
                     holder.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                     holder.contentView.setBackgroundColor(Color.TRANSPARENT);
@@ -300,11 +300,11 @@ public class ConversationMessageAdapter extends BaseAdapter {
                     holder.rightHeader.setVisibility(View.GONE);
                 }
                 if (!tag.centerInHorizontal()) {
-                    setLayoutGravity(((ViewGroup) holder.layout), Gravity.LEFT);
+                    setLayoutGravity(holder.layout, Gravity.LEFT);
                     holder.contentView.containerViewLeft();
                     holder.titleView.setGravity(Gravity.LEFT);
                 } else {
-                    setLayoutGravity(((ViewGroup) holder.layout), Gravity.CENTER);
+                    setLayoutGravity(holder.layout, Gravity.CENTER);
                     holder.contentView.containerViewCenter();
                     holder.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                     holder.contentView.setBackgroundColor(Color.TRANSPARENT);
