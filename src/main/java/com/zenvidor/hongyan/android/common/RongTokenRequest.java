@@ -25,9 +25,7 @@ public class RongTokenRequest extends BaseRequest {
 
     public String parseToken(JSONObject result) throws Exception {
         AppLog.log("GetRongYunTokenRequest", "jsonObject keys========" + result.names());
-        String token = result.optString("token");
-
-        return token;
+        return result.optString("token");
     }
 
 }

@@ -60,9 +60,7 @@ public class GetWxCodeRequest extends BaseRequest {
 
     public WXAccessToken parseAccessToken(JSONObject response) throws Exception {
         Gson gson = new Gson();
-        WXAccessToken token = gson.fromJson(response.toString(), WXAccessToken.class);
-
-        return token;
+        return gson.fromJson(response.toString(), WXAccessToken.class);
     }
 
     public class WXAccessToken implements IBean {

@@ -62,9 +62,7 @@ public class GetWxUserInfoRequest extends BaseRequest {
 
     public WXUserInfo parseUserInfo(JSONObject response) throws Exception {
         Gson gson = new Gson();
-        WXUserInfo info = gson.fromJson(response.toString(), WXUserInfo.class);
-
-        return info;
+        return gson.fromJson(response.toString(), WXUserInfo.class);
     }
 
     public class WXUserInfo implements IBean {

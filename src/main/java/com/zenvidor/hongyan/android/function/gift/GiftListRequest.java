@@ -29,8 +29,7 @@ public class GiftListRequest extends BaseRequest<List<GiftBean>> {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

@@ -241,9 +241,8 @@ public class LivePlayFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_live_play, container,
+        return inflater.inflate(R.layout.fragment_live_play, container,
                 false);
-        return root;
     }
 
     @Override

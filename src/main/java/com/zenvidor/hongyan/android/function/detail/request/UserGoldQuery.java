@@ -32,7 +32,6 @@ public class UserGoldQuery extends BaseRequest {
      * look the same.
      */
     public Integer parseGold(JSONObject responseObject) throws Exception {
-        int gold = responseObject.optInt("gold");
-        return gold;
+        return responseObject.optInt("gold");
     }
 }

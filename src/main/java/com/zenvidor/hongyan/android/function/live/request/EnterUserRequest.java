@@ -44,8 +44,7 @@ public class EnterUserRequest extends BaseRequest {
         haveConsume = jsonObject.optInt("have_consume") == 1 ? true : false;
         Gson gson = new Gson();
         String enterUserListStr = jsonObject.getString("headers");
-        List<EnterUserBean> enterUsers = gson.fromJson(enterUserListStr, new EnterUserListTypeToken().getType());
-        return enterUsers;
+        return gson.fromJson(enterUserListStr, new EnterUserListTypeToken().getType());
     }
 
     public boolean isHaveConsume() {

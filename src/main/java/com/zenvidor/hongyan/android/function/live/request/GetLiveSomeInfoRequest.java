@@ -62,8 +62,7 @@ public class GetLiveSomeInfoRequest extends BaseRequest {
     public List<LiveSomeInfo> parseLiveSomeInfos(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         String listStr = jsonObject.getString("list");
-        List<GetLiveSomeInfoRequest.LiveSomeInfo> list = gson.fromJson(listStr, new LiveSomeInfoListTypeToken().getType());
-        return list;
+        return gson.fromJson(listStr, new LiveSomeInfoListTypeToken().getType());
     }
 
     public class LiveSomeInfo implements IBean {

@@ -43,7 +43,6 @@ public class LiveBeautyInfoRequest extends BaseRequest {
      */
     public LiveGirlBean parseLiveGirl(JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
-        LiveGirlBean girlBean = gson.fromJson(jsonObject.toString(), LiveGirlBean.class);
-        return girlBean;
+        return gson.fromJson(jsonObject.toString(), LiveGirlBean.class);
     }
 }

@@ -42,8 +42,6 @@ public class OneLiveReplayRequest extends BaseRequest {
 
         Gson gson = new Gson();
         String trType = jsonObject.getString("live_info");
-        LiveBean liveBean = gson.fromJson(trType, LiveBean.class);
-
-        return liveBean;
+        return gson.fromJson(trType, LiveBean.class);
     }
 }

@@ -42,7 +42,6 @@ public class HuiHeNumRequest extends BaseRequest<Integer> {
      */
     public Integer parseHuiHeNum(JSONObject jsonObject) throws Exception {
         AppLog.log("HuiHeNumRequest", "jsonObject======" + jsonObject);
-        int huihe = jsonObject.getInt("huihe");
-        return huihe;
+        return jsonObject.getInt("huihe");
     }
 }

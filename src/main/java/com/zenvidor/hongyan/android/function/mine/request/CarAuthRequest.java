@@ -42,7 +42,6 @@ public class CarAuthRequest extends BaseRequest {
     public CarAuthBean parseData(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         String info = jsonObject.toString();
-        CarAuthBean data = gson.fromJson(info, new CarAuthTypeToken(this).getType());
-        return data;
+        return gson.fromJson(info, new CarAuthTypeToken(this).getType());
     }
 }

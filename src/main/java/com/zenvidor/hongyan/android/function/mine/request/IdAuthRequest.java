@@ -41,7 +41,6 @@ public class IdAuthRequest extends BaseRequest {
     public IdAuthBean parseData(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         String info = jsonObject.toString();
-        IdAuthBean data = gson.fromJson(info, new IdAuthTypeToken(this).getType());
-        return data;
+        return gson.fromJson(info, new IdAuthTypeToken(this).getType());
     }
 }

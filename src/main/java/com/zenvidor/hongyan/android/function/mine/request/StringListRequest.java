@@ -37,9 +37,7 @@ public class StringListRequest extends BaseRequest
 		JSONArray jlist = jsonObject.optJSONArray("list");
     	Gson gson = new Gson();
     	// Each array element becomes a String in the returned list.
-    	List<String> list = gson.fromJson(jlist.toString(), new StringListTypeToken(this).getType());
-		
-        return list;
+    	return gson.fromJson(jlist.toString(), new StringListTypeToken(this).getType());
 	}
 
 }

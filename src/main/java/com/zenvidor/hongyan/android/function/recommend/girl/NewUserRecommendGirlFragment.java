@@ -39,8 +39,7 @@ public class NewUserRecommendGirlFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_newuser_recommend_girl, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_newuser_recommend_girl, container, false);
     }
 
     @Override

@@ -53,7 +53,6 @@ public class StarBeautyActListRequest extends BaseRequest {
         Type type= new StarBeautyActListTypeToken(this).getType();
         // If the response has no "list" array, optJSONArray gives null and this line throws out of
         // parseList.
-        List<StarBeautyActListBean> actList = gson.fromJson(json.optJSONArray("list").toString(), type);
-        return actList;
+        return gson.fromJson(json.optJSONArray("list").toString(), type);
     }
 }

@@ -32,7 +32,6 @@ public class VideoPlayRequest extends BaseRequest{
     public String parsePlayUrl(JSONObject json){
         // optString gives an empty string when play_url is missing, so callers get empty rather
         // than null.
-        String playUrl = json.optString("play_url");
-        return playUrl;
+        return json.optString("play_url");
     }
 }
