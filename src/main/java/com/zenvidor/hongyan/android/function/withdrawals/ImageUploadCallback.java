@@ -18,8 +18,8 @@ class ImageUploadCallback implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
-        // A null response or a false d() marks the whole batch failed. Nothing here sets uploadOk
-        // back to true.
+        // A null response or a false isOK() marks the whole batch failed. Nothing here sets
+        // uploadOk back to true.
         if (respInfo == null || !respInfo.isOK()) {
             activity.uploadOk = false;
         }

@@ -1,7 +1,7 @@
 package com.zenvidor.hongyan.android.function.recommend.girl;
 
 /**
- * Runnable wrapper that only calls c() on refreshLayout.
+ * Runnable wrapper that only calls refreshComplete() on refreshLayout.
  */
 class RecommendUserRefreshRunnable implements Runnable {
 

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the uids of girl items between layoutManager.n() and o(). Returns null, not an empty list,
- * while data or views are not ready, so callers must handle null.
+ * Lists the uids of girl items between layoutManager.findFirstVisibleItemPosition() and
+ * findLastVisibleItemPosition(). Returns null, not an empty list, while data or views are not
+ * ready, so callers must handle null.
  */
 class VisibleGirlUidProvider implements IdListProvider {
 

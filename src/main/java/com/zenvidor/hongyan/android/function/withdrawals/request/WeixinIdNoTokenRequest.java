@@ -17,7 +17,7 @@ public class WeixinIdNoTokenRequest extends BaseRequest {
 
     protected WeixinIdNoTokenRequest() {
         // The casts pick the BaseRequest constructor that takes a String URL and a
-        // ResponseListener. Both are passed as null.
+        // RequestCallback, not the ListCallback one. Both are passed as null.
         super((String) null, (BaseRequest.RequestCallback) null);
     }
 
