@@ -245,7 +245,7 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 				}
 				// The extra is upper-cased to match the enum constant names.
 				Conversation.ConversationType type = Conversation.ConversationType.valueOf(
-						intent.getStringExtra("conversationType").toUpperCase(Locale.getDefault()));
+						intent.getStringExtra("conversationType").toUpperCase(Locale.US));
 				targetUserId = intent.getStringExtra("targetId");
 				List<String> list = new ArrayList<>();
 				list.add(targetUserId);

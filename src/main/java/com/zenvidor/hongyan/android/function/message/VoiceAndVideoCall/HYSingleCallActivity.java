@@ -282,7 +282,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             String extra;
 
             // Upper-cased to match the Conversation.ConversationType constant names.
-            Conversation.ConversationType conversationType = Conversation.ConversationType.valueOf(intent.getStringExtra("conversationType").toUpperCase(Locale.getDefault()));
+            Conversation.ConversationType conversationType = Conversation.ConversationType.valueOf(intent.getStringExtra("conversationType").toUpperCase(Locale.US));
             targetId = intent.getStringExtra("targetId");
             List<String> userIds = new ArrayList<String>();
             userIds.add(targetId);

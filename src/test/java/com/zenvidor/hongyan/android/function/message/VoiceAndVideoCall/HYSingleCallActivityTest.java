@@ -61,4 +61,18 @@ public class HYSingleCallActivityTest {
                 server.store.find("talk_evaluations", "uid", "10001").getString("id"));
         StartSupport.until("the screen closed", activity::isFinishing);
     }
+
+    @Test
+    public void anOutgoingCallStartsUnderATurkishLocale() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            CallSupport.signedInAndConnected(server, "10001", 0);
+            Intent intent = CallSupport.outgoing("20002", CallLauncher.CallMediaType.CALL_MEDIA_TYPE_AUDIO, 20, 500);
+            Robolectric.buildActivity(HYSingleCallActivity.class, intent).setup();
+            assertEquals("20002", RongCallClient.getInstance().getCallSession().getTargetId());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }
