@@ -174,6 +174,8 @@ public class HYBeautySingCallActivity extends HYBeautyBaseCallActivity implement
 			mediaType = callSession.getMediaType();
 		}
 
+		// initCall reads getIntent(), here and after a permission request.
+		setIntent(intent);
 		// The base class sees the new intent only when the permissions pass.
 		if (checkCallPermissions(mediaType)) {
 			initCall();

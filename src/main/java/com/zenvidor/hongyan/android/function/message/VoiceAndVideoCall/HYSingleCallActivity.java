@@ -204,6 +204,8 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             mediaType = callSession.getMediaType();
         }
 
+        // setupCall reads getIntent(), here and after a permission request.
+        setIntent(intent);
         if (checkPermissions(mediaType)) {
             setupCall();
             super.onNewIntent(intent);
