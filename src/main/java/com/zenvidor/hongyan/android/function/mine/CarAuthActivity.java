@@ -105,10 +105,10 @@ public class CarAuthActivity extends SystemBarTintActivity {
 	}
 
 	/**
-	 * Nothing is sent unless plate text and a crop output file both exist. A new bitmap goes to
-	 * the upload manager with oldKey and idToken. With no new bitmap, is_check -1 or 2 asks for
-	 * a picture. Any other is_check resends the plate with the server's old key and no upload.
-	 * When bitmap is null this relies on carAuthBean having been set.
+	 * Nothing is sent unless plate text and a crop output file both exist; else the plate is asked
+	 * for. A new bitmap goes to the upload manager with oldKey and idToken. With no new bitmap,
+	 * is_check -1 or 2 asks for a picture. Any other is_check resends the plate with the server's
+	 * old key and no upload. When bitmap is null this relies on carAuthBean having been set.
 	 */
 	final void submit() {
 		progressBar.setVisibility(View.VISIBLE);
@@ -126,6 +126,9 @@ public class CarAuthActivity extends SystemBarTintActivity {
 				oldKey = carAuthBean.getOld_key();
 				requestAddCar();
 			}
+		} else {
+			ToastUtils.showShortToast(R.string.str_add_carname);
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -104,10 +104,10 @@ public class IdAuthActivity extends SystemBarTintActivity {
 	}
 
 	/**
-	 * Requires non-empty job text and an existing crop output file. A new bitmap is sent to the
-	 * upload manager with oldKey and idToken. With no new bitmap, is_check -1 or 2 asks for a
-	 * picture. Any other is_check resends the text with the stored old key. When bitmap is null
-	 * this relies on idAuthBean having been loaded.
+	 * Requires non-empty job text and an existing crop output file, else it asks for the job. A
+	 * new bitmap is sent to the upload manager with oldKey and idToken. With no new bitmap,
+	 * is_check -1 or 2 asks for a picture. Any other is_check resends the text with the stored old
+	 * key. When bitmap is null this relies on idAuthBean having been loaded.
 	 */
 	final void submit() {
 		progressBar.setVisibility(View.VISIBLE);
@@ -124,6 +124,9 @@ public class IdAuthActivity extends SystemBarTintActivity {
 				oldKey = idAuthBean.getOld_key();
 				requestAddIdAuth();
 			}
+		} else {
+			ToastUtils.showShortToast(R.string.str_addjob_tag);
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenvidor.hongyan.android.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,5 +92,22 @@ public class AuthTest {
         StartSupport.until("identity submitted", screen::isFinishing);
         assertEquals("工程师", shadowOf(screen).getResultIntent().getStringExtra("jobname"));
         assertEquals("工程师", server.store.find("useridentity", "uid", "10093").getString("job_name"));
+    }
+
+    @Test
+    public void saveWithAPhotoButNoTextAsksForTheText() throws Exception {
+        IdAuthActivity identity = Robolectric.buildActivity(IdAuthActivity.class).setup().get();
+        StartSupport.until("identity status", () -> identity.idAuthBean != null);
+        pickAndCrop(identity);
+        identity.findViewById(R.id.menu_save).performClick();
+        assertEquals(identity.getString(R.string.str_addjob_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, identity.progressBar.getVisibility());
+
+        CarAuthActivity car = Robolectric.buildActivity(CarAuthActivity.class).setup().get();
+        StartSupport.until("car status", () -> car.carAuthBean != null);
+        pickAndCrop(car);
+        car.findViewById(R.id.menu_save).performClick();
+        assertEquals(car.getString(R.string.str_add_carname), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, car.progressBar.getVisibility());
     }
 }
