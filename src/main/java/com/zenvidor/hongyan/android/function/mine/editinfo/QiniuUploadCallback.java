@@ -26,7 +26,7 @@ class QiniuUploadCallback implements UpCompletionHandler {
 
     @Override
     public void complete(final String str, ResponseInfo responseInfo, JSONObject jSONObject) {
-        // Only a non-null response changes anything, including the loading bar.
+        // A null response means the upload failed.
         if (jSONObject != null) {
             try {
                 // The toast comes before "data" is read, so it still shows when
@@ -43,6 +43,9 @@ class QiniuUploadCallback implements UpCompletionHandler {
             } catch (final JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            ToastUtils.showShortToast(R.string.str_upload_failure);
+            this.parent.activity.loadingBar.setVisibility(View.GONE);
         }
     }
 }

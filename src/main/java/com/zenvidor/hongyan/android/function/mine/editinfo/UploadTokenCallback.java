@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.editinfo;
 
+import android.view.View;
+
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.StoragePaths;
 import com.zenvidor.hongyan.android.utils.BitmapUtils;
@@ -39,6 +41,7 @@ class UploadTokenCallback implements BaseRequest.RequestCallback<JSONObject> {
 
     @Override
     public void onFailure(RequestError error) {
+        this.activity.loadingBar.setVisibility(View.GONE);
         com.zenvidor.hongyan.android.utils.ToastUtils.showResponseError(error);
     }
 }

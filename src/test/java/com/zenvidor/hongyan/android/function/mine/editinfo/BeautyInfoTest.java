@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -95,5 +96,13 @@ public class BeautyInfoTest {
         String header = server.store.find("beauties", "uid", "20093").getString("header");
         StartSupport.until("avatar applied", () -> header.equals(AccountManager.getInstance().getAccountInfo().getHeader()));
         assertTrue(server.store.image(header.substring(header.indexOf("img/") + 4)).length > 0);
+    }
+
+    @Test
+    public void aRefusedUploadTokenHidesTheLoadingBar() throws Exception {
+        EditAvatarNicknameActivity screen = Robolectric.buildActivity(EditAvatarNicknameActivity.class, withGirl(EditAvatarNicknameActivity.class)).setup().get();
+        server.store.revokeToken(AccountManager.getInstance().getAccountInfo().getTokens());
+        screen.onActivityResult(6709, Activity.RESULT_OK, new Intent());
+        StartSupport.until("token refused", () -> screen.loadingBar.getVisibility() == View.GONE);
     }
 }
