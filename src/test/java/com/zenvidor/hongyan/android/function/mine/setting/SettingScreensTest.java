@@ -153,4 +153,17 @@ public class SettingScreensTest {
         assertEquals(PasswordCipher.encrypt("newpass1"), server.store.find("users", "uid", "10094").getString("password"));
         assertEquals(LoginActivity.class.getName(), nextScreen());
     }
+
+    @Test
+    public void aRefusedPasswordChangeIsNotShownAsDone() throws Exception {
+        EditPasswodActivity screen = Robolectric.buildActivity(EditPasswodActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_oldpwd)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_newpwd)).setText("newpass1");
+        ((EditText) screen.findViewById(R.id.et_newpwd2)).setText("newpass1");
+        String stored = server.store.find("users", "uid", "10094").getString("password");
+        server.store.revokeToken(token);
+        screen.findViewById(R.id.btn_setpwd).performClick();
+        StartSupport.until("refused", () -> "nologin".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored, server.store.find("users", "uid", "10094").getString("password"));
+    }
 }

@@ -29,7 +29,7 @@ class EditPasswordCallback implements BaseRequest.RequestCallback<JSONObject> {
         if (error.getCode() == 1) {
             ToastUtils.showShortToast(R.string.str_errorpwd);
         } else {
-            ToastUtils.showShortToast(R.string.str_edit_success);
+            ToastUtils.showResponseError(error);
         }
     }
 }
