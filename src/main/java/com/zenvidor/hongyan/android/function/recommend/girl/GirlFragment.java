@@ -86,6 +86,7 @@ public class GirlFragment extends BaseFragment {
             recyclerView = (LoadMoreRecyclerView) rootView.findViewById(R.id.recylerView);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new SpacingDecoration());
             adapter = new GirlAdapter();
             recyclerView.setAdapter(adapter);
             adapter.setPagerLockListener(new ViewPagerTouchListener(this));
@@ -112,7 +113,6 @@ public class GirlFragment extends BaseFragment {
         // request, so each recreation reloads page 0.
         recyclerView.prepareLoad();
         recyclerView.setOnUpDownScrollListener(new ScrollListener(this));
-        recyclerView.addItemDecoration(new SpacingDecoration());
         loadTabData();
 
         return rootView;

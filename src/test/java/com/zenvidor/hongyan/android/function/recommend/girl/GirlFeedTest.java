@@ -82,4 +82,13 @@ public class GirlFeedTest {
         StartSupport.until("polled price", () -> ((TextView) layoutChild(fragment.recyclerView, 1)
                 .findViewById(R.id.tv_dial)).getText().toString().contains("99"));
     }
+
+    @Test
+    public void aRecreatedViewKeepsItsSpacing() throws Exception {
+        GirlFragment fragment = RecommendTestSupport.host(new GirlFragment());
+        int decorations = fragment.recyclerView.getItemDecorationCount();
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(decorations, fragment.recyclerView.getItemDecorationCount());
+    }
 }
