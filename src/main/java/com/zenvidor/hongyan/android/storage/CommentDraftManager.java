@@ -13,7 +13,7 @@ import com.zenvidor.hongyan.android.utils.cache.store.DiskCacheStore;
 import java.util.HashMap;
 
 /**
- * Process-wide holder for the comment draft, per-account reply flags, the first-video flag and a
+ * Process-wide holder for the comment draft, per-account liked flags, the first-video flag and a
  * disk-backed string cache.
  */
 public class CommentDraftManager {
