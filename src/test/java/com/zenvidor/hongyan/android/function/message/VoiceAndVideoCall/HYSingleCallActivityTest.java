@@ -43,6 +43,7 @@ public class HYSingleCallActivityTest {
         final HYSingleCallActivity activity = controller.get();
         assertEquals("若曦", ((TextView) activity.findViewById(R.id.name_tv)).getText().toString());
 
+        String callId = RongCallClient.getInstance().getCallSession().getCallId();
         RongCallClient.injectRemoteAnswer(true);
         StartSupport.until("the call timer", () -> activity.getDuration() > 0);
         View mute = activity.findViewById(R.id.mute_ib);
@@ -51,7 +52,7 @@ public class HYSingleCallActivityTest {
 
         activity.onHangupBtnClick(null);
         StartSupport.until("the billing request", () -> CallSupport.count(server, "talk_billings", "uid", "10001") == 1);
-        StartSupport.until("the call record upload", () -> CallSupport.count(server, "talk_records", "to_bid", "20002") == 1);
+        StartSupport.until("the call record upload", () -> CallSupport.count(server, "talk_records", "third_id", callId) == 1);
         com.zenvidor.hongyan.android.function.message.view.BeautyPriceDialog dialog =
                 (com.zenvidor.hongyan.android.function.message.view.BeautyPriceDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
