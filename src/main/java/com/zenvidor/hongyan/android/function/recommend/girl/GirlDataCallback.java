@@ -40,8 +40,11 @@ class GirlDataCallback implements ListCallback<TabGirlBean> {
             }
             // An empty result hides the list entirely.
             fragment.recyclerView.setVisibility(result.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+            // Polling restarts only while the tab is shown; a hidden tab restarts it on resume.
+            if (fragment.visible) {
+                fragment.setOverlayVisible(true);
+            }
         }
-        fragment.setOverlayVisible(true);
     }
 
     @Override

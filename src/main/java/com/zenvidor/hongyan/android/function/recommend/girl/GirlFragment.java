@@ -49,7 +49,7 @@ public class GirlFragment extends BaseFragment {
      * Mirrors onShow/onHide; while false, header layout changes are deferred through
      * pendingRefresh.
      */
-    private boolean visible = true;
+    boolean visible = true;
     private boolean pendingRefresh = false;
 
     private int itemSpacing = 0;

@@ -84,6 +84,24 @@ public class GirlFeedTest {
     }
 
     @Test
+    public void aReloadAnsweredWhileTheTabIsHiddenStartsNoPoll() throws Exception {
+        GirlFragment fragment = RecommendTestSupport.host(new GirlFragment());
+        StartSupport.until("first page", () -> fragment.adapter.getItemCount() == 12);
+        fragment.pauseFragment();
+        // Lets a poll run begun before the pause end while no row is laid out yet.
+        Thread.sleep(300);
+        layoutChild(fragment.recyclerView, 1);
+        List<String> answered = StartSupport.answeredUrls();
+        fragment.dataLoader.refresh();
+        StartSupport.until("reload", () -> StartSupport.answers(answered, "beautyrecommendlistv3") > 0);
+        for (int i = 0; i < 50; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(0, StartSupport.answers(answered, "common_beauty_property"));
+    }
+
+    @Test
     public void aRecreatedViewKeepsItsSpacing() throws Exception {
         GirlFragment fragment = RecommendTestSupport.host(new GirlFragment());
         int decorations = fragment.recyclerView.getItemDecorationCount();
