@@ -222,17 +222,28 @@ public class IncomingMessageRoutingTest {
     }
 
     @Test
-    public void liveStartIsNotifiedOnlyWithLiveNoticesOn() {
+    public void liveStartIsNotifiedOnlyWithLiveNoticesOnAndSilentWithSoundOff() {
         inBackground();
         receive(Conversation.ConversationType.PRIVATE, "20001", "HY:beautylivestartmessage",
                 "{\"nickname\":\"小雅开播了\",\"live_id\":\"1\",\"third_live_id\":\"t1\"}");
         assertEquals(1, notifications().size());
         assertEquals("小雅开播了", String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(Notification.DEFAULT_SOUND, notifications().get(0).defaults);
         PrefsHelper prefs = PrefsHelper.getDefaultInstance(app);
+        prefs.putBoolean("push2sound", false);
+        prefs.commit();
+        receive(Conversation.ConversationType.PRIVATE, "20001", "HY:beautylivestartmessage",
+                "{\"nickname\":\"小雅又开播了\",\"live_id\":\"3\",\"third_live_id\":\"t3\"}");
+        assertEquals(2, notifications().size());
+        for (Notification n : notifications()) {
+            if ("小雅又开播了".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                assertEquals(0, n.defaults);
+            }
+        }
         prefs.putBoolean("ishongyanlive", false);
         prefs.commit();
         receive(Conversation.ConversationType.PRIVATE, "20002", "HY:beautylivestartmessage",
                 "{\"nickname\":\"若曦开播了\",\"live_id\":\"2\",\"third_live_id\":\"t2\"}");
-        assertEquals(1, notifications().size());
+        assertEquals(2, notifications().size());
     }
 }

@@ -91,6 +91,8 @@ public class NotificationHelper {
                 .setTicker("");
         if (defaultsEnabled) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
+        } else {
+            builder.setDefaults(0);
         }
 
         if (!notifiedIds.contains(Integer.parseInt(live_id))) {
@@ -139,6 +141,8 @@ public class NotificationHelper {
                 .setTicker("");
         if (defaultsEnabled) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
+        } else {
+            builder.setDefaults(0);
         }
 
         if (!notifiedIds.contains(Integer.parseInt(targetId))) {
@@ -187,6 +191,8 @@ public class NotificationHelper {
                 .setTicker("");
         if (defaultsEnabled) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
+        } else {
+            builder.setDefaults(0);
         }
 
         if (!notifiedIds.contains(Integer.parseInt(targetId))) {
