@@ -146,10 +146,11 @@ public class AccountManager {
                 String city = response.optString("city");
                 int svip = response.optInt("svip");
                 JSONObject u_ext = response.optJSONObject("u_ext");
-                // These chained calls need u_ext and both nested objects. If any is absent,
-                // control jumps to the catch with nothing from this response stored.
-                int biankuang = u_ext.optJSONObject("biankuang").optInt("user_star_beauty_biankuang");
-                int weideng = u_ext.optJSONObject("weideng").optInt("user_star_beauty_weideng");
+                // As in updateFromLogin, -1 is kept when u_ext or a nested object is missing.
+                JSONObject biankuang_json = u_ext != null ? u_ext.optJSONObject("biankuang") : null;
+                JSONObject weideng_json = u_ext != null ? u_ext.optJSONObject("weideng") : null;
+                int biankuang = biankuang_json != null ? biankuang_json.optInt("user_star_beauty_biankuang") : -1;
+                int weideng = weideng_json != null ? weideng_json.optInt("user_star_beauty_weideng") : -1;
                 if (preferences == null) {
                     preferences = PrefsHelper.getDefaultInstance(context);
                 }

@@ -94,6 +94,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginReplyWithoutFramesKeepsTheAccount() throws Exception {
+        AccountManager.getInstance().updateFromProfile(new org.json.JSONObject()
+                .put("uid", "10001").put("tokens", "t1").put("nickname", "小明"));
+        assertEquals("10001", AccountManager.getInstance().getAccountInfo().getUid());
+        assertEquals(-1, AccountManager.getInstance().getAccountInfo().getBiankuang());
+    }
+
+    @Test
     public void loginRules() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(screen, "1380000000", "123456");
