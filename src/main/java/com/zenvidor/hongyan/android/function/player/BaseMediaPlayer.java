@@ -104,7 +104,7 @@ public class BaseMediaPlayer extends MediaPlayer {
         prepareVideo(path);
     }
 
-    private void prepareVideo(String path) {
+    private void prepareVideo(String path) throws IOException {
         try {
             LogUtils.log("BaseMediaPlayer", "ooooo--prefaredVideo()----"+path);
             currentUrl = path;
@@ -113,6 +113,7 @@ public class BaseMediaPlayer extends MediaPlayer {
             state = State.PREPAREING;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -137,7 +137,7 @@ public class VideoPlayer extends MediaPlayer {
     prepareVideo(videoUrl);
   }
 
-  private void prepareVideo(String videoUrl) {
+  private void prepareVideo(String videoUrl) throws IOException {
 
     try {
 
@@ -148,6 +148,7 @@ public class VideoPlayer extends MediaPlayer {
       state = PlayerState.PREPAREING;
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 

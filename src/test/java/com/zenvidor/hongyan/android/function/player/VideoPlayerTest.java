@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The player lent to the chat's video view defers a pause asked for during a seek until the seek ends. */
+/** The player lent to the chat's video view defers a pause asked for during a seek until the seek ends, and reports a source it cannot open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = sfApplication.class)
 public class VideoPlayerTest {
@@ -47,5 +49,14 @@ public class VideoPlayerTest {
         assertEquals(Arrays.asList("onPrepared PREPAREED", "onSeekComplete PAUSE"), heard);
         assertFalse(player.isPlaying());
         assertEquals(4000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aSourceThatCannotBeOpenedIsReportedToTheCaller() throws Exception {
+        String url = "http://127.0.0.1/video/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        VideoPlayer player = new VideoPlayer();
+        assertThrows(IOException.class, () -> player.prepareVideoAsync(url));
+        assertEquals(VideoPlayer.PlayerState.IDLE, player.getState());
     }
 }
