@@ -145,8 +145,8 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 return;
             }
 
-            // Only the outgoing branch copies this into the mediaType field, which
-            // onCallDisconnected passes to saveCallRecord.
+            // Copied into the mediaType field below, which onCallDisconnected passes to
+            // saveCallRecord.
             RongCallCommon.CallMediaType mediaType;
             if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
                 // Only the SINGLEAUDIO action gives an audio call; any other action gives video.
@@ -154,8 +154,6 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                     mediaType = RongCallCommon.CallMediaType.AUDIO;
                 else
                     mediaType = RongCallCommon.CallMediaType.VIDEO;
-
-                this.mediaType = mediaType;
             } else if (callAction.equals(RongCallAction.ACTION_INCOMING_CALL)) {
                 // An incoming session arrives parcelled in the intent. Any other action uses the
                 // session RongCallClient already holds.
@@ -165,6 +163,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
                 callSession = RongCallClient.getInstance().getCallSession();
                 mediaType = callSession.getMediaType();
             }
+            this.mediaType = mediaType;
 
             inflater = LayoutInflater.from(this);
 
@@ -184,8 +183,8 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The media type is worked out again only to check permissions. super.onNewIntent runs
-        // only when they pass.
+        // The media type is worked out again for the permission check and the call record.
+        // super.onNewIntent runs only when the permissions pass.
         needCheckPermissions = intent.getBooleanExtra("checkPermissions", false);
         RongCallAction callAction = RongCallAction.valueOf(intent.getStringExtra("callAction"));
 
@@ -203,6 +202,7 @@ public class HYSingleCallActivity extends HYBaseCallActivity {
             callSession = RongCallClient.getInstance().getCallSession();
             mediaType = callSession.getMediaType();
         }
+        this.mediaType = mediaType;
 
         // setupCall reads getIntent(), here and after a permission request.
         setIntent(intent);
