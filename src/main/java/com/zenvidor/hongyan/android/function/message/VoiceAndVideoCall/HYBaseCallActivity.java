@@ -36,6 +36,7 @@ import io.rong.calllib.RongCallSession;
 import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -444,13 +445,13 @@ public class HYBaseCallActivity extends IActivity implements IRongCallListener {
             } else if (mediaType.equals(RongCallCommon.CallMediaType.AUDIO)) {
                 if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
-                    // With a rationale the microphone is requested directly. Without one, a dialog
-                    // with OpenSettingsListener on confirm is shown.
+                    // With a rationale the microphone is requested directly. Without one (as on the
+                    // first call), a dialog comes first and its confirm button requests it.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 100);
                     } else {
                         String message = getResources().getString(R.string.rc_permission_grant_needed) + getResources().getString(R.string.rc_permission_microphone);
-                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.rc_confirm, new OpenSettingsListener(this)).setNegativeButton(R.string.rc_cancel, new DismissPermissionListener(this)).create().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.rc_confirm, new RequestPermissionListener(this, Collections.singletonList(Manifest.permission.RECORD_AUDIO))).setNegativeButton(R.string.rc_cancel, new DismissPermissionListener(this)).create().show();
                     }
                 }
             } else {

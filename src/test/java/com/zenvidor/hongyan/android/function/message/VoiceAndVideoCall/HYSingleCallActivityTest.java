@@ -76,4 +76,17 @@ public class HYSingleCallActivityTest {
             java.util.Locale.setDefault(locale);
         }
     }
+
+    @Test
+    public void aFirstAudioCallAsksTheSystemForTheMicrophone() throws Exception {
+        CallSupport.signedInAndConnected(server, "10001", 0);
+        org.robolectric.Shadows.shadowOf(sfApplication.getInstance()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Intent intent = CallSupport.outgoing("20002", CallLauncher.CallMediaType.CALL_MEDIA_TYPE_AUDIO, 20, 500);
+        HYSingleCallActivity activity = Robolectric.buildActivity(HYSingleCallActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertTrue("the system prompt", asked != null && asked.requestCode == 100);
+        assertEquals(java.util.Collections.singletonList(android.Manifest.permission.RECORD_AUDIO), java.util.Arrays.asList(asked.requestedPermissions));
+    }
 }
